@@ -1,0 +1,32 @@
+package com.star.carcard;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import org.selrivo.ApiRequest;
+
+class AccountEditDialogListener implements DialogInterface.OnClickListener {
+    final AccountActivity activity;
+    private final EditText editText;
+
+    AccountEditDialogListener(AccountActivity owner, EditText input) {
+        activity = owner;
+        editText = input;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Both values are set before request 103 is sent, so they already hold these values when
+        // its reply is handled.
+        activity.tempStringA = editText.getText().toString();
+        com.b.a.a.h param = new com.b.a.a.h();
+        activity.tempIndexB = 9;
+        param.a("type", "10");
+        param.a("value", activity.tempStringA);
+        new ApiRequest().send(activity.mContext, 103, param, activity.accountHandler);
+        // Cancelable, so back closes the dialog. Nothing here cancels the request.
+        activity.prog = ProgressDialog.show(activity.mContext, "", "请稍等!", true);
+        activity.prog.setCancelable(true);
+    }
+}

@@ -1,0 +1,32 @@
+package com.star.carcard;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.selrivo.SwipeTouchListener;
+
+// Closes the contact-adding screen when the swipe gesture fires.
+class ActivityTouchFinisher extends SwipeTouchListener {
+	final AddFriendTXLActivity activity;
+
+	ActivityTouchFinisher(AddFriendTXLActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	/**
+	 * Only a right swipe closes the screen.
+	 */
+	@Override
+	public void onSwipeRight() {
+		this.activity.finish();
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionEvent) {
+		// Every touch goes to the inherited gestureDetector, and its result decides whether the
+		// event counts as consumed.
+		return this.gestureDetector.onTouchEvent(motionEvent);
+	}
+}

@@ -1,0 +1,15 @@
+package com.star.carcard;
+
+class AnimationStartRunnable implements Runnable {
+    final txtdetailActivity activity;
+
+    AnimationStartRunnable(txtdetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // 203 matches the animation case in TxtDetailHandler.
+        txtdetailActivity.access$4100(activity, 203);
+    }
+}

@@ -1,0 +1,25 @@
+package com.star.carcard;
+
+import android.content.DialogInterface;
+
+import org.selrivo.ApiRequest;
+
+class BasketDeleteConfirmListener implements DialogInterface.OnClickListener {
+
+	final ProductDetailActivity activity;
+
+	BasketDeleteConfirmListener(ProductDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The reply returns to activity.responseHandler under tag 227, which finishes the activity
+		// on success.
+		ApiRequest request = new ApiRequest();
+		com.b.a.a.h params = new com.b.a.a.h();
+		params.a("basketIdxStr", activity.shoppingBagIdx);
+		request.sendRequest(activity.mContext, 227, params,
+				activity.responseHandler);
+	}
+}

@@ -1,0 +1,24 @@
+package com.star.carcard;
+
+import android.content.DialogInterface;
+
+import org.selrivo.ApiRequest;
+
+class BasketIdxClickListener implements DialogInterface.OnClickListener {
+	
+	final yangcheDetailActivity activity;
+	
+	BasketIdxClickListener(yangcheDetailActivity parent) {
+		activity = parent;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Sends the activity's basketIdxStr as request 227; the reply is delivered to the
+		// activity's requestHandler.
+		ApiRequest apiRequest = new ApiRequest();
+		com.b.a.a.h params = new com.b.a.a.h();
+		params.a("basketIdxStr", activity.myglobal.basketIdxStr);
+		apiRequest.sendRequest(activity.mContext, 227, params, activity.requestHandler);
+	}
+}

@@ -1,0 +1,109 @@
+package com.star.carcard;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import org.selrivo.AppUtils;
+
+class ChongzhiHandler extends Handler {
+
+	final chongzhiActivity activity;
+	
+	ChongzhiHandler(chongzhiActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+				
+		// Reply content "666" only records ta_logon = 1 and returns, leaving the thread flag and
+		// progress layer as they were.
+		int type = msg.getData().getInt("type"); 
+		int _state= msg.getData().getInt("state");  
+		String _content =msg.getData().getString("content");
+		if(_content.equals("666"))
+		{
+			((chongzhiActivity)activity).myglobal.setValue("ta_logon", "1");
+			return;
+		}else
+		{
+			((chongzhiActivity)activity).myglobal.setValue("ta_logon", "0");
+		}
+
+		// Once mContext is null the reply is dropped, and only the thread flag is cleared so a new
+		// request can start.
+		if(((chongzhiActivity)activity).mContext==null)
+		{
+			activity.setThread_flag(false);
+			return;
+		}
+		switch (type) {
+		
+		case 164:
+
+			if(activity.progressLayer!=null)
+				activity.progressLayer.setVisibility(View.GONE);
+			
+			activity.setThread_flag(false);
+			if (_state == 1) {
+				Toast.makeText(((chongzhiActivity)activity).mContext,
+						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+			} else if (_state == 2) {
+				Toast.makeText(((chongzhiActivity)activity).mContext,
+						"不能收取数据。", Toast.LENGTH_SHORT).show();
+			} else if (_state == 0) {
+ 
+				// State 0 copies the global result fields onto the activity before the buttons are
+				// updated.
+				activity.amountText=((chongzhiActivity)activity).myglobal.resultValue; 
+				activity.percent=((chongzhiActivity)activity).myglobal.resultName; 
+				activity.countText=((chongzhiActivity)activity).myglobal.resultCount;  				
+				activity.adminIdx=((chongzhiActivity)activity).myglobal.resultIndex;
+				   
+				((chongzhiActivity)activity).myglobal.resultFlag="1";
+				
+				// resultFlag is set to "1" just above, so a state 0 reply shows all four buttons.
+				if(AppUtils.isNotEmpty(((chongzhiActivity)activity).myglobal.resultFlag) && ((chongzhiActivity)activity).myglobal.resultFlag.equals("1")){
+					activity.zhifubaoButton.setVisibility(View.VISIBLE);
+					activity.recordButton.setVisibility(View.VISIBLE);
+					activity.merchantButton.setVisibility(View.VISIBLE);
+					activity.weixinButton.setVisibility(View.VISIBLE);
+				}else{
+					activity.zhifubaoButton.setVisibility(View.GONE);
+					activity.recordButton.setVisibility(View.GONE);
+					activity.merchantButton.setVisibility(View.GONE);
+					activity.weixinButton.setVisibility(View.GONE);	
+				}
+				
+			}
+			break;
+		case 34:
+
+			if(activity.progressLayer!=null)
+				activity.progressLayer.setVisibility(View.GONE);
+
+			activity.setThread_flag(false);
+			if (_state == 1) {
+				Toast.makeText(((chongzhiActivity)activity).mContext,
+						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+			} else if (_state == 2) {
+				Toast.makeText(((chongzhiActivity)activity).mContext,
+						"不能收取数据。", Toast.LENGTH_SHORT).show();
+			} else if (_state == 0) {
+
+				// A type 34 success opens the charge record list, and errors only show a toast.
+				Intent intent = new Intent(((chongzhiActivity)activity).mContext, chongzhijiluActivity.class);
+				activity.startActivity(intent);
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	
+}

@@ -1,0 +1,141 @@
+package com.star.carcard;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.selrivo.ApiRequest;
+
+class CreateGroupHandler extends Handler {
+
+	final createGroupActivity activity;
+
+	CreateGroupHandler(createGroupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+
+		int type = msg.getData().getInt("type");
+		int _state = msg.getData().getInt("state");
+		String _content = msg.getData().getString("content");
+		if (_content.equals("666")) {
+			((createGroupActivity) activity).myglobal
+					.setValue("ta_logon", "1");
+			return;
+		} else {
+			((createGroupActivity) activity).myglobal
+					.setValue("ta_logon", "0");
+		}
+
+		switch (type) {
+
+		case 50:
+			
+			// Type 50 ends group setup, so the progress dialog kept open since type 67 is closed
+			// here.
+			if (activity.prog != null) {
+				activity.prog.dismiss();
+				activity.prog = null;
+			}
+
+			activity.setThread_flag(false);
+			if (_state == 1) {
+				Toast.makeText(((createGroupActivity) activity).mContext,
+						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+			} else if (_state == 2) {
+				Toast.makeText(((createGroupActivity) activity).mContext,
+						"不能收取数据！", Toast.LENGTH_SHORT).show();
+			} else if (_state == 0) {
+
+				// Opens the chat for the new group, with its id in selectedMemberIdx and call_type
+				// 2. This screen then closes.
+				Intent intent = new Intent(
+						((createGroupActivity) activity).mContext,
+						chattingActivity.class);
+				intent.putExtra("selectedMemberIdx", activity.groupName);
+				intent.putExtra("selectedMemberName",
+						((createGroupActivity) activity).myglobal.resultName);
+				intent.putExtra("call_type", 2);
+				intent.putExtra("isGroup", true);
+
+				activity.startActivity(intent);
+
+				activity.finish();
+
+			}
+
+			break;
+		case 67:
+
+			activity.setThread_flag(false);
+			if (_state == 1) {
+				if (activity.prog != null) {
+					activity.prog.dismiss();
+					activity.prog = null;
+				}
+				Toast.makeText(((createGroupActivity) activity).mContext,
+						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+			} else if (_state == 2) {
+				if (activity.prog != null) {
+					activity.prog.dismiss();
+					activity.prog = null;
+				}
+				Toast.makeText(((createGroupActivity) activity).mContext,
+						"发起失败！", Toast.LENGTH_SHORT).show();
+			} else if (_state == 0) {
+
+				// "-12" in the content means the group has too many members, and nothing further
+				// is sent.
+				if (_content != null && _content.equals("-12")) {
+					if (activity.prog != null) {
+						activity.prog.dismiss();
+						activity.prog = null;
+					}
+
+					Toast.makeText(((createGroupActivity) activity).mContext,
+							"群人数太多！", Toast.LENGTH_SHORT).show();
+					return;
+				}
+
+				// Any other content is the new group id. It is sent on as request 50 with
+				// requestOption "-1" and requestFlag "1", and the dialog stays open until that
+				// reply.
+				activity.groupName = _content;
+
+				((createGroupActivity) activity).myglobal.requestParam = activity.groupName;
+
+				((createGroupActivity) activity).myglobal.requestOption = "-1";
+				((createGroupActivity) activity).myglobal.requestFlag = "1";
+
+				ApiRequest http = new ApiRequest();
+				http.send(((createGroupActivity) activity).mContext,
+						50, null, activity.handler);
+
+			}
+			break;
+
+		case 66:
+
+			activity.setThread_flag(false);
+			if (_state == 1) {
+				Toast.makeText(((createGroupActivity) activity).mContext,
+						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+			} else if (_state == 2) {
+				Toast.makeText(((createGroupActivity) activity).mContext,
+						"你没有朋友！", Toast.LENGTH_SHORT).show();
+			} else if (_state == 0) {
+				// Friends are appended, then the current search text is applied again so the
+				// visible list matches it.
+				activity.allContacts.addAll(((createGroupActivity) activity).myglobal.friendList);
+				activity.filterMembers(activity.searchInput.getText().toString());
+
+			}
+			break;
+		}
+	}
+
+}

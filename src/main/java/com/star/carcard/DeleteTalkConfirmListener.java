@@ -1,0 +1,24 @@
+package com.star.carcard;
+
+import android.content.DialogInterface;
+
+import org.selrivo.ApiRequest;
+import com.b.a.a.h;
+
+class DeleteTalkConfirmListener implements DialogInterface.OnClickListener {
+    final txtdetailActivity activity;
+
+    DeleteTalkConfirmListener(txtdetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ApiRequest apiRequest = new ApiRequest();
+        h params = new h();
+        params.a("talkIdx", activity.myglobal.currentTalk.getTalkIdx());
+        // Request id 148 matches the case in TxtDetailHandler that finishes the activity when the
+        // delete succeeds.
+        apiRequest.sendRequest(activity.mContext, 148, params, activity.mHandler);
+    }
+}

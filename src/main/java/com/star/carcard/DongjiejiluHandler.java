@@ -1,0 +1,69 @@
+package com.star.carcard;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.selrivo.AppUtils;
+
+/**
+ * Handles list replies for the frozen-records screen.
+ */
+class DongjiejiluHandler extends Handler {
+	final dongjiejiluActivity activity;
+
+	DongjiejiluHandler(dongjiejiluActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		Bundle bundle = msg.getData();
+		int type = bundle.getInt("type");
+		int state = bundle.getInt("state");
+		String _result = bundle.getString("content");
+		// A "666" reply only sets ta_logon to "1"; nothing else is handled.
+		if (_result.equals("666"))
+			((dongjiejiluActivity) activity).myglobal.putValue("ta_logon", "1");
+		else {
+			((dongjiejiluActivity) activity).myglobal.putValue("ta_logon", "0");
+			// Without a context, only the busy flag is released.
+			if (((dongjiejiluActivity) activity).mContext == null)
+				activity.setThread_flag(false);
+			else
+				switch (type) {
+				case 159:
+					activity.setThread_flag(false);
+					if (activity.progressView != null) {
+						// 8 is View.GONE.
+						activity.progressView.setVisibility(8);
+					}
+					if (state == 1)
+						Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
+					else if (state == 2)
+						Toast.makeText(activity, "不能收取数据。", 0).show();
+					else if (state == 0) {
+						activity.listAdapter.notifyDataSetChanged();
+						// The total is shown with "枚" in MODE_CCT and "元" in MODE_RMB; other modes
+						// leave the text unchanged.
+						if (activity.mode == dongjiejiluActivity.MODE_CCT) {
+							activity.totalText.setText((new StringBuilder(String.valueOf(
+									AppUtils.trimTrailingZeros(
+											((dongjiejiluActivity) activity).myglobal.frozenTotal,
+											8)))).append(" 枚").toString());
+						} else if (activity.mode == dongjiejiluActivity.MODE_RMB) {
+							activity.totalText.setText((new StringBuilder(String.valueOf(
+									AppUtils.trimTrailingZeros(
+											((dongjiejiluActivity) activity).myglobal.frozenTotal,
+											8)))).append(" 元").toString());
+						}
+					}
+					break;
+
+				default:
+					break;
+				}
+		}
+	}
+}

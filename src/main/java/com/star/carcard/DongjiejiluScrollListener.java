@@ -1,0 +1,40 @@
+package com.star.carcard;
+
+import android.widget.AbsListView;
+
+import org.selrivo.ApiRequest;
+import com.b.a.a.h;
+
+class DongjiejiluScrollListener implements AbsListView.OnScrollListener {
+	final dongjiejiluActivity activity;
+
+	DongjiejiluScrollListener(dongjiejiluActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView absListView, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		// An empty list never triggers paging.
+		if (totalItemCount <= 0)
+			return;
+		// load the next page when nearing the end of the list
+		if (firstVisibleItem + visibleItemCount + 3 > totalItemCount
+				&& ((dongjiejiluActivity) activity).myglobal.hasMore && !activity.getThread_flag()) {
+			activity.setThread_flag(true);
+			// The page is advanced before sending, with the same date range as the first page.
+			activity.page = 1 + activity.page;
+			((dongjiejiluActivity) activity).myglobal.targetId = "" + activity.mode;
+			((dongjiejiluActivity) activity).myglobal.pageIndex = Integer.toString(activity.page);
+			ApiRequest request = new ApiRequest();
+			h params = new h();
+			params.a("startDate", activity.startDate);
+			params.a("endDate", activity.endDate);
+			request.send(activity, 159, params, activity.handler);
+		}
+	}
+}

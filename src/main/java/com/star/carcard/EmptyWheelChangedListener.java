@@ -1,0 +1,23 @@
+package com.star.carcard;
+
+import org.selrivo.wheel.widget.WheelChangedListener;
+import org.selrivo.wheel.widget.WheelView;
+
+/**
+ * Change events are ignored; the wheel indices are read in WheelSettingListener when scrolling
+ * finishes.
+ */
+class EmptyWheelChangedListener implements WheelChangedListener
+{
+    final privateSettingActivity activity;
+
+    EmptyWheelChangedListener(privateSettingActivity privatesettingactivity)
+    {
+        activity = privatesettingactivity;
+    }
+
+    @Override
+	public void onChanged(WheelView wheelview, int i, int j)
+    {
+    }
+}

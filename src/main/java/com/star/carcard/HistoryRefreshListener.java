@@ -1,0 +1,30 @@
+package com.star.carcard;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.selrivo.ApiRequest;
+import org.selrivo.AppUtils;
+
+class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListener {
+	final chattingActivity activity;
+
+	HistoryRefreshListener(chattingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// Loads messages older than the first row's msgIdx only when allowed and idle. Otherwise
+		// AppUtils.refreshListDelayed is called on the list.
+		if (activity.myglobal.canLoadHistory && !activity.getThread_flag()) {
+			activity.setThread_flag(true);
+			// 获取历史消息
+			activity.myglobal.requestIdx = activity.memberIdx;
+			activity.myglobal.requestMsgIdx = activity.messages.get(0).getMsgIdx();
+			new ApiRequest().request(activity.mContext, 50, null,
+					activity.resultHandler);
+		} else {
+			AppUtils.refreshListDelayed(activity.pullListView);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.star.carcard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class  InputTouchListener2 implements View.OnTouchListener {
+	final txtmainInputActivity activity;
+	
+	InputTouchListener2(txtmainInputActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		activity.hidePanels();
+		return false;
+	}
+}

@@ -1,0 +1,168 @@
+package com.star.carcard;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.selrivo.ApiRequest;
+
+/**
+ * Handles API replies for mainActivity. "content" must be non-null or equals throws.
+ */
+class MainMessageHandler extends Handler
+{
+	final mainActivity activity;
+	
+	MainMessageHandler(mainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		int resultType = msg.getData().getInt("type");
+		int resultValue = msg.getData().getInt("state");
+		String resultContent = msg.getData().getString("content");
+
+		// "666": the account was logged in on another device
+		if (resultContent.equals("666"))
+			activity.myglobal.setValue("ta_logon", "1");
+		else
+		{
+			// Any other reply clears the remote-login flag before it is dispatched.
+			activity.myglobal.setValue("ta_logon", "0");
+			switch (resultType)
+			{
+				case 1201:
+					createPhoneList();
+					break;
+				case 54:
+					// For types 54 and 50, state 0 is success, 1 a network error and 2 no data.
+					// The progress dialog is closed first either way.
+					if (activity.progressDialog != null)
+					{
+						activity.progressDialog.dismiss();
+						activity.progressDialog = null;
+					}
+					
+					if (resultValue == 1)
+						Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+					else if (resultValue == 2)
+						Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+					else if (resultValue == 0)
+					{// 获取联系人群组
+						Intent intent = new Intent(activity.mContext, pengyou_group.class);
+						activity.startActivity(intent);
+					}
+					break;
+				case 50:
+					if (activity.progressDialog != null)
+					{
+						activity.progressDialog.dismiss();
+						activity.progressDialog = null;
+					}
+					
+					if (resultValue == 1)
+						Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+					else if (resultValue == 2)
+						Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
+					else if (resultValue == 0)
+					{// 跳转到聊天界面
+						Intent intent = new Intent(activity.mContext, chattingActivity.class);
+						intent.putExtra("selectedMemberIdx", activity.pendingName);
+						intent.putExtra("call_type", 2);
+						
+						// singleMode picks the display name and is also sent as isGroup.
+						if (activity.singleMode == true)
+							intent.putExtra("selectedMemberName", activity.myglobal.groupName);
+						else
+							intent.putExtra("selectedMemberName", activity.pendingCode);
+						intent.putExtra("isGroup", activity.singleMode);
+
+						activity.startActivity(intent);
+					}
+					break;
+				case 89:
+					markFriends();
+					break;
+			}
+		}
+	}
+
+	/**
+	 * Joins non-empty contact display names with "_" and sends them as request 89. For example
+	 * "A", "", "B" gives "A_B".
+	 */
+	private void createPhoneList()
+	{
+		Intent intent;
+		String mPhoneNumbers = "";
+		
+		// With no contacts, no request is sent. Loading ends and the failure broadcast goes out.
+		if (activity.contacts.size() == 0)
+		{
+			activity.myglobal.loadingPhoneInfo = false;
+			intent = new Intent("com.star.carcard.action.GetPhoneInfoFailed");
+			activity.mContext.sendBroadcast(intent);
+			return;
+		}
+		
+		for (int i = 0; i < activity.contacts.size(); i++)
+		{
+			if (activity.contacts.get(i).displayName != null)
+			{
+				if (!activity.contacts.get(i).displayName.equals(""))
+				{
+					if (mPhoneNumbers.equals(""))
+						mPhoneNumbers = mPhoneNumbers + activity.contacts.get(i).displayName;
+					else
+						mPhoneNumbers = mPhoneNumbers + "_" + activity.contacts.get(i).displayName;
+				}
+			}
+		}
+		
+		ApiRequest apiRequest = new ApiRequest();
+		com.b.a.a.h requestParams = new com.b.a.a.h();
+		
+		requestParams.a("phoneNums", mPhoneNumbers);
+		apiRequest.sendRequest(activity.mContext, 89, requestParams, activity.handler);
+	}
+
+	/**
+	 * Runs on the reply to request 89. It copies each matched contact's name onto its member and
+	 * drops the user's own entry.
+	 */
+	private void markFriends()
+	{
+		if (activity.myglobal.phoneMembers.size() > 0)
+		{
+			for (int i = 0; i < activity.myglobal.phoneMembers.size(); i++)
+			{
+				for (int j = 0; j < activity.contacts.size(); j++)
+				{
+					if (activity.myglobal.phoneMembers.get(i).getPhoneNumber().equals(activity.contacts.get(j).displayName))
+					{
+						activity.myglobal.phoneMembers.get(i).setMemberPhotoUrl(activity.contacts.get(j).getName());
+						// A contact is removed once matched, so each contact fills at most one
+						// member. This shrinks activity.contacts.
+						activity.contacts.remove(j);
+						break;
+					}
+				}
+			}
+		}
+
+		// Goes backwards so a removal doesn't skip the next entry.
+		for (int i = activity.myglobal.phoneMembers.size() - 1; i >= 0; i--)
+		{
+			if (activity.myglobal.phoneMembers.get(i).getMemberIdx().equals(activity.myglobal.memberInfo.getMemberIdx()))
+				activity.myglobal.phoneMembers.remove(i);
+		}
+		// The loading flag is cleared before the broadcast so receivers see loading as finished.
+		activity.myglobal.loadingPhoneInfo = false;
+		Intent intent = new Intent("com.star.carcard.action.GetPhoneInfoFinished");
+		activity.mContext.sendBroadcast(intent);
+	}
+}

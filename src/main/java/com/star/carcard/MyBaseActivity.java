@@ -1,0 +1,41 @@
+package com.star.carcard;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+import org.selrivo.CommonUtils;
+import org.selrivo.db.DBManager;
+
+public abstract class MyBaseActivity extends UIBaseActivity {
+	public ProgressDialog prog = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(myglobal.userIdentify == null|| myglobal.userIdentify.getUserId() == null || myglobal.userIdentify.getUserId().length() < 1){
+			CommonUtils.resetLogin(mContext);
+			myglobal.needLogin = true;
+		}
+		if(myglobal.userIdentify == null|| myglobal.userIdentify.getUserCode() == null || myglobal.userIdentify.getUserCode().length() < 1){
+			CommonUtils.resetLogin(mContext);
+			myglobal.needLogin = true;
+		}
+		if(myglobal.dbManager == null){
+			myglobal.dbManager = new DBManager(mContext);
+			myglobal.dbManager.open();
+		}
+	}
+	@Override
+	protected void onResume() {
+
+		super.onResume();
+		if(myglobal.userIdentify == null|| myglobal.userIdentify.getUserId() == null  || myglobal.userIdentify.getUserId().length() < 1){
+			CommonUtils.resetLogin(mContext);
+			myglobal.needLogin = true;
+		}
+		if(myglobal.dbManager == null){
+			myglobal.dbManager = new DBManager(mContext);
+			myglobal.dbManager.open();
+		}
+	}
+}

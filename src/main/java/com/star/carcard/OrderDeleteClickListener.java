@@ -1,0 +1,64 @@
+package com.star.carcard;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.b.a.a.h;
+
+import org.selrivo.ApiRequest;
+import org.selrivo.AppUtils;
+import org.selrivo.items.WoderProduct;
+
+/**
+ * Sends delete request 288 only when the row button reads "删除订单" and the activity's thread flag is
+ * clear.
+ */
+class OrderDeleteClickListener implements View.OnClickListener {
+
+	final com.star.carcard.OrderProductAdapter adapter;
+	private final com.star.carcard.OrderItemHolder holder;
+
+	OrderDeleteClickListener(com.star.carcard.OrderProductAdapter orderProductAdapter,
+			com.star.carcard.OrderItemHolder orderItemHolder) {
+		this.adapter = orderProductAdapter;
+		this.holder = orderItemHolder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int index = AppUtils.toInt((String) v.getTag());
+		if (index < 0 || index >= this.adapter.products.size()) {
+			return;
+		}
+
+		WoderProduct objProduct = this.adapter.products.get(index);
+		String text = this.holder.cancelButton.getText().toString().trim();
+		if (!this.adapter.activity.getThread_flag()) {
+			this.adapter.activity.setThread_flag(true);
+			if (text.equals("删除订单")) {
+				// Orders with status "6" are not deleted. The flag is released at once because
+				// nothing is sent.
+				if (objProduct.getOrderStatus().equals("6")) {
+					Toast.makeText(
+							this.adapter.activity.mContext, "现在退款中，等一下。",
+							Toast.LENGTH_SHORT).show();
+
+					this.adapter.activity.setThread_flag(false);
+				}
+				else {
+					ApiRequest request = new ApiRequest();
+					h params = new h();
+
+					params.a("orderIdx",
+							objProduct.getOrderIdx());
+					// The flag stays set until OrderPayHandler receives the 288 reply.
+					request.send(
+							this.adapter.activity.mContext,
+							288, params,
+							adapter.activity.responseHandler);
+				}
+			}
+		}
+
+	}
+}

@@ -1,0 +1,41 @@
+package com.star.carcard;
+
+import android.text.Spanned;
+import android.text.method.DigitsKeyListener;
+
+class RmbAmountFilter extends DigitsKeyListener {
+	BuyFTBActivity activity = null;
+	int maxLength = 8;
+	int maxDecimals = 3;
+	
+	RmbAmountFilter(BuyFTBActivity act,boolean sign, boolean decimal) {
+        super(sign, decimal); 
+        activity = act;
+    }
+
+	@Override
+    public CharSequence filter(CharSequence source, int start, int end,
+            Spanned dest, int dstart, int dend) {
+		if (activity.busy) return super.filter(source, start, end, dest, dstart, dend);
+		String strRet = activity.countInput.getText() + source.toString();
+		
+		if (activity.tradeType == BuyFTBActivity.TRADE_TYPE_FTB) maxDecimals = 3;
+		else maxDecimals = 1;
+		
+        if (strRet.equals(".")) {
+        	return "0.";
+        } else if (strRet.toString().indexOf(".") == -1) {
+        	int intLen = strRet.length();
+        	if(intLen > maxLength){
+        		return "";
+        	}
+        } else {
+	        String strRet1 = strRet.substring(strRet.indexOf(".") + 1);
+	        if (strRet1.length() > maxDecimals) {
+	        	return "";
+	        }
+	        return super.filter(source, start, end, dest, dstart, dend);
+        } 
+        return super.filter(source, start, end, dest, dstart, dend);
+	}
+}

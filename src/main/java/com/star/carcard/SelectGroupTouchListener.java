@@ -1,0 +1,32 @@
+package com.star.carcard;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.selrivo.SwipeGestureListener;
+
+/**
+ * Lets a right swipe close the group selection screen.
+ */
+class SelectGroupTouchListener extends SwipeGestureListener {
+	
+	final selectGroupActivity activity;
+	
+	SelectGroupTouchListener(selectGroupActivity actv, Context cont){
+		super(cont);
+		activity = actv;
+	}
+	
+	@Override
+	public void onSwipeRight() {
+		activity.finish();
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Returns the detector's result, so events it does not consume stay unhandled.
+		return gestureDetector.onTouchEvent(event);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.star.carcard;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import org.selrivo.ApiRequest;
+
+class ShareDialogClickListener implements DialogInterface.OnClickListener {
+
+	final AccountActivity activity;
+	
+	ShareDialogClickListener(AccountActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Request 5 takes its argument from requestParam, which is set to "email" first. The reply
+	 * arrives on the activity handler.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		((AccountActivity)activity).myglobal.requestParam = "email";
+		ApiRequest http = new ApiRequest();
+		com.b.a.a.h params = null;
+		http.send(
+				((AccountActivity)activity).mContext, 5,
+				params, activity.handler);
+
+		activity.prog = ProgressDialog.show(
+				((AccountActivity)activity).mContext, "", "请稍等!", true);
+		activity.prog.setCancelable(true);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.star.carcard;
+
+import android.media.MediaPlayer;
+import android.widget.Toast;
+
+class ShipinErrorListener implements MediaPlayer.OnErrorListener {
+	final shipinActivity activity;
+
+	ShipinErrorListener(shipinActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		Toast.makeText(activity.mContext, "不能播放。", Toast.LENGTH_SHORT).show();
+		// Returning true marks the error as handled, so MediaPlayer does not also call the
+		// completion listener.
+		return true;
+	}
+}

@@ -1,0 +1,20 @@
+package com.star.carcard;
+
+import org.selrivo.wheel.widget.WheelView;
+import org.selrivo.wheel.widget.b;
+
+class ShopRegisterWheelChangedListener implements b {
+    final shopRegisterActivity activity;
+
+    ShopRegisterWheelChangedListener(shopRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    public void a(WheelView wheel, int oldValue, int newValue) {
+        // While busyFlag is set, changes skip updateCities. ShopRegisterWheelScrollListener calls
+        // it once the flag clears.
+        if (!activity.busyFlag) {
+            activity.updateCities(newValue);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.star.carcard;
+
+import org.selrivo.wheel.widget.WheelView;
+import org.selrivo.wheel.widget.b;
+
+class ShopRegisterWheelValueListener implements b {
+    final shopRegisterActivity activity;
+
+    ShopRegisterWheelValueListener(shopRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    public void a(WheelView wheel, int oldValue, int newValue) {
+        // While extraFlag is set, changes skip loadDistricts. ShopRegisterWheelStateListener
+        // reloads once the flag clears.
+        if (!activity.extraFlag) {
+            activity.loadDistricts(newValue);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.star.carcard;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+class VideoCompletionListener implements MediaPlayer.OnCompletionListener{
+	final videoCaptureActivity activity;
+	
+	VideoCompletionListener(videoCaptureActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer arg0) {
+   		activity.ivPlay.setVisibility(View.VISIBLE);
+	}
+}

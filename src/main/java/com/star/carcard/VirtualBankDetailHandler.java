@@ -1,0 +1,139 @@
+package com.star.carcard;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.selrivo.AppUtils;
+import org.selrivo.animation.ViewAnimation;
+
+/**
+ * Response handler for virtualBankDetailActivity, with the same Bundle keys and "666"
+ * short-circuit as the bank list handler.
+ */
+class VirtualBankDetailHandler extends Handler {
+
+    final virtualBankDetailActivity activity;
+        
+   VirtualBankDetailHandler(virtualBankDetailActivity detailActivity) {
+      super();
+      this.activity = detailActivity;
+   }
+   
+   @Override
+   public void handleMessage(Message message) {
+      int type = message.getData().getInt("type");
+      int state = message.getData().getInt("state");
+      String content = message.getData().getString("content");
+      if(content.equals("666")){
+      	activity.myglobal.putValue("ta_logon", "1");
+      	return ;
+       } 
+
+
+      activity.myglobal.putValue("ta_logon", "0");
+      if(activity.prog != null) {
+         activity.prog.dismiss();
+         activity.prog = null;
+      }
+
+      switch(type) {
+        // Type 203 only starts the 300 ms animation and leaves the thread flag unchanged.
+        case 203:
+        	ViewAnimation animation0 = new ViewAnimation( ((virtualBankDetailActivity) activity).animatedView,300);
+			activity.animatedView.startAnimation(animation0);
+	      break;
+
+        // Share results map state 0, 1 and 2 to success, failure and cancel, and the thread flag
+        // is left unchanged.
+        case 93:
+			if (state == 0 ) { 
+				Toast.makeText(((virtualBankDetailActivity) activity).mContext,"分享成功。", Toast.LENGTH_SHORT).show();
+			}else if(state == 1){
+				Toast.makeText(((virtualBankDetailActivity) activity).mContext,"分享失败。", Toast.LENGTH_SHORT).show();
+			}else if(state == 2){
+				Toast.makeText(((virtualBankDetailActivity) activity).mContext,"分享取消。", Toast.LENGTH_SHORT).show();
+			}
+			break;
+         case 231:
+            activity.setThread_flag(false);
+            if(state == 1) {
+            	Toast.makeText(((virtualBankDetailActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+          } else if (state == 2) {
+        	  Toast.makeText(((virtualBankDetailActivity) activity).mContext,"不能收取数据！", Toast.LENGTH_SHORT).show();
+            } else if (state == 0) {
+           	 // "-1" means no required amount and is stored as an empty string.
+           	 if(!content.equals("-1")){
+           		activity.requiredAmount = content;
+           	 }else{
+           		activity.requiredAmount = "";
+           	}         	
+             }
+         break;
+        case 235:
+            activity.setThread_flag(false);
+            if (state == 1) {
+            	Toast.makeText(((virtualBankDetailActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+             } else if (state == 2) {
+            	 Toast.makeText(((virtualBankDetailActivity) activity).mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
+             } else if (state == 0) {
+                Intent mi = new Intent(((virtualBankDetailActivity) activity).mContext, BuyFTBActivity.class);
+                mi.putExtra("recommend", AppUtils.toDouble(content));
+                mi.putExtra("percent", AppUtils.toDouble(activity.myglobal.percent));
+                mi.putExtra("lowAmount", AppUtils.toDouble(activity.myglobal.lowAmount));
+                mi.putExtra("lowPrice", AppUtils.toDouble(activity.myglobal.lowPrice));
+                mi.putExtra("lowTotal", AppUtils.toDouble(activity.myglobal.lowTotal));
+                mi.putExtra("highPrice", AppUtils.toDouble(activity.myglobal.highPrice));
+                mi.putExtra("highTotal", AppUtils.toDouble(activity.myglobal.highTotal));
+                mi.putExtra("highAmount", AppUtils.toDouble(activity.myglobal.highAmount));
+                mi.putExtra("tradeType",0);
+                activity.startActivity(mi);
+            }
+          break;
+        case 273:
+         
+            if(activity.prog != null) {
+                activity.prog.dismiss();
+                activity.prog = null;
+             }
+            
+            activity.setThread_flag(false);
+            if(state == 1) {
+            	Toast.makeText(((virtualBankDetailActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+            	activity.isLoading = false;
+                activity.pullList.q();
+                activity.setThread_flag(false);
+             }else if (state == 2) {
+            	 Toast.makeText(((virtualBankDetailActivity) activity).mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
+            	 activity.isLoading = false;
+                 activity.pullList.q();
+                 activity.setThread_flag(false);
+               } else if(state == 0) {
+            	   activity.hasMore = ((virtualBankDetailActivity) activity).myglobal.detailHasMore;
+                   activity.pullList.q();
+                   // Same paging rule as the bank list: a reload replaces the records and resets
+                   // pageStep to 1, otherwise the page is appended. The shared detailRecords list
+                   // is emptied after each copy.
+                   if(activity.isLoading) {
+                	   activity.records.clear();
+                	   activity.records.addAll(((virtualBankDetailActivity) activity).myglobal.detailRecords);
+                	   ((virtualBankDetailActivity) activity).myglobal.detailRecords.clear();
+                	   activity.isLoading = false;
+                	   activity.pageStep = 1;
+                   } else {
+                	   activity.records.addAll(((virtualBankDetailActivity) activity).myglobal.detailRecords);
+                	   ((virtualBankDetailActivity) activity).myglobal.detailRecords.clear();
+                   }
+                   activity.refreshLabels();
+                   if(activity.adapter != null) {
+                	   activity.adapter.notifyDataSetChanged();
+                   }
+               }
+            break;
+         default:
+          break;
+      }
+
+   }
+}

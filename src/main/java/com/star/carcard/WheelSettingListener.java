@@ -1,0 +1,46 @@
+package com.star.carcard;
+
+import org.selrivo.wheel.widget.WheelScrollListener;
+import org.selrivo.wheel.widget.WheelView;
+
+/**
+ * Mirrors the four wheel positions into myglobal once a scroll ends, so the stored indices only
+ * change on a settled selection.
+ */
+class WheelSettingListener implements WheelScrollListener
+{
+    final privateSettingActivity activity;
+    private final WheelView wheelFirst;
+    private final WheelView wheelSecond;
+    private final WheelView wheelThird;
+    private final WheelView wheelFourth;
+
+    WheelSettingListener(privateSettingActivity privatesettingactivity, WheelView firstView, WheelView secondView, WheelView thirdView, WheelView fourthView)
+    {
+        activity = privatesettingactivity;
+    	this.wheelFirst = firstView;
+     	this.wheelSecond = secondView;
+     	this.wheelThird = thirdView;
+     	this.wheelFourth = fourthView;
+    }
+
+    @Override
+	public void onScrollStarted(WheelView wheelview)
+    {
+        // The flag is raised for the whole scroll and cleared in onScrollFinished.
+        activity.pendingLoad = true;
+    }
+
+    @Override
+	public void onScrollFinished(WheelView wheelview)
+    {
+        activity.pendingLoad = false;
+        // pendingSave is true only while the four indices are copied, then drops back to false.
+        activity.pendingSave = true;
+        ((privateSettingActivity) activity).myglobal.settingFirstIndex = wheelFirst.getCurrentItem();
+        ((privateSettingActivity) activity).myglobal.settingSecondIndex = wheelSecond.getCurrentItem();
+        ((privateSettingActivity) activity).myglobal.settingThirdIndex = wheelThird.getCurrentItem();
+        ((privateSettingActivity) activity).myglobal.settingFourthIndex = wheelFourth.getCurrentItem();
+        activity.pendingSave = false;
+    }
+}

@@ -1,0 +1,68 @@
+package com.star.carcard.fragments;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.selrivo.ApiRequest;
+import org.selrivo.AppUtils;
+import org.selrivo.items.WoderProduct;
+import com.b.a.a.h;
+
+/**
+ * Works like the confirm button, but keyed on the cancel button's label: cancel order or delete
+ * order.
+ */
+class CancelDeleteClickListener implements View.OnClickListener {
+    private final com.star.carcard.fragments.ViewHolder holder;
+    final com.star.carcard.fragments.OrderAdapter adapter;
+
+    CancelDeleteClickListener(com.star.carcard.fragments.OrderAdapter adP, com.star.carcard.fragments.ViewHolder holderP) {
+        adapter = adP;
+        holder = holderP;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag must be the row position as a String, or the cast throws.
+        final int position = AppUtils.toInt((String) v.getTag());
+
+        if (position >= 0 && position< adapter.products.size()) {
+            final WoderProduct item = adapter.products.get(position);
+            String strText = holder.cancelButton.getText().toString().trim();
+            if (!adapter.fragment.isBusy()) {
+                adapter.fragment.setBusy(true);
+
+                if (strText.equals("取消订单")) {
+                    ApiRequest postData = new ApiRequest();
+
+                    h params = new h();
+                    // Cancel sends the id under "orderIdxs", while delete uses "orderIdx". Each
+                    // key must stay with its own request.
+                    params.a("orderIdxs", item.getOrderIdx());
+
+                    postData.send(adapter.fragment.context, 287, params,
+                            adapter.fragment.responseHandler);
+                }
+                else if (strText.equals("删除订单")) {
+                    // Status "6" blocks deletion here, and busy is cleared because nothing is
+                    // sent.
+                    if(item.getStatus().equals("6"))
+                    {
+                        Toast.makeText(adapter.fragment.context, "现在退款中，等一下。", Toast.LENGTH_SHORT).show();
+                        adapter.fragment.setBusy(false);
+                    }
+                    else
+                    {
+                        ApiRequest postData = new ApiRequest();
+
+                        h params = new h();
+                        params.a("orderIdx", item.getOrderIdx());
+
+                        postData.send(adapter.fragment.context, 288, params,
+                                adapter.fragment.responseHandler);
+                    }
+                }
+            }
+        }
+    }
+}

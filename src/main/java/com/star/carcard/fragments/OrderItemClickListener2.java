@@ -1,0 +1,25 @@
+package com.star.carcard.fragments;
+
+import android.view.View;
+
+import org.selrivo.AppUtils;
+
+/**
+ * Toggles the selection of the tapped pending-order row. Tags outside the list are ignored.
+ */
+class OrderItemClickListener2 implements View.OnClickListener {
+    final com.star.carcard.fragments.PendingOrderAdapter adapter;
+
+    OrderItemClickListener2(com.star.carcard.fragments.PendingOrderAdapter adP) {
+        adapter = adP;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int position = AppUtils.toInt((String) v.getTag());
+
+        if (position >= 0 && position < adapter.products.size()) {
+            adapter.fragment.toggleSelection(position);
+        }
+    }
+}

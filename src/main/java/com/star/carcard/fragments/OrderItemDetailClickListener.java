@@ -1,0 +1,53 @@
+package com.star.carcard.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.star.carcard.ProductDetailActivity;
+
+import org.selrivo.ApiRequest;
+import org.selrivo.AppUtils;
+import org.selrivo.items.WoderProduct;
+import com.b.a.a.h;
+
+class OrderItemDetailClickListener implements View.OnClickListener {
+    final com.star.carcard.fragments.PendingOrderAdapter adapter;
+
+    OrderItemDetailClickListener(com.star.carcard.fragments.PendingOrderAdapter adP) {
+        adapter = adP;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int position = AppUtils.toInt((String) v.getTag());
+
+        if (position >= 0 && position < adapter.products.size()) {
+            final WoderProduct item = adapter.products.get(position);
+            // Recorded globally before branching, so both paths see the selected order.
+            adapter.fragment.global.selectedOrderIdx = item.getOrderIdx();
+
+            // Product type "3" asks for the vendor first. The 282 reply then opens
+            // yangcheDetailActivity with call_type "1".
+            if(item.getProductType().equals("3"))
+            {
+                ApiRequest postData = new ApiRequest();
+                h params = new h();
+                params.a("venderIdx", item.getShopIdx());
+                postData.send(adapter.fragment.context, 282, params, adapter.fragment.responseHandler);
+            }
+            else
+            {
+                Intent intent = new Intent(adapter.fragment.context, ProductDetailActivity.class);
+                // The extras come from fragment.items at the same position. adapter.products and
+                // fragment.items must keep the same order and length.
+                intent.putExtra("p_productidx", adapter.fragment.items.get(position).getProductIdx());
+                intent.putExtra("p_shopidx", adapter.fragment.items.get(position).getShopIdx());
+                intent.putExtra("p_title", adapter.fragment.items.get(position).getTitle());
+                intent.putExtra("shoppingBagIdx", adapter.fragment.items.get(position).getOrderIdx());
+                intent.putExtra("orderCount", adapter.fragment.items.get(position).getOrderCount());
+                intent.putExtra("arrayImg", adapter.fragment.items.get(position).getImages());
+                adapter.fragment.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.star.carcard.fragments;
+
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.selrivo.ApiRequest;
+import org.selrivo.AppUtils;
+import com.b.a.a.h;
+
+class PullRefreshListener2  implements PullToRefreshBase.f
+{
+    final suoFragment1 fragment;
+
+    PullRefreshListener2(suoFragment1 fragment) {
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase refreshView) {
+        // While a request is busy, only refreshListDelayed() is called and no request is sent.
+        if (fragment.isBusy()) {
+            AppUtils.refreshListDelayed(fragment.pullListView);
+            return;
+        }
+
+        // 下拉刷新
+        fragment.initialLoad = false;
+        fragment.setBusy(true);
+
+        ApiRequest req = new ApiRequest();
+        h params = new h();
+        req.showProgress = true;
+
+        params.a("pageNumber","1");
+        params.a("shopKindIdx",fragment.kindId);
+        req.send(fragment.context, 215, params, fragment.handler);
+
+        if (fragment.progressLayout!=null) fragment.progressLayout.setVisibility(View.VISIBLE);
+        fragment.loading = true;
+    }
+
+    @Override
+    public void b(PullToRefreshBase refreshView) {
+        // 上拉装载更多
+        if (fragment.initialLoad && !fragment.isBusy()) {
+            fragment.setBusy(true);
+
+            // The page is advanced before the request, and its number is sent as a string.
+            fragment.currentPage++;
+            ApiRequest req = new ApiRequest();
+
+            h params = new h();
+            params.a("pageNumber", Integer.toString(fragment.currentPage));
+            params.a("shopKindIdx",fragment.kindId);
+            req.send(fragment.context, 215, params, fragment.handler);
+        } else {
+            AppUtils.refreshListDelayed(fragment.pullListView);
+        }
+    }
+}

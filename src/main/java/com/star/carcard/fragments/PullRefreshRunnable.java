@@ -1,0 +1,21 @@
+package com.star.carcard.fragments;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/**
+ * Makes one call on the stored list; owner is kept but run() does not use it.
+ */
+class PullRefreshRunnable implements Runnable {
+    final PullListFragment owner;
+    private final PullToRefreshListView listView;
+
+    PullRefreshRunnable(PullListFragment owner, PullToRefreshListView listView) {
+        this.owner = owner;
+        this.listView = listView;
+    }
+
+    @Override
+    public void run() {
+        listView.q();
+    }
+}

@@ -1,0 +1,38 @@
+package com.star.carcard.fragments;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+class SuoFragment3EditorActionListener implements TextView.OnEditorActionListener
+{
+	final suoFragment3 fragment;
+	
+	SuoFragment3EditorActionListener( suoFragment3 fragment )
+	{this.fragment = fragment ;}
+
+
+	/**
+	 * The search key only hides the keyboard, because filtering runs in the text watcher.
+	 * Returning true consumes the action; any other action returns false.
+	 */
+	@Override
+	public boolean onEditorAction( TextView searchBox, int actionId, KeyEvent event )
+	{
+    	boolean handled = false;
+    	
+        if( actionId == EditorInfo.IME_ACTION_SEARCH ) 
+        {
+            InputMethodManager methodMgr = (InputMethodManager) fragment.context.getSystemService( 
+            		Context.INPUT_METHOD_SERVICE );
+            methodMgr.hideSoftInputFromWindow( fragment.searchText.getWindowToken(), 0 );
+        	handled = true;
+        }
+        
+        return handled;
+	}
+
+
+}

@@ -1,0 +1,18 @@
+package org.selrivo;
+
+import android.content.DialogInterface;
+
+/**
+ * Both buttons just close the dialog; onClick does nothing.
+ */
+class EmptyDialogClickListener implements android.content.DialogInterface.OnClickListener {
+	EmptyDialogClickListener(ShopDialogHost shopdialoghost) {
+		owner = shopdialoghost;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+	}
+
+	final ShopDialogHost owner;
+}

@@ -1,0 +1,19 @@
+package org.selrivo;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+// Runnable that calls q() on the given pull-to-refresh list
+class ListRefreshTask implements Runnable {
+    private final PullToRefreshListView listView;
+
+    ListRefreshTask(PullToRefreshListView view) {
+        this.listView = view;
+    }
+
+    /**
+     * Wraps q() as a Runnable so it can be posted to run later.
+     */
+    public void run() {
+        listView.q();
+    }
+}

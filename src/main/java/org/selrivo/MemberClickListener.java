@@ -1,0 +1,41 @@
+package org.selrivo;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.star.carcard.pengyoumainFragActivity;
+
+import org.selrivo.items.ChatMessage;
+
+/**
+ * Row click for a member entry. The view tag must be the row index as a string, and the adapter
+ * context must be a pengyoumainFragActivity or the casts throw.
+ */
+class MemberClickListener implements View.OnClickListener {
+	final ChatListAdapter adapter;
+
+	MemberClickListener(ChatListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int postion = AppUtils.toInt((String) v.getTag());
+		ChatMessage item = (ChatMessage) adapter.items.get(postion);
+		if (item.getFriendFlag().equals("1")) {
+			// Only friend flag "1" also sets chatTargetKey.
+			adapter.app.requestKey = adapter.app.chatTargetKey = item.getRecverMemberIdx();
+			new ApiRequest().request(adapter.context, 49,
+					null, ((pengyoumainFragActivity) adapter.context).messageHandler);
+			((pengyoumainFragActivity) adapter.context).progressDialog = ProgressDialog
+					.show(adapter.context, "", "请稍等!", true);
+		} else {
+			adapter.app.requestKey = item.getRecverMemberIdx();
+			new ApiRequest().request(adapter.context, 80,
+					null, ((pengyoumainFragActivity) adapter.context).messageHandler);
+			((pengyoumainFragActivity) adapter.context).progressDialog = ProgressDialog
+					.show(adapter.context, "", "请稍等!", true);
+		}
+	}
+
+}

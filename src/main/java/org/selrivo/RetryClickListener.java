@@ -1,0 +1,26 @@
+package org.selrivo;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.star.carcard.chattingActivity;
+
+class RetryClickListener implements View.OnClickListener {
+	final ChatListAdapter adapter;
+
+	RetryClickListener(ChatListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The tag is used directly as the request key rather than parsed as a row index.
+		String postion = (String) v.getTag();
+		adapter.app.requestKey = postion;
+
+		new ApiRequest().request(adapter.context, 80, null,
+				((chattingActivity) adapter.context).resultHandler);
+		((chattingActivity) adapter.context).prog = ProgressDialog
+				.show(adapter.context, "", "请稍等!", true);
+	}
+}
