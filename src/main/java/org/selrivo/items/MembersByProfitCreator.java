@@ -16,17 +16,17 @@ class MembersByProfitCreator implements Parcelable.Creator
 	}
 
 	/**
-	 * The read order (memberProfit, callCount, memberIdx, memberName, ranking) must match the
+	 * The read order (callCount, memberIdx, memberName, ranking, memberProfit) must match the
 	 * order MembersByProfit writes them exactly.
 	 */
 	public MembersByProfit readMembersByProfit(Parcel parcel)
 	{
 		MembersByProfit mbp = new MembersByProfit();
-		mbp.memberProfit = parcel.readString();
 		mbp.callCount = parcel.readString();
 		mbp.memberIdx = parcel.readString();
 		mbp.memberName = parcel.readString();
 		mbp.ranking = parcel.readString();
+		mbp.memberProfit = parcel.readString();
 		return mbp;
 	}
 
