@@ -37,7 +37,7 @@ class AdaptiveImageListener extends SimpleImageLoadingListener {
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
 		// fit the width, keep the aspect ratio
-		int imageWidth = adapter.global.screenWidth - AppUtils.dpToPx(adapter.context, 10.0F);
+		int imageWidth = adapter.global.emojiBaseSize - AppUtils.dpToPx(adapter.context, 10.0F);
 		// For example, a width of 1070 and an 800x600 bitmap give 1070 * 0.75 = 802.
 		int imageHeight = (int)((float)imageWidth * ((float)loadedImage.getHeight() / (float)loadedImage.getWidth()));
 		

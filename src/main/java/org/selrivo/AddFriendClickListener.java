@@ -23,14 +23,14 @@ class AddFriendClickListener implements View.OnClickListener {
 		int index = AppUtils.toInt((String)view.getTag());
 		
 		MemberSummary item = (MemberSummary)adapter.items.get(index);
-		if (item.getMemberIdx().equals(adapter.global.myInfo.getMemberIdx())) {
+		if (item.getMemberIdx().equals(adapter.global.member.getMemberIdx())) {
 			Toast.makeText(adapter.context, "不能添加自为朋友！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		// These globals are read by the request sent after confirmation, so they must be set
 		// before the dialog opens.
-		adapter.global.requestTarget = item.getMemberIdx();
+		adapter.global.requestId = item.getMemberIdx();
 		adapter.global.selectedIndex = index;
 		
 		AlertDialog ad = new AlertDialog.Builder(adapter.context)

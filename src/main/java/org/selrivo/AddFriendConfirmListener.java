@@ -19,7 +19,7 @@ class AddFriendConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new ApiRequest().sendRequest(owner.adapter.context, 78, null, ((newFriendActivity)owner.adapter.context).handler);
+		new ApiRequest().request(owner.adapter.context, 78, null, ((newFriendActivity)owner.adapter.context).handler);
 		((newFriendActivity)owner.adapter.context).prog = ProgressDialog.show(owner.adapter.context, "", "请稍等!", true);
 	}
 }

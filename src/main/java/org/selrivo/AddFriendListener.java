@@ -21,11 +21,11 @@ class AddFriendListener implements View.OnClickListener {
 		MemberInfoItem item = (MemberInfoItem) adapter.items.get(position);
 
 		// Adding yourself only shows a toast; no request is sent.
-		if (item.getMemberIdx().equals(adapter.app.userInfo.getUserIdx())) {
+		if (item.getMemberIdx().equals(adapter.app.member.getMemberIdx())) {
 			Toast.makeText(adapter.context, "不能添加自为朋友！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			adapter.app.requestKey = item.getMemberIdx();
+			adapter.app.requestId = item.getMemberIdx();
 			// Unlike FriendRequestListener, this does not check isRequesting but shows a progress
 			// dialog.
 			adapter.app.requestPosition = position;

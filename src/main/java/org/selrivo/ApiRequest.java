@@ -82,8 +82,8 @@ public class ApiRequest {
 	public static int serverEnv = 1;
 	public static int debugMode = 0;			// 是否调试模式（0=否，1=是）
 
-	public static final String baseUrl = serverEnv==1?"http://www.carclub.example/":(serverEnv==2?"http://test.carclub.example:9999/":"http://192.168.0.23:8090/");
-	public static final String baseHost = serverEnv==1?"http://www.carclub.example":(serverEnv==2?"http://test.carclub.example:9999":"http://192.168.0.23:8090");
+	public static final String baseUrl = System.getProperty("carcard.baseUrl", serverEnv==1?"http://www.carclub.example/":(serverEnv==2?"http://test.carclub.example:9999/":"http://192.168.0.23:8090/"));
+	public static final String baseHost = System.getProperty("carcard.baseUrl", serverEnv==1?"http://www.carclub.example":(serverEnv==2?"http://test.carclub.example:9999":"http://192.168.0.23:8090")).replaceAll("/$", "");
 
 	public static final String memberUrl = baseUrl + "api/api_member/";
 	public static final String venderUrl = baseUrl + "api/api_vender/";
@@ -104,7 +104,7 @@ public class ApiRequest {
 	static Context appContext = null;
 	static MyGlobal appGlobal = null;
 
-	private com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
+	private com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 
 	public boolean secureMode = true;
 	Handler handler = null;
@@ -115,31 +115,35 @@ public class ApiRequest {
 	public String longitude = "";
 	public String latitude = "";
 	public String pageNumber = "";
+	public int listPosition = 0;	// where the caller shows the message this request sends (45, 53, 57, 59)
 	public int resultCode = 0;
+	// Flags that callers set for their own paging and progress display; the request itself reads none of them.
+	public boolean showProgress, showLoading, silent, silentMode, quiet, background, async, refresh, isRefresh, forceRefresh,
+			firstPage, pagedRequest, listRequest, isListRequest, requestFlag, optionFlag, nearbyMode, once;
 
 	private String lastValue = "";
 
-	com.b.a.a.h params = null;
+	com.loopj.android.http.RequestParams params = null;
 	Header[] headers = null;
 	ApiRequest currentRequest = null;
 
-	public void send(Context context, int type, com.b.a.a.h params, Handler handler) {
+	public void request(Context context, int type, com.loopj.android.http.RequestParams params, Handler handler) {
 		appContext = context;
 		this.requestType = type;
 		this.handler = handler;
 		if (params == null)
-			params = new com.b.a.a.h();
+			params = new com.loopj.android.http.RequestParams();
 		this.params = params;
 		currentRequest = this;
 		appGlobal = (MyGlobal) appContext.getApplicationContext();
 
 		String fullUrl = "";
-		httpClient.a("carclubApp");
+		httpClient.setUserAgent("carclubApp");
 
 		if (type != 276 && type != 277)
 		{
-			params.a("memberIdx", appGlobal.member.getMemberIdx());
-			params.a("oauth_token", appGlobal.member.getOauthToken());
+			params.put("memberIdx", appGlobal.member.getMemberIdx());
+			params.put("oauth_token", appGlobal.member.getOauthToken());
 		}
 
 		switch (type) {
@@ -170,7 +174,7 @@ public class ApiRequest {
 		}
 		case 4:
 			fullUrl = buildUrl(0, "GetPhoneCode");
-			params.a("phoneNumber", appGlobal.requestId);
+			params.put("phoneNumber", appGlobal.requestId);
 			break;
 		case 5:
 			fullUrl = buildUrl(0, "DiscardBinding/" + appGlobal.requestId);
@@ -216,7 +220,7 @@ public class ApiRequest {
 			else {
 				fullUrl = buildUrl(0, "PhoneRegister/0");
 			}
-			params.a("device_id", device_id);
+			params.put("device_id", device_id);
 			break;
 		}
 		case 17:
@@ -515,6 +519,7 @@ public class ApiRequest {
 		case 127:
 			if (!appGlobal.requestId.equals("")) {
 				uploadFile(memberUrl + "UploadMemberPhoto", appGlobal.requestId, appGlobal.member.getMemberIdx() + ".jpg");
+				return;
 			}
 			break;
 		case 128:
@@ -525,11 +530,11 @@ public class ApiRequest {
 			break;
 		case 130:
 			if (downloadFile(appGlobal.requestId, appGlobal.requestId2)) {
-				sendState(0, "");
+				sendResult(0, "");
 				return;
 			}
 			else {
-				sendState(2, "");
+				sendResult(2, "");
 				return;
 			}
 		case 131:
@@ -550,15 +555,15 @@ public class ApiRequest {
 			break;
 		case 138:
 			fullUrl = buildUrl(0, "GetTalkInfo");
-			params.a("talkIdx", appGlobal.requestId);
+			params.put("talkIdx", appGlobal.requestId);
 			break;
 		case 139:
 			fullUrl = buildUrl(0, "RegisterTalkRating");
-			params.a("talkIdx", appGlobal.requestId);
+			params.put("talkIdx", appGlobal.requestId);
 			break;
 		case 140:
 			fullUrl = buildUrl(0, "CancelTalkRating");
-			params.a("talkIdx", appGlobal.requestId);
+			params.put("talkIdx", appGlobal.requestId);
 			break;
 		case 141:
 			fullUrl = buildUrl(0, "GetReviewTalkList");
@@ -586,9 +591,9 @@ public class ApiRequest {
 			break;
 		case 149:
 			fullUrl = buildUrl(1, "GetNeighboardPersonNew");
-			params.a("pageNumber", pageNumber);
-			params.a("longitude", longitude);
-			params.a("latitude", latitude);
+			params.put("pageNumber", pageNumber);
+			params.put("longitude", longitude);
+			params.put("latitude", latitude);
 			break;
 		case 150:
 			fullUrl = buildUrl(1, "ConfirmRandom");
@@ -649,25 +654,25 @@ public class ApiRequest {
 			break;
 		case 206:
 			fullUrl = buildUrl(2, "RegisterVenderShopRating");
-			params.a("venderIdx", appGlobal.requestId);
+			params.put("venderIdx", appGlobal.requestId);
 			break;
 		case 207:
 			fullUrl = buildUrl(2, "CancelVenderShopRating");
-			params.a("venderIdx", appGlobal.requestId);
+			params.put("venderIdx", appGlobal.requestId);
 			break;
 		case 208:
 			fullUrl = buildUrl(2, "SetStoreVenderShop");
-			params.a("venderIdx", appGlobal.requestId);
+			params.put("venderIdx", appGlobal.requestId);
 			break;
 		case 209:
 			fullUrl = buildUrl(2, "DelStoreVenderShop");
-			params.a("venderIdx", appGlobal.requestId);
+			params.put("venderIdx", appGlobal.requestId);
 			break;
 		case 210:
 			fullUrl = buildUrl(2, "GetNeighboardVenderShop");
-			params.a("pageNumber", pageNumber);
-			params.a("longitude", longitude);
-			params.a("latitude", latitude);
+			params.put("pageNumber", pageNumber);
+			params.put("longitude", longitude);
+			params.put("latitude", latitude);
 			break;
 		case 211:
 			fullUrl = buildUrl(2, "GetRecommentedShopList");
@@ -686,7 +691,7 @@ public class ApiRequest {
 			break;
 		case 216:
 			fullUrl = buildUrl(0, "GetStoreTalkList");
-			params.a("pageNumber", appGlobal.requestId);
+			params.put("pageNumber", appGlobal.requestId);
 			break;
 		case 217:
 			fullUrl = buildUrl(0, "DelStoreTalk");
@@ -708,11 +713,11 @@ public class ApiRequest {
 			break;
 		case 223:
 			fullUrl = buildUrl(6, "SetStoreProduct");
-			params.a("productIdx", appGlobal.requestId);
+			params.put("productIdx", appGlobal.requestId);
 			break;
 		case 224:
 			fullUrl = buildUrl(6, "DelStoreProduct");
-			params.a("productIdx", appGlobal.requestId);
+			params.put("productIdx", appGlobal.requestId);
 			break;
 		case 225:
 			fullUrl = buildUrl(6, "SaveProductToBasket");
@@ -725,8 +730,8 @@ public class ApiRequest {
 			break;
 		case 228:
 			fullUrl = buildUrl(6, "GetStoreProductList");
-			params.a("pageNumber", appGlobal.requestId);
-			params.a("shopKindIdx", appGlobal.requestId2);
+			params.put("pageNumber", appGlobal.requestId);
+			params.put("shopKindIdx", appGlobal.requestId2);
 			break;
 		case 231:
 			fullUrl = buildUrl(2, "GetRequestInfoByFriend");
@@ -815,11 +820,11 @@ public class ApiRequest {
 			break;
 		case 262:
 			fullUrl = buildUrl(7, "GetMyInviter");
-			params.a("pageNumber", appGlobal.requestId);
+			params.put("pageNumber", appGlobal.requestId);
 			break;
 		case 263:
 			fullUrl = buildUrl(7, "GetInviteRewardInfo");
-			params.a("pageNumber", appGlobal.requestId);
+			params.put("pageNumber", appGlobal.requestId);
 			break;
 		case 264:
 			fullUrl = buildUrl(7, "TransferProfit");
@@ -860,7 +865,7 @@ public class ApiRequest {
 			String device_id = tm.getDeviceId();
 
 			fullUrl = buildUrl(0, "PhoneRegister1");
-			params.a("device_id", device_id);
+			params.put("device_id", device_id);
 			break;
 		}
 		case 276:
@@ -919,19 +924,19 @@ public class ApiRequest {
 			Log.w("full_url", fullUrl);
 		}
 
-		httpClient.a(25000);
+		httpClient.setTimeout(25000);
 
 		if (fullUrl.startsWith("https")) {
 			SSLSocketFactory factory = createSocketFactory();
 			if (factory != null) {
-				httpClient.a(factory);
+				httpClient.setSSLSocketFactory(factory);
 			}
 		}
 
-		httpClient.a(fullUrl, params, new ServerResponseHandler(this));
+		httpClient.post(fullUrl, params, new ServerResponseHandler(this));
 	}
 
-	final String parseHomeResponse(String content)
+	final String parseMessage(String content)
 	{
 		String result = "-1";
 
@@ -1030,7 +1035,7 @@ public class ApiRequest {
 		return result;
 	}
 
-	final String parseDetailResponse(String content)
+	final String parseData(String content)
 	{
 		String result = "-1";
 
@@ -1102,7 +1107,7 @@ public class ApiRequest {
 		else if (requestType == 123)
 		{
 			appGlobal.info1 = (String) json.get("friendCount");
-			appGlobal.member.setAttractionCount((String) json.get("attractionCount"));
+			appGlobal.member.setAttraction((String) json.get("attractionCount"));
 			appGlobal.profileInfo.parse(json);
 			AppUtils.saveBalances(appContext);
 		}
@@ -1218,7 +1223,7 @@ public class ApiRequest {
 		return result;
 	}
 
-	final String parseSearchResponse(String content)
+	final String parseItem(String content)
 	{
 		appGlobal.searchCache.clear();
 
@@ -1250,7 +1255,7 @@ public class ApiRequest {
 		return result;
 	}
 
-	final String parseDataResponse(String content)
+	final String parseList(String content)
 	{
 		String result;
 
@@ -1386,13 +1391,13 @@ public class ApiRequest {
 
 		if (requestType == 150) {
 			appGlobal.randomInfo.parse(json);
-			appGlobal.randomInfo.setNeedConfirm(appGlobal.member.isConfirmed() ? false : true);
+			appGlobal.randomInfo.setNeedConfirm(appGlobal.member.isPhoneVerified() ? false : true);
 			result = appGlobal.randomInfo.getResult();
 		}
 		else if (requestType == 248)
 		{
 			appGlobal.screenSaverInfo.parse(json);
-			appGlobal.screenSaverInfo.setImageUrl(ApiRequest.buildImageUrl(ApiRequest.IMAGE_TYPE_CACHE_FILE, appGlobal.screenSaverInfo.getFileName(), 0, 0, 0));
+			appGlobal.screenSaverInfo.setImageUrl(ApiRequest.getImageUrl(ApiRequest.IMAGE_TYPE_CACHE_FILE, appGlobal.screenSaverInfo.getBackground(), 0, 0, 0));
 			result = appGlobal.screenSaverInfo.getResult();
 		}
 		else if (requestType == 249)
@@ -1424,7 +1429,7 @@ public class ApiRequest {
 					JSONObject record = (JSONObject) json.get("userInfo");
 					appGlobal.member.parse(record);
 
-					if (appGlobal.member.isPhotoChanged()) {
+					if (appGlobal.member.isImgUpdated()) {
 						ImageLoader.getInstance().clearMemoryCache();
 						ImageLoader.getInstance().clearDiscCache();
 					}
@@ -1566,7 +1571,7 @@ public class ApiRequest {
 
 					for (int i = 0; i < appGlobal.photoList.size(); i++) {
 						((PhotoItem) appGlobal.photoList.get(i))
-								.setImageUrl(buildImageUrl(IMAGE_TYPE_FILE, ((PhotoItem) appGlobal.photoList.get(i)).getFileName(), appGlobal.albumImageWidth, 0, 0));
+								.setPhotoUrl(getImageUrl(IMAGE_TYPE_FILE, ((PhotoItem) appGlobal.photoList.get(i)).getPhotoFileName(), appGlobal.albumImageWidth, 0, 0));
 					}
 
 					appGlobal.friendInfo.setIsFriend((String) json.get("isFriend"));
@@ -1644,7 +1649,7 @@ public class ApiRequest {
 		return result;
 	}
 
-	public String parseListResponse(String content) {
+	public String parseStatus(String content) {
 		JSONObject json = null;
 		String result = "-1";
 
@@ -1955,7 +1960,7 @@ public class ApiRequest {
 				else if (requestType == 255) {
 					WoderProduct woderProductItem = new WoderProduct();
 					woderProductItem.parse(item);
-					if (woderProductItem.getStatus().equals("4") || woderProductItem.getStatus().equals("7"))
+					if (woderProductItem.getOrderStatus().equals("4") || woderProductItem.getOrderStatus().equals("7"))
 					{
 						appGlobal.orderSentList.add(woderProductItem);
 					}
@@ -1963,7 +1968,7 @@ public class ApiRequest {
 				else if (requestType == 292) {
 					WoderProduct woderProductItem = new WoderProduct();
 					woderProductItem.parse(item);
-					if (woderProductItem.getStatus().equals("1") || woderProductItem.getStatus().equals("3"))
+					if (woderProductItem.getOrderStatus().equals("1") || woderProductItem.getOrderStatus().equals("3"))
 					{
 						appGlobal.orderDoneList.add(woderProductItem);
 					}
@@ -2112,7 +2117,7 @@ public class ApiRequest {
 
 					try
 					{
-						memberMessage.parse((JSONObject) json.get("lastMsg"));
+						memberMessage.parse((JSONObject) item.get("lastMsg"));
 					} catch (Exception e)
 					{
 					} finally
@@ -2394,7 +2399,7 @@ public class ApiRequest {
 		return "-1";
 	}
 
-	public static String buildImageUrl(int type, String name, int width, int height, int imageVersion)
+	public static String getImageUrl(int type, String name, int width, int height, int imageVersion)
 	{
 		if (width == 0 && height == 0)
 		{
@@ -2465,19 +2470,19 @@ public class ApiRequest {
 		return false;
 	}
 
-	private void uploadFile(String path, String uploadfile, String uploadname) {
+	void uploadFile(String path, String uploadfile, String uploadname) {
 		if (uploadfile == null || uploadfile.equals("") || AppUtils.fileExists(uploadfile) == false)
 			return;
 
 		File file = new File(uploadfile);
 
-		com.b.a.a.h params = new com.b.a.a.h();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		try {
 			FileInputStream fis = new FileInputStream(file);
-			params.a("uploadfile", fis, uploadname);
+			params.put("uploadfile", fis, uploadname);
 
-			com.b.a.a.a_2 httpHelper = new com.b.a.a.a_2();
-			httpHelper.a(path, params, new FallbackResponseHandler(this));
+			com.loopj.android.http.AsyncHttpClient httpHelper = new com.loopj.android.http.AsyncHttpClient();
+			httpHelper.post(path, params, new FallbackResponseHandler(this));
 		} catch (FileNotFoundException e) {
 		}
 	}
@@ -2514,7 +2519,7 @@ public class ApiRequest {
 		}
 		else if (type == 9)
 		{
-			return "http://v.juhe.cn/wz/" + fullURL;
+			return System.getProperty("carcard.violationUrl", "http://v.juhe.cn/wz/") + fullURL;
 		}
 		else
 		{
@@ -2522,7 +2527,7 @@ public class ApiRequest {
 		}
 	}
 
-	final void sendState(int state, String result) {
+	final void sendResult(int state, String result) {
 		if (handler != null) {
 			Message message = handler.obtainMessage();
 			Bundle b = new Bundle();

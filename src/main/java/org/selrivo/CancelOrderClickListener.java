@@ -18,21 +18,21 @@ class CancelOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position comes from the String tag set in getView. Positions outside the list are
         // dropped before any request is made.
-        int i = Helper.toInt((String) v.getTag());
+        int i = AppUtils.toInt((String) v.getTag());
         if (i < 0 || i >= host.items.size())
             return;
         
         TradeOrder order = (TradeOrder) host.items.get(i);
-        host.appGlobal.selectedIdx = i;
+        host.appGlobal.selectedPosition = i;
         
         ApiRequest request = new ApiRequest();
-        request.tradeIdx = order.getTradeIdx();
+        request.longitude = order.getTradeIdx();
         // The coin type is inverted from the order's money type: "1" sends "0", and anything else
         // sends "1".
-        request.coinType = order.getMoneyType().equals("1") ? "0" : "1";
+        request.latitude = order.getMoneyType().equals("1") ? "0" : "1";
         
         // The context must be a myTradeLogActivity, and the response goes to its handler.
-        request.send(host.context, 
+        request.request(host.context, 
             238, 
             null, 
             ((myTradeLogActivity) host.context).handler);

@@ -162,14 +162,14 @@ public class ChatListAdapter extends BaseAdapter {
 				if (listType.equals("searchTehao")) {
 					MemberInfoItem item = (MemberInfoItem) items.get(position);
 					String str = "";
-					str = item.getName();
-					if (!item.getRemark().equals("")) {
-						str = str + "（" + item.getRemark() + "）";
+					str = item.getMemberName();
+					if (!item.getAliasName().equals("")) {
+						str = str + "（" + item.getAliasName() + "）";
 					}
 					tvTitle.setText(str);
 					TextView tvId = (TextView) convertView
 							.findViewById(R.id.tvItemPhone);
-					tvId.setText(item.getId());
+					tvId.setText(item.getMemberIdx());
 					ImageView ivIcon = (ImageView) convertView.findViewById(R.id.ivItemIcon);
 					LinearLayout l_btn = (LinearLayout) convertView.findViewById(R.id.l_btn);
 					// Clickable views carry the row position as a decimal string in their tag, so
@@ -177,7 +177,7 @@ public class ChatListAdapter extends BaseAdapter {
 					l_btn.setTag(Integer.toString(position));
 					l_btn.setOnClickListener(new SearchResultClickListener(this));
 
-					String url = ApiRequest.getFileUrl(4,item.getId(),(int) context.getResources().getDimension(R.dimen.memberIconSize),(int) context.getResources().getDimension(R.dimen.memberIconSize),4);
+					String url = ApiRequest.getImageUrl(4,item.getMemberIdx(),(int) context.getResources().getDimension(R.dimen.memberIconSize),(int) context.getResources().getDimension(R.dimen.memberIconSize),4);
 					((UIBaseActivity) this.context).imageLoader.displayImage(url,ivIcon, ((UIBaseActivity) this.context).optionsPortrait);
 
 					ivIcon.setTag(Integer.toString(position));
@@ -187,11 +187,11 @@ public class ChatListAdapter extends BaseAdapter {
 					TextView tvAdd = (TextView) convertView.findViewById(R.id.tvAdd);
 					// Relation 1 and 2 each show a status icon and hide the add button. Any other
 					// relation shows the add button instead.
-					if (item.getRelation() == 1) {
+					if (item.getFriendStatus() == 1) {
 						tip.setVisibility(View.VISIBLE);
 						tip.setImageResource(R.drawable.pengyou);
 						tvAdd.setVisibility(View.INVISIBLE);
-					} else if (item.getRelation() == 2) {
+					} else if (item.getFriendStatus() == 2) {
 						tip.setVisibility(View.VISIBLE);
 						tip.setImageResource(R.drawable.fasong);
 						tvAdd.setVisibility(View.INVISIBLE);
@@ -205,9 +205,9 @@ public class ChatListAdapter extends BaseAdapter {
 				} else if (listType.equals("help_list")) {
 					GetHelpList1 item = (GetHelpList1) items.get(position);
 					TextView tvTitle1 = (TextView) convertView.findViewById(R.id.tvItemTitle);
-					tvTitle1.setText(item.getTitle());
+					tvTitle1.setText(item.getHelpTitle());
 					TextView tvContent = (TextView) convertView.findViewById(R.id.tvContent);
-					tvContent.setText(item.getContent());
+					tvContent.setText(item.getHelpContent());
 
 					LinearLayout l_title = (LinearLayout) convertView.findViewById(R.id.l_title);
 					LinearLayout l_content = (LinearLayout) convertView.findViewById(R.id.l_content);
@@ -217,25 +217,25 @@ public class ChatListAdapter extends BaseAdapter {
 				} else if (listType.equals("YangcheList")) {
 					YangcheList item = (YangcheList) items.get(position);
 					TextView tvHeadName = (TextView) convertView.findViewById(R.id.t_name);
-					tvHeadName.setText(item.getName());
+					tvHeadName.setText(item.getShopName());
 					TextView t_money = (TextView) convertView.findViewById(R.id.t_money);
 					// An empty price shows "￥0元". Otherwise the price goes through
 					// AppUtils.trimDecimals with 1.
-					if(item.getPrice().equals("")){
+					if(item.getServicePrice().equals("")){
 						t_money.setText("￥0元");
 					}else{
-						t_money.setText("￥"+AppUtils.trimDecimals(item.getPrice(),1)+"元");
+						t_money.setText("￥"+AppUtils.trimDecimals(item.getServicePrice(),1)+"元");
 					}
 
 					TextView tvContent = (TextView) convertView.findViewById(R.id.t_adress);
-					tvContent.setText(item.getProvince()+" "+item.getCity()+" "+item.getAddress());
+					tvContent.setText(item.getProv()+" "+item.getCity()+" "+item.getShopDetailAddress());
 					TextView tvInfo = (TextView) convertView.findViewById(R.id.t_distance);
 
 					RatingBar ra = (RatingBar) convertView.findViewById(R.id.ratingbar1);
-					if(!item.getRating().equals("")){
+					if(!item.getEval().equals("")){
 						// Float.parseFloat throws NumberFormatException on a non-numeric rating.
 						// An empty rating leaves the bar as it was.
-						ra.setRating(Float.parseFloat(item.getRating()));
+						ra.setRating(Float.parseFloat(item.getEval()));
 					}
 					if(item.getDistance().equals("")){
 						tvInfo.setVisibility(View.GONE);
@@ -247,27 +247,27 @@ public class ChatListAdapter extends BaseAdapter {
 					}
 					ImageView ivHeadIcon = (ImageView) convertView.findViewById(R.id.ivItemIcon);
 
-					if(!item.getImage().equals("")){
-						String url = ApiRequest.imageUrl+item.getImage();
+					if(!item.getShopPhotoPath().equals("")){
+						String url = ApiRequest.uploadsUrl+item.getShopPhotoPath();
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,ivHeadIcon,((UIBaseActivity) this.context).optionsBanner);
 					}
 				} else if (listType.equals("searchcarcard")) {
 					MemberInfoItem item = (MemberInfoItem) items.get(position);
 					String str = "";
-					if(item.getNickname().equals("")){
-						str = item.getName();
+					if(item.getMemberName().equals("")){
+						str = item.getMemberName();
 					}else{
-						str = item.getNickname();
+						str = item.getMemberName();
 					}
 
-					if (!item.getRemark().equals("")) {
-						str = str + "（" + item.getRemark() + "）";
+					if (!item.getAliasName().equals("")) {
+						str = str + "（" + item.getAliasName() + "）";
 					}
 					tvTitle.setText(str);
 					TextView tvId = (TextView) convertView.findViewById(R.id.tvItemPhone);
-					tvId.setText(item.getId());
+					tvId.setText(item.getMemberIdx());
 					ImageView ivIcon = (ImageView) convertView.findViewById(R.id.ivItemIcon);
-					String url = ApiRequest.getFileUrl(4,item.getId(),(int) context.getResources().getDimension(R.dimen.memberIconSize),
+					String url = ApiRequest.getImageUrl(4,item.getMemberIdx(),(int) context.getResources().getDimension(R.dimen.memberIconSize),
 									(int) context.getResources().getDimension(R.dimen.memberIconSize),4);
 
 					((UIBaseActivity) this.context).imageLoader.displayImage(url,
@@ -278,11 +278,11 @@ public class ChatListAdapter extends BaseAdapter {
 
 					ImageView tip = (ImageView) convertView.findViewById(R.id.ivTip);
 					TextView tvAdd = (TextView) convertView.findViewById(R.id.tvAdd);
-					if (item.getRelation() == 1) {
+					if (item.getFriendStatus() == 1) {
 						tip.setVisibility(View.VISIBLE);
 						tip.setImageResource(R.drawable.pengyou);
 						tvAdd.setVisibility(View.INVISIBLE);
-					} else if (item.getRelation() == 2) {
+					} else if (item.getFriendStatus() == 2) {
 						tip.setVisibility(View.VISIBLE);
 						tip.setImageResource(R.drawable.fasong);
 						tvAdd.setVisibility(View.INVISIBLE);
@@ -302,12 +302,12 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView ivItemIcon1 = (ImageView) convertView.findViewById(R.id.ivItemIcon1);
 					// Relation 33 switches to the alternate layout that shows only the name and
 					// the second icon.
-					if (item.getRelation() == 33) {
+					if (item.getFriendStatus() == 33) {
 						normalLayout.setVisibility(View.GONE);
 						newLayout.setVisibility(View.VISIBLE);
 
 						TextView tvTip = (TextView) convertView.findViewById(R.id.tvItemTip);
-						tvTip.setText(item.getName());
+						tvTip.setText(item.getMemberName());
 
 						ivItemIcon1.setVisibility(View.VISIBLE);
 						ivItemIcon.setVisibility(View.GONE);
@@ -320,14 +320,14 @@ public class ChatListAdapter extends BaseAdapter {
 						ivItemIcon.setVisibility(View.VISIBLE);
 						ivItemIcon1.setVisibility(View.GONE);
 
-						String str = item.getName();
+						String str = item.getMemberName();
 
 						TextView tvId = (TextView) convertView.findViewById(R.id.tvItemPhone);
-						tvId.setText(item.getId());
+						tvId.setText(item.getMemberIdx());
 						TextView tvGender = (TextView) convertView.findViewById(R.id.tvItemSign);
 						tvGender.setText(str);
 
-						String url = ApiRequest.getFileUrl(4,item.getId(),
+						String url = ApiRequest.getImageUrl(4,item.getMemberIdx(),
 								(int) context.getResources().getDimension(R.dimen.memberIconSize),
 								(int) context.getResources().getDimension(R.dimen.memberIconSize), 4);
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,
@@ -335,8 +335,8 @@ public class ChatListAdapter extends BaseAdapter {
 
 						// tag_idx holds the name, or the id when the name is empty. tag_name holds
 						// the file URL built with zero sizes.
-						ivItemIcon.setTag(R.id.tag_idx, item.getName().equals("")?item.getId():item.getName());
-						ivItemIcon.setTag(R.id.tag_name, ApiRequest.getFileUrl(4,item.getId(), 0,0, 0));
+						ivItemIcon.setTag(R.id.tag_idx, item.getMemberName().equals("")?item.getMemberIdx():item.getMemberName());
+						ivItemIcon.setTag(R.id.tag_name, ApiRequest.getImageUrl(4,item.getMemberIdx(), 0,0, 0));
 						ivItemIcon.setOnClickListener(new ProfilePhotoClickListener(this));
 
 					}
@@ -348,61 +348,61 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView ivHeadIcon = (ImageView) convertView.findViewById(R.id.ivItemIcon);
 
 					TextView tvHeadName = (TextView) convertView.findViewById(R.id.t_name);
-					if(item.getName().equals("")){
+					if(item.getMemberName().equals("")){
 						tvHeadName.setText("未知名");
 					}else{
-						tvHeadName.setText(item.getName());
+						tvHeadName.setText(item.getMemberName());
 					}
 					TextView tvHeadVip = (TextView) convertView.findViewById(R.id.t_vip);
-					if(this.app.user.getVipLevel() == 1){
+					if(this.app.member.getVipGrade() == 1){
 						tvHeadVip.setText("VIP1");
-					}else if(this.app.user.getVipLevel() == 2){
+					}else if(this.app.member.getVipGrade() == 2){
 						tvHeadVip.setText("VIP2");
-					}else if(this.app.user.getVipLevel() == 3){
+					}else if(this.app.member.getVipGrade() == 3){
 						tvHeadVip.setText("VIP3");
-					}else if(this.app.user.getVipLevel() == 4){
+					}else if(this.app.member.getVipGrade() == 4){
 						tvHeadVip.setText("VIP4");
-					}else if(this.app.user.getVipLevel() == 5){
+					}else if(this.app.member.getVipGrade() == 5){
 						tvHeadVip.setText("VIP5");
-					}else if(this.app.user.getVipLevel() == 6){
+					}else if(this.app.member.getVipGrade() == 6){
 						tvHeadVip.setText("VIP6");
-					}else if(this.app.user.getVipLevel() == 7){
+					}else if(this.app.member.getVipGrade() == 7){
 						tvHeadVip.setText("VIP7");
 					}else{
 						tvHeadVip.setVisibility(View.GONE);
 					}
 					TextView tvHeadLike = (TextView) convertView.findViewById(R.id.t_like);
-					if(item.getLikeCount().equals("")){
+					if(item.getAttraction().equals("")){
 						tvHeadLike.setText("0");
 					}else{
 
-						tvHeadLike.setText(item.getLikeCount());
+						tvHeadLike.setText(item.getAttraction());
 					}
 					TextView tvHeadSex = (TextView) convertView.findViewById(R.id.t_sex);
 					TextView tvHeadSex1 = (TextView) convertView.findViewById(R.id.t_sex1);
-					if(item.getSex().equals("0")){
+					if(item.getMemberSex().equals("0")){
 							tvHeadSex.setBackgroundResource(R.drawable.woman_back);
 					}else{
 							tvHeadSex.setBackgroundResource(R.drawable.man_back);
 					}
 					// An empty or "0" age hides both the gender badge and the age text.
-					if(item.getAge().equals("") ||item.getAge().equals("0")){
+					if(item.getMemberAge().equals("") ||item.getMemberAge().equals("0")){
 						tvHeadSex.setVisibility(View.GONE);
 						tvHeadSex1.setVisibility(View.GONE);
 					}else{
-						tvHeadSex1.setText(item.getAge());
+						tvHeadSex1.setText(item.getMemberAge());
 
 					}
 					TextView tvHeadRemote = (TextView) convertView.findViewById(R.id.t_distance);
-					if(item.getDistance().equals("") || item.getDistance().equals("0")){
+					if(item.getRegionName().equals("") || item.getRegionName().equals("0")){
 						tvHeadRemote.setText("");
 					}else {
 						String distance="";
 						// Only one digit after the last "." is kept, then bucketed. "0.37" becomes
 						// 0.3 and shows "<0.5km", "0.75" becomes 0.7 and shows "<1km", "2.46"
 						// shows "2.4km". Exactly 0.5 falls in neither bucket and shows "0.5km".
-						if(item.getDistance().lastIndexOf(".")>0){
-							distance = item.getDistance().substring(0, (item.getDistance().lastIndexOf(".")+2));
+						if(item.getRegionName().lastIndexOf(".")>0){
+							distance = item.getRegionName().substring(0, (item.getRegionName().lastIndexOf(".")+2));
 							if(Double.valueOf(distance)<0.5){
 								distance="<0.5km";
 							}else if(Double.valueOf(distance)>0.5 && Double.valueOf(distance)<1){
@@ -417,15 +417,15 @@ public class ChatListAdapter extends BaseAdapter {
 					}
 
 					TextView tvHeadSign = (TextView) convertView.findViewById(R.id.t_sign);
-					tvHeadSign.setText(item.getSign());
+					tvHeadSign.setText(item.getSignature());
 
-					if(!item.getId().equals("")){
-						String url = ApiRequest.serverUrl + "person/"+ item.getId() + ".jpg";
+					if(!item.getMemberIdx().equals("")){
+						String url = ApiRequest.uploadsUrl + "person/"+ item.getMemberIdx() + ".jpg";
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,
 								ivHeadIcon, ((UIBaseActivity) this.context).optionsIcon);
 
-						ivHeadIcon.setTag(R.id.tag_idx, item.getName().equals("")?item.getId():item.getName());
-						ivHeadIcon.setTag(R.id.tag_name, ApiRequest.getFileUrl(4,item.getId(), 0,0, 0));
+						ivHeadIcon.setTag(R.id.tag_idx, item.getMemberName().equals("")?item.getMemberIdx():item.getMemberName());
+						ivHeadIcon.setTag(R.id.tag_name, ApiRequest.getImageUrl(4,item.getMemberIdx(), 0,0, 0));
 						ivHeadIcon.setOnClickListener(new MemberLocalPhotoClickListener(this));
 					}
 				} else if (listType.equals("VenderShopList_suo")) {
@@ -434,71 +434,71 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView ivHeadIcon = (ImageView) convertView.findViewById(R.id.ivItemIcon);
 
 					TextView tvHeadName = (TextView) convertView.findViewById(R.id.t_name);
-					if(item.getName().equals("")){
+					if(item.getShopName().equals("")){
 						tvHeadName.setText("未知名");
 					}else{
-						tvHeadName.setText(item.getName());
+						tvHeadName.setText(item.getShopName());
 					}
 					TextView t_money = (TextView) convertView.findViewById(R.id.t_money);
 					t_money.setVisibility(View.GONE);
 
 					TextView t_like = (TextView) convertView.findViewById(R.id.t_like);
-					if(item.getLikeCount().equals("")){
+					if(item.getShopInterestCount().equals("")){
 						t_like.setText("0");
 					}else{
-						t_like.setText(item.getLikeCount());
+						t_like.setText(item.getShopInterestCount());
 					}
 
 					TextView t_txt = (TextView) convertView.findViewById(R.id.t_txt);
-					if(item.getTopicCount().equals("")){
+					if(item.getShopEvaluteCount().equals("")){
 						t_txt.setText("0");
 					}else{
-						t_txt.setText(item.getTopicCount());
+						t_txt.setText(item.getShopEvaluteCount());
 					}
 					TextView tvaAdress = (TextView) convertView.findViewById(R.id.t_adress);
-					if(item.getType().equals("")){
+					if(item.getShopKindIdx().equals("")){
 						tvaAdress.setText("");
 					}
 					// Shop type codes 1, 3, 4 and 7 each map to a fixed label.
-					if(item.getType().equals("1")){
+					if(item.getShopKindIdx().equals("1")){
 						tvaAdress.setText("( 学车 )");
 					}
-					if(item.getType().equals("3")){
+					if(item.getShopKindIdx().equals("3")){
 						tvaAdress.setText("( 养车 )");
 					}
-					if(item.getType().equals("4")){
+					if(item.getShopKindIdx().equals("4")){
 						tvaAdress.setText("( 抵车 )");
 					}
-					if(item.getType().equals("7")){
+					if(item.getShopKindIdx().equals("7")){
 						tvaAdress.setText("( 配件 )");
 					}
 					TextView tvaAdressDetail = (TextView) convertView.findViewById(R.id.t_adress1);
-					if(item.getAddressDetail().equals("")){
+					if(item.getShopDetailAddress().equals("")){
 						tvaAdressDetail.setText("");
 					}else{
-						tvaAdressDetail.setText(item.getAddressDetail());
+						tvaAdressDetail.setText(item.getShopDetailAddress());
 					}
 					tvaAdressDetail.setVisibility(View.GONE);
-					if(!item.getImage().equals("")){
-						String url = ApiRequest.imageUrl+item.getImage();
+					if(!item.getShopPhotoPath().equals("")){
+						String url = ApiRequest.uploadsUrl+item.getShopPhotoPath();
 						((woderSuoActivity) this.context).imageLoader7.displayImage(url,ivHeadIcon,((woderSuoActivity) this.context).shopImageOptions);
 					}
 				} else if (listType.equals("VBank_Record")) {
 					VBankRecord item = (VBankRecord) items.get(position);
 
 					TextView t_count = (TextView) convertView.findViewById(R.id.t_count);
-					if(item.getCount().equals("")){
+					if(item.getAmount().equals("")){
 						t_count.setText("");
 					}else{
-						t_count.setText(item.getCount());
+						t_count.setText(item.getAmount());
 					}
 
 					TextView t_total = (TextView) convertView.findViewById(R.id.t_total);
 					double total = 0.00;
-					if(!item.getCount().equals("")&& !app.vbankDailyRate.equals("")&& !app.vbankDailyRate.equals("")){
+					if(!item.getAmount().equals("")&& !app.extra1.equals("")&& !app.extra1.equals("")){
 						// Total = count × daily rate × term days. For example, 10000 × 0.001 × 30
 						// = 30.0 × 10 = 300.0, rounded to one decimal for display.
-						total =AppUtils.toDouble(item.getCount())*AppUtils.toDouble(app.vbankDailyRate)*AppUtils.toDouble(app.vbankTermDays);
+						total =AppUtils.toDouble(item.getAmount())*AppUtils.toDouble(app.extra1)*AppUtils.toDouble(app.extra3);
 					}else{
 						total =0.00;
 					}
@@ -525,8 +525,8 @@ public class ChatListAdapter extends BaseAdapter {
 					// When dateDiffMillis(today, end) is negative, the full-term amount is shown.
 					// Otherwise the amount accrued so far is shown.
 					if(afterantime < 0){
-						if(!item.getCount().equals("")&& !app.vbankDailyRate.equals("")){
-							alreadytotal = AppUtils.toDouble(item.getCount())*AppUtils.toDouble(app.vbankDailyRate)*AppUtils.toDouble(app.vbankTermDays);
+						if(!item.getAmount().equals("")&& !app.extra1.equals("")){
+							alreadytotal = AppUtils.toDouble(item.getAmount())*AppUtils.toDouble(app.extra1)*AppUtils.toDouble(app.extra3);
 						}else{
 							alreadytotal = 0.00;
 						}
@@ -535,8 +535,8 @@ public class ChatListAdapter extends BaseAdapter {
 						// partial days are dropped. For example, 1.5 days counts as 1, and 10000 ×
 						// 0.001 × 5 days = 50.0.
 						String ab = String.valueOf(alreadyantime/86400000);
-						if(!item.getCount().equals("")&& !app.vbankDailyRate.equals("")&& !item.getStartTime().equals("")){
-							alreadytotal = AppUtils.toDouble(item.getCount())*AppUtils.toDouble(app.vbankDailyRate)*AppUtils.toDouble(ab);
+						if(!item.getAmount().equals("")&& !app.extra1.equals("")&& !item.getStartTime().equals("")){
+							alreadytotal = AppUtils.toDouble(item.getAmount())*AppUtils.toDouble(app.extra1)*AppUtils.toDouble(ab);
 						}else{
 							alreadytotal = 0.00;
 						}
@@ -561,21 +561,21 @@ public class ChatListAdapter extends BaseAdapter {
 
 					TextView t_dateone = (TextView) convertView.findViewById(R.id.t_dateone);
 					String s ="";
-					if(item.getDate().equals("")){
+					if(item.getRegTime().equals("")){
 						t_dateone.setText("");
 					}else{
 						// Only the first 10 characters, the date part, are kept.
-						if(item.getDate().length()>9){
-							s = item.getDate().substring(0,10);
+						if(item.getRegTime().length()>9){
+							s = item.getRegTime().substring(0,10);
 						}
 						t_dateone.setText(s);
 					}
 
 					TextView t_payone = (TextView) convertView.findViewById(R.id.t_payone);
-					if(item.getAmount().equals("")){
+					if(item.getProfit().equals("")){
 						t_payone.setText("");
 					}else{
-						t_payone.setText("￥"+AppUtils.trimDecimals(item.getAmount(),2));
+						t_payone.setText("￥"+AppUtils.trimDecimals(item.getProfit(),2));
 					}
 				} else if (listType.equals("VenderShopList")) {
 					VenderShopList item = (VenderShopList) items.get(position);
@@ -583,59 +583,59 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView ivHeadIcon = (ImageView) convertView.findViewById(R.id.ivItemIcon);
 
 					TextView tvHeadName = (TextView) convertView.findViewById(R.id.t_name);
-					if(item.getName().equals("")){
+					if(item.getShopName().equals("")){
 						tvHeadName.setText("未知名");
 					}else{
-						tvHeadName.setText(item.getName());
+						tvHeadName.setText(item.getShopName());
 					}
 					TextView t_money = (TextView) convertView.findViewById(R.id.t_money);
-					String m = item.getPrice();
+					String m = item.getSignPrice();
 					// A fraction of exactly "00" is dropped and any other fraction keeps the whole
 					// price. "12.00" shows "12", "12.50" stays "12.50", and "0.00" becomes "0",
 					// which is then hidden below. A leading "." (index 0) is not trimmed.
 					if(m.lastIndexOf(".")>0){
 						m = m.substring(m.lastIndexOf(".")+1, m.length());
 						if(m.equals("00")){
-							m = item.getPrice().substring(0, item.getPrice().lastIndexOf("."));
+							m = item.getSignPrice().substring(0, item.getSignPrice().lastIndexOf("."));
 						}else{
-							m = item.getPrice();
+							m = item.getSignPrice();
 						}
 					}
 					// Empty prices and prices that trim to "0" are shown as blank.
-					if(item.getPrice().equals("")||m.equals("0")){
+					if(item.getSignPrice().equals("")||m.equals("0")){
 						t_money.setText("");
 					}else{
 						t_money.setText(m+"元");
 					}
 
 					TextView t_like = (TextView) convertView.findViewById(R.id.t_like);
-					if(item.getLikeCount().equals("")){
+					if(item.getShopInterestCount().equals("")){
 						t_like.setText("0");
 					}else{
-						t_like.setText(item.getLikeCount());
+						t_like.setText(item.getShopInterestCount());
 					}
 
 					TextView t_txt = (TextView) convertView.findViewById(R.id.t_txt);
-					if(item.getTopicCount().equals("")){
+					if(item.getShopEvaluteCount().equals("")){
 						t_txt.setText("0");
 					}else{
-						t_txt.setText(item.getTopicCount());
+						t_txt.setText(item.getShopEvaluteCount());
 					}
 					TextView t_adress = (TextView) convertView.findViewById(R.id.t_adress);
-					if(item.getArea().equals("")){
+					if(item.getShopAddress().equals("")){
 						t_adress.setText("");
 					}else{
-						t_adress.setText("["+item.getArea()+"]  ");
+						t_adress.setText("["+item.getShopAddress()+"]  ");
 					}
 					TextView t_adress1 = (TextView) convertView.findViewById(R.id.t_adress1);
-					if(item.getAddressDetail().equals("")){
+					if(item.getShopDetailAddress().equals("")){
 						t_adress1.setText("");
 					}else{
-						t_adress1.setText(item.getAddressDetail());
+						t_adress1.setText(item.getShopDetailAddress());
 					}
 
-					if(!item.getImage().equals("")){
-						String url = ApiRequest.imageUrl+item.getImage();
+					if(!item.getShopPhotoPath().equals("")){
+						String url = ApiRequest.uploadsUrl+item.getShopPhotoPath();
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,ivHeadIcon,((UIBaseActivity) this.context).optionsPortrait);
 					}
 
@@ -645,44 +645,44 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView ivHeadIcon = (ImageView) convertView.findViewById(R.id.ivItemIcon);
 
 					TextView tvName = (TextView) convertView.findViewById(R.id.t_name);
-					if(item.getName().equals("")){
+					if(item.getShopName().equals("")){
 						tvName.setText("未知名");
 					}else{
-						tvName.setText(item.getName());
+						tvName.setText(item.getShopName());
 					}
 					TextView t_like = (TextView) convertView.findViewById(R.id.t_like);
-					if(item.getLikeCount().equals("")){
+					if(item.getShopInterestCount().equals("")){
 						t_like.setText("0");
 					}else{
-						t_like.setText(item.getLikeCount());
+						t_like.setText(item.getShopInterestCount());
 					}
 
 					TextView t_txt = (TextView) convertView.findViewById(R.id.t_txt);
-					if(item.getTopicCount().equals("")){
+					if(item.getShopEvaluteCount().equals("")){
 						t_txt.setText("0");
 					}else{
-						t_txt.setText(item.getTopicCount());
+						t_txt.setText(item.getShopEvaluteCount());
 					}
 					TextView t_adress = (TextView) convertView.findViewById(R.id.t_adress);
-					if(item.getArea().equals("")){
+					if(item.getShopAddress().equals("")){
 						t_adress.setText("");
 					}else{
-						t_adress.setText("["+item.getArea()+"]  ");
+						t_adress.setText("["+item.getShopAddress()+"]  ");
 					}
 					TextView t_adress1 = (TextView) convertView.findViewById(R.id.t_adress1);
-					if(item.getAddressDetail().equals("")){
+					if(item.getShopDetailAddress().equals("")){
 						t_adress1.setText("");
 					}else{
-						t_adress1.setText(item.getAddressDetail());
+						t_adress1.setText(item.getShopDetailAddress());
 					}
 					TextView t_someone = (TextView) convertView.findViewById(R.id.t_time);
-					if(item.getOpenTime().equals("") || item.getOpenTime().equals("0")){
+					if(item.getStartDate().equals("") || item.getStartDate().equals("0")){
 						t_someone.setText("");
 					}else{
-						t_someone.setText("营业时间："+item.getOpenTime()+"-"+item.getCloseTime());
+						t_someone.setText("营业时间："+item.getStartDate()+"-"+item.getEndDate());
 					}
-					if(!item.getImage().equals("")){
-						String url = ApiRequest.imageUrl+item.getImage();
+					if(!item.getShopPhotoPath().equals("")){
+						String url = ApiRequest.uploadsUrl+item.getShopPhotoPath();
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,ivHeadIcon,((UIBaseActivity) this.context).optionsPortrait);
 					}
 
@@ -692,66 +692,66 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView ivHeadIcon = (ImageView) convertView.findViewById(R.id.ivItemIcon);
 
 					TextView t_title = (TextView) convertView.findViewById(R.id.t_title);
-					if(item.getName().equals("")){
+					if(item.getShopName().equals("")){
 						t_title.setText("未知名");
 					}else{
-						t_title.setText(item.getName());
+						t_title.setText(item.getShopName());
 					}
 
 					TextView t_money = (TextView) convertView.findViewById(R.id.t_money);
-					String m = item.getPrice();
+					String m = item.getSignPrice();
 					// Same ".00" trimming as the vendor list, shown with the 抵压 prefix.
 					if(m.lastIndexOf(".")>0){
 						m = m.substring(m.lastIndexOf(".")+1, m.length());
 						if(m.equals("00")){
-							m = item.getPrice().substring(0, item.getPrice().lastIndexOf("."));
+							m = item.getSignPrice().substring(0, item.getSignPrice().lastIndexOf("."));
 						}else{
-							m = item.getPrice();
+							m = item.getSignPrice();
 						}
 					}
-					if(item.getPrice().equals("")||m.equals("0")){
+					if(item.getSignPrice().equals("")||m.equals("0")){
 						t_money.setText("");
 					}else{
 						t_money.setText("抵压 "+m);
 					}
 
 					TextView t_like = (TextView) convertView.findViewById(R.id.t_like);
-					if(item.getLikeCount().equals("")){
+					if(item.getShopInterestCount().equals("")){
 						t_like.setText("0");
 					}else{
-						t_like.setText(item.getLikeCount());
+						t_like.setText(item.getShopInterestCount());
 					}
 
 					TextView t_txt = (TextView) convertView.findViewById(R.id.t_txt);
-					if(item.getTopicCount().equals("")){
+					if(item.getShopEvaluteCount().equals("")){
 						t_txt.setText("0");
 					}else{
-						t_txt.setText(item.getTopicCount());
+						t_txt.setText(item.getShopEvaluteCount());
 					}
 					TextView t_adress = (TextView) convertView.findViewById(R.id.t_adress);
-					if(item.getArea().equals("")){
+					if(item.getShopAddress().equals("")){
 						t_adress.setText("");
 					}else{
-						t_adress.setText("["+item.getArea()+"]  "+item.getAddressDetail());
+						t_adress.setText("["+item.getShopAddress()+"]  "+item.getShopDetailAddress());
 					}
 
 					TextView t_name = (TextView) convertView.findViewById(R.id.t_name);
-					if(item.getContactName().equals("")){
+					if(item.getVenderName().equals("")){
 						t_name.setText("未知名");
 					}else{
-						t_name.setText(item.getContactName());
+						t_name.setText(item.getVenderName());
 					}
 
 					TextView t_phone = (TextView) convertView.findViewById(R.id.t_phone);
 
-					if(item.getPhone().equals("")){
+					if(item.getShopTelephone().equals("")){
 						t_phone.setText("...");
 					}else{
-						t_phone.setText(item.getPhone());
+						t_phone.setText(item.getShopTelephone());
 					}
 
-					if(!item.getImage().equals("")){
-						String url = ApiRequest.imageUrl+item.getImage();
+					if(!item.getShopPhotoPath().equals("")){
+						String url = ApiRequest.uploadsUrl+item.getShopPhotoPath();
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,ivHeadIcon,((UIBaseActivity) this.context).optionsPortrait);
 					}
 
@@ -764,40 +764,40 @@ public class ChatListAdapter extends BaseAdapter {
 					// params fit only because ivPhoto sits in a RelativeLayout.
 					iv.setLayoutParams(new RelativeLayout.LayoutParams(app.photoWidth,app.photoHeight));
 					TextView t_title = (TextView) convertView.findViewById(R.id.t_title);
-					if(item.getName().equals("")){
+					if(item.getShopName().equals("")){
 						t_title.setText("未知名");
 					}else{
-						t_title.setText(item.getName());
+						t_title.setText(item.getShopName());
 					}
 
 					TextView t_money = (TextView) convertView.findViewById(R.id.t_money);
 					// Study fee and price use the same ".00" trimming. Either one shows blank when
 					// empty or "0".
-					String m = item.getStudyFee();
+					String m = item.getShopExpense();
 					if(m.lastIndexOf(".")>0){
 						m = m.substring(m.lastIndexOf(".")+1, m.length());
 						if(m.equals("00")){
-							m = item.getStudyFee().substring(0, item.getStudyFee().lastIndexOf("."));
+							m = item.getShopExpense().substring(0, item.getShopExpense().lastIndexOf("."));
 						}else{
-							m = item.getStudyFee();
+							m = item.getShopExpense();
 						}
 					}
-					if(item.getStudyFee().equals("")||m.equals("0")){
+					if(item.getShopExpense().equals("")||m.equals("0")){
 						t_money.setText("");
 					}else{
 						t_money.setText(m+"元学车");
 					}
 					TextView t_logbi = (TextView) convertView.findViewById(R.id.t_logbi);
-					String s = item.getPrice();
+					String s = item.getSignPrice();
 					if(s.lastIndexOf(".")>0){
 						s = s.substring(s.lastIndexOf(".")+1, s.length());
 						if(s.equals("00")){
-							s = item.getPrice().substring(0, item.getPrice().lastIndexOf("."));
+							s = item.getSignPrice().substring(0, item.getSignPrice().lastIndexOf("."));
 						}else{
-							s = item.getPrice();
+							s = item.getSignPrice();
 						}
 					}
-					if(item.getPrice().equals("")||s.equals("0")){
+					if(item.getSignPrice().equals("")||s.equals("0")){
 						t_logbi.setText("");
 					}else{
 						t_logbi.setText("￥"+s);
@@ -829,10 +829,10 @@ public class ChatListAdapter extends BaseAdapter {
 					}
 
 					TextView t_txt = (TextView) convertView.findViewById(R.id.t_txt);
-					if(item.getTopicCount().equals("")){
+					if(item.getShopEvaluteCount().equals("")){
 						t_txt.setText("话题：0");
 					}else{
-						t_txt.setText("话题："+item.getTopicCount());
+						t_txt.setText("话题："+item.getShopEvaluteCount());
 					}
 
 					TextView t_day = (TextView) convertView.findViewById(R.id.t_day);
@@ -844,7 +844,7 @@ public class ChatListAdapter extends BaseAdapter {
 
 					TextView t_run = (TextView) convertView.findViewById(R.id.t_run);
 					// Status "0" shows the t_run marker and every other status hides it.
-					if(item.getStatus().equals("0")){
+					if(item.getSignStatus().equals("0")){
 						t_run.setVisibility(View.VISIBLE);
 					}else{
 						t_run.setVisibility(View.GONE);
@@ -860,8 +860,8 @@ public class ChatListAdapter extends BaseAdapter {
 						pBar.setProgress((int)Float.parseFloat(item.getProgress()));//任务完成百分比
 					}
 
-					if(!item.getImage().equals("")){
-						String url = ApiRequest.imageUrl+item.getImage();
+					if(!item.getShopPhotoPath().equals("")){
+						String url = ApiRequest.uploadsUrl+item.getShopPhotoPath();
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,iv,((UIBaseActivity) this.context).optionsPortrait);
 					}
 
@@ -875,10 +875,10 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView i_del = (ImageView) convertView.findViewById(R.id.i_del);
 
 					TextView tvName = (TextView) convertView.findViewById(R.id.t_name);
-					if(item.getName().equals("")){
+					if(item.getMemberName().equals("")){
 						tvName.setText("未知名");
 					}else{
-						tvName.setText(item.getName());
+						tvName.setText(item.getMemberName());
 					}
 
 					TextView t_time = (TextView) convertView.findViewById(R.id.t_time);
@@ -888,46 +888,46 @@ public class ChatListAdapter extends BaseAdapter {
 					RelativeLayout l_review = (RelativeLayout) convertView.findViewById(R.id.l_review);
 
 					// The delete control appears only on rows written by the logged-in user.
-					if(item.getMemberId().equals(app.user.getUserId())){
+					if(item.getMemberIdx().equals(app.member.getMemberIdx())){
 						r_del.setVisibility(View.VISIBLE);
 					}else{
 						r_del.setVisibility(View.GONE);
 					}
 
-					if(item.getReply().equals("")){
+					if(item.getTrReview().equals("")){
 						l_review.setVisibility(View.GONE);
 					}else{
 						l_review.setVisibility(View.VISIBLE);
-						t_recontent.setText(app.formatText(context,item.getReply()));
+						t_recontent.setText(app.buildEmojiSpannable(context,item.getTrReview()));
 					}
 
 					i_del.setTag(Integer.toString(position));
 					i_del.setOnClickListener(new ReviewPhotoClickListener(this));
 
-					String s = app.getPreference("feedback_calltype");
+					String s = app.getPref("feedback_calltype");
 					// When the stored feedback_calltype is "5", the time is hidden and the content
 					// line shows the member id instead of the text.
 					if(s.equals("5")){
 						ImageView i_time = (ImageView) convertView.findViewById(R.id.i_time);
 						t_time.setVisibility(View.GONE);
 						i_time.setVisibility(View.GONE);
-						t_content.setText(item.getMemberId());
+						t_content.setText(item.getMemberIdx());
 					}else{
-						if(item.getTime().equals("")||item.getTime().equals("0")){
+						if(item.getTrRegTime().equals("")||item.getTrRegTime().equals("0")){
 							r_time.setVisibility(View.GONE);
 						}else{
-							t_time.setText(item.getTime());
+							t_time.setText(item.getTrRegTime());
 						}
-						t_content.setText(app.formatText(context,item.getContent()));
+						t_content.setText(app.buildEmojiSpannable(context,item.getTrContent()));
 					}
 
-					if(!item.getMemberId().equals("")){
-						app.getPreference("feedback_calltype");
+					if(!item.getMemberIdx().equals("")){
+						app.getPref("feedback_calltype");
 						int size = (int) context.getResources().getDimension(R.dimen.memberIconSize);
-						String url = ApiRequest.getFileUrl(4,item.getMemberId(),size,size,4);
+						String url = ApiRequest.getImageUrl(4,item.getMemberIdx(),size,size,4);
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,ivHeadIcon,((UIBaseActivity) this.context).optionsPortrait);
-						ivHeadIcon.setTag(R.id.tag_idx, item.getName().equals("")?item.getMemberId():item.getName());
-						ivHeadIcon.setTag(R.id.tag_name, ApiRequest.getFileUrl(4,item.getMemberId(), 0,0, 0));
+						ivHeadIcon.setTag(R.id.tag_idx, item.getMemberName().equals("")?item.getMemberIdx():item.getMemberName());
+						ivHeadIcon.setTag(R.id.tag_name, ApiRequest.getImageUrl(4,item.getMemberIdx(), 0,0, 0));
 						ivHeadIcon.setOnClickListener(new ReviewImageClickListener(this));
 					}
 
@@ -941,10 +941,10 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView i_del = (ImageView) convertView.findViewById(R.id.i_del);
 
 					TextView tvName = (TextView) convertView.findViewById(R.id.t_name);
-					if(item.getName().equals("")){
-						tvName.setText(item.getMemberId());
+					if(item.getMemberName().equals("")){
+						tvName.setText(item.getMemberIdx());
 					}else{
-						tvName.setText(item.getName());
+						tvName.setText(item.getMemberName());
 					}
 
 					TextView t_time = (TextView) convertView.findViewById(R.id.t_time);
@@ -952,26 +952,26 @@ public class ChatListAdapter extends BaseAdapter {
 					LinearLayout itemLayout = (LinearLayout) convertView.findViewById(R.id.itemLayout);
 					itemLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
-					if(item.getMemberId().equals(app.user.getUserId())){
+					if(item.getMemberIdx().equals(app.member.getMemberIdx())){
 						r_del.setVisibility(View.VISIBLE);
 					}else{
 						r_del.setVisibility(View.GONE);
 					}
 					i_del.setTag(Integer.toString(position));
 					i_del.setOnClickListener(new ReviewDeleteClickListener(this));
-					String s = app.getPreference("feedback_calltype");
+					String s = app.getPref("feedback_calltype");
 					if(s.equals("5")){
 						ImageView i_time = (ImageView) convertView.findViewById(R.id.i_time);
 						t_time.setVisibility(View.GONE);
 						i_time.setVisibility(View.GONE);
-						t_content.setText(item.getMemberId());
+						t_content.setText(item.getMemberIdx());
 					}else{
-						if(item.getTime().equals("")||item.getTime().equals("0")){
+						if(item.getVrRegTime().equals("")||item.getVrRegTime().equals("0")){
 							r_time.setVisibility(View.GONE);
 						}else{
-							t_time.setText(item.getTime());
+							t_time.setText(item.getVrRegTime());
 						}
-						t_content.setText(app.formatText(context,item.getContent()));
+						t_content.setText(app.buildEmojiSpannable(context,item.getVrContent()));
 					}
 
 				}else if (listType.equals("shopReviewTalkList")) {
@@ -984,44 +984,44 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView i_del = (ImageView) convertView.findViewById(R.id.i_del);
 
 					TextView tvName = (TextView) convertView.findViewById(R.id.t_name);
-					if(item.getName().equals("")){
+					if(item.getMemberName().equals("")){
 						tvName.setText("未知名");
 					}else{
-						tvName.setText(item.getName());
+						tvName.setText(item.getMemberName());
 					}
 
 					TextView t_time = (TextView) convertView.findViewById(R.id.t_time);
 					TextView t_content = (TextView) convertView.findViewById(R.id.t_content);
 
-					if(item.getMemberId().equals(app.user.getUserId())){
+					if(item.getMemberIdx().equals(app.member.getMemberIdx())){
 						r_del.setVisibility(View.VISIBLE);
 					}else{
 						r_del.setVisibility(View.GONE);
 					}
 					i_del.setTag(Integer.toString(position));
 					i_del.setOnClickListener(new ReviewDeleteClickListener2(this));
-					String s = app.getPreference("feedback_calltype");
+					String s = app.getPref("feedback_calltype");
 					if(s.equals("5")){
 						ImageView i_time = (ImageView) convertView.findViewById(R.id.i_time);
 						t_time.setVisibility(View.GONE);
 						i_time.setVisibility(View.GONE);
-						t_content.setText(item.getMemberId());
+						t_content.setText(item.getMemberIdx());
 					}else{
-						if(item.getTime().equals("")||item.getTime().equals("0")){
+						if(item.getVrRegTime().equals("")||item.getVrRegTime().equals("0")){
 							r_time.setVisibility(View.GONE);
 						}else{
-							t_time.setText(item.getTime());
+							t_time.setText(item.getVrRegTime());
 						}
-						t_content.setText(app.formatText(context,item.getContent()));
+						t_content.setText(app.buildEmojiSpannable(context,item.getVrContent()));
 					}
 
-					if(!item.getMemberId().equals("")){
-						app.getPreference("feedback_calltype");
+					if(!item.getMemberIdx().equals("")){
+						app.getPref("feedback_calltype");
 						int size = (int) context.getResources().getDimension(R.dimen.memberIconSize);
-						String url = ApiRequest.getFileUrl(4,item.getMemberId(),size,size,4);
+						String url = ApiRequest.getImageUrl(4,item.getMemberIdx(),size,size,4);
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,ivHeadIcon,((UIBaseActivity) this.context).optionsPortrait);
-						ivHeadIcon.setTag(R.id.tag_idx, item.getName().equals("")?item.getMemberId():item.getName());
-						ivHeadIcon.setTag(R.id.tag_name, ApiRequest.getFileUrl(4,item.getMemberId(), 0,0, 0));
+						ivHeadIcon.setTag(R.id.tag_idx, item.getMemberName().equals("")?item.getMemberIdx():item.getMemberName());
+						ivHeadIcon.setTag(R.id.tag_name, ApiRequest.getImageUrl(4,item.getMemberIdx(), 0,0, 0));
 						ivHeadIcon.setOnClickListener(new ChatMessageClickListener(this));
 					}
 
@@ -1035,7 +1035,7 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView iv = (ImageView) convertView.findViewById(R.id.ivItemIcon);
 
 
-					String picurl = item.getPictures();
+					String picurl = item.getPrSpec();
 
 					// The picture string is split on commas only when the first comma is neither
 					// the first nor the last character. "a,b" gives two entries, while "a," stays
@@ -1048,7 +1048,7 @@ public class ChatListAdapter extends BaseAdapter {
 							list.add(s);
 						}
 					}else{
-						list.add(item.getPictures());
+						list.add(item.getPrSpec());
 					}
 
 					if (!(list.get(0)).toString().equals("")) {
@@ -1060,7 +1060,7 @@ public class ChatListAdapter extends BaseAdapter {
 					}else{
 						iv.setVisibility(View.GONE);
 					}
-					iv.setTag(R.id.tag_idx, item.getId().equals("")?item.getId():item.getId());
+					iv.setTag(R.id.tag_idx, item.getServiceIdx().equals("")?item.getServiceIdx():item.getServiceIdx());
 					iv.setOnClickListener(new GalleryImageListClickListener(this, list));
 					// The original price is drawn struck through next to the current price.
 					t_money1.setPaintFlags( t_money1.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
@@ -1070,18 +1070,18 @@ public class ChatListAdapter extends BaseAdapter {
 
 
 					TextView t_content = (TextView) convertView.findViewById(R.id.t_content);
-					if(item.getName().equals("")){
+					if(item.getServiceName().equals("")){
 						t_title.setText("");
 					}else{
-						t_title.setText(item.getName());
+						t_title.setText(item.getServiceName());
 					}
-					String s = item.getPrice();
+					String s = item.getServicePrice();
 					if(s.lastIndexOf(".")>0){
 						s = s.substring(s.lastIndexOf(".")+1, s.length());
 						if(s.equals("00")){
-							s = item.getPrice().substring(0, item.getPrice().lastIndexOf("."));
+							s = item.getServicePrice().substring(0, item.getServicePrice().lastIndexOf("."));
 						}else{
-							s = item.getPrice();
+							s = item.getServicePrice();
 						}
 					}
 					if(s.equals("")){
@@ -1104,10 +1104,10 @@ public class ChatListAdapter extends BaseAdapter {
 						t_money1.setText("￥"+ss);
 					}
 
-					if(item.getContent().equals("")){
+					if(item.getServiceOverview().equals("")){
 						t_content.setText("");
 					}else{
-						t_content.setText(item.getContent());
+						t_content.setText(item.getServiceOverview());
 					}
 					i_txt.setTag(Integer.toString(position));
 					i_txt.setOnClickListener(new ServiceItemClickListener(this, list));
@@ -1122,7 +1122,7 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView iv = (ImageView) convertView.findViewById(R.id.ivItemIcon);
 
 
-					String picurl = item.getPictures();
+					String picurl = item.getPrSpec();
 
 					int res1 = picurl.indexOf(",");
 					// Same comma rule as serviceList: split only when a comma sits strictly inside
@@ -1133,7 +1133,7 @@ public class ChatListAdapter extends BaseAdapter {
 							list.add(s);
 						}
 					}else{
-						list.add(item.getPictures());
+						list.add(item.getPrSpec());
 					}
 
 					if (!(list.get(0)).toString().equals("")) {
@@ -1145,7 +1145,7 @@ public class ChatListAdapter extends BaseAdapter {
 					}else{
 						iv.setVisibility(View.GONE);
 					}
-					iv.setTag(R.id.tag_idx, item.getId().equals("")?item.getId():item.getId());
+					iv.setTag(R.id.tag_idx, item.getServiceIdx().equals("")?item.getServiceIdx():item.getServiceIdx());
 					iv.setOnClickListener(new ProductImageListClickListener(this, list));
 					t_money1.setPaintFlags( t_money1.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
 
@@ -1154,18 +1154,18 @@ public class ChatListAdapter extends BaseAdapter {
 
 
 					TextView t_content = (TextView) convertView.findViewById(R.id.t_content);
-					if(item.getName().equals("")){
+					if(item.getServiceName().equals("")){
 						t_title.setText("");
 					}else{
-						t_title.setText(item.getName());
+						t_title.setText(item.getServiceName());
 					}
-					String s = item.getPrice();
+					String s = item.getServicePrice();
 					if(s.lastIndexOf(".")>0){
 						s = s.substring(s.lastIndexOf(".")+1, s.length());
 						if(s.equals("00")){
-							s = item.getPrice().substring(0, item.getPrice().lastIndexOf("."));
+							s = item.getServicePrice().substring(0, item.getServicePrice().lastIndexOf("."));
 						}else{
-							s = item.getPrice();
+							s = item.getServicePrice();
 						}
 					}
 					if(s.equals("")){
@@ -1188,10 +1188,10 @@ public class ChatListAdapter extends BaseAdapter {
 						t_money1.setText("￥"+ss);
 					}
 
-					if(item.getContent().equals("")){
+					if(item.getServiceOverview().equals("")){
 						t_content.setText("");
 					}else{
-						t_content.setText(item.getContent());
+						t_content.setText(item.getServiceOverview());
 					}
 					i_txt.setTag(Integer.toString(position));
 					i_txt.setOnClickListener(new ServiceItemPreBuyListener(this, list));
@@ -1202,20 +1202,20 @@ public class ChatListAdapter extends BaseAdapter {
 					TextView tvName = (TextView) convertView.findViewById(R.id.t_title);
 					TextView tvMoney = (TextView) convertView.findViewById(R.id.t_content);
 					TextView t_time = (TextView) convertView.findViewById(R.id.t_time);
-					if(item.getTitle().equals("")){
+					if(item.getSiTitle().equals("")){
 						tvName.setText("");
 					}else{
-						tvName.setText(item.getTitle());
+						tvName.setText(item.getSiTitle());
 					}
-					if(item.getContent().equals("")){
+					if(item.getSiContent().equals("")){
 						tvMoney.setText("");
 					}else{
-						tvMoney.setText(item.getContent());
+						tvMoney.setText(item.getSiContent());
 					}
-					if(item.getTime().equals("")){
+					if(item.getRegTime().equals("")){
 						t_time.setText("");
 					}else{
-						t_time.setText(item.getTime());
+						t_time.setText(item.getRegTime());
 					}
 				}else if (listType.equals("BasketProductList")) {
 					BasketProductList item = (BasketProductList) items.get(position);
@@ -1233,7 +1233,7 @@ public class ChatListAdapter extends BaseAdapter {
 
 					ArrayList<String> list = new ArrayList<String>();
 					ImageView iv = (ImageView) convertView.findViewById(R.id.ivItemIcon);
-					String picurl = item.getPictures();
+					String picurl = item.getPrSpec();
 					// Same comma rule as the service lists: split only when a comma sits strictly
 					// inside the string.
 					int res1 = picurl.indexOf(",");
@@ -1243,7 +1243,7 @@ public class ChatListAdapter extends BaseAdapter {
 							list.add(s);
 						}
 					}else{
-						list.add(item.getPictures());
+						list.add(item.getPrSpec());
 					}
 					if (!(list.get(0)).toString().equals("")) {
 						iv.setVisibility(View.VISIBLE);
@@ -1254,7 +1254,7 @@ public class ChatListAdapter extends BaseAdapter {
 					}else{
 						iv.setVisibility(View.GONE);
 					}
-					iv.setTag(R.id.tag_idx, item.getId().equals("")?item.getId():item.getId());
+					iv.setTag(R.id.tag_idx, item.getServiceIdx().equals("")?item.getServiceIdx():item.getServiceIdx());
 					iv.setOnClickListener(new BannerImageListClickListener(this, list));
 					t_money1.setPaintFlags( t_money1.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
 
@@ -1263,14 +1263,14 @@ public class ChatListAdapter extends BaseAdapter {
 
 
 					TextView t_content = (TextView) convertView.findViewById(R.id.t_content);
-					String s = item.getPrice();
+					String s = item.getServicePrice();
 
 					if(s.lastIndexOf(".")>0){
 						s = s.substring(s.lastIndexOf(".")+1, s.length());
 						if(s.equals("00")){
-							s = item.getPrice().substring(0, item.getPrice().lastIndexOf("."));
+							s = item.getServicePrice().substring(0, item.getServicePrice().lastIndexOf("."));
 						}else{
-							s = item.getPrice();
+							s = item.getServicePrice();
 						}
 					}
 					if(s.equals("")){
@@ -1278,13 +1278,13 @@ public class ChatListAdapter extends BaseAdapter {
 					}else{
 						t_money.setText("￥"+s);
 					}
-					String ss = item.getOriginalPrice();
+					String ss = item.getPrePrice();
 					if(ss.lastIndexOf(".")>0){
 						ss = ss.substring(ss.lastIndexOf(".")+1, ss.length());
 						if(ss.equals("00")){
-							ss = item.getOriginalPrice().substring(0, item.getOriginalPrice().lastIndexOf("."));
+							ss = item.getPrePrice().substring(0, item.getPrePrice().lastIndexOf("."));
 						}else{
-							ss = item.getOriginalPrice();
+							ss = item.getPrePrice();
 						}
 					}
 					if(ss.equals("")){
@@ -1293,23 +1293,23 @@ public class ChatListAdapter extends BaseAdapter {
 						t_money1.setText("￥"+ss);
 					}
 					// An empty count shows "1".
-					if(item.getCount().equals("")){
+					if(item.getOrderCount().equals("")){
 						t_count.setText("1");
 					}else{
-						t_count.setText(item.getCount());
+						t_count.setText(item.getOrderCount());
 					}
 
-					if(item.getContent().equals("")){
+					if(item.getServiceOverview().equals("")){
 						t_content.setText("");
 
 					}else{
-						t_content.setText(item.getContent());
+						t_content.setText(item.getServiceOverview());
 					}
 
-					if(item.getName().equals("")){
+					if(item.getServiceName().equals("")){
 						t_title.setText("");
 					}else{
-						t_title.setText(item.getName());
+						t_title.setText(item.getServiceName());
 					}
 
 				}else if (listType.equals("charge1_log")) {
@@ -1317,25 +1317,25 @@ public class ChatListAdapter extends BaseAdapter {
 					ImageView ivMark = (ImageView) convertView.findViewById(R.id.ivMark);
 					TextView tvDate = (TextView) convertView.findViewById(R.id.tvDate);
 					TextView tvCoin = (TextView) convertView.findViewById(R.id.tvCoin);
-					tvDate.setText(item.getDate());
+					tvDate.setText(item.getLogDate());
 					// Amounts go through AppUtils.trimDecimals with 2 and get 元 appended.
-					tvCoin.setText(new StringBuilder(String.valueOf(AppUtils.trimDecimals(item.getAmount(), 2))).append("元").toString());
+					tvCoin.setText(new StringBuilder(String.valueOf(AppUtils.trimDecimals(item.getLogAmount(), 2))).append("元").toString());
 					ivMark.setVisibility(View.GONE);
 
 					// 记录类型
-					tvTitle.setText(item.getTitle());
+					tvTitle.setText(item.getLogContent());
 
 				}  else if (listType.equals("charge2_log")) {
 					RechargeStatusInfo item = (RechargeStatusInfo) items.get(position);
 					ImageView ivMark = (ImageView) convertView.findViewById(R.id.ivMark);
 					TextView tvDate = (TextView) convertView.findViewById(R.id.tvDate);
 					TextView tvCoin = (TextView) convertView.findViewById(R.id.tvCoin);
-					tvDate.setText(item.getDate());
-					tvCoin.setText(new StringBuilder(String.valueOf(AppUtils.trimDecimals(item.getAmount(), 2))).append("元").toString());
+					tvDate.setText(item.getRechargeDate());
+					tvCoin.setText(new StringBuilder(String.valueOf(AppUtils.trimDecimals(item.getRechargeMoney(), 2))).append("元").toString());
 
-					if (item.getStatus() == 0) {
+					if (item.getRechargeStatus() == 0) {
 						ivMark.setImageResource(R.drawable.gsa);
-					} else if (item.getStatus() == 1) {
+					} else if (item.getRechargeStatus() == 1) {
 						ivMark.setImageResource(R.drawable.check_request);
 						} else {
 						ivMark.setImageResource(R.drawable.invite_shibai);
@@ -1351,20 +1351,20 @@ public class ChatListAdapter extends BaseAdapter {
 					TextView tvCoin = (TextView) convertView.findViewById(R.id.tvCoin);
 					Button confrim = (Button) convertView.findViewById(R.id.btnConfrim);
 
-					tvDate.setText(item.getDate());
-					tvCoin.setText(new StringBuilder(String.valueOf(AppUtils.trimDecimals(item.getAmount(), 2))).append("元").toString());
+					tvDate.setText(item.getRechargeDate());
+					tvCoin.setText(new StringBuilder(String.valueOf(AppUtils.trimDecimals(item.getRechargeMoney(), 2))).append("元").toString());
 
-					if (item.getStatus() == 0) {
+					if (item.getRechargeStatus() == 0) {
 						ivMark.setImageResource(R.drawable.gsa);
-					} else if (item.getStatus() == 1) {
+					} else if (item.getRechargeStatus() == 1) {
 						ivMark.setImageResource(R.drawable.check_request);
-					}else if (item.getStatus() == 3 || item.getStatus() == 7 ) {
+					}else if (item.getRechargeStatus() == 3 || item.getRechargeStatus() == 7 ) {
 						ivMark.setImageResource(R.drawable.chenggong_tip);
 					} else {
 						ivMark.setImageResource(R.drawable.invite_shibai);
 					}
 					// The confirm button is offered only while status is 0.
-					if (item.getStatus() == 0) {
+					if (item.getRechargeStatus() == 0) {
 						confrim.setVisibility(View.VISIBLE);
 						confrim.setTag(Integer.toString(position));
 						confrim.setOnClickListener(new WithdrawLogClickListener(this));
@@ -1373,28 +1373,28 @@ public class ChatListAdapter extends BaseAdapter {
 					}
 
 					// Account type "0" is a bank card, "1" is 财付通 and "2" is 支付宝.
-					if (item.getAccountType().equals("0")) {
+					if (item.getRechargeType().equals("0")) {
 						String str = "";
 						String budanStr = "";
 						// Only the last four characters of the account number are shown, so
 						// "6222001234" gives "1234". Numbers of four characters or fewer are shown
 						// whole.
-						if (item.getAccountNo().length() > 4) {
-							str = item.getAccountNo().substring(item.getAccountNo().length() - 4);
+						if (item.getAccount().length() > 4) {
+							str = item.getAccount().substring(item.getAccount().length() - 4);
 						} else {
-							str = (item.getAccountNo().substring(item
-									.getAccountNo().length() - item.getAccountNo().length()));
+							str = (item.getAccount().substring(item
+									.getAccount().length() - item.getAccount().length()));
 						}
-						budanStr = "银行卡：" + item.getBankName() + "  尾号：" + str;
+						budanStr = "银行卡：" + item.getBank() + "  尾号：" + str;
 						tvTitle.setText(budanStr);
 					}
-					else if(item.getAccountType().equals("1")){
+					else if(item.getRechargeType().equals("1")){
 						String budanStr = "";
-						budanStr = "财付通："+item.getAccountName()+"  "+item.getAccountNo();
+						budanStr = "财付通："+item.getName()+"  "+item.getAccount();
 						tvTitle.setText(budanStr);
-					}else if(item.getAccountType().equals("2")){
+					}else if(item.getRechargeType().equals("2")){
 						String budanStr = "";
-						budanStr = "支付宝："+item.getAccountName()+"  "+item.getAccountNo();
+						budanStr = "支付宝："+item.getName()+"  "+item.getAccount();
 						tvTitle.setText(budanStr);
 
 					}
@@ -1415,21 +1415,21 @@ public class ChatListAdapter extends BaseAdapter {
 					tvDate.setVisibility(View.VISIBLE);
 					tvUnread.setVisibility(View.VISIBLE);
 
-					String showName = msg.getName();
+					String showName = msg.getRecverName();
 					if (showName.equals("")) {
-						showName = msg.getChatId();
+						showName = msg.getRecverMemberIdx();
 					}
-					if (!msg.getRemark().equals("")) {
-						showName += "（" + msg.getRemark() + "）";
+					if (!msg.getAliasName().equals("")) {
+						showName += "（" + msg.getAliasName() + "）";
 					}
 					tvTitle.setText(showName);
 					String url = "";
 					// Group flag "1" selects a group icon built by AppUtils. Any other value uses
 					// the member avatar URL for the chat id.
 					if(msg.getGroupFlag().equals("1")){
-						url = AppUtils.buildGroupIconUrl(this.context,msg.getChatId());
+						url = AppUtils.buildGroupIconUrl(this.context,msg.getRecverMemberIdx());
 					}else{
-						url = ApiRequest.getFileUrl(4,msg.getChatId(),
+						url = ApiRequest.getImageUrl(4,msg.getRecverMemberIdx(),
 												(int) context.getResources().getDimension(R.dimen.memberIconSize),
 												(int) context.getResources().getDimension(R.dimen.memberIconSize), 4);
 					}
@@ -1444,7 +1444,7 @@ public class ChatListAdapter extends BaseAdapter {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date d = null;
 					try {
-						d = format.parse(msg.getTime());
+						d = format.parse(msg.getMsgDate());
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -1468,7 +1468,7 @@ public class ChatListAdapter extends BaseAdapter {
 					// Type 0 is text and goes through app.formatText. Types 1 to 10 show a fixed
 					// placeholder label instead of content.
 					if(msg.getType()==0){
-						String sss = app.formatText(context,msg.getContent());
+						CharSequence sss = app.buildEmojiSpannable(context,msg.getMsgContent());
 						tvContent.setText(sss);
 					}
 
@@ -1508,14 +1508,14 @@ public class ChatListAdapter extends BaseAdapter {
 					for (int j = 0; j < chatList.size(); j++) {
 						if(((ChatMessage) chatList.get(j)).getGroupFlag() != null
 								&& ((ChatMessage) chatList.get(j)).getGroupFlag().equals("1")) {
-							String to = msg.getChatId();
-							String from = ((ChatMessage) chatList.get(j)).getChatId();
+							String to = msg.getRecverMemberIdx();
+							String from = ((ChatMessage) chatList.get(j)).getRecverMemberIdx();
 							if(to.equals(from)) {
 								nUnreadCount++;
 							}
 						}else {
-							String to = msg.getChatId();
-							String from = ((ChatMessage) chatList.get(j)).getSenderId();
+							String to = msg.getRecverMemberIdx();
+							String from = ((ChatMessage) chatList.get(j)).getSenderMemberIdx();
 							if(to.equals(from)) {
 								nUnreadCount++;
 							}
@@ -1609,12 +1609,12 @@ public class ChatListAdapter extends BaseAdapter {
 
 					// A sender id that AppUtils.toInt turns into zero or less marks a hint row.
 					// Both bubble layouts are hidden and only the plain hint text is shown.
-					if (AppUtils.toInt(item.getSenderId()) <= 0) {
+					if (AppUtils.toInt(item.getSenderMemberIdx()) <= 0) {
 						textView.setVisibility(View.VISIBLE);
 						otherLayout.setVisibility(View.GONE);
 						myLayout.setVisibility(View.GONE);
-						textView.setText(item.getContent());
-					} else if (item.getSenderId().equals(app.user.getUserId())) {
+						textView.setText(item.getMsgContent());
+					} else if (item.getSenderMemberIdx().equals(app.member.getMemberIdx())) {
 						textView.setVisibility(View.GONE);
 
 						// Video rows never show the general sending spinner, because they carry
@@ -1622,7 +1622,7 @@ public class ChatListAdapter extends BaseAdapter {
 						if (item.getType() == 5) {
 							myProgLayout.setVisibility(View.GONE);
 						} else {
-							if (item.isSending() == true) {
+							if (item.isHidden() == true) {
 								myProgLayout.setVisibility(View.VISIBLE);
 							} else {
 								myProgLayout.setVisibility(View.GONE);
@@ -1633,12 +1633,12 @@ public class ChatListAdapter extends BaseAdapter {
 						myLayout.setVisibility(View.VISIBLE);
 						int res = 50;
 						res = (int) context.getResources().getDimension(R.dimen.memberIconSize);
-						String url = ApiRequest.getFileUrl(4, app.user.getUserId(),
+						String url = ApiRequest.getImageUrl(4, app.member.getMemberIdx(),
 								res, res, 4);
 						((UIBaseActivity) context).imageLoader.displayImage(url,
 								ivMyPhoto, ((UIBaseActivity) context).userphoto);
 
-						ivMyPhoto.setTag(app.user.getUserId());
+						ivMyPhoto.setTag(app.member.getMemberIdx());
 						ivMyPhoto.setOnClickListener(new MemberClickListener(this));
 
 						// Views are reused across message types, so each type branch sets the
@@ -1655,7 +1655,7 @@ public class ChatListAdapter extends BaseAdapter {
 							myAppLayout.setVisibility(View.GONE);
 							myHonebaoLayout.setVisibility(View.GONE);
 
-							String sss = app.formatText(context,item.getContent());
+							CharSequence sss = app.buildEmojiSpannable(context,item.getMsgContent());
 							tvMyContent.setText(sss);
 
 							tvMyContent.setTag(Integer.toString(position));
@@ -1673,11 +1673,11 @@ public class ChatListAdapter extends BaseAdapter {
 							myHonebaoLayout.setVisibility(View.GONE);
 							// A picture still sending is shown from its local path. Once sent, the
 							// content is turned into a resized image URL at productSize width.
-							if (item.isSending()) {
+							if (item.isHidden()) {
 								((UIBaseActivity) context).imageLoader.displayImage(Uri.fromFile(new File(item.getLocalPath())).toString(), ivMySendPhoto, ((UIBaseActivity) context).optionsRound);
 							} else {
 								int size = (int) context.getResources().getDimension(R.dimen.productSize);
-								String url2 = AppUtils.buildResizeImageUrl(item.getContent(), size, 0);
+								String url2 = AppUtils.buildResizedFileUrl(context, item.getMsgContent(), size, 0);
 								((UIBaseActivity) context).imageLoader.displayImage(url2,
 										ivMySendPhoto, ((UIBaseActivity) context).optionsRound);
 							}
@@ -1696,7 +1696,7 @@ public class ChatListAdapter extends BaseAdapter {
 							tvMyVoiceLength.setVisibility(View.GONE);
 							myAppLayout.setVisibility(View.GONE);
 							myHonebaoLayout.setVisibility(View.GONE);
-							if (item.isSending()) {
+							if (item.isHidden()) {
 								myVideoProgressLayout.setVisibility(View.VISIBLE);
 								// Each bind of a sending video row replaces the public
 								// uploadProgress field, so it always points at the bar of the last
@@ -1707,7 +1707,7 @@ public class ChatListAdapter extends BaseAdapter {
 							} else {
 								myVideoProgressLayout.setVisibility(View.GONE);
 								int width = (int) context.getResources().getDimension(R.dimen.productSize);
-								String url2 = AppUtils.buildResizedFileUrl(context,item.getContent(), width, 0);
+								String url2 = AppUtils.buildResizedFileUrl(context,item.getMsgContent(), width, 0);
 								((UIBaseActivity) context).imageLoader.displayImage(url2,
 										ivMySendVideo, ((UIBaseActivity) context).optionsRound);
 							}
@@ -1733,8 +1733,8 @@ public class ChatListAdapter extends BaseAdapter {
 							myAppLayout.setVisibility(View.GONE);
 							myHonebaoLayout.setVisibility(View.GONE);
 							// 录音时长取自文件名
-							if (item.isSending() == false) {
-								String str = item.getContent();
+							if (item.isHidden() == false) {
+								String str = item.getMsgContent();
 								int startPos = str.lastIndexOf("/");
 								if (startPos >= 0) {
 									String filename = str.substring(startPos + 1);
@@ -1753,7 +1753,7 @@ public class ChatListAdapter extends BaseAdapter {
 							}
 
 							// 显示图标
-							if (item.isPlaying()) {
+							if (item.isFlagged()) {
 								ivMyVoice.setImageResource(R.anim.voice_to_icon_anim);
 								AnimationDrawable voiceAnimation = (AnimationDrawable) ivMyVoice.getDrawable();
 								voiceAnimation.start();
@@ -1775,7 +1775,7 @@ public class ChatListAdapter extends BaseAdapter {
 							myVideoLayout.setVisibility(View.GONE);
 							myAppLayout.setVisibility(View.GONE);
 							myHonebaoLayout.setVisibility(View.GONE);
-							String str = item.getContent();
+							String str = item.getMsgContent();
 							// Card content is "id name", split at the first space. "1001 abc"
 							// gives id "1001" and name "abc". With no space, the whole string is
 							// the id and the name is empty. The id also builds the avatar URL.
@@ -1797,7 +1797,7 @@ public class ChatListAdapter extends BaseAdapter {
 							int res1 = 50;
 							res1 = (int) context.getResources().getDimension(R.dimen.memberIconSize);
 
-							String url3 = ApiRequest.getFileUrl(4,strColonId, res1, res1, 4);
+							String url3 = ApiRequest.getImageUrl(4,strColonId, res1, res1, 4);
 							((UIBaseActivity) context).imageLoader.displayImage(url3,
 									ivMyMPPhoto, ((UIBaseActivity) context).optionsPortrait);
 
@@ -1817,7 +1817,7 @@ public class ChatListAdapter extends BaseAdapter {
 							myAppLayout.setVisibility(View.GONE);
 							myHonebaoLayout.setVisibility(View.GONE);
 
-		                    String str = item.getContent();
+		                    String str = item.getMsgContent();
 		                    int lPos = str.lastIndexOf("(");
 		                    // Location content is read as "text(…)", and only the part before the
 		                    // last "(" is shown. For example, "A(B)" shows "A". With no "(" the
@@ -1843,7 +1843,7 @@ public class ChatListAdapter extends BaseAdapter {
 							tvMyVoiceLength.setVisibility(View.GONE);
 							myHonebaoLayout.setVisibility(View.GONE);
 
-							String str = item.getContent();
+							String str = item.getMsgContent();
 							// App-share content is four fields joined by "##!##": [0] title, [1]
 							// icon URL, [2] not shown here, [3] body. The fields and the click
 							// handlers are only set when the split yields exactly 4 parts.
@@ -1871,7 +1871,7 @@ public class ChatListAdapter extends BaseAdapter {
 							myVideoLayout.setVisibility(View.GONE);
 							myAppLayout.setVisibility(View.GONE);
 
-							String str = item.getContent();
+							String str = item.getMsgContent();
 
 							// 内容以空格分隔：类型 金额 数额 祝福语
 							String codeStr = "";
@@ -1920,7 +1920,7 @@ public class ChatListAdapter extends BaseAdapter {
 						textView.setVisibility(View.GONE);
 						otherLayout.setVisibility(View.VISIBLE);
 						myLayout.setVisibility(View.GONE);
-						if (item.isSending() == true) {
+						if (item.isHidden() == true) {
 							otherProgLayout.setVisibility(View.VISIBLE);
 						} else {
 							otherProgLayout.setVisibility(View.GONE);
@@ -1932,14 +1932,14 @@ public class ChatListAdapter extends BaseAdapter {
 						// With useSenderId the avatar and its tag follow each message's own
 						// sender. Otherwise every incoming row uses the single ownerId.
 						if(useSenderId)
-							url = ApiRequest.getFileUrl(4,item.getSenderId(), res, res, 4);
+							url = ApiRequest.getImageUrl(4,item.getSenderMemberIdx(), res, res, 4);
 						else
-							url = ApiRequest.getFileUrl(4, ownerId, res, res, 4);
+							url = ApiRequest.getImageUrl(4, ownerId, res, res, 4);
 
 						((UIBaseActivity) context).imageLoader.displayImage(url,
 								ivOtherPhoto, ((UIBaseActivity) this.context).optionsPortrait);
 						if(useSenderId)
-							ivOtherPhoto.setTag(item.getSenderId());
+							ivOtherPhoto.setTag(item.getSenderMemberIdx());
 						else
 							ivOtherPhoto.setTag(ownerId);
 						ivOtherPhoto.setOnClickListener(new ChatPhotoClickListener(this));
@@ -1955,7 +1955,7 @@ public class ChatListAdapter extends BaseAdapter {
 							otherAppLayout.setVisibility(View.GONE);
 							otherHonebaoLayout.setVisibility(View.GONE);
 
-							String sss = app.formatText(context,item.getContent());
+							CharSequence sss = app.buildEmojiSpannable(context,item.getMsgContent());
 							tvOtherContent.setText(sss);
 
 							tvOtherContent.setTag(Integer.toString(position));
@@ -1975,7 +1975,7 @@ public class ChatListAdapter extends BaseAdapter {
 							otherHonebaoLayout.setVisibility(View.GONE);
 
 							int size = (int) context.getResources().getDimension(R.dimen.productSize);
-							String url2 = AppUtils.buildResizeImageUrl(item.getContent(), size, 0);
+							String url2 = AppUtils.buildResizedFileUrl(context, item.getMsgContent(), size, 0);
 							((UIBaseActivity) context).imageLoader.displayImage(url2,
 									ivOtherSendPhoto, ((UIBaseActivity) context).optionsRound);
 
@@ -1995,7 +1995,7 @@ public class ChatListAdapter extends BaseAdapter {
 							otherHonebaoLayout.setVisibility(View.GONE);
 
 							int width = (int) context.getResources().getDimension(R.dimen.productSize);
-							String url2 = AppUtils.buildResizedFileUrl(context, item.getContent(), width, 0);
+							String url2 = AppUtils.buildResizedFileUrl(context, item.getMsgContent(), width, 0);
 							((UIBaseActivity) context).imageLoader.displayImage(url2,
 									ivOtherSendVideo, ((UIBaseActivity) context).optionsRound);
 
@@ -2017,8 +2017,8 @@ public class ChatListAdapter extends BaseAdapter {
 							otherAppLayout.setVisibility(View.GONE);
 							otherHonebaoLayout.setVisibility(View.GONE);
 							// 录音时长取自文件名
-							if (item.isSending() == false) {
-								String str = item.getContent();
+							if (item.isHidden() == false) {
+								String str = item.getMsgContent();
 								int startPos = str.lastIndexOf("/");
 								if (startPos >= 0) {
 									String filename = str.substring(startPos + 1);
@@ -2037,7 +2037,7 @@ public class ChatListAdapter extends BaseAdapter {
 							}
 
 							// 显示图标
-							if (item.isPlaying()) {
+							if (item.isFlagged()) {
 								ivOtherVoice.setImageResource(R.anim.voice_from_icon_anim);
 								AnimationDrawable voiceAnimation = (AnimationDrawable) ivOtherVoice.getDrawable();
 								voiceAnimation.start();
@@ -2063,7 +2063,7 @@ public class ChatListAdapter extends BaseAdapter {
 							otherAppLayout.setVisibility(View.GONE);
 							otherHonebaoLayout.setVisibility(View.GONE);
 
-							String str = item.getContent();
+							String str = item.getMsgContent();
 							// Same "id name" split as the sender-side card: the first space
 							// separates them, and with no space the whole text is the id.
 							int spacePos = str.indexOf(" ");
@@ -2084,7 +2084,7 @@ public class ChatListAdapter extends BaseAdapter {
 							int res1 = 50;
 							res1 = (int) context.getResources().getDimension(R.dimen.memberIconSize);
 
-							String url3 = ApiRequest.getFileUrl(4,strColonId, res1, res1, 4);
+							String url3 = ApiRequest.getImageUrl(4,strColonId, res1, res1, 4);
 							((UIBaseActivity) context).imageLoader.displayImage(url3,
 									ivOtherMPPhoto, ((UIBaseActivity) this.context).optionsBanner);
 
@@ -2104,7 +2104,7 @@ public class ChatListAdapter extends BaseAdapter {
 							otherAppLayout.setVisibility(View.GONE);
 							otherHonebaoLayout.setVisibility(View.GONE);
 
-		                    String str = item.getContent();
+		                    String str = item.getMsgContent();
 		                    int lPos = str.lastIndexOf("(");
 		                    // Same rule as on the sender's side: without a "(" the row returns
 		                    // early and the time header is not updated.
@@ -2129,7 +2129,7 @@ public class ChatListAdapter extends BaseAdapter {
 							tvOtherVoiceLength.setVisibility(View.GONE);
 							otherHonebaoLayout.setVisibility(View.GONE);
 
-							String str = item.getContent();
+							String str = item.getMsgContent();
 							// Same four-field "##!##" layout as the sender side. Fields and
 							// handlers are bound only when there are exactly 4 parts.
 							String[] s = str.split("##!##");
@@ -2157,12 +2157,12 @@ public class ChatListAdapter extends BaseAdapter {
 					// last had.
 					try {
 						// 计算间隔时间
-						hide = format.parse(item.getTime());
+						hide = format.parse(item.getMsgDate());
 						if (position > 0) {
 							// The previous row is cast to ChatMessage, so every element of items
 							// must be a ChatMessage for this list type.
 							ChatMessage msg = (ChatMessage) items.get(position - 1);
-							before = format.parse(msg.getTime());
+							before = format.parse(msg.getMsgDate());
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
@@ -2273,7 +2273,7 @@ public class ChatListAdapter extends BaseAdapter {
 			// playingIndex returns to -1 and the list is redrawn so its animation stops. With no
 			// playing row nothing changes.
 			if (this.playingIndex >= 0) {
-				((ChatMessage) items.get(this.playingIndex)).setPlaying(false);
+				((ChatMessage) items.get(this.playingIndex)).setFlagged(false);
 				this.playingIndex = -1;
 				this.notifyDataSetChanged();
 			}

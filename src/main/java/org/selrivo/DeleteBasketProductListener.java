@@ -17,9 +17,9 @@ class DeleteBasketProductListener implements android.content.DialogInterface.OnC
 		// be productActivity1, whose responseHandler gets the reply.
 		BasketProductList basketproductlist = (BasketProductList) parent.owner.items.get(parent.owner.app.selectedPosition);
 		ApiRequest apirequest = new ApiRequest();
-		com.b.a.a.h requestparams = new com.b.a.a.h();
-		requestparams.a("basketIdxStr", basketproductlist.getBasketIdx());
-		apirequest.sendRequest(parent.owner.context, 227, requestparams, ((productActivity1) parent.owner.context).responseHandler);
+		com.loopj.android.http.RequestParams requestparams = new com.loopj.android.http.RequestParams();
+		requestparams.put("basketIdxStr", basketproductlist.getShoppingBagIdx());
+		apirequest.request(parent.owner.context, 227, requestparams, ((productActivity1) parent.owner.context).responseHandler);
 	}
 
 	final DeleteProductClickListener parent;

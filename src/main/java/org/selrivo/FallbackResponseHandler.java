@@ -1,9 +1,9 @@
 package org.selrivo;
 
-import com.b.a.a.e;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 class FallbackResponseHandler
-  extends e
+  extends AsyncHttpResponseHandler
 {
   final ApiRequest host;
   
@@ -17,12 +17,12 @@ class FallbackResponseHandler
    * parsed text. All others send code 0 with an empty string.
    */
   @Override
-  public void a(String paramString)
+  public void onSuccess(String paramString)
   {
-    super.a(paramString);
+    super.onSuccess(paramString);
     if (this.host.requestType != 129)
     {
-      ApiRequest.appState.lastRequestState = this.host.requestState;
+      ApiRequest.appGlobal.sendingIndex = this.host.listPosition;
       if ((this.host.requestType == 57) || (this.host.requestType == 59))
       {
         paramString = this.host.parseData(paramString);
@@ -47,12 +47,12 @@ class FallbackResponseHandler
    * Failures also skip type 129 and otherwise report code 1.
    */
   @Override
-  public void a(Throwable paramThrowable)
+  public void onFailure(Throwable paramThrowable)
   {
-    super.a(paramThrowable);
+    super.onFailure(paramThrowable);
     if (this.host.requestType != 129)
     {
-      ApiRequest.appState.lastRequestState = this.host.requestState;
+      ApiRequest.appGlobal.sendingIndex = this.host.listPosition;
       this.host.sendResult(1, "");
     }
   }

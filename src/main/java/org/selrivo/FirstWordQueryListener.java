@@ -37,7 +37,7 @@ class FirstWordQueryListener implements View.OnClickListener {
 				str2 = "";
 			}
 			// Only the first word becomes the request key; str2 is not used.
-			adapter.app.requestKey = str1;
+			adapter.app.requestId = str1;
 
 			new ApiRequest().request(adapter.context, 80, null,
 					((chattingActivity) adapter.context).resultHandler);

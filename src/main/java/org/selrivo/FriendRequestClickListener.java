@@ -24,9 +24,9 @@ class FriendRequestClickListener implements View.OnClickListener {
 		int index = AppUtils.toInt((String)view.getTag());
 		
 		MemberSummary item = (MemberSummary)adapter.items.get(index);
-		adapter.global.requestTarget = item.getMemberIdx();
+		adapter.global.requestId = item.getMemberIdx();
 		
-		new ApiRequest().sendRequest(adapter.context, 80, null, ((newFriendActivity)adapter.context).handler);
+		new ApiRequest().request(adapter.context, 80, null, ((newFriendActivity)adapter.context).handler);
 		((newFriendActivity)adapter.context).prog = ProgressDialog.show(adapter.context, "", "请稍等!", true);
 	}
 }

@@ -20,7 +20,7 @@ class FriendRequestListener implements View.OnClickListener {
 		MemberInfoItem item = (MemberInfoItem) adapter.items.get(postion);
 
 		// Adding yourself only shows a toast.
-		if (item.getMemberIdx().equals(adapter.app.userInfo.getUserIdx())) {
+		if (item.getMemberIdx().equals(adapter.app.member.getMemberIdx())) {
 			Toast.makeText(adapter.context, "不能添加自为朋友！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -30,7 +30,7 @@ class FriendRequestListener implements View.OnClickListener {
 				// progress dialog is shown here.
 				adapter.app.isRequesting = true;
 
-				adapter.app.requestKey = item.getMemberIdx();
+				adapter.app.requestId = item.getMemberIdx();
 				adapter.app.requestPosition = postion;
 				new ApiRequest().request(adapter.context,
 						114, null,

@@ -16,8 +16,7 @@ import org.selrivo.base.MyBaseActivity;
 import org.selrivo.base.MyBaseFragmentActivity;
 import org.selrivo.base.UIBaseActivity;
 import org.selrivo.items.AdvertListByType;
-import org.selrivo.items.BannerItem;
-import org.selrivo.items.PortraitItem;
+import org.selrivo.items.PhotoItem;
 
 /********************************************
  * 文件名：ImageGalleryAdapter
@@ -26,8 +25,8 @@ import org.selrivo.items.PortraitItem;
 public class ImageGalleryAdapter extends BaseAdapter {
 
     /**
-     * imageType fixes the element class of items. "portrait" expects PortraitItem, "banner"
-     * expects BannerItem and "fund_banner" expects AdvertListByType. The other image types expect
+     * imageType fixes the element class of items. "portrait" expects PhotoItem, "banner"
+     * expects AdvertListByType and "fund_banner" expects AdvertListByType. The other image types expect
      * Strings.
      */
     private Context context;
@@ -102,7 +101,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
             // needs MyBaseFragmentActivity and the rest need UIBaseActivity. Another host throws
             // ClassCastException.
             if (imageType.equals("portrait")) {
-                String imgUrl = ((PortraitItem) items.get(i)).getImageUrl();
+                String imgUrl = ((PhotoItem) items.get(i)).getPhotoUrl();
                 // 没有图片传默认图片
                 if (imgUrl.length() == 0) {
                     myView.setImageResource(R.drawable.taobao_def);
@@ -113,12 +112,12 @@ public class ImageGalleryAdapter extends BaseAdapter {
                 }
             } else if (imageType.equals("banner"))//推荐或最新活动的小广告
             {
-                String imgUrl = ApiRequest.getImageUrl(3, ((BannerItem) items.get(i)).getImageName(),
+                String imgUrl = ApiRequest.getImageUrl(3, ((AdvertListByType) items.get(i)).imageName,
                         globals.bannerWidth, globals.bannerHeight, i);
                 ((UIBaseActivity) context).imageLoader.displayImage(imgUrl, myView, ((UIBaseActivity) context).optionsBanner);
             } else if (imageType.equals("fund_banner")) {// 折扣图集
                 AdvertListByType data = (AdvertListByType) items.get(i);
-                String imgUrl = new StringBuilder(String.valueOf(ApiRequest.imageBaseUrl)).append(data.imageName).toString();
+                String imgUrl = new StringBuilder(String.valueOf(ApiRequest.uploadsUrl)).append(data.imageName).toString();
                 ((MyBaseActivity) context).imageLoader.displayImage(imgUrl, myView, ((MyBaseActivity) context).optiongallery);
             } else if (imageType.equals("mp_image"))// 团购
             {

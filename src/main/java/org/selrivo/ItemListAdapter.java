@@ -172,9 +172,9 @@ public class ItemListAdapter extends BaseAdapter {
 					TextView tvItemTotal = (TextView) view.findViewById(R.id.tvItemTotal);
 
 					tvItemTime.setText(item.getFinishTime());
-					// Every price and amount goes through Helper.trimTrailingZeros before its unit
+					// Every price and amount goes through AppUtils.trimTrailingZeros before its unit
 					// is appended.
-					tvItemPrice.setText(Helper.trimTrailingZeros(item.getCost(), 8) + " 元");
+					tvItemPrice.setText(AppUtils.trimTrailingZeros(item.getCost(), 8) + " 元");
 
 					// TradeType "0" shows as a buy in red. Any other value shows as a sell in
 					// green.
@@ -187,8 +187,8 @@ public class ItemListAdapter extends BaseAdapter {
 					}
 
 					// MoneyType "1" uses the 枚 unit. Any other value uses 股.
-					tvItemAmount.setText(Helper.trimTrailingZeros(item.getAmount(), 8) + (item.getMoneyType().equals("1") ? " 枚" : " 股"));
-					tvItemTotal.setText(Helper.trimTrailingZeros(item.getTotalAmount(), 8) + " 元");
+					tvItemAmount.setText(AppUtils.trimTrailingZeros(item.getAmount(), 8) + (item.getMoneyType().equals("1") ? " 枚" : " 股"));
+					tvItemTotal.setText(AppUtils.trimTrailingZeros(item.getTotalAmount(), 8) + " 元");
 				} else if (listType.equals("trade_log")) {
 					TradeOrder item = (TradeOrder) items.get(position);
 
@@ -202,7 +202,7 @@ public class ItemListAdapter extends BaseAdapter {
 					ImageView ivItemState = (ImageView) view.findViewById(R.id.ivItemState);
 
 					tvItemTime.setText(item.getFinishTime());
-					tvItemPrice.setText(Helper.trimTrailingZeros(item.getCost(), 8) + " 元");
+					tvItemPrice.setText(AppUtils.trimTrailingZeros(item.getCost(), 8) + " 元");
 
 					if (item.getTradeType().equals("0")) {
 						tvItemTitle.setText("买入价格");
@@ -214,9 +214,9 @@ public class ItemListAdapter extends BaseAdapter {
 
 					// In this layout TotalAmount fills the amount field and Amount fills the
 					// remaining-amount field.
-					tvItemAmount.setText(Helper.trimTrailingZeros(item.getTotalAmount(), 8) + (item.getMoneyType().equals("1") ? " 枚" : " 股"));
-					tvItemSuccessAmount.setText(Helper.trimTrailingZeros(item.getSuccessAmount(), 8) + (item.getMoneyType().equals("1") ? " 枚" : " 股"));
-					tvItemRemainAmount.setText(Helper.trimTrailingZeros(item.getAmount(), 8) + (item.getMoneyType().equals("1") ? " 枚" : " 股"));
+					tvItemAmount.setText(AppUtils.trimTrailingZeros(item.getTotalAmount(), 8) + (item.getMoneyType().equals("1") ? " 枚" : " 股"));
+					tvItemSuccessAmount.setText(AppUtils.trimTrailingZeros(item.getSuccessAmount(), 8) + (item.getMoneyType().equals("1") ? " 枚" : " 股"));
+					tvItemRemainAmount.setText(AppUtils.trimTrailingZeros(item.getAmount(), 8) + (item.getMoneyType().equals("1") ? " 枚" : " 股"));
 
 					// Status 1 is in progress, 2 is done and 3 is cancelled. Any other value,
 					// including 0, shows as not traded.
@@ -291,7 +291,7 @@ public class ItemListAdapter extends BaseAdapter {
 					tvItemTitle.setText(item.getGroupName());
 
 					// The group icon URL comes from Helper rather than getImageUrl.
-					String imageUrl = Helper.buildGroupIconUrl(context, item.getGroupIdx());
+					String imageUrl = AppUtils.buildGroupIconUrl(context, item.getGroupIdx());
 					((UIBaseActivity) context).imageLoader.displayImage(imageUrl, ivItemIcon, ((UIBaseActivity) context).optionsPortrait);
 				}
 			}

@@ -47,7 +47,7 @@ public class KLineView extends View {
 		// Size is cached on the first draw, so later resizes are not picked up.
 		if (viewWidth == 0) viewWidth = getWidth();
 		if (viewHeight == 0) viewHeight = getHeight();
-		itemCount = app.kLineList.size();
+		itemCount = app.costSummaryList.size();
 		// For example, a height of 540 gives a 480px chart and 60px below it.
 		chartHeight = viewHeight * 48 / 54;
 		bottomOffset = viewHeight - chartHeight;
@@ -81,15 +81,15 @@ public class KLineView extends View {
 		for (int i = 0; i < itemCount; i++) {
 			// Zero marks "not yet set". Non-positive min costs are skipped, so minValue is the
 			// smallest positive low.
-			if (peakValue == 0 || peakValue < app.kLineList.get(i).getTotalCCT()) {
-				peakValue = app.kLineList.get(i).getTotalCCT();
+			if (peakValue == 0 || peakValue < app.costSummaryList.get(i).getTotalCCT()) {
+				peakValue = app.costSummaryList.get(i).getTotalCCT();
 			}
-			if (minValue == 0 || minValue > app.kLineList.get(i).getMinCost()) {
-				if (app.kLineList.get(i).getMinCost() > 0)
-					minValue = app.kLineList.get(i).getMinCost();
+			if (minValue == 0 || minValue > app.costSummaryList.get(i).getMinCost()) {
+				if (app.costSummaryList.get(i).getMinCost() > 0)
+					minValue = app.costSummaryList.get(i).getMinCost();
 			}
-			if (maxValue == 0 || maxValue < app.kLineList.get(i).getMaxCost()) {
-				maxValue = app.kLineList.get(i).getMaxCost();
+			if (maxValue == 0 || maxValue < app.costSummaryList.get(i).getMaxCost()) {
+				maxValue = app.costSummaryList.get(i).getMaxCost();
 			}
 		}
 		// The 0.01 padding keeps axisRange nonzero when all prices are equal, so scale never
@@ -132,9 +132,9 @@ public class KLineView extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTextSize(AppUtils.dpToPx(context,14));
 		for (index = 0; index < itemCount; index++) {
-			if (app.kLineType.equals("1")) {
-				if (app.kLineList.get(index).getLogTime().length() > 15) {
-					String logTime = app.kLineList.get(index).getLogTime().substring(11, 16);
+			if (app.chartPeriod.equals("1")) {
+				if (app.costSummaryList.get(index).getLogTime().length() > 15) {
+					String logTime = app.costSummaryList.get(index).getLogTime().substring(11, 16);
 					String hour = logTime.substring(0, 2);
 					String minute = logTime.substring(3);
 					AppUtils.toInt(hour);
@@ -152,8 +152,8 @@ public class KLineView extends View {
 		paint.setColor(0xFF000000); /* 画价格线 */
 		for (index = 0; index < itemCount; index++) {
 			// y grows downward: axisMax maps to 0, and lower prices sit lower.
-			float price1 = (float) (axisMax - (float) app.kLineList.get(index).getMaxCost()) * scale;
-			float price2 = (float) (axisMax - (float) app.kLineList.get(index).getMinCost()) * scale;
+			float price1 = (float) (axisMax - (float) app.costSummaryList.get(index).getMaxCost()) * scale;
+			float price2 = (float) (axisMax - (float) app.costSummaryList.get(index).getMinCost()) * scale;
 			canvas.drawLine(index * barWidth + barWidth / 2 - 1 + AppUtils.dpToPx(context,0), price1, index * barWidth + barWidth / 2 - 1 + AppUtils.dpToPx(context,0), price2, paint);
 		}
 		for (index = 0; index < itemCount; index++) {
@@ -164,8 +164,8 @@ public class KLineView extends View {
 			float start1; /* 开盘价与收盘价中的较高者 */
 			float end; /* 开盘价与收盘价中的较低者 */
 			/* 开始绘制矩形 */
-			start1 = (float) Math.max(app.kLineList.get(index).getFirstCost(), app.kLineList.get(index).getLastCost());
-			end = (float) Math.min(app.kLineList.get(index).getFirstCost(), app.kLineList.get(index).getLastCost());
+			start1 = (float) Math.max(app.costSummaryList.get(index).getFirstCost(), app.costSummaryList.get(index).getLastCost());
+			end = (float) Math.min(app.costSummaryList.get(index).getFirstCost(), app.costSummaryList.get(index).getLastCost());
 			dy1 = (float) ((axisMax - start1)) * scale;
 			dy2 = (float) ((axisMax - end)) * scale;
 			dx1 = index * barWidth + barWidth / 4 + AppUtils.dpToPx(context,0);
@@ -177,7 +177,7 @@ public class KLineView extends View {
 				dy2 = dy1 + 2; /* 实体太小时，用一个线段来表示 */
 			}
 			// The outline is skipped when the first cost is 0.
-			if (app.kLineList.get(index).getFirstCost() != 0) {
+			if (app.costSummaryList.get(index).getFirstCost() != 0) {
 				RectF r = new RectF(dx1, dy1, dx2, dy2);
 				paint.setColor(0xFF000000);
 				canvas.drawRect(r, paint);
@@ -185,7 +185,7 @@ public class KLineView extends View {
 			if (fillFlag) {
 				RectF r = new RectF(dx1 + 1, dy1 + 1, dx2 - 1, dy2 - 1);
 				// Fill color follows buy versus sell amount, not open versus close.
-				if (app.kLineList.get(index).getBuyAmount() > app.kLineList.get(index).getSellAmount()) {
+				if (app.costSummaryList.get(index).getBuyAmount() > app.costSummaryList.get(index).getSellAmount()) {
 					paint.setColor(0xFFF10400);
 
 				} else {

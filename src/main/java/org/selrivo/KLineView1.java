@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.selrivo.items.KLineItem;
+import org.selrivo.items.CostSummary;
 
 /**
  * Draws one volume bar per entry of globals.kLineList, with a date label under every fourth bar.
@@ -55,7 +55,7 @@ public class KLineView1 extends View {
         if(viewWidth == 0) viewWidth = this.getWidth();
         if(viewHeight == 0) viewHeight = this.getHeight();
         
-        itemCount = globals.kLineList.size();
+        itemCount = globals.costSummaryList.size();
         // Integer math: a 540 px view gives a 480 px chart and a 60 px label strip.
         chartHeight = viewHeight * 48 / 54;
         axisHeight = viewHeight - chartHeight;
@@ -83,19 +83,19 @@ public class KLineView1 extends View {
         // 遍历所有数据项，找出成交量、最高价和最低价的极值
         for (int i = 0; i < itemCount; i++) {
             // 找出成交量的最大值
-            if ((peakValue == 0 || peakValue < ((KLineItem) globals.kLineList.get(i)).getVolume())) {
-                peakValue = ((KLineItem) globals.kLineList.get(i)).getVolume();
+            if ((peakValue == 0 || peakValue < ((CostSummary) globals.costSummaryList.get(i)).getTotalCCT())) {
+                peakValue = ((CostSummary) globals.costSummaryList.get(i)).getTotalCCT();
             }
             
             // 找出最低价的最小值（排除0值）
-            if ((minValue == 0 || minValue > ((KLineItem) globals.kLineList.get(i)).getLowPrice())
-                    && ((KLineItem) globals.kLineList.get(i)).getLowPrice() > 0) {
-                minValue = ((KLineItem) globals.kLineList.get(i)).getLowPrice();
+            if ((minValue == 0 || minValue > ((CostSummary) globals.costSummaryList.get(i)).getMinCost())
+                    && ((CostSummary) globals.costSummaryList.get(i)).getMinCost() > 0) {
+                minValue = ((CostSummary) globals.costSummaryList.get(i)).getMinCost();
             }
             
             // 找出最高价的最大值
-            if ((paddedMax == 0 || paddedMax < ((KLineItem) globals.kLineList.get(i)).getHighPrice())) {
-                paddedMax = ((KLineItem) globals.kLineList.get(i)).getHighPrice();
+            if ((paddedMax == 0 || paddedMax < ((CostSummary) globals.costSummaryList.get(i)).getMaxCost())) {
+                paddedMax = ((CostSummary) globals.costSummaryList.get(i)).getMaxCost();
             }
         }
         
@@ -140,10 +140,10 @@ public class KLineView1 extends View {
             String strYear = "";
             
             // 从时间字符串中提取时间和日期部分
-            if (globals.kLinePeriod.equals("1") && ((KLineItem) globals.kLineList.get(currentIndex)).getDate().length() > 15)
-                strDate = ((KLineItem) globals.kLineList.get(currentIndex)).getDate().substring(11, 16);
-            if (((KLineItem) globals.kLineList.get(currentIndex)).getDate().length() > 9)
-                strYear = ((KLineItem) globals.kLineList.get(currentIndex)).getDate().substring(6, 10);
+            if (globals.chartPeriod.equals("1") && ((CostSummary) globals.costSummaryList.get(currentIndex)).getLogTime().length() > 15)
+                strDate = ((CostSummary) globals.costSummaryList.get(currentIndex)).getLogTime().substring(11, 16);
+            if (((CostSummary) globals.costSummaryList.get(currentIndex)).getLogTime().length() > 9)
+                strYear = ((CostSummary) globals.costSummaryList.get(currentIndex)).getLogTime().substring(6, 10);
             
             // 在x轴上绘制日期标签
             if (currentIndex % 4 == 0) {
@@ -160,7 +160,7 @@ public class KLineView1 extends View {
                 if (currentIndex == 0) {
                     // Labels are centred, so the first one is moved 7 dp right instead of 1 dp to
                     // keep it off the left edge.
-                    if (globals.kLinePeriod.equals("1")) {
+                    if (globals.chartPeriod.equals("1")) {
                         // 分钟数据：显示小时:分钟
                         canvas.drawText(strDate, (barWidth * (2 * currentIndex + 1)) / 2 + AppUtils.dpToPx(context, 7), chartHeight + AppUtils.dpToPx(context, 8), paint);
                     } else {
@@ -168,7 +168,7 @@ public class KLineView1 extends View {
                         canvas.drawText(strYear, (barWidth * (2 * currentIndex + 1)) / 2 + AppUtils.dpToPx(context, 7), chartHeight + AppUtils.dpToPx(context, 8), paint);
                     }
                 } else {
-                    if (globals.kLinePeriod.equals("1")) {
+                    if (globals.chartPeriod.equals("1")) {
                         // 分钟数据：显示小时:分钟
                         canvas.drawText(strDate, (barWidth * (2 * currentIndex + 1)) / 2 + AppUtils.dpToPx(context, 1), chartHeight + AppUtils.dpToPx(context, 8), paint);
                     } else {
@@ -200,7 +200,7 @@ public class KLineView1 extends View {
         // 480 px chart, top is 360.
         for (currentIndex = 0; currentIndex < itemCount; currentIndex++) {
             // 根据最大范围计算柱高度
-            float top = (float) (maxValue - ((KLineItem) globals.kLineList.get(currentIndex)).getVolume()) * chartHeight / maxValue;
+            float top = (float) (maxValue - ((CostSummary) globals.costSummaryList.get(currentIndex)).getTotalCCT()) * chartHeight / maxValue;
             // Zero volume gives top = chartHeight. Clamping to 5 dp up leaves a 1 dp sliver above
             // the 4 dp baseline. Each bar fills the middle half of its slot. When close equals
             // open, the bar takes the falling colour.
@@ -211,7 +211,7 @@ public class KLineView1 extends View {
                     currentIndex * barWidth + barWidth * 3 / 4 + AppUtils.dpToPx(context, 0), chartHeight - AppUtils.dpToPx(context, 4));
             
             // 根据上涨/下跌设置颜色
-            if (((KLineItem) globals.kLineList.get(currentIndex)).getClosePrice() > ((KLineItem) globals.kLineList.get(currentIndex)).getOpenPrice()) {
+            if (((CostSummary) globals.costSummaryList.get(currentIndex)).getLastCost() > ((CostSummary) globals.costSummaryList.get(currentIndex)).getFirstCost()) {
                 // 上涨（红色）
                 paint.setColor(0xFFF10400);
             } else {

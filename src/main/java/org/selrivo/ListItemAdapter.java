@@ -364,7 +364,7 @@ public class ListItemAdapter extends BaseAdapter {
 			
 		} else if (listType.equals("xiazai")) {
 			String imageUrl = (String)items.get(position);
-			String url = ApiRequest.getImageUrl(7, imageUrl, global.screenWidth, 0, position);
+			String url = ApiRequest.getImageUrl(7, imageUrl, global.emojiBaseSize, 0, position);
 			
 			ImageView iv = (ImageView) view.findViewById(R.id.ivPhoto);
 

@@ -2,7 +2,7 @@ package org.selrivo;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-// Runnable that calls q() on the given pull-to-refresh list
+// Runnable that calls onRefreshComplete() on the given pull-to-refresh list
 class ListRefreshTask implements Runnable {
     private final PullToRefreshListView listView;
 
@@ -11,9 +11,9 @@ class ListRefreshTask implements Runnable {
     }
 
     /**
-     * Wraps q() as a Runnable so it can be posted to run later.
+     * Wraps onRefreshComplete() as a Runnable so it can be posted to run later.
      */
     public void run() {
-        listView.q();
+        listView.onRefreshComplete();
     }
 }

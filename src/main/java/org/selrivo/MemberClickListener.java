@@ -24,13 +24,13 @@ class MemberClickListener implements View.OnClickListener {
 		ChatMessage item = (ChatMessage) adapter.items.get(postion);
 		if (item.getFriendFlag().equals("1")) {
 			// Only friend flag "1" also sets chatTargetKey.
-			adapter.app.requestKey = adapter.app.chatTargetKey = item.getRecverMemberIdx();
+			adapter.app.requestId = adapter.app.requestId = item.getRecverMemberIdx();
 			new ApiRequest().request(adapter.context, 49,
 					null, ((pengyoumainFragActivity) adapter.context).messageHandler);
 			((pengyoumainFragActivity) adapter.context).progressDialog = ProgressDialog
 					.show(adapter.context, "", "请稍等!", true);
 		} else {
-			adapter.app.requestKey = item.getRecverMemberIdx();
+			adapter.app.requestId = item.getRecverMemberIdx();
 			new ApiRequest().request(adapter.context, 80,
 					null, ((pengyoumainFragActivity) adapter.context).messageHandler);
 			((pengyoumainFragActivity) adapter.context).progressDialog = ProgressDialog

@@ -36,7 +36,7 @@ class RelativeImageSizeListener extends SimpleImageLoadingListener {
 		ImageView imageView = (ImageView) view;
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
-		int imageWidth = adapter.global.screenWidth - AppUtils.dpToPx(adapter.context, 10.0F);
+		int imageWidth = adapter.global.emojiBaseSize - AppUtils.dpToPx(adapter.context, 10.0F);
 		int imageHeight = (int)((float)imageWidth * ((float)loadedImage.getHeight() / (float)loadedImage.getWidth()));
 		
 		// RelativeLayout params are used, so the ImageView's parent must be a RelativeLayout.

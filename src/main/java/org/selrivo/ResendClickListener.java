@@ -16,7 +16,7 @@ class ResendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Here the tag is used directly as the request key, not parsed as a row index.
 		String postion = (String) v.getTag();
-		adapter.app.requestKey = postion;
+		adapter.app.requestId = postion;
 
 		new ApiRequest().request(adapter.context, 80, null,
 				((chattingActivity) adapter.context).resultHandler);

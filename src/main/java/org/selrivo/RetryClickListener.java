@@ -16,7 +16,7 @@ class RetryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag is used directly as the request key rather than parsed as a row index.
 		String postion = (String) v.getTag();
-		adapter.app.requestKey = postion;
+		adapter.app.requestId = postion;
 
 		new ApiRequest().request(adapter.context, 80, null,
 				((chattingActivity) adapter.context).resultHandler);

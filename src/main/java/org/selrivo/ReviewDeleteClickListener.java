@@ -16,13 +16,13 @@ class ReviewDeleteClickListener implements View.OnClickListener {
      * dialog opens for a stale row.
      */
     public void onClick(View v) {
-        int i = Helper.toInt((String) v.getTag());
+        int i = AppUtils.toInt((String) v.getTag());
         if (i < 0 || i >= host.items.size())
             return;
         
         // Kept on the app object so the confirm listener can find the item after the dialog
         // closes.
-        host.app.selectedIdx = i;
+        host.app.selectedPosition = i;
         new AlertDialog.Builder(host.context)
             .setTitle("提示")
             .setMessage("你要删除此评论吗？")

@@ -5,9 +5,9 @@ import android.view.View;
 
 class ReviewDeleteClickListener2 implements View.OnClickListener {
 	
-	final VenderListAdapter holder;
+	final ChatListAdapter holder;
 	
-	ReviewDeleteClickListener2(VenderListAdapter holder) {
+	ReviewDeleteClickListener2(ChatListAdapter holder) {
 		this.holder = holder;
 	}
 	

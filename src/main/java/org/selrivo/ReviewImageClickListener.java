@@ -8,9 +8,9 @@ import com.star.carcard.R;
 
 class ReviewImageClickListener implements View.OnClickListener {
 	
-	final VenderListAdapter holder;
+	final ChatListAdapter holder;
 	
-	ReviewImageClickListener(VenderListAdapter holder) {
+	ReviewImageClickListener(ChatListAdapter holder) {
 		this.holder = holder;
 	}
 	

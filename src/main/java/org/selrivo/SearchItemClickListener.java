@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.star.carcard.SearchListActivity;
 
-import org.selrivo.items.SearchResultItem;
+import org.selrivo.items.MemberInfoItem;
 
 class SearchItemClickListener implements android.view.View.OnClickListener {
 	SearchItemClickListener(ChatListAdapter chatlistadapter) {
@@ -17,9 +17,9 @@ class SearchItemClickListener implements android.view.View.OnClickListener {
 		int i = AppUtils.toInt((String) view.getTag());
 		// The request carries no parameters; the chosen idx is left in app.selectedIdx. The
 		// progress dialog is stored on the activity.
-		SearchResultItem searchItem = (SearchResultItem) owner.items.get(i);
-		owner.app.selectedIdx = searchItem.getIdx();
-		(new ApiRequest()).sendRequest(owner.context, 80, null, ((SearchListActivity) owner.context).handler);
+		MemberInfoItem searchItem = (MemberInfoItem) owner.items.get(i);
+		owner.app.requestId = searchItem.getMemberIdx();
+		(new ApiRequest()).request(owner.context, 80, null, ((SearchListActivity) owner.context).handler);
 		((SearchListActivity) owner.context).prog = ProgressDialog.show(owner.context, "", "\u8BF7\u7A0D\u7B49!", true);
 	}
 

@@ -21,7 +21,7 @@ class SearchItemClickListener2 implements View.OnClickListener {
 
 		// The member id becomes the request key; the context must be a SearchListActivity for the
 		// handler and dialog.
-		adapter.app.requestKey = item.getMemberIdx();
+		adapter.app.requestId = item.getMemberIdx();
 		new ApiRequest().request(adapter.context, 80, null,
 				((SearchListActivity) adapter.context).handler);
 		((SearchListActivity) adapter.context).prog = ProgressDialog.show(

@@ -13,9 +13,9 @@ import org.selrivo.items.MemberInfoItem;
  */
 class SearchResultClickListener implements View.OnClickListener {
 	
-	final VenderListAdapter holder;
+	final ChatListAdapter holder;
 	
-	SearchResultClickListener(VenderListAdapter holder) {
+	SearchResultClickListener(ChatListAdapter holder) {
 		this.holder = holder;
 	}
 	
@@ -24,9 +24,9 @@ class SearchResultClickListener implements View.OnClickListener {
 		int index = AppUtils.toInt((String)view.getTag());
 		
 		MemberInfoItem item = (MemberInfoItem)holder.items.get(index);
-		holder.app.requestTarget = item.getMemberIdx();
+		holder.app.requestId = item.getMemberIdx();
 		
-		new ApiRequest().sendRequest(holder.context, 80, null, ((SearchListActivity)holder.context).handler);
+		new ApiRequest().request(holder.context, 80, null, ((SearchListActivity)holder.context).handler);
 		((SearchListActivity)holder.context).prog = ProgressDialog.show(holder.context, "", "请稍等!", true);
     }
 }

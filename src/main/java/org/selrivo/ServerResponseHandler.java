@@ -2,14 +2,14 @@ package org.selrivo;
 
 import android.util.Log;
 
-import com.b.a.a.e;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Parses the server's reply for the request type of the owning {@link ApiRequest}
  * and reports the outcome back to it.
  */
 class ServerResponseHandler
-  extends e
+  extends AsyncHttpResponseHandler
 {
   /**
    * The request whose requestType picks the parser and whose sendResult gets the outcome. It is
@@ -26,11 +26,11 @@ class ServerResponseHandler
    * This override picks a parser by host.requestType and reports through sendResult. A parsed
    * value of "-1" becomes code 2 with an empty string. Any other value is passed on as code 0. The
    * exception is the group at type 139, which sends "-1" as code 0. A type with no case sends no
-   * result from here. super.a runs only after the switch, so for every type it comes after any
+   * result from here. super.onSuccess runs only after the switch, so for every type it comes after any
    * sendResult call.
    */
   @Override
-  public void a(String paramString)
+  public void onSuccess(String paramString)
   {
     // The raw reply is logged only when debugMode is exactly 1. Any other value, including 0 or 2,
     // keeps it out of the log.
@@ -330,9 +330,9 @@ class ServerResponseHandler
       break;
     case 45: 
       localObject = this.host.parseData(paramString);
-      // lastRequestState is copied before the "-1" check, so it is updated whether this reply
+      // sendingIndex is copied before the "-1" check, so it is updated whether this reply
       // counts as success or failure.
-      ApiRequest.appState.lastRequestState = this.host.requestState;
+      ApiRequest.appGlobal.sendingIndex = this.host.listPosition;
       if (((String)localObject).equals("-1"))
       {
         this.host.sendResult(2, "");
@@ -346,7 +346,7 @@ class ServerResponseHandler
       localObject = this.host.parseData(paramString);
       // As with type 45, the state is recorded before the check, so even a reply that parses to
       // "-1" updates it.
-      ApiRequest.appState.lastRequestState = this.host.requestState;
+      ApiRequest.appGlobal.sendingIndex = this.host.listPosition;
       if (((String)localObject).equals("-1"))
       {
         this.host.sendResult(2, "");
@@ -678,11 +678,11 @@ class ServerResponseHandler
         break;
       }
       // A member card photo was picked: upload it, named after the member's id
-      if (!ApiRequest.appState.memberCardPhotoPath.equals("")) {
-        // The upload name depends only on member.getId(). For example, id 42 gives "42.jpg", so
+      if (!ApiRequest.appGlobal.memberCardPhotoPath.equals("")) {
+        // The upload name depends only on member.getMemberIdx(). For example, id 42 gives "42.jpg", so
         // every upload for the same member uses the same name. An empty memberCardPhotoPath skips
         // the upload but still reports success.
-        this.host.uploadFile(ApiRequest.serverUrl + "UploadMemberCardPhoto", ApiRequest.appState.memberCardPhotoPath, ApiRequest.appState.member.getId() + ".jpg");
+        this.host.uploadFile(ApiRequest.memberUrl + "UploadMemberCardPhoto", ApiRequest.appGlobal.memberCardPhotoPath, ApiRequest.appGlobal.member.getMemberIdx() + ".jpg");
       }
       // The success result is sent only after uploadFile has returned.
       this.host.sendResult(0, (String)localObject);
@@ -820,17 +820,17 @@ class ServerResponseHandler
     }
     // Every case breaks out of the switch to here, so this call happens once per reply, after the
     // result (if any) has been sent.
-    super.a(paramString);
+    super.onSuccess(paramString);
   }
   
   /**
-   * A failure reports code 1 with an empty string for every request type, and only after super.a
+   * A failure reports code 1 with an empty string for every request type, and only after super.onFailure
    * has run. No parser is called and debugMode is not checked, so nothing is logged for it.
    */
   @Override
-  public void a(Throwable paramThrowable)
+  public void onFailure(Throwable paramThrowable)
   {
-    super.a(paramThrowable);
+    super.onFailure(paramThrowable);
     this.host.sendResult(1, "");
   }
 }

@@ -26,15 +26,15 @@ class TxlAddClickListener implements View.OnClickListener {
 		
 		MemberPhoneItem item = (MemberPhoneItem)adapter.items.get(index); 
 		
-		if (item.getMemberIdx().equals(adapter.global.myInfo.getMemberIdx())) {
+		if (item.getMemberIdx().equals(adapter.global.member.getMemberIdx())) {
 			Toast.makeText(adapter.context, "不能添加自为朋友！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		adapter.global.requestTarget = item.getMemberIdx();
+		adapter.global.requestId = item.getMemberIdx();
 		adapter.global.selectedIndex = index;
 		
-		new ApiRequest().sendRequest(adapter.context, 114, null, ((AddFriendTXLActivity)adapter.context).handler);
+		new ApiRequest().request(adapter.context, 114, null, ((AddFriendTXLActivity)adapter.context).handler);
 		((AddFriendTXLActivity)adapter.context).prog = ProgressDialog.show(adapter.context, "", "请稍等!", true);
 	}
 }

@@ -26,9 +26,9 @@ class TxlFriendRequestClickListener implements View.OnClickListener {
 		// Statuses 1 to 3 send request 80 for the member. Taps on rows with any other status are
 		// ignored.
 		if (item.getPhoneStatus() == 1 || item.getPhoneStatus() == 2 || item.getPhoneStatus() == 3) {
-			adapter.global.requestTarget = item.getMemberIdx();
+			adapter.global.requestId = item.getMemberIdx();
 			
-			new ApiRequest().sendRequest(adapter.context, 80, null, ((AddFriendTXLActivity)adapter.context).handler);
+			new ApiRequest().request(adapter.context, 80, null, ((AddFriendTXLActivity)adapter.context).handler);
 			((AddFriendTXLActivity)adapter.context).prog = ProgressDialog.show(adapter.context, "", "请稍等!", true);
 		}
 	}

@@ -24,12 +24,12 @@ class TxlInviteClickListener implements View.OnClickListener {
 		
 		MemberPhoneItem item = (MemberPhoneItem)adapter.items.get(index); 
 
-		if (item.getMemberIdx().equals(adapter.global.myInfo.getMemberIdx())) {
+		if (item.getMemberIdx().equals(adapter.global.member.getMemberIdx())) {
 			Toast.makeText(adapter.context, "不能邀请自己！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		adapter.global.requestTarget = item.getPhoneNumber();
+		adapter.global.requestId = item.getPhoneNumber();
 		adapter.global.selectedIndex = index;
 				
 		// No request is sent here. State message 52 goes to the activity's handler, which must

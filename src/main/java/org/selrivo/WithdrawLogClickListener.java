@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.star.carcard.withdrawLogActivity;
 
-import org.selrivo.items.WithdrawLogItem;
+import org.selrivo.items.RechargeDetailInfo;
 
 class WithdrawLogClickListener implements android.view.View.OnClickListener {
 	WithdrawLogClickListener(ChatListAdapter chatlistadapter) {
@@ -18,10 +18,10 @@ class WithdrawLogClickListener implements android.view.View.OnClickListener {
 		// Both idx and position are stored in app state before the request. The context must be
 		// withdrawLogActivity.
 		if (i >= 0 && i < owner.items.size()) {
-			WithdrawLogItem logItem = (WithdrawLogItem) owner.items.get(i);
-			owner.app.selectedIdx = logItem.getIdx();
+			RechargeDetailInfo logItem = (RechargeDetailInfo) owner.items.get(i);
+			owner.app.requestId = logItem.getRechargeIdx();
 			owner.app.selectedPosition = i;
-			(new ApiRequest()).sendRequest(owner.context, 43, null, ((withdrawLogActivity) owner.context).handler);
+			(new ApiRequest()).request(owner.context, 43, null, ((withdrawLogActivity) owner.context).handler);
 			((withdrawLogActivity) owner.context).progressDialog = ProgressDialog.show(owner.context, "", "\u8BF7\u7A0D\u7B49!", true);
 		}
 	}

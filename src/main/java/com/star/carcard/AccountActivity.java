@@ -113,7 +113,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
     private void initAreaWheels() {
         // 准备省份数据
         provinceWheel.a(5);
-        org.selrivo.wheel.widget.a.c provinceAdapter = new org.selrivo.wheel.widget.a.c(this, provinceNames);
+        org.selrivo.wheel.widget.adapters.ArrayWheelAdapter provinceAdapter = new org.selrivo.wheel.widget.adapters.ArrayWheelAdapter(this, provinceNames);
         provinceAdapter.a(18);
         provinceWheel.a(provinceAdapter);
         int provinceIdx = myglobal.areaInfo.getProvinceIdx();
@@ -240,12 +240,12 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
 
         // With no email stored, request 20 is sent with this activity's handler. Otherwise the
         // stored email is copied to the bind email and shown masked.
-        if (myglobal.userInfo.getEmail().equals("")) {
+        if (myglobal.member.getMemberEmail().equals("")) {
             ApiRequest request = new ApiRequest();
-            request.sendRequest(mContext, 20, null, handler);
+            request.request(mContext, 20, null, handler);
         } else {
-            myglobal.userInfo.setBindEmail(myglobal.userInfo.getEmail());
-            emailView.setText(myglobal.userInfo.getEmail().equals("") ? "未绑定" : maskEmail(myglobal.userInfo.getEmail()));
+            myglobal.member.setMemberEmail(myglobal.member.getMemberEmail());
+            emailView.setText(myglobal.member.getMemberEmail().equals("") ? "未绑定" : maskEmail(myglobal.member.getMemberEmail()));
         }
 
         super.onResume();
@@ -260,7 +260,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
         // parentIdx is an int, so only a number is concatenated into the SQL. 0 selects the top
         // level (provinces).
         String strSQL = "select * from tb_area where parentIdx='" + parentIdx + "'";
-        Cursor cursor = myglobal.dbHelper.query(strSQL);
+        Cursor cursor = myglobal.dbManager.query(strSQL);
         if (cursor != null) {
             int rows = cursor.getCount();
             if (areaType == 1) {
@@ -305,7 +305,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
         int provinceId = provinceIds[index];
 
         loadAreas(provinceId, 2);
-        org.selrivo.wheel.widget.a.c cityAdapter = new org.selrivo.wheel.widget.a.c(this, cityNames);
+        org.selrivo.wheel.widget.adapters.ArrayWheelAdapter cityAdapter = new org.selrivo.wheel.widget.adapters.ArrayWheelAdapter(this, cityNames);
         cityAdapter.a(18);
         cityWheel.a(cityAdapter);
         if (cityNames.length > 0) {
@@ -324,7 +324,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
         } else {
             loadAreas(cityIds[index], 3);
         }
-        org.selrivo.wheel.widget.a.c districtAdapter = new org.selrivo.wheel.widget.a.c(this, districtNames);
+        org.selrivo.wheel.widget.adapters.ArrayWheelAdapter districtAdapter = new org.selrivo.wheel.widget.adapters.ArrayWheelAdapter(this, districtNames);
         districtAdapter.a(18);
         districtWheel.a(districtAdapter);
         if (districtNames.length > 0) {
@@ -364,10 +364,10 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
     }
 
     final void refreshProfile() {
-        memberIdxView.setText(myglobal.userInfo.getMemberIdx());
+        memberIdxView.setText(myglobal.member.getMemberIdx());
         // A stored ID card switches gender from a text row to the read-only male/female icons and
         // hides the arrow.
-        if (myglobal.userInfo.getIdCard().equals("")) {
+        if (myglobal.member.getIdCardNumber().equals("")) {
             checkLayout.setVisibility(View.GONE);
             genderView.setVisibility(View.VISIBLE);
             arrowIcon.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
             checkLayout.setVisibility(View.VISIBLE);
             genderView.setVisibility(View.GONE);
             arrowIcon.setVisibility(View.GONE);
-            if (myglobal.userInfo.isMale()) {
+            if (myglobal.member.isMale()) {
                 manCheckIcon.setBackgroundResource(R.drawable.woder_option_on);
                 womanCheckIcon.setBackgroundResource(R.drawable.woder_option_off);
             } else {
@@ -383,36 +383,36 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                 manCheckIcon.setBackgroundResource(R.drawable.woder_option_off);
             }
         }
-        if (!myglobal.userInfo.getIdCard().equals("")) {
-            idCardView.setText(maskIdCard(myglobal.userInfo.getIdCard()));
+        if (!myglobal.member.getIdCardNumber().equals("")) {
+            idCardView.setText(maskIdCard(myglobal.member.getIdCardNumber()));
         }
-        phoneView.setText(myglobal.userInfo.getPhone().equals("") ? "未绑定" : maskIdCard(myglobal.userInfo.getPhone()));
-        emailView.setText(myglobal.userInfo.getEmail().equals("") ? "未绑定" : maskEmail(myglobal.userInfo.getEmail()));
+        phoneView.setText(myglobal.member.getPhoneNumber().equals("") ? "未绑定" : maskIdCard(myglobal.member.getPhoneNumber()));
+        emailView.setText(myglobal.member.getMemberEmail().equals("") ? "未绑定" : maskEmail(myglobal.member.getMemberEmail()));
     }
 
     final void refreshAvatarAndLevel() {
-        if (myglobal.userInfo.getMemberName().equals(""))
+        if (myglobal.member.getMemberName().equals(""))
             editIcon.setBackgroundResource(R.drawable.woder_name);
         else {
             editIcon.setBackgroundResource(R.drawable.arrow_right);
-            memberNameView.setText(myglobal.userInfo.getMemberName());
+            memberNameView.setText(myglobal.member.getMemberName());
         }
-        if (!myglobal.userInfo.getMemberIdx().equals("")) {
+        if (!myglobal.member.getMemberIdx().equals("")) {
             // The timestamp in the query string gives each refresh its own URL, so the image
             // loader fetches the portrait again instead of serving its cached copy. Example shape:
             // person/<memberIdx>.jpg?aa=yyyy_MM_dd_HH_mm_ss.
-            String strUrl = ApiRequest.imageBaseUrl + "person/" + myglobal.userInfo.getMemberIdx() + ".jpg?aa=" + photoTimestamp;
+            String strUrl = ApiRequest.uploadsUrl + "person/" + myglobal.member.getMemberIdx() + ".jpg?aa=" + photoTimestamp;
             imageLoader.displayImage(strUrl, photoView, userphoto);
         }
 
         // Levels 1 to 4 each have an icon. Any other level hides it.
-        if (myglobal.userInfo.getLevel() == 1) {
+        if (myglobal.member.getVipGrade() == 1) {
             levelIcon.setBackgroundResource(R.drawable.level1);
-        } else if (myglobal.userInfo.getLevel() == 2) {
+        } else if (myglobal.member.getVipGrade() == 2) {
             levelIcon.setBackgroundResource(R.drawable.level2);
-        } else if (myglobal.userInfo.getLevel() == 3) {
+        } else if (myglobal.member.getVipGrade() == 3) {
             levelIcon.setBackgroundResource(R.drawable.level3);
-        } else if (myglobal.userInfo.getLevel() == 4) {
+        } else if (myglobal.member.getVipGrade() == 4) {
             levelIcon.setBackgroundResource(R.drawable.level4);
         } else {
             levelIcon.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                 tvTitle.setText("请输入昵称：");
 
                 final EditText etValue = (EditText) view.findViewById(R.id.etValue);
-                etValue.setText(myglobal.userInfo.getMemberName());
+                etValue.setText(myglobal.member.getMemberName());
                 // The confirm listener is on the negative button, so that button is labelled 确定
                 // and the positive one cancels.
                 builder.setCancelable(false).setPositiveButton("取消", new CancelDialogListener(this))
@@ -472,7 +472,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                 break;
             case R.id.loIDCard:
                 // An ID card that is already stored cannot be edited from here.
-                if (!myglobal.userInfo.getIdCard().equals("")) {
+                if (!myglobal.member.getIdCardNumber().equals("")) {
                     break;
                 }
                 Intent intent = new Intent(mContext, IDCardVerifyActivity.class);
@@ -490,9 +490,9 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                 // The thread flag blocks a second save tap while request 104 is pending.
                 if (getThread_flag()) break;
                 setThread_flag(true);
-                int provinceIndex = provinceWheel.d();
-                int cityIndex = cityWheel.d();
-                int districtIndex = districtWheel.d();
+                int provinceIndex = provinceWheel.getCurrentItem();
+                int cityIndex = cityWheel.getCurrentItem();
+                int districtIndex = districtWheel.getCurrentItem();
                 if (provinceIndex < 0 || provinceIndex >= provinceIds.length) {
                     selectedProvinceId = 0;
                 } else {
@@ -515,18 +515,18 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                 String districtName = districtIndex >= 0 && districtIndex < districtNames.length ? districtNames[districtIndex] : "";
                 currentAddress = provinceName + " " + cityName + " " + districtName;
                 ApiRequest request = new ApiRequest();
-                com.b.a.a.h params = new com.b.a.a.h();
-                params.a("suozaidi1", selectedProvinceId + "");
-                params.a("suozaidi2", selectedCityId + "");
-                params.a("suozaidi3", selectedDistrictId + "");
-                params.a("currentAddress", currentAddress);
-                request.sendRequest(mContext, 104, params, handler);
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                params.put("suozaidi1", selectedProvinceId + "");
+                params.put("suozaidi2", selectedCityId + "");
+                params.put("suozaidi3", selectedDistrictId + "");
+                params.put("currentAddress", currentAddress);
+                request.request(mContext, 104, params, handler);
                 prog = ProgressDialog.show(mContext, "", "请稍等!", true);
                 prog.setCancelable(true);
                 break;
 
             case R.id.loEmail:
-                if (!myglobal.userInfo.getEmail().equals("")) {
+                if (!myglobal.member.getMemberEmail().equals("")) {
                     // The flag is set before the unbind confirmation is shown, so repeated taps
                     // open only one dialog.
                     if (getThread_flag()) break;
@@ -549,7 +549,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                     Toast.makeText(this, "请选择图片！", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (myglobal.userInfo.getIdCard().equals("")) {
+                if (myglobal.member.getIdCardNumber().equals("")) {
                     Toast.makeText(this, "请填写您的身份证号码！", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -569,7 +569,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                 startActivityForResult(in, 21);
                 break;
             case R.id.r_rank:
-                String e_url = ApiRequest.webBaseUrl + "viewAboutHtml?index=8";
+                String e_url = ApiRequest.html5Url + "viewAboutHtml?index=8";
                 Intent in2 = new Intent(mContext, Web_view.class);
                 in2.putExtra("e_url", e_url);
                 in2.putExtra("e_title", "专享特权");
@@ -600,7 +600,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                     return;
                 photoUri = Uri.fromFile(tempPhotoFile);
             } else {
-                photoUri = InternalStorageContentProvider.a;
+                photoUri = InternalStorageContentProvider.CONTENT_URI;
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             intent.putExtra("return-data", true);
@@ -702,7 +702,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                     preparePortraitFile();
                     InputStream is = getContentResolver().openInputStream(data.getData());
                     FileOutputStream output = new FileOutputStream(portraitFile);
-                    org.selrivo.crop.p.a(is, output);
+                    org.selrivo.crop.StreamUtils.copyStream(is, output);
                     output.close();
                     is.close();
                     // Source and destination are the same file, so the crop replaces the copied
@@ -724,9 +724,9 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                 compressPhoto(new File(portraitFile.toString()));
                 if (portraitPath != null) {
                     PhotoItem photoItem = new PhotoItem();
-                    photoItem.setImageUrl(Uri.fromFile(new File(portraitFile.getAbsolutePath())).toString());
-                    MemoryCacheUtil.removeFromCache(photoItem.getImageUrl(), imageLoader.getMemoryCache());
-                    DiscCacheUtil.removeFromCache(photoItem.getImageUrl(), imageLoader.getDiscCache());
+                    photoItem.setPhotoUrl(Uri.fromFile(new File(portraitFile.getAbsolutePath())).toString());
+                    MemoryCacheUtil.removeFromCache(photoItem.getPhotoUrl(), imageLoader.getMemoryCache());
+                    DiscCacheUtil.removeFromCache(photoItem.getPhotoUrl(), imageLoader.getDiscCache());
                     // After the clear, the list holds only this photo.
                     myglobal.photoList.clear();
                     if (myglobal.photoList.size() > 0)
@@ -739,9 +739,9 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
 
                     // uploadPath is set before request 127 is sent, so the upload reads the
                     // cropped file.
-                    myglobal.uploadPath = portraitPath;
+                    myglobal.requestId = portraitPath;
 
-                    request.sendRequest(this, 127, null, handler);
+                    request.request(this, 127, null, handler);
 
                     prog = ProgressDialog.show(this, "", "请稍等!", true);
                     prog.setCancelable(true);
@@ -790,7 +790,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
 
     final void refreshAddress() {
 
-        addressView.setText(myglobal.userInfo.getCurrentAddress());
+        addressView.setText(myglobal.member.getCurrentAddress());
         // An area index above 0 means an area is set, shown dark. Otherwise the text is grey.
         if (myglobal.areaInfo.getAreaIdx() > 0)
             addressView.setTextColor(0xff111111);

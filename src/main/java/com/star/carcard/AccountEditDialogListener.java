@@ -20,11 +20,11 @@ class AccountEditDialogListener implements DialogInterface.OnClickListener {
         // Both values are set before request 103 is sent, so they already hold these values when
         // its reply is handled.
         activity.tempStringA = editText.getText().toString();
-        com.b.a.a.h param = new com.b.a.a.h();
+        com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
         activity.tempIndexB = 9;
-        param.a("type", "10");
-        param.a("value", activity.tempStringA);
-        new ApiRequest().send(activity.mContext, 103, param, activity.accountHandler);
+        param.put("type", "10");
+        param.put("value", activity.tempStringA);
+        new ApiRequest().request(activity.mContext, 103, param, activity.accountHandler);
         // Cancelable, so back closes the dialog. Nothing here cancels the request.
         activity.prog = ProgressDialog.show(activity.mContext, "", "请稍等!", true);
         activity.prog.setCancelable(true);

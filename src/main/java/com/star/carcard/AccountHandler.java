@@ -33,10 +33,10 @@ class AccountHandler extends Handler
     // ta_logon to "0".
     if (str.equals("666"))
     {
-      this.activity.myglobal.setConfig("ta_logon", "1");
+      this.activity.myglobal.setPref("ta_logon", "1");
       return;
     }
-    this.activity.myglobal.setConfig("ta_logon", "0");
+    this.activity.myglobal.setPref("ta_logon", "0");
     switch (i)
     {
     default:
@@ -45,8 +45,8 @@ class AccountHandler extends Handler
       // The whole condition reduces to j == 0.
       if ((j != 1) && (j != 2) && (j == 0))
       {
-        this.activity.myglobal.user.setBoundEmail(this.activity.myglobal.user.getEmail());
-        this.activity.emailView.setText(this.activity.myglobal.user.getEmail().equals("") ? "未绑定" : this.activity.maskEmail(this.activity.myglobal.user.getEmail()));
+        this.activity.myglobal.member.setMemberEmail(this.activity.myglobal.member.getMemberEmail());
+        this.activity.emailView.setText(this.activity.myglobal.member.getMemberEmail().equals("") ? "未绑定" : this.activity.maskEmail(this.activity.myglobal.member.getMemberEmail()));
         return;
       }
       break;
@@ -75,11 +75,11 @@ class AccountHandler extends Handler
         // changes and is not served from cache.
         this.activity.updateTimestamp();
         ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).setPhotoFileName(str);
-        ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).setPhotoUrl(ApiRequest.buildImageUrl(7, ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).getPhotoFileName(), this.activity.myglobal.photoOwnerId, 0, 0));
+        ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).setPhotoUrl(ApiRequest.getImageUrl(7, ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).getPhotoFileName(), this.activity.myglobal.photoOwnerId, 0, 0));
         // Evicts the entries for the photo URL, then clears both whole caches.
         MemoryCacheUtil.removeFromCache(((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).getPhotoUrl(), this.activity.imageLoader.getMemoryCache());
         DiscCacheUtil.removeFromCache(((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).getPhotoUrl(), this.activity.imageLoader.getDiscCache());
-        String photoUrl = new StringBuilder(String.valueOf(ApiRequest.baseUrl)).append("person/").append(this.activity.myglobal.user.getUserId()).append(".jpg?aa=").append(this.activity.photoTimestamp).toString();
+        String photoUrl = new StringBuilder(String.valueOf(ApiRequest.baseUrl)).append("person/").append(this.activity.myglobal.member.getMemberIdx()).append(".jpg?aa=").append(this.activity.photoTimestamp).toString();
         this.activity.imageLoader.clearDiscCache();
         this.activity.imageLoader.clearMemoryCache();
         this.activity.imageLoader.displayImage(photoUrl, this.activity.photoView, this.activity.userphoto);
@@ -107,7 +107,7 @@ class AccountHandler extends Handler
       {
         // Only editType 9 is stored locally; for any type, success redraws the avatar and level.
         if (this.activity.editType == 9)
-          this.activity.myglobal.user.setProfileValue(this.activity.editValue);
+          this.activity.myglobal.member.setProfileValue(this.activity.editValue);
         this.activity.refreshAvatarAndLevel();
         return;
       }
@@ -132,7 +132,7 @@ class AccountHandler extends Handler
       if (j == 0)
       {
         Toast.makeText(this.activity.mContext, "解除E-mail的绑定成功！", 0).show();
-        this.activity.myglobal.user.setBoundEmail("");
+        this.activity.myglobal.member.setMemberEmail("");
         this.activity.refreshProfile();
         return;
       }
@@ -161,7 +161,7 @@ class AccountHandler extends Handler
         this.activity.myglobal.area.setCityId(this.activity.selectedCityId);
         this.activity.myglobal.area.setDistrictId(this.activity.selectedDistrictId);
         this.activity.myglobal.area.save();
-        this.activity.myglobal.user.setAddress(this.activity.currentAddress);
+        this.activity.myglobal.member.setAddress(this.activity.currentAddress);
         this.activity.refreshAddress();
         this.activity.citySelectLayout.setVisibility(8);
         return;

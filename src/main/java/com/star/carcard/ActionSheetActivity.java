@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import org.selrivo.anim.SlideAnimation;
+import org.selrivo.animation.SlideAnimation;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.items.ActionItem;
 
@@ -106,7 +106,7 @@ public class ActionSheetActivity extends MyBaseActivity implements View.OnClickL
 			case R.id.btnCancel:{
 				// Clears the global flag before the slide-out so the sheet no longer counts as
 				// active.
-				myglobal.actionSheetActive = false;
+				myglobal.isShowingActionSheet = false;
 				animateOut(200);
 				break;
 			}

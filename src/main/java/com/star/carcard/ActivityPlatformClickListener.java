@@ -19,16 +19,16 @@ class ActivityPlatformClickListener implements DialogInterface.OnClickListener{
 		// still sends request 5.
 		switch(activity.platformIndex){
 		case 0:
-			activity.myglobal.bindPlatform = "tencent";
+			activity.myglobal.requestId = "tencent";
 			break;
 		case 1:
-			activity.myglobal.bindPlatform = "sina";
+			activity.myglobal.requestId = "sina";
 			break;
 		case 2:
-			activity.myglobal.bindPlatform = "weixin";
+			activity.myglobal.requestId = "weixin";
 			break;
 		case 3:
-			activity.myglobal.bindPlatform = "qq";
+			activity.myglobal.requestId = "qq";
 			break;
 		default:
 			break;

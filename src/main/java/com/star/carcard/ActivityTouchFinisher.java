@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.selrivo.SwipeTouchListener;
+import org.selrivo.SwipeGestureListener;
 
 // Closes the contact-adding screen when the swipe gesture fires.
-class ActivityTouchFinisher extends SwipeTouchListener {
+class ActivityTouchFinisher extends SwipeGestureListener {
 	final AddFriendTXLActivity activity;
 
 	ActivityTouchFinisher(AddFriendTXLActivity activity, Context context) {

@@ -29,11 +29,11 @@ class AddBankMessageHandler extends Handler
 		String sResults = data.getString( "content" );
 
 		if (sResults.equals( "666" )) {
-			((addBankActivity) activity).myglobal.setValue( "ta_logon", "1" );
+			((addBankActivity) activity).myglobal.setPref( "ta_logon", "1" );
 			return;
 		}
 		else {
-			((addBankActivity) activity).myglobal.setValue( "ta_logon", "0" );
+			((addBankActivity) activity).myglobal.setPref( "ta_logon", "0" );
 		}
 		
 		switch (message_id) {
@@ -78,14 +78,14 @@ class AddBankMessageHandler extends Handler
 						intent.putExtra( "subBank", activity.subBankInput.getText().toString().trim() );
 						intent.putExtra( "account", activity.accountInput.getText().toString().trim() );
 						intent.putExtra( "city", activity.addressInput.getText().toString().trim() );
-						intent.putExtra( "name", ((addBankActivity) activity).myglobal.user.getName() );
-						((addBankActivity) activity).myglobal.user.setBankAccount( activity.accountInput.getText().toString().trim() );						
+						intent.putExtra( "name", ((addBankActivity) activity).myglobal.member.getRealName() );
+						((addBankActivity) activity).myglobal.member.setBankCard( activity.accountInput.getText().toString().trim() );						
 					}
 					else {
 						intent.putExtra( "bankName", "" );
 						intent.putExtra( "subBank", "" );
 						intent.putExtra( "account", activity.zAccountInput.getText().toString().trim() );
-						intent.putExtra( "name", ((addBankActivity) activity).myglobal.user.getName() );
+						intent.putExtra( "name", ((addBankActivity) activity).myglobal.member.getRealName() );
 					}
 					activity.setResult( activity.RESULT_OK, intent );        
 					activity.finish();

@@ -28,10 +28,10 @@ class AddFriendHandler extends Handler {
         // A "666" reply sets ta_logon to "1" and skips every case, including the progress dialog
         // dismissal.
         if (responseStr.equals("666")) {
-            this.activity.myglobal.putValue("ta_logon", "1");
+            this.activity.myglobal.setPref("ta_logon", "1");
             return;
         }
-        this.activity.myglobal.putValue("ta_logon", "0");
+        this.activity.myglobal.setPref("ta_logon", "0");
         switch (funid) {
             case 52:
                 // Case 52 ignores resultCode and uses no progress dialog. A null or empty
@@ -98,10 +98,10 @@ class AddFriendHandler extends Handler {
                         phoneStatus = 3;
                     }
                     ((MemberPhoneItem) this.activity.matchedContacts.get(this.activity.myglobal.selectedIndex)).setPhoneStatusValue(phoneStatus);
-                    ((MemberPhoneItem) this.activity.myglobal.memberPhoneList.get((Integer) this.activity.matchedIndices.get(this.activity.myglobal.selectedIndex))).setPhoneStatusValue(phoneStatus);
+                    ((MemberPhoneItem) this.activity.myglobal.phoneList.get((Integer) this.activity.matchedIndices.get(this.activity.myglobal.selectedIndex))).setPhoneStatusValue(phoneStatus);
                     // The flag is set only after both lists are updated. The adapter is notified
                     // last so the row redraws with the new status.
-                    this.activity.myglobal.friendChangeFlag.setValue("1");
+                    this.activity.myglobal.friendUpdate = "1";
                     this.activity.contactAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -71,7 +71,7 @@ public class AddFriendTXLActivity extends MyBaseActivity implements View.OnClick
 		shareLink = myglobal.shareLink;
 		// The invite text ends with a download link built from the server URL and this user's
 		// invite code.
-		inviteMessage = inviteMessage + "\n猛戳进入先注册后下载：" + ApiRequest.serverUrl + "download/" + myglobal.userInfo.getInviteCode();
+		inviteMessage = inviteMessage + "\n猛戳进入先注册后下载：" + ApiRequest.baseUrl + "download/" + myglobal.member.getMemberIdx();
 		
 		//注册结束事件
 		IntentFilter filter = new IntentFilter();
@@ -99,7 +99,7 @@ public class AddFriendTXLActivity extends MyBaseActivity implements View.OnClick
         pullList = (PullToRefreshListView) findViewById(R.id.lvList);
         listView = (ListView) pullList.getRefreshableView();
         
-        pullList.b(true);
+        pullList.setScrollingWhileRefreshingEnabled(true);
         
         progressLayout= (RelativeLayout) findViewById(R.id.progLayout);		
 		
@@ -111,12 +111,12 @@ public class AddFriendTXLActivity extends MyBaseActivity implements View.OnClick
 			tvTitle.setText("添加手机联系人");
 		}
 		
-		pullList.a(new AddFriendRefreshListener(this));
+		pullList.setOnRefreshListener(new AddFriendRefreshListener(this));
 		searchBox.addTextChangedListener(new SearchTextWatcher2(this));
 		
 		// With no contacts cached, a read is requested only if one is not already running; the
 		// progress view shows either way until a result broadcast arrives.
-		if(myglobal.phoneContacts.size() == 0){
+		if(myglobal.phoneList.size() == 0){
 			if(myglobal.contactsLoading == false){
 				//正在读取手机通讯录
 				setThread_flag(true);
@@ -171,7 +171,7 @@ public class AddFriendTXLActivity extends MyBaseActivity implements View.OnClick
 			
 			if (intent.getAction().equals("com.star.carcard.action.GetPhoneInfoFinished")){
 				setThread_flag(false);
-				pullList.q();
+				pullList.onRefreshComplete();
 				// The current search text is reapplied so newly loaded contacts respect the
 				// filter.
 				String filterStr = searchBox.getText().toString();
@@ -180,7 +180,7 @@ public class AddFriendTXLActivity extends MyBaseActivity implements View.OnClick
 			}
 			else if (intent.getAction().equals("com.star.carcard.action.GetPhoneInfoFailed")){
 				setThread_flag(false);
-				pullList.q();
+				pullList.onRefreshComplete();
 				progressLayout.setVisibility(View.GONE);
 				Toast.makeText(mContext, "你的通讯录是空的！", Toast.LENGTH_SHORT).show();
 			}
@@ -198,16 +198,16 @@ public class AddFriendTXLActivity extends MyBaseActivity implements View.OnClick
 		matchedIndices.clear();
 		matchedContacts.clear();
 		
-		for (int i=0;i<myglobal.phoneContacts.size();i++){
+		for (int i=0;i<myglobal.phoneList.size();i++){
 			if (filterString.equals("")){
 				matchedIndices.add(i);
-				matchedContacts.add(myglobal.phoneContacts.get(i));
-			}else if (((MemberPhoneItem)myglobal.phoneContacts.get(i)).getName().contains(filterString) ||
-					((MemberPhoneItem)myglobal.phoneContacts.get(i)).getPhoneNumber().contains(filterString) ||
-					((MemberPhoneItem)myglobal.phoneContacts.get(i)).getPinyin().contains(filterString) ||
-					((MemberPhoneItem)myglobal.phoneContacts.get(i)).getPinyinInitials().contains(filterString)){
+				matchedContacts.add(myglobal.phoneList.get(i));
+			}else if (((MemberPhoneItem)myglobal.phoneList.get(i)).getMemberName().contains(filterString) ||
+					((MemberPhoneItem)myglobal.phoneList.get(i)).getPhoneNumber().contains(filterString) ||
+					((MemberPhoneItem)myglobal.phoneList.get(i)).getPinyin().contains(filterString) ||
+					((MemberPhoneItem)myglobal.phoneList.get(i)).getPinyinInitials().contains(filterString)){
 				matchedIndices.add(i);
-				matchedContacts.add(myglobal.phoneContacts.get(i));
+				matchedContacts.add(myglobal.phoneList.get(i));
 			}
 		}
 	

@@ -28,11 +28,11 @@ class AddZBankMessageHandler extends Handler
 		String sResults = data.getString( "content" );
 
 		if (sResults.equals( "666" )) {
-			((addZBankActivity) activity).myglobal.setValue( "ta_logon", "1" );
+			((addZBankActivity) activity).myglobal.setPref( "ta_logon", "1" );
 			return;
 		}
 		else {
-			((addZBankActivity) activity).myglobal.setValue( "ta_logon", "0" );
+			((addZBankActivity) activity).myglobal.setPref( "ta_logon", "0" );
 		}
 		
 		switch (message_id) {
@@ -62,7 +62,7 @@ class AddZBankMessageHandler extends Handler
 				    else {
 						Toast.makeText( ((addZBankActivity) activity).mContext, "修改成功！", Toast.LENGTH_SHORT ).show();	
 				        
-					    ((addZBankActivity) activity).myglobal.user.setAlipayAccount( activity.accountInput.getText().toString().trim() );
+					    ((addZBankActivity) activity).myglobal.member.setZhifubaoAccount( activity.accountInput.getText().toString().trim() );
 					    
 					    activity.setResult( activity.RESULT_OK );        
 					    activity.finish();			        

@@ -41,7 +41,7 @@ class AmountTextWatcher2 implements TextWatcher {
             double ftb = AppUtils.toDouble(activity.etFtb.getText().toString().trim());
             // RMB equals FTB divided by exchangeRate to 8 places, then rounded to 2 decimals for
             // display; 30 FTB at rate 4 gives 7.5.
-            double result = AppUtils.dividePrecise(ftb, activity.exchangeRate, 8);
+            double result = AppUtils.divide(ftb, activity.exchangeRate, 8);
             activity.etRmb.setText(AppUtils.roundDecimal(result, 2));
             activity.hasFtbInput = false;
         }

@@ -1,6 +1,6 @@
 package com.star.carcard;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.selrivo.ApiRequest;
@@ -20,12 +20,12 @@ class BankDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2 
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         detailActivity.reloadList();
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (!detailActivity.hasMore || detailActivity.getThread_flag()) {
             AppUtils.completeRefresh(detailActivity.threadFlagLock);
             return;
@@ -34,9 +34,9 @@ class BankDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2 
         detailActivity.pageIndex++;
         ((virtualBankDetailActivity)detailActivity).myglobal.requestParam = Integer.toString(detailActivity.pageIndex);
         ApiRequest api = new ApiRequest();
-        h pageParams = new h();
+        RequestParams pageParams = new RequestParams();
         api.isRefresh = false;
-        pageParams.a("pageNumber", Integer.toString(detailActivity.pageIndex));
+        pageParams.put("pageNumber", Integer.toString(detailActivity.pageIndex));
         api.request(((virtualBankDetailActivity)detailActivity).mContext, 273, pageParams, detailActivity.resultHandler);
     }
 

@@ -27,10 +27,10 @@ class BankResultHandler extends Handler {
 		// Content "666" sets ta_logon to "1" and drops the message, while any other content resets
 		// it to "0" first.
 		if (content.equals("666")) {
-			activity.appGlobal.setPreference("ta_logon", "1");
+			activity.appGlobal.setPref("ta_logon", "1");
 			return;
 		} else {
-			activity.appGlobal.setPreference("ta_logon", "0");
+			activity.appGlobal.setPref("ta_logon", "0");
 		}
 		
 		switch (messageType) {
@@ -42,10 +42,10 @@ class BankResultHandler extends Handler {
 			activity.setThreadFlag(false);
 			if (messageState == 1) {
 				Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
-				activity.refreshList.q();
+				activity.refreshList.onRefreshComplete();
 			} else if (messageState == 2) {
 				Toast.makeText(activity.activityContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
-				activity.refreshList.q();
+				activity.refreshList.onRefreshComplete();
 			} else if (messageState == 0) {
 					// Rows are copied from the global list, which is then cleared so the next
 					// query starts empty.
@@ -55,7 +55,7 @@ class BankResultHandler extends Handler {
 					activity.appGlobal.bankAccountList.clear();
 					activity.adapter.notifyDataSetChanged();
 
-					activity.refreshList.q();
+					activity.refreshList.onRefreshComplete();
 			}
 			break;
 		case 39://删除数据
@@ -66,10 +66,10 @@ class BankResultHandler extends Handler {
 			activity.setThreadFlag(false);
 			if (messageState == 1) {
 				Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
-				activity.refreshList.q();
+				activity.refreshList.onRefreshComplete();
 			} else if (messageState == 2) {
 				Toast.makeText(activity.activityContext, "不能删除！", Toast.LENGTH_SHORT).show();
-				activity.refreshList.q();
+				activity.refreshList.onRefreshComplete();
 			} else if (messageState == 0) {
 					Toast.makeText(activity.activityContext, "删除成功！", Toast.LENGTH_SHORT).show();
 					// selectedIndex must still point into bankList, or only the success toast is
@@ -80,7 +80,7 @@ class BankResultHandler extends Handler {
 					
 					//如果当前收款账户是要删除的收款账户,则默认自已为提币账户
 					if(activity.isCurrentItem(activity.selectedIndex)){
-						activity.appGlobal.withdrawAccount.reset();
+						activity.appGlobal.defaultBank.clear();
 					}
 					
 					activity.bankList.remove(activity.selectedIndex);

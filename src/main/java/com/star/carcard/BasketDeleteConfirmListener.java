@@ -17,9 +17,9 @@ class BasketDeleteConfirmListener implements DialogInterface.OnClickListener {
 		// The reply returns to activity.responseHandler under tag 227, which finishes the activity
 		// on success.
 		ApiRequest request = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("basketIdxStr", activity.shoppingBagIdx);
-		request.sendRequest(activity.mContext, 227, params,
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("basketIdxStr", activity.shoppingBagIdx);
+		request.request(activity.mContext, 227, params,
 				activity.responseHandler);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.items.BasketProductList;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Same as BasketItemDetailListener, but for orderItems. Shop kind "3" sends request type 282,
@@ -32,9 +32,9 @@ class BasketDetailClickListener implements View.OnClickListener {
 		((productActivity2)adapter.activity).myglobal.selectedShoppingBagIdx = item.getShoppingBagIdx();
 		if (item.getShopKindIdx().equals("3")) {
 			ApiRequest apiRequest = new ApiRequest();
-			h requestparams = new h();
+			RequestParams requestparams = new RequestParams();
 			
-			requestparams.a("venderIdx", item.getVenderIdx());
+			requestparams.put("venderIdx", item.getVenderIdx());
 			apiRequest.request(((productActivity2)this.adapter.activity).mContext, 282, requestparams, this.adapter.activity.responseHandler);
 		} else {
 			Intent intent = new Intent(((productActivity2)this.adapter.activity).mContext, ProductDetailActivity.class);

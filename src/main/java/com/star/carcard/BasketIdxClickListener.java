@@ -17,8 +17,8 @@ class BasketIdxClickListener implements DialogInterface.OnClickListener {
 		// Sends the activity's basketIdxStr as request 227; the reply is delivered to the
 		// activity's requestHandler.
 		ApiRequest apiRequest = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("basketIdxStr", activity.myglobal.basketIdxStr);
-		apiRequest.sendRequest(activity.mContext, 227, params, activity.requestHandler);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("basketIdxStr", activity.myglobal.basketIdxStr);
+		apiRequest.request(activity.mContext, 227, params, activity.requestHandler);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.items.BasketProductList;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Opens details for a basket row. Shop kind "3" first asks the server about the vendor; other
@@ -32,9 +32,9 @@ class BasketItemDetailListener implements View.OnClickListener {
 		((productActivity1)adapter.activity).myglobal.selectedShoppingBagIdx = item.getShoppingBagIdx();
 		if (item.getShopKindIdx().equals("3")) {
 			ApiRequest apiRequest = new ApiRequest();
-			h requestparams = new h();
+			RequestParams requestparams = new RequestParams();
 			
-			requestparams.a("venderIdx", item.getVenderIdx());
+			requestparams.put("venderIdx", item.getVenderIdx());
 			// The type 282 response is handled in Product1Handler, which opens
 			// yangcheDetailActivity with call_type "1".
 			apiRequest.request(((productActivity1)this.adapter.activity).mContext, 282, requestparams, this.adapter.activity.responseHandler);

@@ -25,10 +25,10 @@ class BindPhoneHandler extends Handler {
 		// A "666" reply only sets ta_logon to "1" and returns before any per-type handling. Every
 		// other reply resets it to "0" first.
 		if (s.equals("666")) {
-			activity.myglobal.putValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		}
-		activity.myglobal.putValue("ta_logon", "0");
+		activity.myglobal.setPref("ta_logon", "0");
 		switch (i) {
 		case 4:
 			// Dismiss the dialog and clear the thread flag for every state, so the next request
@@ -77,18 +77,18 @@ class BindPhoneHandler extends Handler {
 							"\u90A3\u4E2A\u624B\u673A\u5DF2\u7ECF\u7ED1\u5B9A\uFF01");
 				} else {
 					(new StringBuilder(String
-							.valueOf(((banddingshoujiActivity) activity).myglobal.location
+							.valueOf(((banddingshoujiActivity) activity).myglobal.myLocation
 									.getLongitude()))).toString();
 					(new StringBuilder(String
-							.valueOf(((banddingshoujiActivity) activity).myglobal.location
+							.valueOf(((banddingshoujiActivity) activity).myglobal.myLocation
 									.getLatitude()))).toString();
 					Toast.makeText(activity, "\u7ED1\u5B9A\u624B\u673A\u6210\u529F\uFF01", 0)
 							.show();
 					// The phone is taken from the input field at the moment the reply arrives, so
 					// that field must still hold the number that was submitted.
-					activity.myglobal.userInfo.setPhone(activity.phoneInput.getText()
+					activity.myglobal.member.setPhoneNumber(activity.phoneInput.getText()
 							.toString());
-					activity.myglobal.settings.setPhoneBound("1");
+					activity.myglobal.member.setPhoneVerified("1");
 					AppUtils.saveUserProfile(
 							((banddingshoujiActivity) activity).mContext);
 					// -1 is Activity.RESULT_OK, so the caller can tell that the bind succeeded.

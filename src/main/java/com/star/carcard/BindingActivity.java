@@ -109,22 +109,22 @@ public class BindingActivity  extends MyBaseActivity implements Handler.Callback
 		sc.setOnTouchListener(new ActivityGestureListener(this, mContext));
 	}
     void refreshBindingLabels() {
-    	if (myglobal.userInfo.isTencentBound())
+    	if (myglobal.member.isTencent())
     		tengxinLabel.setText(getResources().getString(R.string.label_binding));
     	else
     		tengxinLabel.setText(getResources().getString(R.string.label_not_binding));
 
-    	if (myglobal.userInfo.isSinaBound())
+    	if (myglobal.member.isSina())
     		xinrangLabel.setText(getResources().getString(R.string.label_binding));
     	else
     		xinrangLabel.setText(getResources().getString(R.string.label_not_binding));
 
-    	if (myglobal.userInfo.isQqBound())
+    	if (myglobal.member.isQq())
     		qqLabel.setText(getResources().getString(R.string.label_binding));
     	else
     		qqLabel.setText(getResources().getString(R.string.label_not_binding));
 
-    	if (myglobal.userInfo.isWechatBound())
+    	if (myglobal.member.isWeixin())
     		weixinLabel.setText(getResources().getString(R.string.label_binding));
     	else
     		weixinLabel.setText(getResources().getString(R.string.label_not_binding));
@@ -175,22 +175,22 @@ public class BindingActivity  extends MyBaseActivity implements Handler.Callback
 		boolean binding = true;
 		switch (platformIndex) {
 		case 0: // tengxin
-			if (myglobal.userInfo.isTencentBound()) {
+			if (myglobal.member.isTencent()) {
 				binding = false;
 			}				
 			break;
 		case 1: // xinrang
-			if (myglobal.userInfo.isSinaBound()) {
+			if (myglobal.member.isSina()) {
 				binding = false;
 			}
 			break;
 		case 2: // weixin
-			if (myglobal.userInfo.isWechatBound()) {
+			if (myglobal.member.isWeixin()) {
 				binding = false;
 			}
 			break;
 		case 3: // QQ
-			if (myglobal.userInfo.isQqBound()) {
+			if (myglobal.member.isQq()) {
 				binding = false;
 			}
 			break;
@@ -350,14 +350,14 @@ public class BindingActivity  extends MyBaseActivity implements Handler.Callback
 			{
 				if (!getThread_flag()) {
 					setThread_flag(true);
-					myglobal.bindPlatform = platformCode;
+					myglobal.requestId = platformCode;
 					ApiRequest request = new ApiRequest();
-					com.b.a.a.h params = new com.b.a.a.h();
-					params.a("open_id",platform.getDb().getUserId());
-					params.a("token",platform.getDb().getToken());				
-					params.a("secret",platform.getDb().getTokenSecret());
-					params.a("name",platform.getDb().get("nickname"));
-	            	request.send(this, 10, params,callbackHandler);
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+					params.put("open_id",platform.getDb().getUserId());
+					params.put("token",platform.getDb().getToken());				
+					params.put("secret",platform.getDb().getTokenSecret());
+					params.put("name",platform.getDb().get("nickname"));
+	            	request.request(this, 10, params,callbackHandler);
 	            	prog = ProgressDialog.show(this, "", "请稍等!", true);
 	            	prog.setCancelable(true);
 				}
@@ -436,14 +436,14 @@ public class BindingActivity  extends MyBaseActivity implements Handler.Callback
     		myglobal.loginPlatform = "qq";
     	if (myglobal.loginPlatform.equals("Wechat"))
     		myglobal.loginPlatform = "weixin";
-    	myglobal.bindPlatform = myglobal.loginPlatform;
+    	myglobal.requestId = myglobal.loginPlatform;
 		ApiRequest request = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("open_id",platform.getDb().getUserId());
-		params.a("token",platform.getDb().getToken());				
-		params.a("secret",platform.getDb().getTokenSecret());
-		params.a("name",platform.getDb().get("nickname"));
-    	request.send(this, 10, params,callbackHandler);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("open_id",platform.getDb().getUserId());
+		params.put("token",platform.getDb().getToken());				
+		params.put("secret",platform.getDb().getTokenSecret());
+		params.put("name",platform.getDb().get("nickname"));
+    	request.request(this, 10, params,callbackHandler);
     	prog = ProgressDialog.show(this, "", "请稍等!", true);
     	prog.setCancelable(true);
     }

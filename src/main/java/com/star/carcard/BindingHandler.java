@@ -56,13 +56,13 @@ class BindingHandler extends Handler {
 				// platformIndex 0 to 3 maps to the first through fourth bound flags. Any other
 				// index changes no flag. platformNames is indexed the same way.
 				if (activity.platformIndex == 0) {
-					activity.myglobal.bindState.setFirstBound(false);
+					activity.myglobal.member.setTencent(false);
 				} else if (activity.platformIndex == 1) {
-					activity.myglobal.bindState.setSecondBound(false);
+					activity.myglobal.member.setSina(false);
 				} else if (activity.platformIndex == 2) {
-					activity.myglobal.bindState.setThirdBound(false);
+					activity.myglobal.member.setWeixin(false);
 				} else if (activity.platformIndex == 3) {
-					activity.myglobal.bindState.setFourthBound(false);
+					activity.myglobal.member.setQq(false);
 				}
 
 				activity.refreshBindingLabels();
@@ -101,13 +101,13 @@ class BindingHandler extends Handler {
 				{
 					Toast.makeText(activity, "绑定" + activity.platformNames[activity.platformIndex] +"成功！", Toast.LENGTH_SHORT).show();
 					if (activity.platformIndex == 0) {
-						activity.myglobal.bindState.setFirstBound(true);
+						activity.myglobal.member.setTencent(true);
 					} else if (activity.platformIndex == 1) {
-						activity.myglobal.bindState.setSecondBound(true);
+						activity.myglobal.member.setSina(true);
 					} else if (activity.platformIndex == 2) {
-						activity.myglobal.bindState.setThirdBound(true);
+						activity.myglobal.member.setWeixin(true);
 					} else if (activity.platformIndex == 3) {
-						activity.myglobal.bindState.setFourthBound(true);
+						activity.myglobal.member.setQq(true);
 					}
 
 					activity.refreshBindingLabels();

@@ -103,11 +103,11 @@ public class BuyFTBActivity  extends MyBaseActivity implements View.OnClickListe
 		tradeRateView.setText(AppUtils.formatTrimmedDecimal(percent, 3));
 		if (tradeType == TRADE_TYPE_FTB) {
 			recommendView.setText(AppUtils.formatTrimmedDecimal(recommendPrice, 3));
-			availRmbView.setText(AppUtils.formatTrimmedDecimal(myglobal.assetInfo.getRmb(), 2));
+			availRmbView.setText(AppUtils.formatTrimmedDecimal(myglobal.profileInfo.getRmb(), 2));
 		}
 		else {
 			recommendView.setText(AppUtils.formatTrimmedDecimal(recommendPrice, 4));
-			availRmbView.setText(AppUtils.formatTrimmedDecimal(myglobal.assetInfo.getRmb(), 4));
+			availRmbView.setText(AppUtils.formatTrimmedDecimal(myglobal.profileInfo.getRmb(), 4));
 		}
 
     	Button ok = (Button)findViewById(R.id.btnOK);    
@@ -131,7 +131,7 @@ public class BuyFTBActivity  extends MyBaseActivity implements View.OnClickListe
 				if (updateSeekBar) {
 					// Most units the balance can buy. For example, 1000 / 2.5075 ≈ 398.80359,
 					// which shows as 398.804 for FTB or 398.8 otherwise.
-					double max = AppUtils.divide(myglobal.assetInfo.getRmb(), trueCost, 8);
+					double max = AppUtils.divide(myglobal.profileInfo.getRmb(), trueCost, 8);
 					if (tradeType == TRADE_TYPE_FTB) {
 						maxView.setText(AppUtils.roundDecimal(max, 3));
 					}
@@ -166,7 +166,7 @@ public class BuyFTBActivity  extends MyBaseActivity implements View.OnClickListe
 		case R.id.btn_confirm_ok:
 			// An empty payment password is refused without closing the dialog.
 			if (!passwordDialog.accountInput.getText().toString().equals("")) {
-				myglobal.orderPassword = passwordDialog.accountInput.getText().toString();
+				myglobal.payPassword = passwordDialog.accountInput.getText().toString();
 				passwordDialog.dismiss();
 				submitOrder();			
 			}
@@ -186,7 +186,7 @@ public class BuyFTBActivity  extends MyBaseActivity implements View.OnClickListe
 				// against total, then total range. The first failure stops the order.
 				AppUtils.syncRmb(mContext);
 
-				if (myglobal.assetInfo.getRmb() <= 0) {
+				if (myglobal.profileInfo.getRmb() <= 0) {
 		        	Toast.makeText(mContext, "您没有人民币！", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -228,7 +228,7 @@ public class BuyFTBActivity  extends MyBaseActivity implements View.OnClickListe
 				double trueCost = AppUtils.multiply(buyPrice, AppUtils.multiply(100.0 + percent, 0.01));
 
 				double total = AppUtils.multiply(trueCost, amount);
-				if (myglobal.assetInfo.getRmb() < total) {
+				if (myglobal.profileInfo.getRmb() < total) {
 	        		Toast.makeText(mContext, "您的人民币不够！", Toast.LENGTH_SHORT).show();
 	        		return;
 				}
@@ -242,7 +242,7 @@ public class BuyFTBActivity  extends MyBaseActivity implements View.OnClickListe
 				}
 				// Users without a mobile number must bind one first. Request 22 resumes through
 				// requestRefresh on success.
-				if (myglobal.userInfo.getMobile().equals(""))
+				if (myglobal.member.getPhoneNumber().equals(""))
 				{
 					Intent it = new Intent(mContext,banddingshoujiActivity.class);
 					startActivityForResult(it,22);
@@ -260,7 +260,7 @@ public class BuyFTBActivity  extends MyBaseActivity implements View.OnClickListe
 			ApiRequest request = new ApiRequest();
 			// Request 8 carries no parameters. The progress overlay stays visible until the
 			// handler hides it.
-			request.send(BuyFTBActivity.this,8,null,handler);
+			request.request(BuyFTBActivity.this,8,null,handler);
 			if (progressSection != null)
 				progressSection.setVisibility(View.VISIBLE);
 
@@ -270,13 +270,13 @@ public class BuyFTBActivity  extends MyBaseActivity implements View.OnClickListe
 		if (!getThread_flag()) {
 			setThread_flag(true);
 			ApiRequest request = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			// Sends the trimmed input text as typed, not the parsed doubles that were validated.
-			params.a("buyCost", priceInput.getText().toString().trim());
-			params.a("buyAmount", countInput.getText().toString().trim());
-			params.a("orderPass", myglobal.orderPassword);
-			request.tradeType = "" + tradeType;
-			request.send(mContext,234,params,handler);
+			params.put("buyCost", priceInput.getText().toString().trim());
+			params.put("buyAmount", countInput.getText().toString().trim());
+			params.put("orderPass", myglobal.payPassword);
+			request.longitude = "" + tradeType;
+			request.request(mContext,234,params,handler);
 
 			if (progressSection != null)
 				progressSection.setVisibility(View.VISIBLE);

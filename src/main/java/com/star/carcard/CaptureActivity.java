@@ -261,8 +261,8 @@ public void onClick(View paramView) {
             } else if (resultString.indexOf("_api/html5_video/") >= 0 && (this.mode==0||this.mode==3)) {//节目
                 this.resultType = 3;
                 this.apiParam=resultString.substring(resultString.indexOf("_api/html5_video/")+"_api/html5_video/".length());
-                myglobal.scanParam=this.apiParam;
-                new ApiRequest().send(this,37,null,apiHandler);
+                myglobal.requestId=this.apiParam;
+                new ApiRequest().request(this,37,null,apiHandler);
                 // The progress view stays visible until apiHandler handles the reply to the
                 // request.
                 if(this.progressContainer!=null){
@@ -271,8 +271,8 @@ public void onClick(View paramView) {
             } else if (resultString.indexOf("_api/html5_friend/") >= 0 && this.mode==0) {//名片
                 this.resultType = 4;
                 this.apiParam=resultString.substring(resultString.indexOf("_api/html5_friend/")+"_api/html5_friend/".length());
-                myglobal.scanParam=this.apiParam;
-                new ApiRequest().send(mContext,80,null,apiHandler);
+                myglobal.requestId=this.apiParam;
+                new ApiRequest().request(mContext,80,null,apiHandler);
                 if(this.progressContainer!=null){
                     this.progressContainer.setVisibility(View.VISIBLE);
                 }
@@ -291,10 +291,10 @@ public void onClick(View paramView) {
 					this.apiParam = tmp;
 				}
 
-				myglobal.scanParam=this.subParam;
-				myglobal.groupId = this.apiParam;         //群id
+				myglobal.requestId=this.subParam;
+				myglobal.requestId2 = this.apiParam;         //群id
 
-				new ApiRequest().send(mContext,132,null,apiHandler);
+				new ApiRequest().request(mContext,132,null,apiHandler);
 				if(this.progressContainer!=null){
 					this.progressContainer.setVisibility(View.VISIBLE);
 				}
@@ -311,7 +311,7 @@ public void onClick(View paramView) {
                 // Other URLs open in WebViewActivity only in mode 0, with the web history cleared
                 // first. In other modes, scanning resumes.
                 if(this.mode==0) {
-                    myglobal.webHistory.clear();
+                    myglobal.bh.clear();
                     Intent intent=new Intent(this, WebViewActivity.class);
                     intent.putExtra("page_url",resultString);
                     intent.putExtra("call_type",0);

@@ -27,10 +27,10 @@ class CarcardTestHandler extends Handler {
 		// "666" only sets ta_logon to "1" and skips all handling; any other reply resets it to
 		// "0".
 		if (s.equals("666")) {
-			activity.myglobal.putValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		}
-		activity.myglobal.putValue("ta_logon", "0");
+		activity.myglobal.setPref("ta_logon", "0");
 		// With no context left, only the thread flag is cleared, so a later request is not
 		// blocked.
 		if (((carcardTestActivity) (activity)).mContext == null) {
@@ -49,13 +49,13 @@ class CarcardTestHandler extends Handler {
 			else if (j == 2)
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						((carcardTestActivity) (activity)).myglobal.errorMessage, 0)
+						((carcardTestActivity) (activity)).myglobal.info4, 0)
 						.show();
 			else if (j == 0)
 				if (s.equals("-1"))
 					Toast.makeText(
 							((carcardTestActivity) (activity)).mContext,
-							((carcardTestActivity) (activity)).myglobal.errorMessage,
+							((carcardTestActivity) (activity)).myglobal.info4,
 							0).show();
 				else {
 					// Both lists are rebuilt from scratch so a repeated reply does not duplicate
@@ -64,7 +64,7 @@ class CarcardTestHandler extends Handler {
 					activity.popupItems.clear();
 					activity.cityGroups
 							.addAll(((carcardTestActivity) (activity)).myglobal.provinceList);
-					((carcardTestActivity) (activity)).myglobal.areaList
+					((carcardTestActivity) (activity)).myglobal.provinceList
 							.clear();
 					for (int j1 = 0; j1 < activity.cityGroups
 							.size() - 1; j1++)
@@ -98,18 +98,18 @@ class CarcardTestHandler extends Handler {
 			else if (j == 2)
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						((carcardTestActivity) (activity)).myglobal.errorMessage, 0)
+						((carcardTestActivity) (activity)).myglobal.info4, 0)
 						.show();
 			else if (j == 0)
 				if (s.equals("-1"))
 					Toast.makeText(
 							((carcardTestActivity) (activity)).mContext,
-							((carcardTestActivity) (activity)).myglobal.errorMessage,
+							((carcardTestActivity) (activity)).myglobal.info4,
 							0).show();
 				else {
 					activity.frameList.clear();
 					activity.frameList
-							.addAll(((carcardTestActivity) (activity)).myglobal.confirmQueryList);
+							.addAll(((carcardTestActivity) (activity)).myglobal.queryList);
 					int k = 0;
 					int l = 0;
 					int i1 = 0;
@@ -152,7 +152,7 @@ class CarcardTestHandler extends Handler {
 					intent.addFlags(0x10000000);
 					((carcardTestActivity) (activity)).mContext
 							.startActivity(intent);
-					((carcardTestActivity) (activity)).myglobal.confirmQueryList
+					((carcardTestActivity) (activity)).myglobal.queryList
 							.clear();
 				}
 			break;

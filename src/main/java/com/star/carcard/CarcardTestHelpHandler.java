@@ -23,10 +23,10 @@ class CarcardTestHelpHandler extends Handler{
 			activity.prog = null;
 		}
 		if (s.equals("666")) {
-			activity.myglobal.putValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		}
-		activity.myglobal.putValue("ta_logon", "0");
+		activity.myglobal.setPref("ta_logon", "0");
 		switch (i) {
 		case 278:
 			if (j == 1) {
@@ -35,19 +35,19 @@ class CarcardTestHelpHandler extends Handler{
 						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0)
 						.show();
 				activity.isRefreshing = false;
-				activity.pullList.q();
+				activity.pullList.onRefreshComplete();
 				activity.setThread_flag(false);
 			} else if (j == 2) {
 				Toast.makeText(
 						((carcardTestHelpActivity) (activity)).mContext,
 						"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
 				activity.isRefreshing = false;
-				activity.pullList.q();
+				activity.pullList.onRefreshComplete();
 				activity.setThread_flag(false);
 			} else if (j == 0) {
 				// hasMore comes from the reply, and the load-more path stops once it is false.
-				activity.hasMore = ((carcardTestHelpActivity) (activity)).myglobal.hasMoreHelp;
-				activity.pullList.q();
+				activity.hasMore = ((carcardTestHelpActivity) (activity)).myglobal.hasMorePage3;
+				activity.pullList.onRefreshComplete();
 				// A refresh replaces the list and resets pageNumber to 1. A page load appends.
 				// helpList is cleared in both cases so the next reply starts empty.
 				if (activity.isRefreshing) {

@@ -8,7 +8,7 @@ import org.selrivo.AppUtils;
 /**
  * Refresh callbacks for the help list: a reloads it, b fetches the next page.
  */
-class CarcardTestHelpRefreshListener implements PullToRefreshBase.f {
+class CarcardTestHelpRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	final carcardTestHelpActivity activity;
 
 	CarcardTestHelpRefreshListener(carcardTestHelpActivity carcardtesthelpactivity) {
@@ -16,12 +16,12 @@ class CarcardTestHelpRefreshListener implements PullToRefreshBase.f {
 	}
 
 	@Override
-	public void a(PullToRefreshBase pulltorefreshbase) {
+	public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
 		activity.loadHelpList();
 	}
 
 	@Override
-	public void b(PullToRefreshBase pulltorefreshbase) {
+	public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
 		// The thread flag stops overlapping page requests; the handler clears it when the reply
 		// arrives.
 		if (activity.hasMore && !activity.getThread_flag()) {
@@ -29,14 +29,14 @@ class CarcardTestHelpRefreshListener implements PullToRefreshBase.f {
 			// The page is incremented before the request and sent both through myglobal.requestKey
 			// and as the "pageNumber" parameter.
 			activity.pageNumber++;
-			((carcardTestHelpActivity) (activity)).myglobal.requestKey = Integer
+			((carcardTestHelpActivity) (activity)).myglobal.requestId = Integer
 					.toString(activity.pageNumber);
 			ApiRequest apirequest = new ApiRequest();
-			com.b.a.a.h requestparams = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams requestparams = new com.loopj.android.http.RequestParams();
 			apirequest.showProgress = false;
-			requestparams.a("pageNumber",
+			requestparams.put("pageNumber",
 					Integer.toString(activity.pageNumber));
-			requestparams.a("helpType", "1");
+			requestparams.put("helpType", "1");
 			apirequest.request(
 					((carcardTestHelpActivity) (activity)).mContext, 278,
 					requestparams, activity.handler);

@@ -2,12 +2,12 @@ package com.star.carcard;
 
 import org.selrivo.items.ProvinceInfo;
 import org.selrivo.items.VehicleInfo;
-import org.selrivo.widget.PopupSelector;
+import org.selrivo.widget.SelectPopupWindow;
 
 /**
  * Maps a selected province name to its first city's abbreviation.
  */
-class CarcardTestWheelCallback implements PopupSelector.OnItemSelectListener {
+class CarcardTestWheelCallback implements SelectPopupWindow.OnItemSelectListener {
 
 	final carcardTestActivity activity;
 

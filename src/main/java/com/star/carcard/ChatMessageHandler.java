@@ -34,9 +34,9 @@ class ChatMessageHandler extends Handler {
 		if (activity.mContext == null) {
 			activity.setThread_flag(false);
 		} else if (content.equals("666")) {
-			activity.myglobal.setValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 		} else {
-			activity.myglobal.setValue("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 			switch (type) {
 			// The pending message sits at sendingIndex with msgIdx "0" until this reply arrives.
 			// On state 1 or 2 it is dropped only if it still has "0". On state 0 it takes the
@@ -75,15 +75,15 @@ class ChatMessageHandler extends Handler {
 			case 50: // 获取历史消息
 				activity.setThread_flag(false);
 				if (activity.mContext != null) {
-					activity.pullListView.q();
+					activity.pullListView.onRefreshComplete();
 					if (state == 1) {
 					} else if (state == 2) {
 						Toast.makeText(activity.mContext, "不能收取数据！",
 								Toast.LENGTH_SHORT).show();
 					} else if (state == 0) {
-						activity.messages.addAll(0, activity.myglobal.historyMessages);
+						activity.messages.addAll(0, activity.myglobal.messageList);
 						activity.adapter.notifyDataSetChanged();
-						activity.listView.setSelectionFromTop(activity.myglobal.historyMessages.size(), 0);
+						activity.listView.setSelectionFromTop(activity.myglobal.messageList.size(), 0);
 					}
 				}
 				break;
@@ -222,31 +222,31 @@ class ChatMessageHandler extends Handler {
 					} else if (state == 0) {
 						// 删除最后一条消息时通知会话列表
 						if (activity.messages.size() == 1) {
-							if (activity.myglobal.chatListPage != null) {
+							if (activity.myglobal.messageActivity != null) {
 								if (activity.callType == 0) {
 									// The peer is whichever side of the message is not the
 									// logged-in user. The matching conversation is selected, or -1
 									// if none matches, before type 60 is sent to the list page.
 									String friendMemberIdx = activity.messages.get(0)
 											.getSenderMemberIdx()
-											.equals(activity.myglobal.loginUser.getMemberIdx()) ? activity.messages.get(0)
+											.equals(activity.myglobal.member.getMemberIdx()) ? activity.messages.get(0)
 											.getRecverMemberIdx() : activity.messages
 											.get(0).getSenderMemberIdx();
-									activity.myglobal.chatListPage.selectedIndex = -1;
-									for (int i = 0; i < activity.myglobal.chatListPage.conversations.size(); i++) {
-										if (friendMemberIdx.equals(activity.myglobal.chatListPage.conversations
+									((SearchListActivity) activity.myglobal.messageActivity).selectedIndex = -1;
+									for (int i = 0; i < ((SearchListActivity) activity.myglobal.messageActivity).conversations.size(); i++) {
+										if (friendMemberIdx.equals(((SearchListActivity) activity.myglobal.messageActivity).conversations
 												.get(i).getRecverMemberIdx())) {
-											activity.myglobal.chatListPage.selectedIndex = i;
+											((SearchListActivity) activity.myglobal.messageActivity).selectedIndex = i;
 											break;
 										}
 									}
-									Message msg1 = activity.myglobal.chatListPage.messageHandler
+									Message msg1 = ((SearchListActivity) activity.myglobal.messageActivity).messageHandler
 											.obtainMessage();
 									Bundle b = new Bundle();
 									b.putInt("type", 60);
 									b.putInt("state", 0);
 									msg1.setData(b);
-									activity.myglobal.chatListPage.messageHandler.sendMessage(msg1);
+									((SearchListActivity) activity.myglobal.messageActivity).messageHandler.sendMessage(msg1);
 								}
 							}
 						}
@@ -310,7 +310,7 @@ class ChatMessageHandler extends Handler {
 				}
 				activity.setThread_flag(false);
 				if (activity.mContext != null) {
-					activity.pullListView.q();
+					activity.pullListView.onRefreshComplete();
 					if (state == 1) {
 					} else if (state == 2) {
 						Toast.makeText(activity.mContext, "不能收取数据！",
@@ -320,11 +320,11 @@ class ChatMessageHandler extends Handler {
 								activity.mContext,
 								editGroupActivity.class);
 						intent.putExtra("groupIdx", activity.memberIdx);
-						intent.putExtra("creater", activity.myglobal.groupCreator);
-						intent.putExtra("groupName", activity.myglobal.groupName);
+						intent.putExtra("creater", activity.myglobal.info2);
+						intent.putExtra("groupName", activity.myglobal.info1);
 						// groupMaxCount goes through AppUtils.toInt so the extra is an int.
 						intent.putExtra("maxCount",
-								AppUtils.toInt(activity.myglobal.groupMaxCount));
+								AppUtils.toInt(activity.myglobal.info3));
 						activity.startActivityForResult(intent, 65);
 					}
 				}
@@ -359,7 +359,7 @@ class ChatMessageHandler extends Handler {
 					int start = activity.editText.getSelectionStart();
 					if (editstr.length() > 0) {
 						SpannableStringBuilder spannable;
-						spannable = activity.myglobal.getFaceSpannable(
+						spannable = activity.myglobal.buildEmojiSpannable(
 								activity.mContext, editstr);
 						activity.editText.setText(spannable);
 						activity.editText.setSelection(start);

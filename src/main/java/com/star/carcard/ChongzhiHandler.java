@@ -26,11 +26,11 @@ class ChongzhiHandler extends Handler {
 		String _content =msg.getData().getString("content");
 		if(_content.equals("666"))
 		{
-			((chongzhiActivity)activity).myglobal.setValue("ta_logon", "1");
+			((chongzhiActivity)activity).myglobal.setPref("ta_logon", "1");
 			return;
 		}else
 		{
-			((chongzhiActivity)activity).myglobal.setValue("ta_logon", "0");
+			((chongzhiActivity)activity).myglobal.setPref("ta_logon", "0");
 		}
 
 		// Once mContext is null the reply is dropped, and only the thread flag is cleared so a new
@@ -58,15 +58,15 @@ class ChongzhiHandler extends Handler {
  
 				// State 0 copies the global result fields onto the activity before the buttons are
 				// updated.
-				activity.amountText=((chongzhiActivity)activity).myglobal.resultValue; 
-				activity.percent=((chongzhiActivity)activity).myglobal.resultName; 
-				activity.countText=((chongzhiActivity)activity).myglobal.resultCount;  				
-				activity.adminIdx=((chongzhiActivity)activity).myglobal.resultIndex;
+				activity.amountText=((chongzhiActivity)activity).myglobal.info1; 
+				activity.percent=((chongzhiActivity)activity).myglobal.info2; 
+				activity.countText=((chongzhiActivity)activity).myglobal.info3;  				
+				activity.adminIdx=((chongzhiActivity)activity).myglobal.info4;
 				   
-				((chongzhiActivity)activity).myglobal.resultFlag="1";
+				((chongzhiActivity)activity).myglobal.info5="1";
 				
 				// resultFlag is set to "1" just above, so a state 0 reply shows all four buttons.
-				if(AppUtils.isNotEmpty(((chongzhiActivity)activity).myglobal.resultFlag) && ((chongzhiActivity)activity).myglobal.resultFlag.equals("1")){
+				if(AppUtils.isNotEmpty(((chongzhiActivity)activity).myglobal.info5) && ((chongzhiActivity)activity).myglobal.info5.equals("1")){
 					activity.zhifubaoButton.setVisibility(View.VISIBLE);
 					activity.recordButton.setVisibility(View.VISIBLE);
 					activity.merchantButton.setVisibility(View.VISIBLE);

@@ -20,10 +20,10 @@ class ChongzhijiluHandler extends Handler {
 		String _content = msg.getData().getString("content");
 		// Content "666" only records ta_logon = 1 and skips all other handling.
 		if (_content.equals("666")) {
-			activity.appGlobal.setValue("ta_logon", "1");
+			activity.appGlobal.setPref("ta_logon", "1");
 			return;
 		} else {
-			activity.appGlobal.setValue("ta_logon", "0");
+			activity.appGlobal.setPref("ta_logon", "0");
 		}
 
 		if (activity.activityContext == null) {
@@ -38,10 +38,10 @@ class ChongzhijiluHandler extends Handler {
 				Toast.makeText(activity.activityContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 				activity.loading = false;
-				activity.chargeListOne.q();
+				activity.chargeListOne.onRefreshComplete();
 			} else if (_state == 2) {
 				activity.loading = false;
-				activity.chargeListOne.q();
+				activity.chargeListOne.onRefreshComplete();
 				
 				Toast.makeText(activity.activityContext,
 						"不能收取数据。", Toast.LENGTH_SHORT).show();
@@ -56,13 +56,13 @@ class ChongzhijiluHandler extends Handler {
 					
 				}
 				// hasMore decides whether the scroll listener may request the next page.
-				activity.hasMore = activity.appGlobal.hasMorePages;
-				activity.successRecords.addAll(activity.appGlobal.firstTabRecords);
+				activity.hasMore = activity.appGlobal.hasMorePage;
+				activity.successRecords.addAll(activity.appGlobal.rechargeCardList);
 
 				activity.adapterOne.notifyDataSetChanged();
 
 				  
-				activity.chargeListOne.q();
+				activity.chargeListOne.onRefreshComplete();
 				
 
 			}
@@ -75,13 +75,13 @@ class ChongzhijiluHandler extends Handler {
 				Toast.makeText(activity.activityContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 				activity.loading = false;
-				activity.chargeListTwo.q();
+				activity.chargeListTwo.onRefreshComplete();
 				
 			} else if (_state == 2) {
 				Toast.makeText(activity.activityContext,
 						"不能收取数据。", Toast.LENGTH_SHORT).show();
 				activity.loading = false;
-				activity.chargeListTwo.q();
+				activity.chargeListTwo.onRefreshComplete();
 				 
 			} else if (_state == 0) {
 
@@ -91,17 +91,17 @@ class ChongzhijiluHandler extends Handler {
 					activity.offset = 1;
 				}
 
-				activity.auditRecords.addAll(activity.appGlobal.secondTabRecords);
+				activity.auditRecords.addAll(activity.appGlobal.rechargeStatusList);
 				// The global list is emptied after copying, so the same records are not added
 				// twice.
-				activity.appGlobal.secondTabRecords.clear();
+				activity.appGlobal.rechargeStatusList.clear();
 
 				activity.adapterTwo.notifyDataSetChanged();
 
 				// For this tab, firstLoad rather than hasMore holds whether more pages remain.
-				activity.firstLoad = activity.appGlobal.hasMorePages;
+				activity.firstLoad = activity.appGlobal.hasMorePage;
 				 
-				activity.chargeListTwo.q();
+				activity.chargeListTwo.onRefreshComplete();
  
 				 
 

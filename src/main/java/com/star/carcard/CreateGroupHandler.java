@@ -24,11 +24,11 @@ class CreateGroupHandler extends Handler {
 		String _content = msg.getData().getString("content");
 		if (_content.equals("666")) {
 			((createGroupActivity) activity).myglobal
-					.setValue("ta_logon", "1");
+					.setPref("ta_logon", "1");
 			return;
 		} else {
 			((createGroupActivity) activity).myglobal
-					.setValue("ta_logon", "0");
+					.setPref("ta_logon", "0");
 		}
 
 		switch (type) {
@@ -58,7 +58,7 @@ class CreateGroupHandler extends Handler {
 						chattingActivity.class);
 				intent.putExtra("selectedMemberIdx", activity.groupName);
 				intent.putExtra("selectedMemberName",
-						((createGroupActivity) activity).myglobal.resultName);
+						((createGroupActivity) activity).myglobal.info2);
 				intent.putExtra("call_type", 2);
 				intent.putExtra("isGroup", true);
 
@@ -106,13 +106,13 @@ class CreateGroupHandler extends Handler {
 				// reply.
 				activity.groupName = _content;
 
-				((createGroupActivity) activity).myglobal.requestParam = activity.groupName;
+				((createGroupActivity) activity).myglobal.requestId = activity.groupName;
 
-				((createGroupActivity) activity).myglobal.requestOption = "-1";
-				((createGroupActivity) activity).myglobal.requestFlag = "1";
+				((createGroupActivity) activity).myglobal.requestId2 = "-1";
+				((createGroupActivity) activity).myglobal.requestId3 = "1";
 
 				ApiRequest http = new ApiRequest();
-				http.send(((createGroupActivity) activity).mContext,
+				http.request(((createGroupActivity) activity).mContext,
 						50, null, activity.handler);
 
 			}

@@ -12,7 +12,7 @@ class CreateGroupLayoutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The height is 50 dp per selected row, so 4 rows give 200 dp.
-		activity.selectedListView.resizeContent(AppUtils.dpToPx(activity.mContext, 50.0F) * activity.selectedAdapter.getCount());
+		// The strip holds 50 dp per selected member (4 give 200 dp); it scrolls to show the last one.
+		activity.memberStrip.resizeContent(AppUtils.dpToPx(activity.mContext, 50.0F) * activity.memberAdapter.getCount());
 	}
 }

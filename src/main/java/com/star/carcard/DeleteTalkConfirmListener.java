@@ -3,7 +3,7 @@ package com.star.carcard;
 import android.content.DialogInterface;
 
 import org.selrivo.ApiRequest;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 class DeleteTalkConfirmListener implements DialogInterface.OnClickListener {
     final txtdetailActivity activity;
@@ -15,10 +15,10 @@ class DeleteTalkConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ApiRequest apiRequest = new ApiRequest();
-        h params = new h();
-        params.a("talkIdx", activity.myglobal.currentTalk.getTalkIdx());
+        RequestParams params = new RequestParams();
+        params.put("talkIdx", activity.myglobal.currentTalk.getTalkIdx());
         // Request id 148 matches the case in TxtDetailHandler that finishes the activity when the
         // delete succeeds.
-        apiRequest.sendRequest(activity.mContext, 148, params, activity.mHandler);
+        apiRequest.request(activity.mContext, 148, params, activity.mHandler);
     }
 }

@@ -24,10 +24,10 @@ class DingdanEvaluteHandler extends Handler {
 		String _result = bundle.getString("content");
 		// A "666" reply only records ta_logon as "1" and skips all type handling.
 		if (_result.equals("666")) {
-			activity.myglobal.putValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		} else {
-			activity.myglobal.putValue("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 		switch (type) {
 		case 290:

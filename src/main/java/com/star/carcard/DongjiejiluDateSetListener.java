@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.util.Date;
 
 import org.selrivo.ApiRequest;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Accepts a picked start or end date, then reloads the list from page 1.
@@ -72,7 +72,7 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// If a request is already running, the new date is kept but no reload starts.
 		if (!activity.getThread_flag()) {
 			activity.setThread_flag(true);
-			((dongjiejiluActivity) activity).myglobal.frozenList.clear();
+			((dongjiejiluActivity) activity).myglobal.accountLogList.clear();
 			activity.listAdapter.notifyDataSetChanged();
 			// Paging restarts at page 1 with the date strings the scroll listener reuses for later
 			// pages.
@@ -81,13 +81,13 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 					activity.startMonth + 1, activity.startDay);
 			activity.endDate = String.format("%04d-%02d-%02d", activity.endYear,
 					activity.endMonth + 1, activity.endDay);
-			((dongjiejiluActivity) activity).myglobal.targetId = "" + activity.mode;
-			((dongjiejiluActivity) activity).myglobal.pageIndex = "1";
+			((dongjiejiluActivity) activity).myglobal.requestId = "" + activity.mode;
+			((dongjiejiluActivity) activity).myglobal.requestId2 = "1";
 			ApiRequest request = new ApiRequest();
-			h params = new h();
-			params.a("startDate", activity.startDate);
-			params.a("endDate", activity.endDate);
-			request.send(activity, 159, params, activity.handler);
+			RequestParams params = new RequestParams();
+			params.put("startDate", activity.startDate);
+			params.put("endDate", activity.endDate);
+			request.request(activity, 159, params, activity.handler);
 			if (activity.progressView != null)
 				activity.progressView.setVisibility(0);
 		}

@@ -25,9 +25,9 @@ class DongjiejiluHandler extends Handler {
 		String _result = bundle.getString("content");
 		// A "666" reply only sets ta_logon to "1"; nothing else is handled.
 		if (_result.equals("666"))
-			((dongjiejiluActivity) activity).myglobal.putValue("ta_logon", "1");
+			((dongjiejiluActivity) activity).myglobal.setPref("ta_logon", "1");
 		else {
-			((dongjiejiluActivity) activity).myglobal.putValue("ta_logon", "0");
+			((dongjiejiluActivity) activity).myglobal.setPref("ta_logon", "0");
 			// Without a context, only the busy flag is released.
 			if (((dongjiejiluActivity) activity).mContext == null)
 				activity.setThread_flag(false);
@@ -50,12 +50,12 @@ class DongjiejiluHandler extends Handler {
 						if (activity.mode == dongjiejiluActivity.MODE_CCT) {
 							activity.totalText.setText((new StringBuilder(String.valueOf(
 									AppUtils.trimTrailingZeros(
-											((dongjiejiluActivity) activity).myglobal.frozenTotal,
+											((dongjiejiluActivity) activity).myglobal.info4,
 											8)))).append(" 枚").toString());
 						} else if (activity.mode == dongjiejiluActivity.MODE_RMB) {
 							activity.totalText.setText((new StringBuilder(String.valueOf(
 									AppUtils.trimTrailingZeros(
-											((dongjiejiluActivity) activity).myglobal.frozenTotal,
+											((dongjiejiluActivity) activity).myglobal.info4,
 											8)))).append(" 元").toString());
 						}
 					}

@@ -3,7 +3,7 @@ package com.star.carcard;
 import android.widget.AbsListView;
 
 import org.selrivo.ApiRequest;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 class DongjiejiluScrollListener implements AbsListView.OnScrollListener {
 	final dongjiejiluActivity activity;
@@ -24,17 +24,17 @@ class DongjiejiluScrollListener implements AbsListView.OnScrollListener {
 			return;
 		// load the next page when nearing the end of the list
 		if (firstVisibleItem + visibleItemCount + 3 > totalItemCount
-				&& ((dongjiejiluActivity) activity).myglobal.hasMore && !activity.getThread_flag()) {
+				&& ((dongjiejiluActivity) activity).myglobal.hasMorePage && !activity.getThread_flag()) {
 			activity.setThread_flag(true);
 			// The page is advanced before sending, with the same date range as the first page.
 			activity.page = 1 + activity.page;
-			((dongjiejiluActivity) activity).myglobal.targetId = "" + activity.mode;
-			((dongjiejiluActivity) activity).myglobal.pageIndex = Integer.toString(activity.page);
+			((dongjiejiluActivity) activity).myglobal.requestId = "" + activity.mode;
+			((dongjiejiluActivity) activity).myglobal.requestId2 = Integer.toString(activity.page);
 			ApiRequest request = new ApiRequest();
-			h params = new h();
-			params.a("startDate", activity.startDate);
-			params.a("endDate", activity.endDate);
-			request.send(activity, 159, params, activity.handler);
+			RequestParams params = new RequestParams();
+			params.put("startDate", activity.startDate);
+			params.put("endDate", activity.endDate);
+			request.request(activity, 159, params, activity.handler);
 		}
 	}
 }

@@ -1,13 +1,13 @@
 package com.star.carcard;
 
-import org.selrivo.wheel.widget.WheelChangedListener;
+import org.selrivo.wheel.widget.OnWheelChangedListener;
 import org.selrivo.wheel.widget.WheelView;
 
 /**
  * Change events are ignored; the wheel indices are read in WheelSettingListener when scrolling
  * finishes.
  */
-class EmptyWheelChangedListener implements WheelChangedListener
+class EmptyWheelChangedListener implements OnWheelChangedListener
 {
     final privateSettingActivity activity;
 

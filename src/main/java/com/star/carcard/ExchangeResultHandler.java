@@ -31,10 +31,10 @@ class ExchangeResultHandler extends Handler {
         // Content "666" sets ta_logon to "1" and drops the message, while any other content resets
         // it to "0" first. Content must be present in every message.
         if (messageStr.equals("666")) {
-            ((moneyExchangeActivity) activity).myglobal.setPreference("ta_logon", "1");
+            ((moneyExchangeActivity) activity).myglobal.setPref("ta_logon", "1");
             return;
         } else {
-            ((moneyExchangeActivity) activity).myglobal.setPreference("ta_logon", "0");
+            ((moneyExchangeActivity) activity).myglobal.setPref("ta_logon", "0");
         }
         
         // Once mContext is cleared, only the thread flag is released and no UI is touched.
@@ -135,8 +135,8 @@ class ExchangeResultHandler extends Handler {
                             activity.percent = "";
                             activity.backRemainFtb = "";
                             // 获取成功获取数据
-                            activity.percent = ((moneyExchangeActivity) activity).myglobal.exchangeInfo.getPercent();
-                            activity.backRemainFtb = ((moneyExchangeActivity) activity).myglobal.exchangeInfo.getBackRemainFtb();
+                            activity.percent = ((moneyExchangeActivity) activity).myglobal.backTradeInfo.getPercent();
+                            activity.backRemainFtb = ((moneyExchangeActivity) activity).myglobal.backTradeInfo.getBackRemainFTB();
                             activity.refreshDisplay();
                         }
                     }
@@ -176,13 +176,13 @@ class ExchangeResultHandler extends Handler {
                         Toast.makeText(((moneyExchangeActivity) activity).mContext, "交换成功！",
                                 Toast.LENGTH_SHORT).show();
                         
-                        ((moneyExchangeActivity) activity).myglobal.userInfo.setRmbBalance(((moneyExchangeActivity) activity).myglobal
-                                .userInfo.getRmbBalance()
+                        ((moneyExchangeActivity) activity).myglobal.profileInfo.setRmb(((moneyExchangeActivity) activity).myglobal
+                                .profileInfo.getRmb()
                                 - AppUtils.toDouble(activity.etRmb.getText().toString()));
                         // The stored balance is lowered by the RMB field value first, e.g. 100
                         // minus 12.5 leaves 87.5, and then the display text is rounded to 2
                         // decimals.
-                        AppUtils.rmbBalanceText = AppUtils.roundDecimal(((moneyExchangeActivity) activity).myglobal.userInfo.getRmbBalance(),2);
+                        AppUtils.rmbBalance = AppUtils.roundDecimal(((moneyExchangeActivity) activity).myglobal.profileInfo.getRmb(),2);
 
                         // Local totals use the field values, so both fields must still hold the
                         // submitted amounts when this arrives; exchange info is then requested

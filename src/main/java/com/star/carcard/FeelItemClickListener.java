@@ -21,8 +21,8 @@ class FeelItemClickListener implements AdapterView.OnItemClickListener {
 		// clears it.
 		if (((n >= 0) && (n < this.activity.members.size())) && (!this.activity.getThread_flag())) {
 			this.activity.setThread_flag(true);
-			this.activity.myglobal.requestParam = ((memberlocal)this.activity.members.get(n)).getMemberIdx();
-			new ApiRequest().sendRequest(this.activity.mContext, 80, null, this.activity.handler);
+			this.activity.myglobal.requestId = ((memberlocal)this.activity.members.get(n)).getMemberIdx();
+			new ApiRequest().request(this.activity.mContext, 80, null, this.activity.handler);
 			this.activity.prog = ProgressDialog.show(this.activity.mContext, "", "请稍等!", true);
 		}
 	}

@@ -45,11 +45,11 @@ class FeelMainHandler extends Handler {
 						String isFriend = "";
 						
 						// A friend state other than 0, 1 or 2 passes an empty "isFriend" extra.
-						if (this.activity.myglobal.otherInfo.getFriendState() == 0) {
+						if (this.activity.myglobal.friendInfo.getFriendState() == 0) {
 							isFriend = "0";
-						} else if (this.activity.myglobal.otherInfo.getFriendState() == 1) {
+						} else if (this.activity.myglobal.friendInfo.getFriendState() == 1) {
 							isFriend = "1";
-						} else if (this.activity.myglobal.otherInfo.getFriendState() == 2) {
+						} else if (this.activity.myglobal.friendInfo.getFriendState() == 2) {
 							isFriend = "2";
 						}
 						
@@ -62,33 +62,33 @@ class FeelMainHandler extends Handler {
 					if (msgState == 1) {
 						Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 						this.activity.loading = false;
-						this.activity.pullList.q();
+						this.activity.pullList.onRefreshComplete();
 						this.activity.setThread_flag(false);
 					} else if (msgState == 2) {
 						Toast.makeText(this.activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 						this.activity.loading = false;
-						this.activity.pullList.q();
+						this.activity.pullList.onRefreshComplete();
 						this.activity.setThread_flag(false);
 					} else if (msgState == 0) {
 						// firstPage takes hasMorePages and gates the next-page request in
 						// FeelRefreshListener.
-						this.activity.firstPage = this.activity.myglobal.hasMorePages;
-						this.activity.pullList.q();
+						this.activity.firstPage = this.activity.myglobal.hasMorePage3;
+						this.activity.pullList.onRefreshComplete();
 						
 						// loading marks a full reload: the list is replaced and pageSize goes back
 						// to 1. Otherwise the page is appended.
 						if (this.activity.loading) {
 							this.activity.members.clear();
-							this.activity.members.addAll(this.activity.myglobal.aroundMembers);
+							this.activity.members.addAll(this.activity.myglobal.neighborList);
 							// aroundMembers is cleared after copying so the next response does not
 							// add the same rows twice.
-							this.activity.myglobal.aroundMembers.clear();
+							this.activity.myglobal.neighborList.clear();
 							this.activity.loading = false;
 							this.activity.adapter.notifyDataSetChanged();
 							this.activity.pageSize = 1;
 						} else {
-							this.activity.members.addAll(this.activity.myglobal.aroundMembers);
-							this.activity.myglobal.aroundMembers.clear();
+							this.activity.members.addAll(this.activity.myglobal.neighborList);
+							this.activity.myglobal.neighborList.clear();
 							this.activity.adapter.notifyDataSetChanged();
 						}
 						this.activity.setThread_flag(false);

@@ -30,9 +30,9 @@ class ForgetPasswordHandler extends Handler {
 		// Content "666" only sets ta_logon to "1" and skips all further handling. Any other
 		// content resets it to "0" before the type check.
 		if (data.equals("666")) {
-			activity.myglobal.setValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 		} else {
-			activity.myglobal.setValue("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 
 			switch (type) {
 				case 274:

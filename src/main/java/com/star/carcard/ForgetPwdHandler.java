@@ -21,10 +21,10 @@ class ForgetPwdHandler extends Handler {
         message.getData().getInt("state");
         // "666" stores "1" under ta_logon and stops. state is read but never used.
         if (message.getData().getString("content").equals("666")) {
-            this.activity.myGlobal.putValue("ta_logon", "1");
+            this.activity.myGlobal.setPref("ta_logon", "1");
             return;
         }
-        this.activity.myGlobal.putValue("ta_logon", "0");
+        this.activity.myGlobal.setPref("ta_logon", "0");
         switch (type) {
             case 200: {
                 // Credentials are loaded first because the dialog message reads activity.password.

@@ -17,10 +17,10 @@ class ForgotPasswordHandler extends Handler {
         int    errorType = msg.getData().getInt("state");
         String msgContent = msg.getData().getString("content");
         if (msgContent.equals("666")) {
-            ((wangjimimaActivity)activity).myglobal.setPreference("ta_logon", "1");
+            ((wangjimimaActivity)activity).myglobal.setPref("ta_logon", "1");
             return;
         } else {
-            ((wangjimimaActivity)activity).myglobal.setPreference("ta_logon", "0");
+            ((wangjimimaActivity)activity).myglobal.setPref("ta_logon", "0");
         }
         switch (apiIndex) {
         case 21:    // 忘记支付密码

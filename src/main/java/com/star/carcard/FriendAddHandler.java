@@ -28,11 +28,11 @@ class FriendAddHandler extends Handler {
 	if (output.equals("666")) {
 	    String activity_name = "ta_logon";
 	    String activity_value = "1";
-	    activity.myglobal.setPreference(activity_name, activity_value);
+	    activity.myglobal.setPref(activity_name, activity_value);
 	} else {
 	    String activity_name = "ta_logon";
 	    String activity_value = "0";
-	    activity.myglobal.setPreference(activity_name, activity_value);
+	    activity.myglobal.setPref(activity_name, activity_value);
 	    // Other replies reset ta_logon to "0". Types not listed are ignored, and a state outside
 	    // 0, 1 and 2 only closes the dialog and clears the flag.
 	    switch (output_task_type) {
@@ -51,11 +51,11 @@ class FriendAddHandler extends Handler {
     			Toast.makeText(activity.mContext, "不能设置魅力！",
     				Toast.LENGTH_SHORT).show();
     		    } else if (error_code == 0) {
-    			activity.myglobal.memberInfo.setLiked(1);
-    			activity.myglobal.memberInfo.setLikeCount(activity.myglobal.memberInfo.getLikeCount()
+    			activity.myglobal.friendInfo.setLikeState(1);
+    			activity.myglobal.friendInfo.setAttraction(activity.myglobal.friendInfo.getLikeCount()
     				+ 1);
     			
-    			activity.likeCountText.setText(activity.myglobal.memberInfo
+    			activity.likeCountText.setText(activity.myglobal.friendInfo
     				.getLikeCount() + "");
     			activity.heartIcon.setImageResource(R.drawable.hand_lable_pul);
     		    }
@@ -81,12 +81,12 @@ class FriendAddHandler extends Handler {
     			    Toast.makeText(activity.mContext, "你已经设置！",
     				    Toast.LENGTH_SHORT).show();
     			} else {
-    			    activity.myglobal.memberInfo.setLiked(0);
+    			    activity.myglobal.friendInfo.setLikeState(0);
     			    // The count is clamped at zero: 1 becomes 0, and 0 stays 0.
-    			    activity.myglobal.memberInfo.setLikeCount((activity.myglobal.memberInfo.getLikeCount()>0)? 
-    				    		activity.myglobal.memberInfo.getLikeCount()-1:0);
+    			    activity.myglobal.friendInfo.setAttraction((activity.myglobal.friendInfo.getLikeCount()>0)? 
+    				    		activity.myglobal.friendInfo.getLikeCount()-1:0);
     			    
-    			    activity.likeCountText.setText(activity.myglobal.memberInfo
+    			    activity.likeCountText.setText(activity.myglobal.friendInfo
     				    .getLikeCount() + "");
     			    activity.heartIcon.setImageResource(R.drawable.hand_lable);
     			}
@@ -132,10 +132,10 @@ class FriendAddHandler extends Handler {
     			Intent intent = new Intent(activity.mContext,
     				chattingActivity.class);
     			// Chat opens with the member's idx and name and call_type 2.
-    			intent.putExtra("selectedMemberIdx", activity.myglobal.memberInfo
-    				.getIdx());
-    			intent.putExtra("selectedMemberName", activity.myglobal.memberInfo
-    				.getName());
+    			intent.putExtra("selectedMemberIdx", activity.myglobal.friendInfo
+    				.getAccount());
+    			intent.putExtra("selectedMemberName", activity.myglobal.friendInfo
+    				.getNickname());
     			intent.putExtra("call_type", 2);
     			activity.startActivity(intent);
     		    }
@@ -174,9 +174,9 @@ class FriendAddHandler extends Handler {
     			
     			// The member gets status "2" and type 2, and the friend list is flagged as
     			// updated, whichever alert was shown.
-    			activity.myglobal.memberInfo.setFriendStatus("2");
-    			activity.myglobal.memberInfo.setFriendType(2);
-    			activity.myglobal.friendList.setUpdated("1");
+    			activity.myglobal.friendInfo.setIsFriend("2");
+    			activity.myglobal.friendInfo.setFriendState(2);
+    			activity.myglobal.friendUpdate = "1";
     			
     			// The add button is disabled and greyed after any successful reply.
     			activity.addButton.setEnabled(false);

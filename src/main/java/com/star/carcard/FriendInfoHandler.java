@@ -28,11 +28,11 @@ class FriendInfoHandler extends Handler {
     		if (output.equals("666")) {
     		    String activity_name = "ta_logon";
     		    String activity_value = "1";
-    		    activity.myglobal.setPreference(activity_name, activity_value);
+    		    activity.myglobal.setPref(activity_name, activity_value);
     		} else {
     		    String activity_name = "ta_logon";
     		    String activity_value = "0";
-    		    activity.myglobal.setPreference(activity_name, activity_value);
+    		    activity.myglobal.setPref(activity_name, activity_value);
     		    // Any other reply clears ta_logon first. Unknown task types are ignored, and a
     		    // state other than 0, 1 or 2 only dismisses the dialog and clears the thread flag.
     		    switch (output_task_type) {
@@ -53,11 +53,11 @@ class FriendInfoHandler extends Handler {
     					} else if (error_code == 0) {
     					    // On success one more like is counted locally, e.g. 4 becomes 5, and
     					    // the filled heart is shown.
-    					    activity.myglobal.memberInfo.setLiked(1);
-    					    activity.myglobal.memberInfo.setLikeCount(activity.myglobal.memberInfo.getLikeCount()
+    					    activity.myglobal.friendInfo.setLikeState(1);
+    					    activity.myglobal.friendInfo.setAttraction(activity.myglobal.friendInfo.getLikeCount()
     						    + 1);
     					    
-    					    activity.likeCountText.setText(activity.myglobal.memberInfo
+    					    activity.likeCountText.setText(activity.myglobal.friendInfo
     						    .getLikeCount() + "");
     					    activity.heartIcon.setImageResource(R.drawable.hand_lable_pul);
     					}
@@ -83,12 +83,12 @@ class FriendInfoHandler extends Handler {
     						Toast.makeText(activity.mContext, "你已经设置！",
     							Toast.LENGTH_SHORT).show();
     					    } else {
-    						activity.myglobal.memberInfo.setLiked(0);
+    						activity.myglobal.friendInfo.setLikeState(0);
     						// The count never goes below zero: 3 becomes 2, and 0 stays 0.
-    						activity.myglobal.memberInfo.setLikeCount((activity.myglobal.memberInfo
-    							.getLikeCount()>0)? activity.myglobal.memberInfo.getLikeCount()-1 : 0);
+    						activity.myglobal.friendInfo.setAttraction((activity.myglobal.friendInfo
+    							.getLikeCount()>0)? activity.myglobal.friendInfo.getLikeCount()-1 : 0);
       
-    						activity.likeCountText.setText(activity.myglobal.memberInfo
+    						activity.likeCountText.setText(activity.myglobal.friendInfo
     							.getLikeCount() + "");
     						activity.heartIcon.setImageResource(R.drawable.hand_lable);
     					    }
@@ -134,10 +134,10 @@ class FriendInfoHandler extends Handler {
     						    chattingActivity.class);
     					    // The chat screen gets the shown member's idx and name, with call_type
     					    // 2.
-    					    intent.putExtra("selectedMemberIdx", activity.myglobal.memberInfo
-    						    .getIdx());
-    					    intent.putExtra("selectedMemberName", activity.myglobal.memberInfo
-    						    .getName());
+    					    intent.putExtra("selectedMemberIdx", activity.myglobal.friendInfo
+    						    .getAccount());
+    					    intent.putExtra("selectedMemberName", activity.myglobal.friendInfo
+    						    .getNickname());
     					    intent.putExtra("call_type", 2);
     					    activity.startActivity(intent);
     					}

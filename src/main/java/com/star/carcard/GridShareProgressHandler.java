@@ -44,21 +44,21 @@ class GridShareProgressHandler extends Handler {
 					
 					// The platform key sits callType+5 entries in, e.g. callType 0 uses
 					// platformKeys[5].
-					activity.myglobal.sharePlatform = activity.platformKeys[activity.callType+5];
+					activity.myglobal.requestId = activity.platformKeys[activity.callType+5];
 					// shareType is "1" for stories, "3" for projects, schools and groups, and "0"
 					// otherwise. Case 93 repeats this mapping.
 					if (activity.callType == gridShareActivity.CALL_TYPE_STORY) {
-						activity.myglobal.shareType = "1";
+						activity.myglobal.requestId2 = "1";
 					} else if ((activity.callType == gridShareActivity.CALL_TYPE_PROJECT) || 
 							(activity.callType == gridShareActivity.CALL_TYPE_SCHOOL) || 
 							(activity.callType == gridShareActivity.CALL_TYPE_GROUP)) {
-						activity.myglobal.shareType = "3";
+						activity.myglobal.requestId2 = "3";
 					} else {
-						activity.myglobal.shareType = "0";
+						activity.myglobal.requestId2 = "0";
 					}
 					// Success sends request 92 with its reply going to shareCallbackHandler, then
 					// shows a cancelable wait dialog.
-					api_request.sendRequest(activity.mContext, 92, null, activity.shareCallbackHandler);
+					api_request.request(activity.mContext, 92, null, activity.shareCallbackHandler);
 					activity.prog = ProgressDialog.show(activity.mContext, "",	"请稍等!", true);
 					activity.prog.setCancelable(true);
 				}
@@ -69,8 +69,8 @@ class GridShareProgressHandler extends Handler {
 				} else if (error_code == 2) { 
 					Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
 				} else if (error_code == 0) {
-					String.valueOf(activity.myglobal.accountInfo.getCharm());
-					String.valueOf(activity.myglobal.accountInfo.getCoins());
+					String.valueOf(activity.myglobal.member.getAttraction());
+					String.valueOf(activity.myglobal.profileInfo.getNuts());
 				}
 				// The activity closes after request 92 whatever the state, including unknown
 				// values.
@@ -81,17 +81,17 @@ class GridShareProgressHandler extends Handler {
 				if (error_code == 0) {
 					ApiRequest api_request = new ApiRequest();
 					
-					activity.myglobal.sharePlatform = activity.platformKeys[activity.selectedPlatform];
+					activity.myglobal.requestId = activity.platformKeys[activity.selectedPlatform];
 					if (activity.callType == gridShareActivity.CALL_TYPE_STORY) {
-						activity.myglobal.shareType = "1";
+						activity.myglobal.requestId2 = "1";
 					} else if ((activity.callType == gridShareActivity.CALL_TYPE_PROJECT) || 
 							(activity.callType == gridShareActivity.CALL_TYPE_SCHOOL) || 
 							(activity.callType == gridShareActivity.CALL_TYPE_GROUP)) {
-						activity.myglobal.shareType = "3";
+						activity.myglobal.requestId2 = "3";
 					} else {
-						activity.myglobal.shareType = "0";
+						activity.myglobal.requestId2 = "0";
 					}
-					api_request.sendRequest(activity.mContext, 92, null, activity.shareCallbackHandler);
+					api_request.request(activity.mContext, 92, null, activity.shareCallbackHandler);
 					activity.prog = ProgressDialog.show(activity.mContext, "",	"请稍等!", true);
 					activity.prog.setCancelable(true);
 					

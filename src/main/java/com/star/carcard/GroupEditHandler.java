@@ -62,13 +62,13 @@ class GroupEditHandler extends Handler {
 							} else {
 								// removeIndex was recorded at tap time. The bounds check stops a
 								// stale index from throwing if the list shrank in the meantime.
-								if (((this.activity.removeIndex >= 0) && (this.activity.removeIndex < this.activity.myglobal.groupMembers.size()))) {
-									this.activity.myglobal.groupMembers.remove(this.activity.removeIndex);
-									this.activity.chatInfoText.setText("聊天信息（" + this.activity.myglobal.groupMembers.size() + "）");
+								if (((this.activity.removeIndex >= 0) && (this.activity.removeIndex < this.activity.myglobal.groupMemberList.size()))) {
+									this.activity.myglobal.groupMemberList.remove(this.activity.removeIndex);
+									this.activity.chatInfoText.setText("聊天信息（" + this.activity.myglobal.groupMemberList.size() + "）");
 									
 								}
 								// Example: an empty name with 4 members left gives "群聊（4人）".
-								this.activity.myglobal.groupTitle = (this.activity.groupName.equals("")?"群聊":this.activity.groupName) + "（" + this.activity.myglobal.groupMembers.size() + "人）";
+								this.activity.myglobal.groupTitle = (this.activity.groupName.equals("")?"群聊":this.activity.groupName) + "（" + this.activity.myglobal.groupMemberList.size() + "人）";
 								this.activity.adapter.notifyDataSetChanged();
 								Toast.makeText(this.activity.mContext, "移除成功！", Toast.LENGTH_SHORT).show();
 								// Removing the icon URL from both the memory and disk caches makes
@@ -97,7 +97,7 @@ class GroupEditHandler extends Handler {
 						this.activity.groupName = this.activity.newGroupName;
 						this.activity.groupNameText.setText(this.activity.groupName.equals("")?"未命名":this.activity.groupName);
 						Toast.makeText(this.activity.mContext, "修改成功！", Toast.LENGTH_SHORT).show();
-						this.activity.myglobal.groupTitle = (this.activity.groupName.equals("")?"群聊":this.activity.groupName) + "（" + this.activity.myglobal.groupMembers.size() + "人）";
+						this.activity.myglobal.groupTitle = (this.activity.groupName.equals("")?"群聊":this.activity.groupName) + "（" + this.activity.myglobal.groupMemberList.size() + "人）";
 						// The same broadcast is sent after a rename and after quitting.
 						Intent localIntent = new Intent("com.star.carcard.action.GOTO_chartgroupname");
 						this.activity.mContext.sendBroadcast(localIntent);
@@ -162,11 +162,11 @@ class GroupEditHandler extends Handler {
 								MemberBriefItem localMemberBriefItem = new MemberBriefItem();
 								localMemberBriefItem.setMemberIdx(this.activity.addMemberIdx);
 								localMemberBriefItem.setMemberName(this.activity.addMemberName);
-								this.activity.myglobal.groupMembers.add(localMemberBriefItem);
+								this.activity.myglobal.groupMemberList.add(localMemberBriefItem);
 								this.activity.adapter.notifyDataSetChanged();
 								Toast.makeText(this.activity.mContext, "添加成功！", Toast.LENGTH_SHORT).show();
-								this.activity.chatInfoText.setText("聊天信息（" + this.activity.myglobal.groupMembers.size() + "）");
-								this.activity.myglobal.groupTitle = (this.activity.groupName.equals("")?"群聊":this.activity.groupName) + "（" + this.activity.myglobal.groupMembers.size() + "人）";
+								this.activity.chatInfoText.setText("聊天信息（" + this.activity.myglobal.groupMemberList.size() + "）");
+								this.activity.myglobal.groupTitle = (this.activity.groupName.equals("")?"群聊":this.activity.groupName) + "（" + this.activity.myglobal.groupMemberList.size() + "人）";
 							}
 						} else {
 							Toast.makeText(this.activity.mContext, "不能添加！", Toast.LENGTH_SHORT).show();

@@ -24,17 +24,17 @@ class GroupListScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// request the next page when the list is close to its end
 		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount + 3 > totalItemCount) {
-			if (activity.myglobal.hasMoreContacts && !activity.getThread_flag()) {
+			if (activity.myglobal.hasMorePage3 && !activity.getThread_flag()) {
 				// Set before sending, because onScroll fires repeatedly and would otherwise send
 				// duplicate page requests.
 				activity.setThread_flag(true);
 
 				activity.pageNumber++;
 
-				activity.myglobal.contactsType = "0";
-				activity.myglobal.contactsPage = Integer.toString(activity.pageNumber);
+				activity.myglobal.requestId = "0";
+				activity.myglobal.requestId2 = Integer.toString(activity.pageNumber);
 				ApiRequest request = new ApiRequest();
-				request.send(activity.mContext, 66, null, activity.responseHandler);
+				request.request(activity.mContext, 66, null, activity.responseHandler);
 			}
 		}
 	}

@@ -28,13 +28,13 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
 			if (this.activity.editMode) {
 				// In edit mode, tapping a member removes them, except yourself. Tapping any cell
 				// past the members leaves edit mode.
-				if (paramPosition < this.activity.myglobal.groupMembers.size()) {
-					if (!this.activity.myglobal.myInfo.getUserIdx().equals(((MemberBriefItem)this.activity.myglobal.groupMembers.get(paramPosition)).getMemberIdx())) {
+				if (paramPosition < this.activity.myglobal.groupMemberList.size()) {
+					if (!this.activity.myglobal.member.getMemberIdx().equals(((MemberBriefItem)this.activity.myglobal.groupMemberList.get(paramPosition)).getMemberIdx())) {
 						this.activity.removeIndex = paramPosition;
 						this.activity.setThread_flag(true);
-						this.activity.myglobal.requestParam = this.activity.groupIdx;
-						this.activity.myglobal.requestExtraParam = ((MemberBriefItem)this.activity.myglobal.groupMembers.get(paramPosition)).getMemberIdx();
-						new ApiRequest().sendRequest(this.activity.mContext, 68, null, this.activity.handler);
+						this.activity.myglobal.requestId = this.activity.groupIdx;
+						this.activity.myglobal.requestId2 = ((MemberBriefItem)this.activity.myglobal.groupMemberList.get(paramPosition)).getMemberIdx();
+						new ApiRequest().request(this.activity.mContext, 68, null, this.activity.handler);
 						this.activity.prog = ProgressDialog.show(this.activity.mContext, "", "请稍等!", true);
 						this.activity.prog.setCancelable(true);
 					}
@@ -42,23 +42,23 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
 					this.activity.adapter.editMode = (this.activity.editMode = false);
 					this.activity.adapter.notifyDataSetChanged();
 				}
-			} else if (paramPosition < (this.activity.myglobal.myInfo.getUserIdx().equals(this.activity.ownerIdx)?(this.activity.myglobal.groupMembers.size() + 2):(this.activity.myglobal.groupMembers.size() + 1))) {
-				if (paramPosition == (this.activity.myglobal.groupMembers.size() + 1)) {
+			} else if (paramPosition < (this.activity.myglobal.member.getMemberIdx().equals(this.activity.ownerIdx)?(this.activity.myglobal.groupMemberList.size() + 2):(this.activity.myglobal.groupMemberList.size() + 1))) {
+				if (paramPosition == (this.activity.myglobal.groupMemberList.size() + 1)) {
 					this.activity.adapter.editMode = (this.activity.editMode = true);
 					this.activity.adapter.notifyDataSetChanged();
-				} else if (paramPosition == this.activity.myglobal.groupMembers.size()) {
+				} else if (paramPosition == this.activity.myglobal.groupMemberList.size()) {
 					// The add cell refuses when the group has already reached maxMembers.
-					if (this.activity.myglobal.groupMembers.size() >= this.activity.maxMembers) {
+					if (this.activity.myglobal.groupMemberList.size() >= this.activity.maxMembers) {
 						Toast.makeText(this.activity.mContext, "该群已满！", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent localIntent = new Intent(this.activity.mContext, selectFriend1Activity.class);
 						localIntent.putExtra("groupIdx", this.activity.groupIdx);
 						this.activity.startActivityForResult(localIntent, 69);
 					}
-				} else if (!((MemberBriefItem)this.activity.myglobal.groupMembers.get(paramPosition)).getMemberIdx().equals(this.activity.myglobal.myInfo.getUserIdx())) {
+				} else if (!((MemberBriefItem)this.activity.myglobal.groupMemberList.get(paramPosition)).getMemberIdx().equals(this.activity.myglobal.member.getMemberIdx())) {
 					this.activity.setThread_flag(true);
-					this.activity.myglobal.requestParam = ((MemberBriefItem)this.activity.myglobal.groupMembers.get(paramPosition)).getMemberIdx();
-					new ApiRequest().sendRequest(this.activity.mContext, 80, null, this.activity.handler);
+					this.activity.myglobal.requestId = ((MemberBriefItem)this.activity.myglobal.groupMemberList.get(paramPosition)).getMemberIdx();
+					new ApiRequest().request(this.activity.mContext, 80, null, this.activity.handler);
 					this.activity.prog = ProgressDialog.show(this.activity.mContext, "", "请稍等!", true);
 					this.activity.prog.setCancelable(true);
 				}

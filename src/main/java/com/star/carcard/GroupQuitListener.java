@@ -16,8 +16,8 @@ class GroupQuitListener implements DialogInterface.OnClickListener {
 	 * On success, handler case 71 clears the icon cache, sets RESULT_OK and finishes the activity.
 	 */
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.myglobal.requestParam = this.activity.groupIdx;
-		new ApiRequest().sendRequest(this.activity.mContext, 71, null, this.activity.handler);
+		this.activity.myglobal.requestId = this.activity.groupIdx;
+		new ApiRequest().request(this.activity.mContext, 71, null, this.activity.handler);
 		this.activity.prog = ProgressDialog.show(this.activity.mContext, "", "请稍等!", true);
 		this.activity.prog.setCancelable(true);
 	}

@@ -20,11 +20,11 @@ class GroupRenameListener implements DialogInterface.OnClickListener {
 	 * the server confirms.
 	 */
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		com.b.a.a.h localRequestParams = new com.b.a.a.h();
-		this.activity.myglobal.requestParam = this.activity.groupIdx;
+		com.loopj.android.http.RequestParams localRequestParams = new com.loopj.android.http.RequestParams();
+		this.activity.myglobal.requestId = this.activity.groupIdx;
 		this.activity.newGroupName = nameInput.getText().toString();
-		localRequestParams.a("name", nameInput.getText().toString());
-		new ApiRequest().sendRequest(this.activity.mContext, 70, localRequestParams, this.activity.handler);
+		localRequestParams.put("name", nameInput.getText().toString());
+		new ApiRequest().request(this.activity.mContext, 70, localRequestParams, this.activity.handler);
 		this.activity.prog = ProgressDialog.show(this.activity.mContext, "", "请稍等!", true);
 		this.activity.prog.setCancelable(true);
 	}

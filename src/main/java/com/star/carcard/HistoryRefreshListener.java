@@ -16,11 +16,11 @@ class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// Loads messages older than the first row's msgIdx only when allowed and idle. Otherwise
 		// AppUtils.refreshListDelayed is called on the list.
-		if (activity.myglobal.canLoadHistory && !activity.getThread_flag()) {
+		if (activity.myglobal.hasMorePage2 && !activity.getThread_flag()) {
 			activity.setThread_flag(true);
 			// 获取历史消息
-			activity.myglobal.requestIdx = activity.memberIdx;
-			activity.myglobal.requestMsgIdx = activity.messages.get(0).getMsgIdx();
+			activity.myglobal.requestId = activity.memberIdx;
+			activity.myglobal.requestId2 = activity.messages.get(0).getMsgIdx();
 			new ApiRequest().request(activity.mContext, 50, null,
 					activity.resultHandler);
 		} else {

@@ -16,7 +16,7 @@ import java.text.ParseException;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.ApiRequest;
 import org.selrivo.util.IDCardValidator;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 public class IDCardVerifyActivity extends MyBaseActivity implements View.OnClickListener {
 
@@ -92,13 +92,13 @@ public class IDCardVerifyActivity extends MyBaseActivity implements View.OnClick
 			this.sex=idcard.getSex(this.cardEdit.getText().toString().trim());
             // The flag is set before sending, so a second tap returns early at the check above.
             this.setThread_flag(true);
-            h param=new h();
-            param.a("memberName",this.memberName);
-            param.a("cardNumber",this.cardNumber);
-            param.a("birthday",this.birthday);
-            param.a("sex",this.sex);
+            RequestParams param=new RequestParams();
+            param.put("memberName",this.memberName);
+            param.put("cardNumber",this.cardNumber);
+            param.put("birthday",this.birthday);
+            param.put("sex",this.sex);
 			// 发送验证证件信息
-			new ApiRequest().send(this,9,param,verifyHandler);
+			new ApiRequest().request(this,9,param,verifyHandler);
 			this.prog = ProgressDialog.show(this, "", "请稍等!", true);
 			// The dialog can be dismissed, but that does not clear the thread flag.
 			this.prog.setCancelable(true);

@@ -26,9 +26,9 @@ class IdCardVerifyHandler extends Handler {
         // A content of "666" only sets ta_logon to "1". Every other reply resets it to "0" before
         // the per-request handling.
         if (content.equals("666"))
-        	activity.myglobal.setPreference("ta_logon", "1");
+        	activity.myglobal.setPref("ta_logon", "1");
         else {
-        	activity.myglobal.setPreference("ta_logon", "0");
+        	activity.myglobal.setPref("ta_logon", "0");
 	    	switch (apiId) {
 	    	case 9:
 		        // The progress dialog is closed and the thread flag is cleared for every state.
@@ -56,11 +56,11 @@ class IdCardVerifyHandler extends Handler {
 		        	Toast.makeText(activity.mContext, "身份证验证通过了！", Toast.LENGTH_SHORT).show();
 		        	// On success, the entered values are copied into userInfo and saved, and
 		        	// RESULT_OK is returned. The card number fills both idCardNo and cardNo.
-		        	activity.myglobal.userInfo.setMemberName(activity.memberName);
-		        	activity.myglobal.userInfo.setIdCardNo(activity.cardNumber);
-		        	activity.myglobal.userInfo.setCardNo(activity.cardNumber);
-		        	activity.myglobal.userInfo.setBirthday(activity.birthday);
-		        	activity.myglobal.userInfo.setSex(activity.sex);
+		        	activity.myglobal.member.setMemberName(activity.memberName);
+		        	activity.myglobal.member.setIdCardNumber(activity.cardNumber);
+		        	activity.myglobal.member.setCardNumber(activity.cardNumber);
+		        	activity.myglobal.member.setMemberBirthday(activity.birthday);
+		        	activity.myglobal.member.setMale(activity.sex);
                     AppUtils.saveUserProfile(activity.mContext);
 		
 		            activity.setResult(Activity.RESULT_OK);

@@ -36,7 +36,7 @@ import org.selrivo.gallery.ScalableGallery;
 import org.selrivo.items.ActionItem;
 import org.selrivo.items.PhotoItem;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Full-screen gallery over one image list chosen by the "call_type" extra. Only type 1 shows the
@@ -340,8 +340,8 @@ public class ImageViewActivity extends MyBaseActivity implements View.OnClickLis
                 	// handler.
                 	deletedIndex=currentIndex;
 					ApiRequest apiReq = new ApiRequest();
-					myglobal.apiParam=s;
-					imageName=myglobal.apiExtraParam=item.getPhotoFileName();
+					myglobal.requestId=s;
+					imageName=myglobal.requestId2=item.getPhotoFileName();
 					apiReq.request(this, 119, null, handler);
 					prog = ProgressDialog.show(this, "", "请稍等!", true);
 					prog.setCancelable(true);					
@@ -369,15 +369,15 @@ public class ImageViewActivity extends MyBaseActivity implements View.OnClickLis
            		}else if (result==1002){
            			PhotoItem item= (PhotoItem)myglobal.portraitList.get(currentIndex);
 					ApiRequest apiReq = new ApiRequest();
-					myglobal.apiParam=item.getPhotoFileName();
+					myglobal.requestId=item.getPhotoFileName();
 					apiReq.request(this, 117, null, handler);	
 					prog = ProgressDialog.show(this, "", "请稍等!", true);											
 					prog.setCancelable(true);					
            		}else if (result==1003){
 					ApiRequest apiReq = new ApiRequest();
-					h params = new h();
+					RequestParams params = new RequestParams();
 					PhotoItem item= (PhotoItem)myglobal.portraitList.get(currentIndex);
-					params.a("albumName", item.getPhotoFileName());
+					params.put("albumName", item.getPhotoFileName());
 					apiReq.request(this, 118, params, handler);
 					prog = ProgressDialog.show(this, "", "请稍等!", true);
 					prog.setCancelable(true);

@@ -31,9 +31,9 @@ class ImageViewHandler extends Handler {
         // "666" only sets ta_logon to "1"; any other reply resets it to "0" and is then handled by
         // type.
         if (content.equals("666"))
-        	activity.myglobal.setPreference("ta_logon", "1");
+        	activity.myglobal.setPref("ta_logon", "1");
         else {
-        	activity.myglobal.setPreference("ta_logon", "0");
+        	activity.myglobal.setPref("ta_logon", "0");
 	    	switch (apiId) {
 	    	case 117:
 		        if (activity.prog != null) {

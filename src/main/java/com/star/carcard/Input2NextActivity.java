@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.selrivo.ApiClient;
+import org.selrivo.ApiRequest;
 
 public class Input2NextActivity extends MyBaseActivity implements
 		OnClickListener {
@@ -71,16 +71,16 @@ public class Input2NextActivity extends MyBaseActivity implements
 			} else if (passwordInput.getText().toString().equals("")) {
 				Toast.makeText(this, "请输入密码！", Toast.LENGTH_SHORT).show();
 			} else {
-				ApiClient helper = new ApiClient();
-				com.a.a.a.h param = new com.a.a.a.h();
-				param.a("open_id", accountInput.getText()
+				ApiRequest helper = new ApiRequest();
+				com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+				param.put("open_id", accountInput.getText()
 						.toString());
-				param.a("token", passwordInput.getText()
+				param.put("token", passwordInput.getText()
 						.toString());
-				param.a("name", accountInput.getText()
+				param.put("name", accountInput.getText()
 						.toString());
 				if (callType == 0) {
-					param.a("platform", "tehao");
+					param.put("platform", "tehao");
 					helper.request(this, 2, param, handler);
 				} else if (callType == 1) {
 					myglobal.requestParam = "tehao";

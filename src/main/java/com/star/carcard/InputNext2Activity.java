@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.selrivo.ApiClient;
+import org.selrivo.ApiRequest;
 
 public class InputNext2Activity extends MyBaseActivity implements
 		OnClickListener {
@@ -70,9 +70,9 @@ public class InputNext2Activity extends MyBaseActivity implements
 						0);
 				if (callType == 0) {
 					myglobal.requestParam = memberIdx;
-					ApiClient helper = new ApiClient();
-					com.a.a.a.h param = new com.a.a.a.h();
-					param.a("yourAlias", aliasInput.getText()
+					ApiRequest helper = new ApiRequest();
+					com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+					param.put("yourAlias", aliasInput.getText()
 							.toString());
 					helper.request(this, 11, param, handler);
 					prog = ProgressDialog.show(this, "", "请稍等!", true);

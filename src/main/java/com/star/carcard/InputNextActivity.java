@@ -24,7 +24,7 @@ import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.base.MyBaseActivity;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * One single-field screen reused for several steps. The TYPE_ constants passed as "call_type" pick
@@ -209,47 +209,47 @@ public class InputNextActivity extends MyBaseActivity implements View.OnClickLis
 					// Binding and registering a phone both send request 4 with the number in
 					// apiParam.
 					if (callType == TYPE_BIND_PHONE){
-						myglobal.apiParam=phoneInput.getText().toString();
+						myglobal.requestId=phoneInput.getText().toString();
 						ApiRequest apiReq = new ApiRequest();
 						apiReq.request(this, 4, null, handler);
 						prog = ProgressDialog.show(this, "", "请稍等!", true);			
 					}else if (callType == TYPE_BIND_EMAIL){
-						h params = new h();
+						RequestParams params = new RequestParams();
 						ApiRequest apiReq = new ApiRequest();
-						params.a("emailAddress", phoneInput.getText().toString());
+						params.put("emailAddress", phoneInput.getText().toString());
 						apiReq.request(this, 12, params, handler);
 						prog = ProgressDialog.show(this, "", "请稍等!", true);			
 					}else if (callType == TYPE_LOGIN){
 	
-						myglobal.apiParam = phoneInput.getText().toString();
+						myglobal.requestId = phoneInput.getText().toString();
 						ApiRequest apiReq = new ApiRequest();
 						apiReq.request(this, 13, null, handler);
 						prog = ProgressDialog.show(this, "", "请稍等!", true);			
 					}else if (callType == TYPE_BIND_PHONE_CODE){
 						// The code step sends the saved phone in apiParam and the typed code in
 						// apiExtraParam.
-						myglobal.apiParam = phone;
-						myglobal.apiExtraParam = phoneInput.getText().toString();
+						myglobal.requestId = phone;
+						myglobal.requestId2 = phoneInput.getText().toString();
 						ApiRequest apiReq = new ApiRequest();
 						apiReq.request(this, 6, null, handler);
 						prog = ProgressDialog.show(this, "", "请稍等!", true);			
 					}else if (callType == TYPE_RECHARGE){
-						myglobal.apiParam = phoneInput.getText().toString();
+						myglobal.requestId = phoneInput.getText().toString();
 						ApiRequest apiReq = new ApiRequest();
 						apiReq.request(this, 14, null, handler);
 						prog = ProgressDialog.show(this, "", "请稍等!", true);			
 					}else if ( callType == TYPE_REGISTER_PHONE ){
-						myglobal.apiParam=phoneInput.getText().toString();
+						myglobal.requestId=phoneInput.getText().toString();
 						ApiRequest apiReq = new ApiRequest();
 						apiReq.request(this, 4, null, handler);
 						prog = ProgressDialog.show(this, "", "请稍等!", true);			
 					} else if ( callType == TYPE_REGISTER_CODE ){
-						h params = new h();
+						RequestParams params = new RequestParams();
 						ApiRequest apiReq = new ApiRequest();
-						params.a("phoneNumber", phone);
-						params.a("phoneCode",phoneInput.getText().toString());
+						params.put("phoneNumber", phone);
+						params.put("phoneCode",phoneInput.getText().toString());
 						// The member field is sent even when left empty.
-						params.a("reqMemberIdx", memberInput.getText().toString());
+						params.put("reqMemberIdx", memberInput.getText().toString());
 						apiReq.request(this, 15, params, handler);
 						prog = ProgressDialog.show(this, "", "请稍等!", true);			
 					}	

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.selrivo.ApiClient;
+import org.selrivo.ApiRequest;
 import org.selrivo.MyGlobal;
 
 public class InputNextActivity1 extends Activity implements OnClickListener {
@@ -95,39 +95,39 @@ public class InputNextActivity1 extends Activity implements OnClickListener {
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						0);
 				if (callType == 0) {
-					global.requestParam = phoneInput.getText()
+					global.requestId = phoneInput.getText()
 							.toString();
-					ApiClient helper = new ApiClient();
+					ApiRequest helper = new ApiRequest();
 					helper.request(this, 4, null, handler);
 					progressDialog = ProgressDialog.show(this, "", "请稍等!",
 							true);
 				} else if (callType == 1) {// 绑定邮箱
-					com.a.a.a.h param = new com.a.a.a.h();
-					ApiClient helper = new ApiClient();
-					param.a("emailAddress", phoneInput
+					com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+					ApiRequest helper = new ApiRequest();
+					param.put("emailAddress", phoneInput
 							.getText().toString());
 					helper.request(this, 12, param, handler);
 					progressDialog = ProgressDialog.show(this, "", "请稍等!",
 							true);
 				} else if (callType == 2) {// 车主号卡登录
-					global.requestParam = phoneInput.getText()
+					global.requestId = phoneInput.getText()
 							.toString();
-					ApiClient helper = new ApiClient();
+					ApiRequest helper = new ApiRequest();
 					helper.request(this, 13, null, handler);
 					progressDialog = ProgressDialog.show(this, "", "请稍等!",
 							true);
 				} else if (callType == 3) {// 提交手机验证码
-					global.requestParam = phone;
-					global.verifyCode = phoneInput.getText()
+					global.requestId = phone;
+					global.requestId2 = phoneInput.getText()
 							.toString();
-					ApiClient helper = new ApiClient();
+					ApiRequest helper = new ApiRequest();
 					helper.request(this, 6, null, handler);
 					progressDialog = ProgressDialog.show(this, "", "请稍等!",
 							true);
 				} else if (callType == 4) {// 车主号卡充值
-					global.requestParam = phoneInput.getText()
+					global.requestId = phoneInput.getText()
 							.toString();
-					ApiClient helper = new ApiClient();
+					ApiRequest helper = new ApiRequest();
 					helper.request(this, 14, null, handler);
 					progressDialog = ProgressDialog.show(this, "", "请稍等!",
 							true);

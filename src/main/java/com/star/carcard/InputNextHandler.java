@@ -29,10 +29,10 @@ class InputNextHandler extends Handler {
         // Content "666" sets ta_logon to "1" and returns before the switch, so no case below runs
         // for that reply. Any other content resets ta_logon to "0" first.
         if (s.equals("666")) {
-            ((InputNextActivity) activity).myglobal.putSetting("ta_logon", "1");
+            ((InputNextActivity) activity).myglobal.setPref("ta_logon", "1");
             return;
         } else {
-            ((InputNextActivity) activity).myglobal.putSetting("ta_logon", "0");
+            ((InputNextActivity) activity).myglobal.setPref("ta_logon", "0");
         }
 
         // The codes match the request ids sent to ApiRequest: 4 send code, 14 recharge, 12 bind
@@ -104,7 +104,7 @@ class InputNextHandler extends Handler {
                         } else {
                             // The activity closes only when the user presses the dialog button,
                             // through FinishOnClickListener.
-                            AppUtils.showConfirm(activity, "提示", "只差一步了，请在该邮箱里收取邮件并激活即可成功绑定！",
+                            AppUtils.showAlertWithAction(activity, "提示", "只差一步了，请在该邮箱里收取邮件并激活即可成功绑定！",
                                     "确认", new FinishOnClickListener(this)
                             );
                         }
@@ -132,7 +132,7 @@ class InputNextHandler extends Handler {
                     } else {
                         // State 0 with no error code still counts as failure unless userInfo
                         // already holds a non-empty user id.
-                        if (((InputNextActivity) activity).myglobal.userInfo.getUserId().equals("")) {
+                        if (((InputNextActivity) activity).myglobal.member.getMemberIdx().equals("")) {
                             Toast.makeText(activity, "注册失败！", android.widget.Toast.LENGTH_SHORT).show();
                         } else {
                             //注册成功,进入设置密码
@@ -158,7 +158,7 @@ class InputNextHandler extends Handler {
                     if (state == 2) {
                         // For state 2, accountStatus "1" shows the account alert instead of the
                         // wrong-password toast.
-                        if (((InputNextActivity) activity).myglobal.accountStatus != null && ((InputNextActivity) activity).myglobal.accountStatus.equals("1")) {
+                        if (((InputNextActivity) activity).myglobal.info1 != null && ((InputNextActivity) activity).myglobal.info1.equals("1")) {
                             AppUtils.showAlert(activity, "提示", "您的账号存在异常无法登录");    //账号存在异常
                         } else {
                             Toast.makeText(activity, "车主号卡密码错了！", android.widget.Toast.LENGTH_SHORT).show();    //不能收取返回值
@@ -198,7 +198,7 @@ class InputNextHandler extends Handler {
                             AppUtils.showAlert(activity, "提示", "该手机已注册可直接登录！");
                         } else {
                             AppUtils.showAlert(activity, "提示", "绑定手机成功！");
-                            ((InputNextActivity) activity).myglobal.userInfo.setPhone(activity.phone);
+                            ((InputNextActivity) activity).myglobal.member.setPhoneNumber(activity.phone);
                             activity.finish();
                         }
                     }

@@ -22,9 +22,9 @@ class InputResultHandler extends Handler {
 		String content=msg.getData().getString("content");
 		
 		if(content.equals("666")){
-			activity.myglobal.setValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 		}else{
-			activity.myglobal.setValue("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 
 			switch (iType) {
 				case 0x40:
@@ -32,7 +32,7 @@ class InputResultHandler extends Handler {
 					String s=activity.contentEdit.getText().toString();
 					int start=activity.contentEdit.getSelectionStart();
 					if (s.length()>0) {
-						SpannableStringBuilder sms2=activity.myglobal.toSpannable(activity.mContext, s);
+						SpannableStringBuilder sms2=activity.myglobal.buildEmojiSpannable(activity.mContext, s);
 						activity.contentEdit.setText(sms2);
 						activity.contentEdit.setSelection(start);
 			    	}

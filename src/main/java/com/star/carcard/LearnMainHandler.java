@@ -23,11 +23,11 @@ class LearnMainHandler extends Handler {
 	if (output.equals("666")) {
 	    String activity_name = "ta_logon";
 	    String activity_value = "1";
-	    activity.myglobal.setPreference(activity_name, activity_value);
+	    activity.myglobal.setPref(activity_name, activity_value);
 	} else {
 	    String activity_name = "ta_logon";
 	    String activity_value = "0";
-	    activity.myglobal.setPreference(activity_name, activity_value);
+	    activity.myglobal.setPref(activity_name, activity_value);
 	    // For any other reply the dialog closes before the type is checked, even for types not
 	    // handled below.
 	    if (activity.prog != null) {
@@ -43,33 +43,33 @@ class LearnMainHandler extends Handler {
     			Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
     				Toast.LENGTH_SHORT).show();
     			activity.loading = false;
-    			activity.refreshListView.q();
+    			activity.refreshListView.onRefreshComplete();
     			activity.setThread_flag(false);
     		    } else if (error_code == 2) {
     			Toast.makeText(activity.mContext, "不能收取数据。",
     				Toast.LENGTH_SHORT).show();
     			activity.loading = false;
-    			activity.refreshListView.q();
+    			activity.refreshListView.onRefreshComplete();
     			activity.setThread_flag(false);
     		    } else if (error_code == 0) {
     			// hasMore is copied from the global flag before the page is merged.
-    			activity.hasMore = activity.myglobal.hasMoreData;
+    			activity.hasMore = activity.myglobal.hasMorePage2;
     			
-    			activity.refreshListView.q();
+    			activity.refreshListView.onRefreshComplete();
     			// a reload replaces the list, otherwise the new page is appended
     			if (activity.loading) {
     			    activity.venderShopItems.clear();
-    			    activity.venderShopItems.addAll(activity.myglobal.learnItems);
+    			    activity.venderShopItems.addAll(activity.myglobal.venderShopList);
     			    // The global buffer is emptied after copying so the same page is not appended
     			    // twice.
-    			    activity.myglobal.learnItems.clear();
+    			    activity.myglobal.venderShopList.clear();
     			    activity.loading = false;
     			    
     			    // A reload restarts paging at page 1.
     			    activity.pageNumber = 1;
     			} else {
-    			    activity.venderShopItems.addAll(activity.myglobal.learnItems);
-    			    activity.myglobal.learnItems.clear();
+    			    activity.venderShopItems.addAll(activity.myglobal.venderShopList);
+    			    activity.myglobal.venderShopList.clear();
     			}
     			
     			// The adapter is set on every success, which replaces the recommend adapter if it
@@ -88,28 +88,28 @@ class LearnMainHandler extends Handler {
     			Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
     				Toast.LENGTH_SHORT).show();
     			activity.loading = false;
-    			activity.refreshListView.q();
+    			activity.refreshListView.onRefreshComplete();
     			activity.setThread_flag(false);
     		    } else if (error_code == 2) {
     			Toast.makeText(activity.mContext, "不能收取数据。",
     				Toast.LENGTH_SHORT).show();
     			activity.loading = false;
-    			activity.refreshListView.q();
+    			activity.refreshListView.onRefreshComplete();
     			activity.setThread_flag(false);
     		    } else if (error_code == 0) {
-    			activity.hasMore = activity.myglobal.hasMoreData;
+    			activity.hasMore = activity.myglobal.hasMorePage2;
     			
-    			activity.refreshListView.q();
+    			activity.refreshListView.onRefreshComplete();
     			if (activity.loading) {
     			    activity.recommendShopItems.clear();
-    			    activity.recommendShopItems.addAll(activity.myglobal.recommendItems);
-    			    activity.myglobal.recommendItems.clear();
+    			    activity.recommendShopItems.addAll(activity.myglobal.nearbyShopList);
+    			    activity.myglobal.nearbyShopList.clear();
     			    activity.loading = false;
     			    
     			    activity.pageNumber = 1;
     			} else {
-    			    activity.recommendShopItems.addAll(activity.myglobal.recommendItems);
-    			    activity.myglobal.recommendItems.clear();
+    			    activity.recommendShopItems.addAll(activity.myglobal.nearbyShopList);
+    			    activity.myglobal.nearbyShopList.clear();
     			}
     			
     			activity.listView.setAdapter(activity.recommendShopAdapter);

@@ -70,11 +70,11 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
  
 					ApiRequest http = new ApiRequest();
 					if(owner.pageIndex==0)
-						http.send(owner.getActivity(),
+						http.request(owner.getActivity(),
 								34,
 								null, owner.ownerActivity.handler);
 					else
-						http.send(owner.getActivity(),
+						http.request(owner.getActivity(),
 								35,
 								null, owner.ownerActivity.handler);
 				}

@@ -29,10 +29,10 @@ class LoginHandler extends Handler {
 		// Content "666" sets ta_logon to 1 and skips everything else, including dismissing the
 		// progress dialog and clearing the thread flag.
 		if (strErrMsg.equals("666")) {
-			activity.myglobal.setPreference("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 
 		} else {
-			activity.myglobal.setPreference("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 
 			switch (type) {
 			case 3:
@@ -47,19 +47,19 @@ class LoginHandler extends Handler {
 				} else if (state == 2) {
 					// An error code takes precedence over the remaining-attempts count. The value
 					// "10000" shows the frozen message instead of a count.
-					if (activity.myglobal.loginErrorCode != null
-							&& activity.myglobal.loginErrorCode.equals("1")) {
+					if (activity.myglobal.info3 != null
+							&& activity.myglobal.info3.equals("1")) {
 						AppUtils.showAlert(activity, "提示", "您的账号存在异常无法登录");
-					} else if (activity.myglobal.loginErrorCode != null
-							&& activity.myglobal.loginErrorCode.equals("2")) {
+					} else if (activity.myglobal.info3 != null
+							&& activity.myglobal.info3.equals("2")) {
 						AppUtils.showAlert(activity, "提示", "该账号不存在。");
-					} else if (activity.myglobal.remainingLoginAttempts != null) {
-						if (activity.myglobal.remainingLoginAttempts.equals("10000"))
+					} else if (activity.myglobal.info2 != null) {
+						if (activity.myglobal.info2.equals("10000"))
 							AppUtils.showAlert(activity, "提示",
 									"你已经超过次数，被冻结24小时。");
 						else
 							AppUtils.showAlert(activity, "提示",
-									"账号或密码错误，还可输入" + activity.myglobal.remainingLoginAttempts
+									"账号或密码错误，还可输入" + activity.myglobal.info2
 											+ "次，超过次数账号将会被冻结24小时。");
 					} else {
 						Toast.makeText(activity, "账号或者密码是不准确的。",
@@ -67,7 +67,7 @@ class LoginHandler extends Handler {
 					}
 				} else if (state == 0) {
 					// A state-0 reply with an empty user id is still treated as a failed login.
-					if (activity.myglobal.user.getUserId().equals("")) {
+					if (activity.myglobal.member.getMemberIdx().equals("")) {
 						Toast.makeText(activity, "账号或者密码是不准确的。",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -75,9 +75,9 @@ class LoginHandler extends Handler {
 						// needsLogin is cleared and mainActivity is opened with call_type 0.
 						activity.myglobal.loginState = 1;
 
-						activity.myglobal.setPreference("memberName",
+						activity.myglobal.setPref("memberName",
 								activity.accountInput.getText().toString());
-						activity.myglobal.user.setPassword(activity.passwordInput
+						activity.myglobal.member.setMemberPwd(activity.passwordInput
 								.getText().toString());
 
 						Intent finishIntent = new Intent(
@@ -89,7 +89,7 @@ class LoginHandler extends Handler {
 						activity.mContext
 								.sendBroadcast(getUserIdentifyIntent);
 
-						activity.myglobal.needsLogin = false;
+						activity.myglobal.needLogin = false;
 
 						Intent intent = new Intent(activity,
 								mainActivity.class);

@@ -19,9 +19,9 @@ class LogonHandler extends Handler {
 		String content=msg.getData().getString("content");
 		
 		if(content.equals("666")){
-			activity.appGlobal.setValue("ta_logon", "1");
+			activity.appGlobal.setPref("ta_logon", "1");
 		}else{
-			activity.appGlobal.setValue("ta_logon", "0");
+			activity.appGlobal.setPref("ta_logon", "0");
 
 			switch (iType) {
 				case 0x105:

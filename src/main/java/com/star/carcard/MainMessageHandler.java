@@ -124,10 +124,10 @@ class MainMessageHandler extends Handler
 		}
 		
 		ApiRequest apiRequest = new ApiRequest();
-		com.b.a.a.h requestParams = new com.b.a.a.h();
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
 		
-		requestParams.a("phoneNums", mPhoneNumbers);
-		apiRequest.sendRequest(activity.mContext, 89, requestParams, activity.handler);
+		requestParams.put("phoneNums", mPhoneNumbers);
+		apiRequest.request(activity.mContext, 89, requestParams, activity.handler);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 
-class MainRefreshListener implements PullToRefreshBase.f  
+class MainRefreshListener implements PullToRefreshBase.OnRefreshListener2  
 {
 	final YangcheMainActivity activity;
 
@@ -14,13 +14,13 @@ class MainRefreshListener implements PullToRefreshBase.f
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		/* Reload the shop list for the current type. */
 		activity.requestShops(activity.sortType);
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		/* Request the next page if more data is available,
 		 * otherwise just stop the refresh indicator.
 		 */
@@ -32,16 +32,16 @@ class MainRefreshListener implements PullToRefreshBase.f
 			// ones already shown.
 			activity.pageNumber++;
 			ApiRequest request = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			request.showProgress = false;
-			params.a( "pageNumber", Integer.toString( activity.pageNumber ) );
-			params.a( "longitude", ((YangcheMainActivity) activity).myglobal.getValue( "txt_longitude" ) );
-			params.a( "latitude", ((YangcheMainActivity) activity).myglobal.getValue( "txt_latitude" ) );
-			params.a( "type", activity.sortType );
-			request.send(((YangcheMainActivity) activity).mContext, 281, params, activity.handler );
+			params.put( "pageNumber", Integer.toString( activity.pageNumber ) );
+			params.put( "longitude", ((YangcheMainActivity) activity).myglobal.getPref( "txt_longitude" ) );
+			params.put( "latitude", ((YangcheMainActivity) activity).myglobal.getPref( "txt_latitude" ) );
+			params.put( "type", activity.sortType );
+			request.request(((YangcheMainActivity) activity).mContext, 281, params, activity.handler );
 		}
 		else {
-			AppUtils.stopRefresh(activity.pullRefreshList);
+			AppUtils.refreshListDelayed(activity.pullRefreshList);
 		}
 	}
 }

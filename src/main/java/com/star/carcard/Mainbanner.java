@@ -29,10 +29,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.selrivo.ActivityStack;
-import org.selrivo.ApiClient;
-import org.selrivo.BannerAdapter;
-import org.selrivo.CommonUtils;
+import org.selrivo.ActivityRegistry;
+import org.selrivo.ApiRequest;
+import org.selrivo.ImageGalleryAdapter;
+import org.selrivo.AppUtils;
 import org.selrivo.GalleryNavigator;
 import org.selrivo.ImageHelper;
 import org.selrivo.MyGlobal;
@@ -45,7 +45,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 	OneFlingGallery gallery = null;
 	GalleryNavigator navigator = null;
 	int galleryIndex = 0;
-	private BannerAdapter adapter;
+	private ImageGalleryAdapter adapter;
 	public ArrayList items = new ArrayList();
 	ImageHelper imageHelper = null;
 	int loadedCount = 0;
@@ -60,7 +60,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Activity act = ActivityStack.get("mainActivity");
+		Activity act = ActivityRegistry.get("mainActivity");
 		if (act == null) {
 			startActivity(new Intent(this, splashActivity.class));
 			this.finish();
@@ -69,7 +69,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		this.setContentView(R.layout.fund_mainbanner);
-		ActivityStack.add("Mainbanner", this);
+		ActivityRegistry.register("Mainbanner", this);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		gallery = (OneFlingGallery) findViewById(R.id.gallery);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -133,7 +133,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 
 	private void requestBanners() {
 		myglobal.requestParam = "0";
-		ApiClient helper = new ApiClient();
+		ApiRequest helper = new ApiRequest();
 		helper.request(mContext, 245, null, handler);
 
 	}
@@ -146,7 +146,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 		timestamp = formatter.format(curDate).toString();
 
 		if (!myglobal.userIdentify.getUserId().equals("")) {
-			String photoUrl = ApiClient.imageBaseUrl + "person/"
+			String photoUrl = ApiRequest.uploadsUrl + "person/"
 					+ myglobal.userIdentify.getUserId() + ".jpg" + "?aa="
 					+ timestamp;
 			imageLoader.displayImage(photoUrl, avatar, optionsIcon);
@@ -260,7 +260,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 			if (myglobal.userIdentify == null
 					|| myglobal.userIdentify.getUserId() == null
 					|| myglobal.userIdentify.getUserId().length() < 1) {
-				CommonUtils.showConfirmDialog(getParent(), "提示", "您还没有登录。", "立即登录", "稍后再说",
+				AppUtils.showConfirmDialog(getParent(), "提示", "您还没有登录。", "立即登录", "稍后再说",
 						new LoginConfirmListener(this), new LoginCancelListener(this));
 			} else {
 				Intent intent = new Intent(mContext, wodersettingActivity.class);
@@ -314,7 +314,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 	}
 
 	final void setupGallery() {
-		adapter = new BannerAdapter(this,
+		adapter = new ImageGalleryAdapter(this,
 				"fund_banner",
 				items);
 		navigator.setCount(items.size());
@@ -328,7 +328,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 	Handler handler = new MainbannerHandler(this);
 
 	void startDownload() {
-		String url = ApiClient.fileBaseUrl + myglobal.apkPath;
+		String url = ApiRequest.uploadsUrl + myglobal.apkPath;
 		fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
 
 		progressDialog = new ProgressDialog(Mainbanner.this);

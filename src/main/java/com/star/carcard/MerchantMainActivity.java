@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.dinpay.plugin.activity.DinpayChannelActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -105,12 +105,12 @@ public class MerchantMainActivity extends MyBaseActivity implements View.OnClick
 		if (!getThread_flag()) {
 			setThread_flag(true);
 
-			h params = new h();	
+			RequestParams params = new RequestParams();	
 
-			params.a ("portalIdx", "3");
+			params.put ("portalIdx", "3");
 				
 			ApiRequest apiRequest = new ApiRequest();
-			apiRequest.sendRequest(mContext, 165, params, resultHandler);
+			apiRequest.request(mContext, 165, params, resultHandler);
 		}
 	}
 	

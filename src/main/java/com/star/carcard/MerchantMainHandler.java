@@ -20,11 +20,11 @@ class MerchantMainHandler extends Handler {
 		String s = msg.getData().getString("content");
 		if(s.equals("666"))
 		{
-			((MerchantMainActivity)activity).myglobal.putSetting("ta_logon", "1");
+			((MerchantMainActivity)activity).myglobal.setPref("ta_logon", "1");
 			return;
 		} else
 		{
-			((MerchantMainActivity)activity).myglobal.putSetting("ta_logon", "0");
+			((MerchantMainActivity)activity).myglobal.setPref("ta_logon", "0");
 		}
 		// With no mContext the busy flag is cleared and the reply is dropped, so no Toast is built
 		// on a null context.
@@ -46,7 +46,7 @@ class MerchantMainHandler extends Handler {
 			else if(state == 0)
 				if(s.equals("0"))
 				{
-					activity.orderNo = ((MerchantMainActivity)activity).myglobal.merchantOrderNo;
+					activity.orderNo = ((MerchantMainActivity)activity).myglobal.info4;
 					activity.orderNoView.setText((new StringBuilder("商户订单号 : ")).append(activity.orderNo).toString());
 					activity.submitPayment();
 				} else

@@ -64,7 +64,7 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
 				final ChatMessage msg = messageHandler.activity.messages
 						.get(messageHandler.activity.selectedIndex);
 				// 删除消息
-				messageHandler.activity.myglobal.requestIdx = msg.getMsgIdx();
+				messageHandler.activity.myglobal.requestId = msg.getMsgIdx();
 				new ApiRequest().request(messageHandler.activity.mContext, 61, null,
 						messageHandler.activity.resultHandler);
 

@@ -30,7 +30,7 @@ public abstract class MyActivity extends Activity {
 	        AppUtils.computeImageSizes (context);
 	    }
 
-	    if (myGlobal.userInfo == null || myGlobal.userInfo.getUserId() == null || myGlobal.userInfo.getUserId().length() < 1)  {
+	    if (myGlobal.member == null || myGlobal.member.getMemberIdx() == null || myGlobal.member.getMemberIdx().length() < 1)  {
 	        AppUtils.restoreUserSession (context);
 		} 
     }
@@ -47,7 +47,7 @@ public abstract class MyActivity extends Activity {
 	        AppUtils.computeImageSizes (context);
 	    }
         
-        if (myGlobal.userInfo == null || myGlobal.userInfo.getUserId() == null || myGlobal.userInfo.getUserId().length() < 1) {
+        if (myGlobal.member == null || myGlobal.member.getMemberIdx() == null || myGlobal.member.getMemberIdx().length() < 1) {
             AppUtils.restoreUserSession(context);
         }
     }

@@ -3,8 +3,8 @@ package com.star.carcard;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import org.selrivo.CommonUtils;
-import org.selrivo.db.DBManager;
+import org.selrivo.AppUtils;
+import org.selrivo.common.DatabaseManager;
 
 public abstract class MyBaseActivity extends UIBaseActivity {
 	public ProgressDialog prog = null;
@@ -13,15 +13,15 @@ public abstract class MyBaseActivity extends UIBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(myglobal.userIdentify == null|| myglobal.userIdentify.getUserId() == null || myglobal.userIdentify.getUserId().length() < 1){
-			CommonUtils.resetLogin(mContext);
+			AppUtils.resetLogin(mContext);
 			myglobal.needLogin = true;
 		}
 		if(myglobal.userIdentify == null|| myglobal.userIdentify.getUserCode() == null || myglobal.userIdentify.getUserCode().length() < 1){
-			CommonUtils.resetLogin(mContext);
+			AppUtils.resetLogin(mContext);
 			myglobal.needLogin = true;
 		}
 		if(myglobal.dbManager == null){
-			myglobal.dbManager = new DBManager(mContext);
+			myglobal.dbManager = new DatabaseManager(mContext);
 			myglobal.dbManager.open();
 		}
 	}
@@ -30,11 +30,11 @@ public abstract class MyBaseActivity extends UIBaseActivity {
 
 		super.onResume();
 		if(myglobal.userIdentify == null|| myglobal.userIdentify.getUserId() == null  || myglobal.userIdentify.getUserId().length() < 1){
-			CommonUtils.resetLogin(mContext);
+			AppUtils.resetLogin(mContext);
 			myglobal.needLogin = true;
 		}
 		if(myglobal.dbManager == null){
-			myglobal.dbManager = new DBManager(mContext);
+			myglobal.dbManager = new DatabaseManager(mContext);
 			myglobal.dbManager.open();
 		}
 	}

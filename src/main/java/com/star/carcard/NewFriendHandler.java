@@ -28,9 +28,9 @@ class NewFriendHandler extends Handler {
         String resultContent = message.getData().getString("content");
         // "666" only sets ta_logon. Dialogs and the thread flag stay as they are.
         if (resultContent.equals("666")) {
-            activity.myglobal.putValue("ta_logon", "1");
+            activity.myglobal.setPref("ta_logon", "1");
         } else {
-            activity.myglobal.putValue("ta_logon", "0");
+            activity.myglobal.setPref("ta_logon", "0");
             switch (commandType) {
             case 78:
                 // prog is used without a null check, so it must be showing when a 78 reply
@@ -47,8 +47,8 @@ class NewFriendHandler extends Handler {
                     MemberInfoItem memberInfoItem = new MemberInfoItem();
                     // selectedIndex must still point at the accepted request. The row is read here
                     // and only removed afterwards.
-                    memberInfoItem.setMemberIdx(((MemberSummary) activity.myglobal.newFriendList.get(activity.myglobal.selectedIndex)).getMemberIdx());
-                    memberInfoItem.setMemberName(((MemberSummary) activity.myglobal.newFriendList.get(activity.myglobal.selectedIndex)).getMemberName());
+                    memberInfoItem.setMemberIdx(((MemberSummary) activity.myglobal.newFriendRequestList.get(activity.myglobal.selectedIndex)).getMemberIdx());
+                    memberInfoItem.setMemberName(((MemberSummary) activity.myglobal.newFriendRequestList.get(activity.myglobal.selectedIndex)).getMemberName());
                     memberInfoItem.setFriendStatusValue(1);
 
                     // When friendList is null the entry is skipped, but friendUpdate is still set
@@ -59,12 +59,12 @@ class NewFriendHandler extends Handler {
 
                     // Removed after the copy above. Removing first would shift the index to the
                     // next request.
-                    activity.myglobal.newFriendList.remove(activity.myglobal.selectedIndex);
-                    activity.myglobal.friendUpdate.setFlag("1");
+                    activity.myglobal.newFriendRequestList.remove(activity.myglobal.selectedIndex);
+                    activity.myglobal.friendUpdate = "1";
                     activity.adapter.notifyDataSetChanged();
                     // The count is kept as the list size in text. For example, 3 requests left
                     // gives "3".
-                    activity.myglobal.newFriendCount = Integer.toString(activity.myglobal.newFriendList.size());
+                    activity.myglobal.newFriendCount = Integer.toString(activity.myglobal.newFriendRequestList.size());
                 }
                 break;
             case 85:
@@ -77,7 +77,7 @@ class NewFriendHandler extends Handler {
                 } else if (resultCode == 0) {
                     activity.requesting = false;
                     // newFriendList is not filled here. Only its size and the view are updated.
-                    activity.myglobal.newFriendCount = Integer.toString(activity.myglobal.newFriendList.size());
+                    activity.myglobal.newFriendCount = Integer.toString(activity.myglobal.newFriendRequestList.size());
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;
@@ -91,8 +91,8 @@ class NewFriendHandler extends Handler {
                 } else if (resultCode == 0) {
                 	Toast.makeText(activity,"清空成功！",0).show();
                     // Cleared only on success. On failure the rows stay.
-                    activity.myglobal.newFriendList.clear();
-                    activity.myglobal.newFriendCount = Integer.toString(activity.myglobal.newFriendList.size());
+                    activity.myglobal.newFriendRequestList.clear();
+                    activity.myglobal.newFriendCount = Integer.toString(activity.myglobal.newFriendRequestList.size());
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;

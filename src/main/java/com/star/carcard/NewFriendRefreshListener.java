@@ -22,9 +22,9 @@ class NewFriendRefreshListener implements PullToRefreshBase.OnRefreshListener {
             activity.setThread_flag(true);
             activity.requesting = true;
             // Emptied and redrawn before request 85, so no old rows show while it loads.
-            activity.myglobal.newFriendList.clear();
+            activity.myglobal.newFriendRequestList.clear();
             activity.adapter.notifyDataSetChanged();
-            new ApiRequest().send(activity, 85, null, activity.handler);
+            new ApiRequest().request(activity, 85, null, activity.handler);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.MyGlobal;
@@ -121,17 +121,17 @@ public class NewRecipientActivity  extends MyBaseActivity implements View.OnClic
 	    
 	            ApiRequest  apiRequest = new ApiRequest();
 	    
-	            h params = new h();
-	            params.a("recverName", nameEdit.getText().toString());
-	            params.a("recverAddress", addressEdit.getText().toString());
-	            params.a("recverPhone", phoneEdit.getText().toString());
-	            params.a("recverEmail", emailEdit.getText().toString());
+	            RequestParams params = new RequestParams();
+	            params.put("recverName", nameEdit.getText().toString());
+	            params.put("recverAddress", addressEdit.getText().toString());
+	            params.put("recverPhone", phoneEdit.getText().toString());
+	            params.put("recverEmail", emailEdit.getText().toString());
 	            
 	            if(callType == 2){
-	            	myglobal.addressIdx = myglobal.addressList.get(selectedPosition).getAddressIdx();
-	            	apiRequest.sendRequest(this, 220, params, resultHandler);
+	            	myglobal.requestId = myglobal.addressList.get(selectedPosition).getAddressIdx();
+	            	apiRequest.request(this, 220, params, resultHandler);
 	            }else{
-	            	apiRequest.sendRequest(this, 221, params, resultHandler);	            	
+	            	apiRequest.request(this, 221, params, resultHandler);	            	
 	            }
 	            prog = ProgressDialog.show(this, "", "请稍等!", true);
             }

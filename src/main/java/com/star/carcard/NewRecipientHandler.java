@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import org.selrivo.items.RecipientItem;
+import org.selrivo.items.ReceiverAddressInfo;
 
 /**
  * Handles ApiRequest replies for NewRecipientActivity: 221 creates an address and 220 edits one.
@@ -23,11 +23,11 @@ class NewRecipientHandler extends Handler {
 		String s = msg.getData().getString("content");
 		if(s.equals("666"))
 		{
-			((NewRecipientActivity)activity).myglobal.putSetting("ta_logon", "1");
+			((NewRecipientActivity)activity).myglobal.setPref("ta_logon", "1");
 			return;
 		} else
 		{
-			((NewRecipientActivity)activity).myglobal.putSetting("ta_logon", "0");
+			((NewRecipientActivity)activity).myglobal.setPref("ta_logon", "0");
 		}
 		switch(code)
 		{
@@ -48,24 +48,24 @@ class NewRecipientHandler extends Handler {
 				if(activity.callType == 1)
 				{
 					Toast.makeText(activity, "创建收货地址成功！", Toast.LENGTH_SHORT).show();
-					((NewRecipientActivity)activity).myglobal.currentRecipient.setId(s);
-					((NewRecipientActivity)activity).myglobal.currentRecipient.setUserId(((NewRecipientActivity)activity).myglobal.userInfo.getUserId());
-					((NewRecipientActivity)activity).myglobal.currentRecipient.setName(activity.nameEdit.getText().toString());
-					((NewRecipientActivity)activity).myglobal.currentRecipient.setAddress(activity.addressEdit.getText().toString());
-					((NewRecipientActivity)activity).myglobal.currentRecipient.setPhone(activity.phoneEdit.getText().toString());
-					((NewRecipientActivity)activity).myglobal.currentRecipient.setEmail(activity.emailEdit.getText().toString());
+					((NewRecipientActivity)activity).myglobal.addressInfo.setAddressIdx(s);
+					((NewRecipientActivity)activity).myglobal.addressInfo.setMemberIdx(((NewRecipientActivity)activity).myglobal.member.getMemberIdx());
+					((NewRecipientActivity)activity).myglobal.addressInfo.setRecverName(activity.nameEdit.getText().toString());
+					((NewRecipientActivity)activity).myglobal.addressInfo.setRecverAddress(activity.addressEdit.getText().toString());
+					((NewRecipientActivity)activity).myglobal.addressInfo.setRecverPhone(activity.phoneEdit.getText().toString());
+					((NewRecipientActivity)activity).myglobal.addressInfo.setRecverEmail(activity.emailEdit.getText().toString());
 				} else
 				if(activity.callType == 0)
 				{
 					Toast.makeText(activity, "创建收货地址成功！", Toast.LENGTH_SHORT).show();
-					RecipientItem c1 = new RecipientItem();
-					c1.setId(s);
-					c1.setUserId(((NewRecipientActivity)activity).myglobal.userInfo.getUserId());
-					c1.setName(activity.nameEdit.getText().toString());
-					c1.setAddress(activity.addressEdit.getText().toString());
-					c1.setPhone(activity.phoneEdit.getText().toString());
-					c1.setEmail(activity.emailEdit.getText().toString());
-					((NewRecipientActivity)activity).myglobal.recipientList.add(c1);
+					ReceiverAddressInfo c1 = new ReceiverAddressInfo();
+					c1.setAddressIdx(s);
+					c1.setMemberIdx(((NewRecipientActivity)activity).myglobal.member.getMemberIdx());
+					c1.setRecverName(activity.nameEdit.getText().toString());
+					c1.setRecverAddress(activity.addressEdit.getText().toString());
+					c1.setRecverPhone(activity.phoneEdit.getText().toString());
+					c1.setRecverEmail(activity.emailEdit.getText().toString());
+					((NewRecipientActivity)activity).myglobal.addressList.add(c1);
 				}
 				// -1 is RESULT_OK. It is returned for every state-0 reply, even when callType
 				// matched neither branch and nothing was stored.
@@ -88,11 +88,11 @@ class NewRecipientHandler extends Handler {
 				if(activity.callType == 2)
 				{
 					Toast.makeText(activity, "修改收货地址成功！", Toast.LENGTH_SHORT).show();
-					((RecipientItem)((NewRecipientActivity)activity).myglobal.recipientList.get(activity.selectedPosition)).setUserId(((NewRecipientActivity)activity).myglobal.userInfo.getUserId());
-					((RecipientItem)((NewRecipientActivity)activity).myglobal.recipientList.get(activity.selectedPosition)).setName(activity.nameEdit.getText().toString());
-					((RecipientItem)((NewRecipientActivity)activity).myglobal.recipientList.get(activity.selectedPosition)).setAddress(activity.addressEdit.getText().toString());
-					((RecipientItem)((NewRecipientActivity)activity).myglobal.recipientList.get(activity.selectedPosition)).setPhone(activity.phoneEdit.getText().toString());
-					((RecipientItem)((NewRecipientActivity)activity).myglobal.recipientList.get(activity.selectedPosition)).setEmail(activity.emailEdit.getText().toString());
+					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setMemberIdx(((NewRecipientActivity)activity).myglobal.member.getMemberIdx());
+					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setRecverName(activity.nameEdit.getText().toString());
+					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setRecverAddress(activity.addressEdit.getText().toString());
+					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setRecverPhone(activity.phoneEdit.getText().toString());
+					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setRecverEmail(activity.emailEdit.getText().toString());
 				}
 				activity.setResult(-1);
 				activity.finish();

@@ -25,9 +25,9 @@ class NoticeHandler extends Handler {
         String resultContent = message.getData().getString("content");
         // "666" only sets ta_logon. The thread flag and dialog stay as they are.
         if (resultContent.equals("666")) {
-            activity.myglobal.putValue("ta_logon", "1");
+            activity.myglobal.setPref("ta_logon", "1");
         } else {
-            activity.myglobal.putValue("ta_logon", "0");
+            activity.myglobal.setPref("ta_logon", "0");
             switch (commandType) {
                 case 120:
                     activity.setThread_flag(false);
@@ -47,7 +47,7 @@ class NoticeHandler extends Handler {
                             activity.refreshing = false;
                             activity.pageIndex = 1;
                         }
-                        activity.noticeList.addAll(activity.myglobal.noticeItems);
+                        activity.noticeList.addAll(activity.myglobal.noticeList);
                         activity.adapter.notifyDataSetChanged();
                         // Each of the three outcomes closes the pull indicator.
                         activity.pullList.onRefreshComplete();

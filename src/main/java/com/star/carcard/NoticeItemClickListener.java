@@ -31,15 +31,15 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
             if(item.getNoticeType().equals("100")){
                 activity.loading = true;
                 activity.actionItem = item;
-                activity.myglobal.requestParam = ((NoticeItem)activity.noticeList.get(position)).getNoticeIdx();
+                activity.myglobal.requestId = ((NoticeItem)activity.noticeList.get(position)).getNoticeIdx();
                 // loadCount must stay unchanged until 121 replies, because the handler uses it as
                 // the row index.
-                new ApiRequest().send(activity, 121, null, activity.messageHandler);
+                new ApiRequest().request(activity, 121, null, activity.messageHandler);
                 activity.handleActionNotice();
             }else{
                 activity.loading = false;
-                activity.myglobal.requestParam = ((NoticeItem)activity.noticeList.get(position)).getNoticeIdx();
-                new ApiRequest().send(activity, 121, null, activity.messageHandler);
+                activity.myglobal.requestId = ((NoticeItem)activity.noticeList.get(position)).getNoticeIdx();
+                new ApiRequest().request(activity, 121, null, activity.messageHandler);
                 activity.prog = ProgressDialog.show(activity, "", "请稍等!", true);
             }
         }

@@ -20,9 +20,9 @@ class NoticeRefreshListener implements PullToRefreshBase.OnRefreshListener {
             activity.setThread_flag(true);
             // Pull-down always asks for page "1". refreshing makes the handler replace the list
             // instead of appending.
-            activity.myglobal.requestParam = "1";
+            activity.myglobal.requestId = "1";
             activity.refreshing = true;
-            new ApiRequest().send(activity, 120, null, activity.messageHandler);
+            new ApiRequest().request(activity, 120, null, activity.messageHandler);
         }
     }
 }

@@ -17,11 +17,11 @@ class NoticeScrollListener implements AbsListView.OnScrollListener {
         // Fires when fewer than three rows lie below the visible ones. For example, 20 rows with
         // first 10 and 8 visible gives 10+8+3=21>20. It never fires on an empty list. The thread
         // flag stops repeats while scrolling.
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount + 3 > totalItemCount && activity.myglobal.hasMore && !activity.getThread_flag()) {
+        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount + 3 > totalItemCount && activity.myglobal.hasMorePage && !activity.getThread_flag()) {
             activity.setThread_flag(true);
             activity.pageIndex++;
-            activity.myglobal.requestParam = Integer.toString(activity.pageIndex);
-            new ApiRequest().send(activity, 120, null, activity.messageHandler);
+            activity.myglobal.requestId = Integer.toString(activity.pageIndex);
+            new ApiRequest().request(activity, 120, null, activity.messageHandler);
         }
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.BufferedInputStream;
@@ -100,7 +100,7 @@ public class OptionsActivity extends MyBaseActivity implements OnClickListener {
 			    if(!getThread_flag()) {
 					setThread_flag(true);
 					ApiRequest api = new ApiRequest();
-					api.sendRequest(mContext, 100, null, handler);
+					api.request(mContext, 100, null, handler);
 					prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 				}
 				break;
@@ -109,7 +109,7 @@ public class OptionsActivity extends MyBaseActivity implements OnClickListener {
 					setThread_flag(true);
 					bindingState = 2;
 					ApiRequest api = new ApiRequest();
-					api.sendRequest(this, 20, null, handler);
+					api.request(this, 20, null, handler);
 					prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 				}
 				break;
@@ -127,35 +127,35 @@ public class OptionsActivity extends MyBaseActivity implements OnClickListener {
 				if(!getThread_flag()) {
 					setThread_flag(true);
 					ApiRequest api = new ApiRequest();
-					h params = new h();
-					params.a("appVersion", "1.1.6");
-					params.a("appType", "Android");
-					api.sendRequest(mContext, 99, params, handler);
+					RequestParams params = new RequestParams();
+					params.put("appVersion", "1.1.6");
+					params.put("appType", "Android");
+					api.request(mContext, 99, params, handler);
 					prog = ProgressDialog.show(mContext, "", "正在获取最新版本信息…", true);
 				}
 				break;
 			case R.id.btn_help: //使用帮助
-			    String urlHelp=ApiRequest.webBaseUrl+"viewHelpHtml";
+			    String urlHelp=ApiRequest.html5Url+"viewHelpHtml";
 				intent = new Intent(mContext, Web_view.class);
 				intent.putExtra("e_url", urlHelp);
 	        	intent.putExtra("e_title", "帮 助");
 	        	startActivity(intent);
 				break;
 			case R.id.btn_about_us: //关于我们
-			    String about=ApiRequest.webBaseUrl+"viewAboutHtml?index=3";
+			    String about=ApiRequest.html5Url+"viewAboutHtml?index=3";
 				intent = new Intent(mContext, Web_view.class);
 				intent.putExtra("e_url", about);
 	        	intent.putExtra("e_title", "关于嗨车主");
 	        	startActivity(intent);
 				break;
 			case R.id.btn_exit_password: //退出登录
-				PushManager.delTags(mContext, splitComma(myglobal.userInfo.getMemberIdx()));
+				PushManager.delTags(mContext, splitComma(myglobal.member.getMemberIdx()));
 				myglobal.loggedOut = true;
-				myglobal.savePreference("memberName", "");
+				myglobal.setPref("memberName", "");
 		 		intent = new Intent(mContext, dengluActivity.class);
 		 		startActivity(intent);
 				AppUtils.logout(mContext);
-				myglobal.mainActivity.finish();
+				myglobal.mainScreen.finish();
 				finish();
 				break;
 		}
@@ -318,7 +318,7 @@ Return:         null
     private Handler handler = new OptionsMessageHandler(this);
      
     void startDownload() {
-		String url = ApiRequest.downloadBaseUrl + myglobal.updateApkPath; 
+		String url = ApiRequest.baseUrl + myglobal.downloadUrl; 
 		fileName = url.substring(1+url.lastIndexOf('/'), url.length());
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("下载中！");

@@ -27,10 +27,10 @@ class OptionsMessageHandler extends Handler {
 		// progress dialog and thread flag stay as they are; any other content resets ta_logon to
 		// "0".
 		if (content.equals("666")) {
-			activity.myglobal.setPreference("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		} else {
-			activity.myglobal.setPreference("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 		switch (type) {
 		case 99:
@@ -48,10 +48,10 @@ class OptionsMessageHandler extends Handler {
 			} else if (state == 0) {
 				// Only the exact string "1" offers an update; any other value is reported as
 				// already up to date.
-				if (activity.myglobal.newVersionFlag.equals("1")) {
+				if (activity.myglobal.upgradeFlag.equals("1")) {
 
-					String message = "最新版本：" + activity.myglobal.newVersionName + "\n新版本大小："
-							+ activity.myglobal.newVersionSize + "MB" + "\n" + activity.myglobal.newVersionDescription;
+					String message = "最新版本：" + activity.myglobal.versionName + "\n新版本大小："
+							+ activity.myglobal.fileSize + "MB" + "\n" + activity.myglobal.changeLog;
 					AppUtils.showConfirmDialog(activity.mContext, "发现新版本", message, "立即更新", "以后再说",
 							// listeners
 							new UpdateDialogClickListener(this),

@@ -3,7 +3,7 @@ package com.star.carcard;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
@@ -47,12 +47,12 @@ class OrderDeleteClickListener implements View.OnClickListener {
 				}
 				else {
 					ApiRequest request = new ApiRequest();
-					h params = new h();
+					RequestParams params = new RequestParams();
 
-					params.a("orderIdx",
+					params.put("orderIdx",
 							objProduct.getOrderIdx());
 					// The flag stays set until OrderPayHandler receives the 288 reply.
-					request.send(
+					request.request(
 							this.adapter.activity.mContext,
 							288, params,
 							adapter.activity.responseHandler);

@@ -29,10 +29,10 @@ class OrderPayHandler extends Handler {
 		}
 
 		if (strErrMsg.equals("666")) {
-			activity.myglobal.setPreference("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 
 		} else {
-			activity.myglobal.setPreference("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 
 			switch (type) {
 			case 253:
@@ -44,33 +44,33 @@ class OrderPayHandler extends Handler {
 					// refreshing is also cleared on failure, so the next successful page is
 					// appended instead of replacing the list.
 					activity.refreshing = false;
-					activity.pullToRefreshList.q();
+					activity.pullToRefreshList.onRefreshComplete();
 				} else if (state == 2) {
 					Toast.makeText(activity.mContext, "不能收取数据。",
 							Toast.LENGTH_SHORT).show();
 
 					activity.refreshing = false;
-					activity.pullToRefreshList.q();
+					activity.pullToRefreshList.onRefreshComplete();
 				} else if (state == 0) {
 					// hasMore is copied from the global flag on every successful page.
-					activity.hasMore = activity.myglobal.hasMoreOrders;
-					activity.pullToRefreshList.q();
+					activity.hasMore = activity.myglobal.hasMorePage2;
+					activity.pullToRefreshList.onRefreshComplete();
 					// When refreshing, the page replaces products and pageNumber restarts at 1.
 					// Otherwise the page is appended.
 					if (activity.refreshing) {
 						activity.refreshing = false;
 
 						activity.products.clear();
-						activity.products.addAll(activity.myglobal.orderList);
+						activity.products.addAll(activity.myglobal.orderAllList);
 						// The global list is emptied after copying, so a later reply cannot add
 						// these orders twice.
-						activity.myglobal.orderList.clear();
+						activity.myglobal.orderAllList.clear();
 
 						activity.pageNumber = 1;
 
 					} else {
-						activity.products.addAll(activity.myglobal.orderList);
-						activity.myglobal.orderList.clear();
+						activity.products.addAll(activity.myglobal.orderAllList);
+						activity.myglobal.orderAllList.clear();
 					}
 
 					if (activity.adapter != null) {

@@ -3,7 +3,7 @@ package com.star.carcard;
 import android.content.Intent;
 import android.view.View;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
@@ -34,9 +34,9 @@ class OrderProductClickListener implements View.OnClickListener {
 
 		if (objProduct.getShopKindIdx().equals("3")) {
 			ApiRequest request = new ApiRequest();
-			h params = new h();
-			params.a("venderIdx", objProduct.getVenderIdx());
-			request.send(this.adapter.activity.mContext, 282,
+			RequestParams params = new RequestParams();
+			params.put("venderIdx", objProduct.getVenderIdx());
+			request.request(this.adapter.activity.mContext, 282,
 					params,
 					this.adapter.activity.responseHandler);
 		} else {

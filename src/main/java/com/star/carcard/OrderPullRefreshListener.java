@@ -1,12 +1,12 @@
 package com.star.carcard;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 
-class OrderPullRefreshListener implements PullToRefreshBase.f {
+class OrderPullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final dingdanBackPayActivity activity;
 
@@ -15,13 +15,13 @@ class OrderPullRefreshListener implements PullToRefreshBase.f {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// load latest data
 		activity.loadOrders();
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// load more data
 
 		if (activity.hasMore && !activity.getThread_flag()) {
@@ -33,11 +33,11 @@ class OrderPullRefreshListener implements PullToRefreshBase.f {
 			activity.pageNumber++;
 
 			ApiRequest request = new ApiRequest();
-			h params = new h();
+			RequestParams params = new RequestParams();
 			request.showLoading = false;
-			params.a("orderStatus", "6");
-			params.a("pageNumber", Integer.toString(activity.pageNumber));
-			request.send(activity.mContext, 253, params, activity.responseHandler);
+			params.put("orderStatus", "6");
+			params.put("pageNumber", Integer.toString(activity.pageNumber));
+			request.request(activity.mContext, 253, params, activity.responseHandler);
 		} else {
 			AppUtils.refreshListDelayed(activity.pullToRefreshList);
 		}

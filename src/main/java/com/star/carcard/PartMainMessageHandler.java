@@ -21,11 +21,11 @@ class PartMainMessageHandler extends Handler {
         // Content "666" only sets ta_logon to "1" and returns, so the progress dialog and refresh
         // state are left untouched.
         if (messageText.equals("666")) {
-            activity.myglobal.setPreference("ta_logon", "1");
+            activity.myglobal.setPref("ta_logon", "1");
             return;
         }
 
-        activity.myglobal.setPreference("ta_logon", "0");
+        activity.myglobal.setPref("ta_logon", "0");
         // Every other message dismisses the dialog once and nulls the reference, so later messages
         // skip it.
         if (activity.prog != null) {
@@ -53,20 +53,20 @@ class PartMainMessageHandler extends Handler {
                 // Only state 0 goes on to merge data; other states not handled above leave the
                 // thread flag and lists as they are.
                 if (status != 0) break;
-                activity.canLoadMore = activity.myglobal.hasMoreData;
+                activity.canLoadMore = activity.myglobal.hasMorePage2;
                 activity.pullToRefreshList.onRefreshComplete();
                 // isLoading marks a full refresh, which replaces the list and resets pageIndex to
                 // 1; otherwise the page is appended. Either way the myglobal buffer is emptied so
                 // the same items are never merged twice.
                 if (activity.isLoading) {
                     activity.otherShopList.clear();
-                    activity.otherShopList.addAll(activity.myglobal.shopItems);
-                    activity.myglobal.shopItems.clear();
+                    activity.otherShopList.addAll(activity.myglobal.venderShopList);
+                    activity.myglobal.venderShopList.clear();
                     activity.isLoading = false;
                     activity.pageIndex = 1;
                 } else {
-                    activity.otherShopList.addAll(activity.myglobal.shopItems);
-                    activity.myglobal.shopItems.clear();
+                    activity.otherShopList.addAll(activity.myglobal.venderShopList);
+                    activity.myglobal.venderShopList.clear();
                 }
                 // The adapter is set on every result because the same list view switches between
                 // the shop and recommended adapters.
@@ -92,19 +92,19 @@ class PartMainMessageHandler extends Handler {
                     break;
                 }
                 if (status != 0) break;
-                activity.canLoadMore = activity.myglobal.hasMoreData;
+                activity.canLoadMore = activity.myglobal.hasMorePage2;
                 activity.pullToRefreshList.onRefreshComplete();
                 // Same replace-or-append rule as case 202, using recommendShopList and
                 // myglobal.recommendShopItems.
                 if (activity.isLoading) {
                     activity.recommendShopList.clear();
-                    activity.recommendShopList.addAll(activity.myglobal.recommendShopItems);
-                    activity.myglobal.recommendShopItems.clear();
+                    activity.recommendShopList.addAll(activity.myglobal.nearbyShopList);
+                    activity.myglobal.nearbyShopList.clear();
                     activity.isLoading = false;
                     activity.pageIndex = 1;
                 } else {
-                    activity.recommendShopList.addAll(activity.myglobal.recommendShopItems);
-                    activity.myglobal.recommendShopItems.clear();
+                    activity.recommendShopList.addAll(activity.myglobal.nearbyShopList);
+                    activity.myglobal.nearbyShopList.clear();
                 }
                 activity.shopListView.setAdapter(activity.recommendShopAdapter);
                 activity.recommendShopAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.base.MyBaseActivity;
@@ -67,7 +67,7 @@ public class PasswordActivity extends MyBaseActivity implements OnClickListener 
         return strPhone;
     }
 	private void refreshPhone() {
-		String txt = myglobal.userInfo.getPhone().equals("") ? "未绑定" : maskPhone(myglobal.userInfo.getPhone());
+		String txt = myglobal.member.getPhoneNumber().equals("") ? "未绑定" : maskPhone(myglobal.member.getPhoneNumber());
 		phoneText.setText(txt);
 	}
 
@@ -93,10 +93,10 @@ public class PasswordActivity extends MyBaseActivity implements OnClickListener 
 		    		}else{
 		    			setThread_flag(true);
 						ApiRequest api = new ApiRequest();
-						h params = new h();
-						params.a("memberIdx", myglobal.userInfo.getMemberIdx());
-						params.a("pass", passwordDialog.accountInput.getText().toString());
-						api.sendRequest(this, 105, params, handler);
+						RequestParams params = new RequestParams();
+						params.put("memberIdx", myglobal.member.getMemberIdx());
+						params.put("pass", passwordDialog.accountInput.getText().toString());
+						api.request(this, 105, params, handler);
 						prog = ProgressDialog.show(this, "", "请稍等!", true);
 	    			}
 				}
@@ -108,9 +108,9 @@ public class PasswordActivity extends MyBaseActivity implements OnClickListener 
 						}else{
 							setThread_flag(true);
 							ApiRequest api = new ApiRequest();
-							h params = new h();
-							params.a("orderPass", passwordDialog.accountInput.getText().toString());
-							api.sendRequest(this, 7, params, handler);
+							RequestParams params = new RequestParams();
+							params.put("orderPass", passwordDialog.accountInput.getText().toString());
+							api.request(this, 7, params, handler);
 							prog = ProgressDialog.show(this, "", "请稍等!", true);
 						}
 					}
@@ -129,7 +129,7 @@ public class PasswordActivity extends MyBaseActivity implements OnClickListener 
 			case R.id.loLoginPass://登录密码
 				if(!getThread_flag()){
 					mode = MODE_LOGIN_PASSWORD;
-					if (myglobal.userInfo.hasLoginPassword() == false) { // 检查是否设置过密码，如果未设置则进入设置
+					if (myglobal.member.isPwdSetFlag() == false) { // 检查是否设置过密码，如果未设置则进入设置
 						Intent i = new Intent(this, SettingPasswordActivity.class);
 						i.putExtra("type", 1);
 						i.putExtra("call_type", 0);
@@ -145,7 +145,7 @@ public class PasswordActivity extends MyBaseActivity implements OnClickListener 
 					mode = MODE_ORDER_PASSWORD;
 					setThread_flag(true);
 					ApiRequest api = new ApiRequest();
-					api.sendRequest(this, 8, null, handler);
+					api.request(this, 8, null, handler);
 					prog = ProgressDialog.show(this, "", "请稍等!", true);
 				}
 				break;

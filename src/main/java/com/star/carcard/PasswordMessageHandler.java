@@ -23,10 +23,10 @@ class PasswordMessageHandler extends Handler {
 		String content = msg.getData().getString("content"); 
 		
 		if (content.equals("666")) {
-			activity.myglobal.setPreference("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		} else {
-			activity.myglobal.setPreference("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 		
 		switch (type) {
@@ -84,7 +84,7 @@ class PasswordMessageHandler extends Handler {
 			} else if (state == 0) {
 				// Type 105 stores the text on userInfo rather than myglobal.payPassword and opens
 				// the settings screen with type 1.
-				activity.myglobal.userInfo.setPayPassword(activity.passwordDialog.accountInput
+				activity.myglobal.member.setPayPassword(activity.passwordDialog.accountInput
 						.getText().toString());
 				activity.passwordDialog.dismiss();
 

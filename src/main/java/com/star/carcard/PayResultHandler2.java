@@ -21,9 +21,9 @@ class PayResultHandler2 extends Handler {
 		String	content	= msg.getData().getString("content");		
 		
 		if ( content.equals("666") ) {
-			((BuyFTBActivity)activity).myglobal.putSetting("ta_logon", "1");
+			((BuyFTBActivity)activity).myglobal.setPref("ta_logon", "1");
 		} else {
-			((BuyFTBActivity)activity).myglobal.putSetting("ta_logon", "0");
+			((BuyFTBActivity)activity).myglobal.setPref("ta_logon", "0");
 			if ( ((BuyFTBActivity)activity).mContext == null ) { 
 					activity.setThread_flag(false);
 					return;
@@ -42,7 +42,7 @@ class PayResultHandler2 extends Handler {
 						intent.putExtra("call_type", 1);
 						activity.startActivityForResult(intent, 4);
 					} else if (state == 0) {
-						AppUtils.dialogAmount	= AppUtils.roundDecimal(((BuyFTBActivity)activity).myglobal.userInfo.getBalance(), 2);
+						AppUtils.dialogAmount	= AppUtils.roundDecimal(((BuyFTBActivity)activity).myglobal.profileInfo.getNuts(), 2);
 						activity.passwordDialog = new ConfirmDialog(((BuyFTBActivity)activity).mContext, R.style.Theme_Transparent, "pay_password", ((BuyFTBActivity)activity), ((BuyFTBActivity)activity));
 						activity.passwordDialog.show();
 					}
@@ -76,7 +76,7 @@ class PayResultHandler2 extends Handler {
 				        		AppUtils.showAlert(((BuyFTBActivity)activity).mContext, "提示", "停盘！");
 				        	}
 				        	else if (content.equals("-100")) {
-				        		AppUtils.showAlert(((BuyFTBActivity)activity).mContext, "提示",((BuyFTBActivity)activity).myglobal.errorMessage);
+				        		AppUtils.showAlert(((BuyFTBActivity)activity).mContext, "提示",((BuyFTBActivity)activity).myglobal.info4);
 				        	}
 				        	else
 				        		Toast.makeText(((BuyFTBActivity)activity).mContext, "交易失败！",Toast.LENGTH_SHORT).show();

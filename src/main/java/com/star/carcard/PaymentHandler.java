@@ -178,10 +178,10 @@ class PaymentHandler extends Handler {
 								new InsufficientFundsCancelListener(this),
 								new InsufficientFundsRechargeListener(this));
 					} else if (str.equals("0")) {
-						((productActivity2)activity).myglobal.userInfo.setMoney(((productActivity2)activity).myglobal.payMoney);
-						((productActivity2)activity).myglobal.userInfo.setPoint(((productActivity2)activity).myglobal.payPoint);
-						((productActivity2)activity).myglobal.userInfo.setCardMoney(((productActivity2)activity).myglobal.payCardMoney);
-						((productActivity2)activity).myglobal.userInfo.setCoupon(((productActivity2)activity).myglobal.payCoupon);
+						((productActivity2)activity).myglobal.profileInfo.setNuts(((productActivity2)activity).myglobal.info1);
+						((productActivity2)activity).myglobal.profileInfo.setRmb(((productActivity2)activity).myglobal.info2);
+						((productActivity2)activity).myglobal.profileInfo.setLockNuts(((productActivity2)activity).myglobal.info3);
+						((productActivity2)activity).myglobal.profileInfo.setLockRmb(((productActivity2)activity).myglobal.info4);
 						
 						((productActivity2)activity).myglobal.setPref("selectedId", "");
 						

@@ -63,9 +63,9 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
      */
     private void adjustCount(int delta){
     	double count = AppUtils.toDouble(this.countInput.getText().toString()) + delta;
-    	double total = Double.parseDouble(myglobal.productInfo.getPrice()) * count;
+    	double total = Double.parseDouble(myglobal.productInfo.getServicePrice()) * count;
 
-    	if(myglobal.wallet.getCashBalance() < total) {
+    	if(myglobal.profileInfo.getRmb() < total) {
     		Toast.makeText(PreBuyActivity.this, "人民币不够。 请你要充电人民币！", Toast.LENGTH_SHORT).show();
     	}
     	else{
@@ -119,8 +119,8 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
     			if (getThread_flag()) return;
     			setThread_flag(true);
     			ApiRequest apiRequest = new ApiRequest();
-    			com.b.a.a.h params = new com.b.a.a.h();
-    			params.a("orderPass", passDialog.accountInput.getText().toString());
+    			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+    			params.put("orderPass", passDialog.accountInput.getText().toString());
     			apiRequest.request(this, 7, params, responseHandler);
     			progressDialog=ProgressDialog.show(this,"","请稍等!",true);    			
     		}else{
@@ -134,13 +134,13 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
     		if(lockStatus.equals("0")){
     			if (getThread_flag()) return;
     			setThread_flag(true);
-    			myglobal.selectedProductIdx = productIdx;
+    			myglobal.requestId = productIdx;
     			ApiRequest apiRequest = new ApiRequest();
     			apiRequest.request(mContext, 223, null, responseHandler);
     		}else if(lockStatus.equals("1")){
     			if (getThread_flag()) return;
     			setThread_flag(true);
-    			myglobal.selectedProductIdx = productIdx;
+    			myglobal.requestId = productIdx;
     			ApiRequest apiRequest = new ApiRequest();
     			apiRequest.request(mContext, 224, null, responseHandler);
     		}
@@ -185,16 +185,16 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
     				// other status goes on to the phone check. With no bound phone,
     				// banddingshoujiActivity opens under request code 28, and only RESULT_OK there
     				// continues with checkAndBuy.
-    				if (myglobal.userInfo.getAuthStatus() == 0 || myglobal.userInfo.getAuthStatus() == 3) {
+    				if (myglobal.member.getCardStatus() == 0 || myglobal.member.getCardStatus() == 3) {
 						new AlertDialog.Builder(this).setTitle("提示")
 					     .setMessage("兑换提现或商品需要实名验证，否则无法兑换。")
 					     .setPositiveButton("立刻验证", new CartAuthVerifyListener(this))
 					     .setNegativeButton("稍后再说", new CartAuthLaterListener(this))
 					     .create().show();    				
-    				}else if(myglobal.userInfo.getAuthStatus() == 1) {
+    				}else if(myglobal.member.getCardStatus() == 1) {
     					MyGlobal.showMessageDialog(this, "实名验证", "审核中");
       	    	  } else {
-    					if(myglobal.userInfo.getBoundPhone().equals("")){
+    					if(myglobal.member.getPhoneNumber().equals("")){
     						Intent intent=new Intent(PreBuyActivity.this,banddingshoujiActivity.class);
     						startActivityForResult(intent,28);
         				}else{
@@ -214,16 +214,16 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
     			InputMethodManager imm = (InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE);  
     			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
     			if(!getThread_flag()){
-    				if (myglobal.userInfo.getAuthStatus() == 0 || myglobal.userInfo.getAuthStatus() == 3) {
+    				if (myglobal.member.getCardStatus() == 0 || myglobal.member.getCardStatus() == 3) {
 						new AlertDialog.Builder(this).setTitle("提示")
 					     .setMessage("兑换提现或商品需要实名验证，否则无法兑换。")
 					     .setPositiveButton("立刻验证", new BuyAuthVerifyListener(this))
 					     .setNegativeButton("稍后再说", new BuyAuthLaterListener(this))
 					     .create().show();    				
-    				}else if(myglobal.userInfo.getAuthStatus() == 1) {
+    				}else if(myglobal.member.getCardStatus() == 1) {
     					MyGlobal.showMessageDialog(this, "实名验证", "审核中");
       	    	  } else {
-    					if(myglobal.userInfo.getBoundPhone().equals("")){
+    					if(myglobal.member.getPhoneNumber().equals("")){
     						Intent intent=new Intent(PreBuyActivity.this,banddingshoujiActivity.class);
     						startActivityForResult(intent,28);
         				}else{
@@ -314,8 +314,8 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
 		// Strikes through the original price so it reads as the price before discount.
 		originalMoneyText.setPaintFlags(originalMoneyText.getPaintFlags()|android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
 
-		valueText1.setText(AppUtils.roundDecimal(myglobal.wallet.getCoinBalance(),8) + "枚");
-		valueText2.setText(AppUtils.roundDecimal(myglobal.wallet.getCashBalance(),2) + "元");		
+		valueText1.setText(AppUtils.roundDecimal(myglobal.profileInfo.getNuts(),8) + "枚");
+		valueText2.setText(AppUtils.roundDecimal(myglobal.profileInfo.getRmb(),2) + "元");		
 		
 		countInput = (EditText) findViewById(R.id.etPrice);
 		ImageView btnMinus = (ImageView) findViewById(R.id.btnMinus);
@@ -341,12 +341,12 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
      * as "1".
      */
     final void fillOrderDetails(){
-    	titleText.setText(myglobal.productInfo.getTitle());
-    	detailText.setText(myglobal.productInfo.getDetail());
-    	moneyText.setText("￥" + myglobal.productInfo.getPrice());
+    	titleText.setText(myglobal.productInfo.getServiceName());
+    	detailText.setText(myglobal.productInfo.getServiceOverview());
+    	moneyText.setText("￥" + myglobal.productInfo.getServicePrice());
     	originalMoneyText.setText("￥" + myglobal.productInfo.getOriginalPrice());
     	
-    	String nummmm = myglobal.productInfo.getPrice();
+    	String nummmm = myglobal.productInfo.getServicePrice();
 		if(nummmm.lastIndexOf(".") > 0){
 			String r = nummmm.substring(nummmm.lastIndexOf(".")+1, nummmm.length());
 			if(r.equals("00")){
@@ -356,7 +356,7 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
     	
     	valueText.setText(nummmm + "元");
     	
-		if(myglobal.productInfo.getLockStatus().equals("0")){
+		if(myglobal.productInfo.getIsStore().equals("0")){
 			lockStatus="0";
 			lockIcon.setBackgroundResource(R.drawable.star1);
         }else{
@@ -367,8 +367,8 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
 	
     private void loadProductInfo(){
     	ApiRequest apiRequest = new ApiRequest();
-    	com.b.a.a.h params = new com.b.a.a.h();
-    	params.a("productIdx", productIdx);
+    	com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+    	params.put("productIdx", productIdx);
     	apiRequest.request(mContext, 222, params, responseHandler);
     }
     
@@ -388,7 +388,7 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
 			if (requestCode == 4) {
 				if (resultCode == Activity.RESULT_OK) {
 					// 判断是否有足够的车主币
-					if (LongValueParser.parse(myglobal.productInfo.getPrice()) > myglobal.wallet.getCoinBalance()) {
+					if (LongValueParser.parse(myglobal.productInfo.getServicePrice()) > myglobal.profileInfo.getNuts()) {
 						progressDialog.dismiss();
 						Toast.makeText(this, "您的车主币不足!", 0).show();
 						return;
@@ -400,7 +400,7 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
 
 	        if (resultCode==Activity.RESULT_OK && requestCode==21){
 	        	hasAddress = true;
-	        	infoText.setText("收货人：" + myglobal.receiverAddress.getName() + "\n手机号：" + myglobal.receiverAddress.getPhone() + "\n地址：" + myglobal.receiverAddress.getAddress());
+	        	infoText.setText("收货人：" + myglobal.addressInfo.getRecverName() + "\n手机号：" + myglobal.addressInfo.getRecverPhone() + "\n地址：" + myglobal.addressInfo.getRecverAddress());
 	        }
 	        
 	        super.onActivityResult(requestCode, resultCode, data);
@@ -412,12 +412,12 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
      */
     final void submitOrder(){
 		ApiRequest apiRequest = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("productIdx", productIdx);
-		params.a("addressIdx", myglobal.receiverAddress.getAddress());
-		params.a("venderIdx", shopIdx);
-		params.a("basketIdx", "0");
-		params.a("orderCount", countInput.getText().toString());
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("productIdx", productIdx);
+		params.put("addressIdx", myglobal.addressInfo.getRecverAddress());
+		params.put("venderIdx", shopIdx);
+		params.put("basketIdx", "0");
+		params.put("orderCount", countInput.getText().toString());
 		apiRequest.request(mContext, 225, params, responseHandler);
     }
     
@@ -427,8 +427,8 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
      */
     private void confirmOrder(String orderIdx) {
 		ApiRequest apiRequest = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("orderIdx", orderIdx);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("orderIdx", orderIdx);
 		apiRequest.request(mContext, 251, params, responseHandler);
     }
     
@@ -437,9 +437,9 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
      */
     final void updateProductCount(){
 		ApiRequest apiRequest = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("productIdx", productIdx);
-		params.a("count", countInput.getText().toString());
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("productIdx", productIdx);
+		params.put("count", countInput.getText().toString());
 		apiRequest.request(mContext, 250, params, responseHandler);        	
     }    
     

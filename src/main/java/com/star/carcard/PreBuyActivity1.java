@@ -59,10 +59,10 @@ public class PreBuyActivity1 extends MyBaseActivity implements View.OnClickListe
 	    	
 	    	this.totalMoneyStrText.setText("共" + AppUtils.formatDecimal(count) + "件服务 合计: ");
 
-	    	totalMoneyText.setText("￥" + AppUtils.toCurrencyDouble(money, 2));
-	    	resultMoneyText.setText("￥" + AppUtils.toCurrencyDouble(money, 2));
+	    	totalMoneyText.setText("￥" + AppUtils.roundDecimal(money, 2));
+	    	resultMoneyText.setText("￥" + AppUtils.roundDecimal(money, 2));
 	    	
-	    	totalMoneyValue = AppUtils.toCurrencyDouble(money, 2);
+	    	totalMoneyValue = AppUtils.roundDecimal(money, 2);
 		}
     }
 	
@@ -130,13 +130,13 @@ public class PreBuyActivity1 extends MyBaseActivity implements View.OnClickListe
         		if(!getThread_flag()){
             		setThread_flag(true);
             		ApiRequest apiRequest = new ApiRequest();
-            		com.b.a.a.h params = new com.b.a.a.h();
-            		params.a("productIdx", productIdx);
-            		params.a("count", countInput.getText().toString().trim());
-            		params.a("linkPhone", phoneInput.getText().toString().trim());
-            		params.a("userSpeak", messageInput.getText().toString().trim());
+            		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            		params.put("productIdx", productIdx);
+            		params.put("count", countInput.getText().toString().trim());
+            		params.put("linkPhone", phoneInput.getText().toString().trim());
+            		params.put("userSpeak", messageInput.getText().toString().trim());
             		// isShowName is always sent as "0".
-            		params.a("isShowName", "0");
+            		params.put("isShowName", "0");
         			apiRequest.request(this, 283, params, responseHandler);
         		}        	
         	}
@@ -162,7 +162,7 @@ public class PreBuyActivity1 extends MyBaseActivity implements View.OnClickListe
 				if (requestCode == 4) {
 					if (resultCode == Activity.RESULT_OK) {
 						// 判断是否有足够的车主币
-						if (LongValueParser.parse(myglobal.productInfo.getPrice()) > myglobal.wallet.getCoinBalance()) {
+						if (LongValueParser.parse(myglobal.productInfo.getServicePrice()) > myglobal.profileInfo.getNuts()) {
 							progressDialog.dismiss();
 							Toast.makeText(this, "您的车主币不足!", 0).show();
 							return;
@@ -181,9 +181,9 @@ public class PreBuyActivity1 extends MyBaseActivity implements View.OnClickListe
     
     private void submitPayment(String orderIdx, String payPass){
 		ApiRequest apiRequest = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("orderIdxs", orderIdx);
-		params.a("payPass", payPass);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("orderIdxs", orderIdx);
+		params.put("payPass", payPass);
 		apiRequest.request(mContext, 284, params, responseHandler);    	
     }
     
@@ -239,7 +239,7 @@ public class PreBuyActivity1 extends MyBaseActivity implements View.OnClickListe
 		productTitleText.setText(productTitle);		
 		
 		priceText = (TextView) findViewById(R.id.t_pmoney);
-		priceText.setText("￥" + AppUtils.toCurrencyString(productMoney, 2));
+		priceText.setText("￥" + AppUtils.roundDecimal(productMoney, 2));
 		
 		detailText = (TextView) findViewById(R.id.tvDetail);
 		detailText.setText(productContent);
@@ -255,8 +255,8 @@ public class PreBuyActivity1 extends MyBaseActivity implements View.OnClickListe
 		
 
 		// Before any plus or minus tap, both totals show a single unit price.
-		totalMoneyText.setText("￥" + AppUtils.toCurrencyString(productMoney, 2));
-		resultMoneyText.setText("￥" + AppUtils.toCurrencyString(productMoney, 2));
+		totalMoneyText.setText("￥" + AppUtils.roundDecimal(productMoney, 2));
+		resultMoneyText.setText("￥" + AppUtils.roundDecimal(productMoney, 2));
 		
 		
 		countInput = (EditText) findViewById(R.id.etPrice);

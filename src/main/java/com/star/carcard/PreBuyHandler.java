@@ -29,9 +29,9 @@ class PreBuyHandler extends Handler {
 		// A "666" reply only sets ta_logon. It skips the switch, so no dialog is dismissed and no
 		// thread flag is cleared.
 		if (rspData.equals("666")) {
-			activity.myglobal.setPreference("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 		} else {
-			activity.myglobal.setPreference("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 
 			switch (rspTag) {
 			case 283:
@@ -113,14 +113,14 @@ class PreBuyHandler extends Handler {
 						// Copy the newBalance, newPoints, newCoupons and newRebate values staged
 						// on myglobal into userInfo, then broadcast so product-list receivers
 						// reload.
-						activity.myglobal.userInfo
-								.setBalance(activity.myglobal.newBalance);
-						activity.myglobal.userInfo
-								.setPoints(activity.myglobal.newPoints);
-						activity.myglobal.userInfo
-								.setCoupons(activity.myglobal.newCoupons);
-						activity.myglobal.userInfo
-								.setRebate(activity.myglobal.newRebate);
+						activity.myglobal.profileInfo
+								.setNuts(activity.myglobal.info1);
+						activity.myglobal.profileInfo
+								.setRmb(activity.myglobal.info2);
+						activity.myglobal.profileInfo
+								.setLockNuts(activity.myglobal.info3);
+						activity.myglobal.profileInfo
+								.setLockRmb(activity.myglobal.info4);
 
 						Intent intent_list = new Intent(
 								"com.star.carcard.action.Get_ProductList");

@@ -26,10 +26,10 @@ class PreBuyMessageHandler extends Handler {
 		// Content "666" only sets ta_logon to "1" and returns, leaving the progress dialog and
 		// thread flag untouched.
 		if (content.equals("666")) {
-			activity.myglobal.setPreference("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		} else {
-			activity.myglobal.setPreference("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 		switch (type) {
 		case 250:
@@ -93,9 +93,9 @@ class PreBuyMessageHandler extends Handler {
 			} else if (state == 0) {
 				// The recipient is read from myglobal.recipientInfo, not from content.
 				activity.infoText
-						.setText("收货人：" + activity.myglobal.recipientInfo.getName() + "  手机号："
-								+ activity.myglobal.recipientInfo.getPhone() + "\n地址："
-								+ activity.myglobal.recipientInfo.getAddress());
+						.setText("收货人：" + activity.myglobal.addressInfo.getRecverName() + "  手机号："
+								+ activity.myglobal.addressInfo.getRecverPhone() + "\n地址："
+								+ activity.myglobal.addressInfo.getRecverAddress());
 			}
 			break;
 
@@ -132,7 +132,7 @@ class PreBuyMessageHandler extends Handler {
 				// The total is parsed as a long and compared with the balance. For example, a
 				// total of "120" against a balance of 100 shows the shortage toast and returns, so
 				// updateProductCount is skipped.
-				if (LongValueParser.parse(activity.myglobal.orderInfo.getTotalPrice()) > activity.myglobal.accountInfo.getBalance()) {
+				if (LongValueParser.parse(activity.myglobal.productInfo.getServicePrice()) > activity.myglobal.profileInfo.getNuts()) {
 					if (activity.progressDialog != null) {
 						activity.progressDialog.dismiss();
 					}
@@ -211,7 +211,7 @@ class PreBuyMessageHandler extends Handler {
 							Toast.LENGTH_SHORT).show();
 				} else if (content.equals("-2")) {
 					activity.lockStatus = "1";
-					activity.myglobal.productInfo.setFavorite("1");
+					activity.myglobal.productInfo.setIsStore("1");
 					Toast.makeText(activity.mContext, "已收藏。", Toast.LENGTH_SHORT)
 							.show();
 				}

@@ -42,7 +42,7 @@ class PriceTextWatcher implements TextWatcher {
                activity.hasFtbInput = true;
                // FTB equals RMB times exchangeRate, rounded to 3 decimals; 2.5 RMB at rate 4 gives
                // 10.
-               double result = AppUtils.multiplyPrecise(sell, activity.exchangeRate);
+               double result = AppUtils.multiply(sell, activity.exchangeRate);
                activity.etFtb.setText(AppUtils.roundDecimal(result, 3));
                activity.hasFtbInput = false;
             }

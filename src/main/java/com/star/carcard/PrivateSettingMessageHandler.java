@@ -24,9 +24,9 @@ class PrivateSettingMessageHandler extends Handler {
         // Content "666" only sets ta_logon to "1"; progress and the thread flag are left as they
         // are.
         if (messageText.equals("666")) {
-            activity.myglobal.setPreference("ta_logon", "1");
+            activity.myglobal.setPref("ta_logon", "1");
         } else {
-            activity.myglobal.setPreference("ta_logon", "0");
+            activity.myglobal.setPref("ta_logon", "0");
             switch (type) {
                 default:break;
                 case 247://保存设置结果处理

@@ -55,17 +55,17 @@ class Product1Handler extends Handler {
 					activity.loading = false;
 					// The pull-to-refresh state is ended on failure too, so the list is not left
 					// stuck refreshing.
-					activity.refreshListView.q();
+					activity.refreshListView.onRefreshComplete();
 					activity.setThread_flag(false);
 				} else if (state == 2) {
 					Toast.makeText(((productActivity1)activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 					
 					activity.loading = false;
-					activity.refreshListView.q();
+					activity.refreshListView.onRefreshComplete();
 					activity.setThread_flag(false);
 				} else if (state == 0) {
-					activity.hasMore = ((productActivity1)activity).myglobal.basketHasMore;
-					activity.refreshListView.q();
+					activity.hasMore = ((productActivity1)activity).myglobal.hasMorePage2;
+					activity.refreshListView.onRefreshComplete();
 					
 					// loading marks a full reload: the list is replaced and pageNumber goes back
 					// to 1. Otherwise the fetched page is appended.

@@ -95,7 +95,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 			ivItemIcon.setVisibility(View.VISIBLE);
 			String img = imageUrls.get(0).toString();
 			int thumbSize = ( int ) mContext.getResources().getDimension( R.dimen.productSize );
-			img = AppUtils.getImageUrl( "product_pic", img, thumbSize, 0 );
+			img = AppUtils.buildImageUrl( "product_pic", img, thumbSize, 0 );
 			((UIBaseActivity)mContext).imageLoader.displayImage(img, ivItemIcon, ((UIBaseActivity)mContext).optionsIcon );
 			if(imageUrls.size() > 1){
 				r_count.setVisibility(View.VISIBLE);
@@ -139,8 +139,8 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 		
 		
 		// Coin balance shows 8 decimals and RMB shows 2.
-		btbText.setText( AppUtils.formatDecimal( myglobal.accountInfo.getCoinBalance(), 8 ) + "枚" );
-		rmbText.setText( AppUtils.formatDecimal( myglobal.accountInfo.getRmbBalance(), 2 ) + "元" );
+		btbText.setText( AppUtils.roundDecimal( myglobal.profileInfo.getNuts(), 8 ) + "枚" );
+		rmbText.setText( AppUtils.roundDecimal( myglobal.profileInfo.getRmb(), 2 ) + "元" );
 		
 		countInput = (EditText)findViewById(R.id.etPrice);
 		
@@ -161,23 +161,23 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 		// Set before sending, so the click paths that check getThread_flag do not start another
 		// request meanwhile.
 		setThread_flag(true);
-		new ApiRequest().sendRequest( this, 219, null, responseHandler);
+		new ApiRequest().request( this, 219, null, responseHandler);
 		progressDialog = ProgressDialog.show(this,"", "请稍等!", true);
 		
-		myglobal.detailRefreshFlag = false;
+		myglobal.requestId = false;
 	}
 	
 	/**
 	 * Fills the text views from myglobal.productDetail and picks the lock icon.
 	 */
 	final void refreshProductInfo(){
-		titleText.setText(myglobal.productDetail.getTitle());
-		detailText.setText(myglobal.productDetail.getDetail());
-		moneyText.setText("￥" + myglobal.productDetail.getPrice());
-		originalMoneyText.setText("￥" + myglobal.productDetail.getOriginalPrice());
+		titleText.setText(myglobal.productInfo.getServiceName());
+		detailText.setText(myglobal.productInfo.getServiceOverview());
+		moneyText.setText("￥" + myglobal.productInfo.getServicePrice());
+		originalMoneyText.setText("￥" + myglobal.productInfo.getOriginalPrice());
 
 		// 价格以 ".00" 结尾时去掉小数部分
-		String price = myglobal.productDetail.getPrice();
+		String price = myglobal.productInfo.getServicePrice();
 		// Drops a ".00" tail before multiplying by orderCount, not by the typed count. A price of
 		// "12.00" and orderCount "3" give 36.
 		double value = AppUtils.toDouble( price.lastIndexOf(".") > 0
@@ -187,7 +187,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 		
 
 		// Any lock state other than "0" is treated as "1".
-		if(myglobal.productDetail.getLockState().equals("0")){
+		if(myglobal.productInfo.getIsStore().equals("0")){
 			lockState="0";
 		    lockIcon.setBackgroundResource(R.drawable.star1);
 		}
@@ -200,9 +200,9 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 
 	private void loadProductDetail() {
 		ApiRequest req = new ApiRequest();			
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("productIdx", productIdx);
-		req.sendRequest( mContext, 222, params, responseHandler);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("productIdx", productIdx);
+		req.request( mContext, 222, params, responseHandler);
 	}
 
 
@@ -229,8 +229,8 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 				// checks it against RMB balance. Either shortfall returns before submitOrder and
 				// before the super call.
 				if( requestCode == 4 && resultCode == Activity.RESULT_OK ){
-					if(myglobal.exchangeInfo.getExchangeType().equals("0")){
-						if(LongValueParser.parse( myglobal.exchangeInfo.getAmount())>myglobal.accountInfo.getExperience()){//判断经验值
+					if(myglobal.backTradeInfo.getExchangeType().equals("0")){
+						if(LongValueParser.parse( myglobal.backTradeInfo.getAmount())>myglobal.profileInfo.getIntegral()){//判断经验值
 							// progressDialog is already set by onCreate, so this call has an
 							// object to dismiss.
 							progressDialog.dismiss();
@@ -238,7 +238,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 							return;
 						}
 					}else{
-						if(LongValueParser.parse( myglobal.exchangeInfo.getAmount())>myglobal.accountInfo.getRmbBalance()){ //判断人民币
+						if(LongValueParser.parse( myglobal.backTradeInfo.getAmount())>myglobal.profileInfo.getRmb()){ //判断人民币
 							progressDialog.dismiss();
 							Toast.makeText( this, "您的人民币不足!", Toast.LENGTH_SHORT).show();
 							return;
@@ -250,7 +250,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 	    		// chosen recipient becomes the shipping address.
 	    		if (resultCode == Activity.RESULT_OK && requestCode == 21) {
 	    			hasAddress = true;
-					infoText.setText("收货人：" + myglobal.selectedRecipient.getRecverName() + "\n手机号：" + myglobal.selectedRecipient.getRecverPhone() + "\n地址：" + myglobal.selectedRecipient.getRecverAddress());
+					infoText.setText("收货人：" + myglobal.addressInfo.getRecverName() + "\n手机号：" + myglobal.addressInfo.getRecverPhone() + "\n地址：" + myglobal.addressInfo.getRecverAddress());
 	    		}
 	    		super.onActivityResult(requestCode, resultCode, data);
 				}
@@ -261,10 +261,10 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 	 */
 	final void submitOrder(){
 		ApiRequest req = new ApiRequest();			
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("productIdx", productIdx);//商品idx
-		params.a("count",  countInput.getText().toString());
-		req.sendRequest( mContext, 250, params, responseHandler);	
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("productIdx", productIdx);//商品idx
+		params.put("count",  countInput.getText().toString());
+		req.request( mContext, 250, params, responseHandler);	
 	}
 
 	
@@ -299,7 +299,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 			if(hasAddress) { 
 				if(!getThread_flag()){ 
 					setThread_flag(true); 
-					new ApiRequest().sendRequest( this, 96, null, responseHandler);		
+					new ApiRequest().request( this, 96, null, responseHandler);		
 					progressDialog = ProgressDialog.show(this,"", "请稍等!", true);
 				}
 			}
@@ -317,16 +317,16 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 			 if(lockState.equals("0")){
 					if(!getThread_flag()){
 						setThread_flag( true );
-						myglobal.currentProductIdx = productIdx;
+						myglobal.requestId = productIdx;
 					    ApiRequest req = new ApiRequest();			
-					    req.sendRequest( mContext, 223, null, responseHandler);	
+					    req.request( mContext, 223, null, responseHandler);	
 					}
 			 } else if( lockState.equals("1") ){
 					if(!getThread_flag()){
 						setThread_flag( true );
-						myglobal.currentProductIdx = productIdx;
+						myglobal.requestId = productIdx;
 						   ApiRequest req = new ApiRequest();			
-						    req.sendRequest( mContext, 224, null, responseHandler);	
+						    req.request( mContext, 224, null, responseHandler);	
 					}
 				}
 			
@@ -362,7 +362,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 				
 				// Status 0 or 3 prompts for real-name verification, 1 shows the review notice, and
 				// any other status goes on to the phone check.
-				if((myglobal.userInfo.getVerifyStatus() == 0 || myglobal.userInfo.getVerifyStatus() == 3)){
+				if((myglobal.member.getCardStatus() == 0 || myglobal.member.getCardStatus() == 3)){
 					AlertDialog.Builder builder1= new AlertDialog.Builder(ProductDetailActivity.this)
 					   .setTitle("提示") 
 					   .setMessage("兑换提现或商品需要实名验证，否则无法兑换。")
@@ -370,14 +370,14 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 					   .setNegativeButton("稍后再说", new ProductDetailDismissListener(this));
 					builder1.create().show();
 				}
-				else if(myglobal.userInfo.getVerifyStatus() == 1)
+				else if(myglobal.member.getCardStatus() == 1)
 				{
-					MyGlobal.initialized(this, "实名验证", "审核中"); //提示系统
+					MyGlobal.showMessageDialog(this, "实名验证", "审核中"); //提示系统
 				}
 				else { //未绑定手机时先绑定
 					// With no bound phone, binding runs first and the order resumes in
 					// onActivityResult under request code 28.
-					if(myglobal.userInfo.getPhone().equals(""))
+					if(myglobal.member.getPhoneNumber().equals(""))
 					{
 						startActivityForResult(new Intent(this,banddingshoujiActivity.class), 28);
 						
@@ -400,9 +400,9 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 				 setThread_flag( true );
 
 				 ApiRequest api =new ApiRequest();
-				 com.b.a.a.h params = new com.b.a.a.h();
-				 params.a("orderPass", payDialog.passwordInput.getText().toString());
-				 api.sendRequest( this, 7, params, responseHandler);	
+				 com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+				 params.put("orderPass", payDialog.passwordInput.getText().toString());
+				 api.request( this, 7, params, responseHandler);	
 				 progressDialog = ProgressDialog.show(this,"", "请稍等!", true);
 			 }
 			 break;
@@ -418,9 +418,9 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 
 	private void payOrder(String orderIdx) {
 		ApiRequest req = new ApiRequest();			
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("orderIdx", orderIdx);
-		req.sendRequest( mContext, 251, params, responseHandler);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("orderIdx", orderIdx);
+		req.request( mContext, 251, params, responseHandler);
 	}
 
 	/**
@@ -432,7 +432,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 			return;
 		}else{
 			setThread_flag( true );
-			new ApiRequest().sendRequest( this, 8, null, responseHandler);		
+			new ApiRequest().request( this, 8, null, responseHandler);		
 			progressDialog = ProgressDialog.show(this,"", "请稍等!", true);
 		}
 		
@@ -446,8 +446,8 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 	private void changeCount(int step) {
 		double countValue = AppUtils.toDouble( countInput.getText().toString()) + step;
 		// Double.parseDouble throws on a price string that is not numeric.
-		double value = (double)countValue * Double.parseDouble(myglobal.productDetail.getPrice());
-		if (myglobal.accountInfo.getRmbBalance() < value) { //比较购买商品数量*单价 和 人民币 
+		double value = (double)countValue * Double.parseDouble(myglobal.productInfo.getServicePrice());
+		if (myglobal.profileInfo.getRmb() < value) { //比较购买商品数量*单价 和 人民币 
 			Toast.makeText(this, "人民币不够。 请你要充电人民币！", Toast.LENGTH_SHORT).show();
 		} else {
 			// The count never drops below 1.

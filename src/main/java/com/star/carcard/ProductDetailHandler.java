@@ -27,9 +27,9 @@ class ProductDetailHandler extends Handler {
 
 		// "666" only sets ta_logon and bypasses every case below.
 		if (rspData.equals("666")) {
-			activity.myglobal.setPreference("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 		} else {
-			activity.myglobal.setPreference("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 
 			switch (rspTag) {
 			case 7:
@@ -54,8 +54,8 @@ class ProductDetailHandler extends Handler {
 
 					// The order's total price is parsed to a long and compared against the cached
 					// balance, not a fresh server value.
-					if (org.selrivo.LongValueParser.parse(activity.myglobal.orderInfo.getTotalPrice()) > activity.myglobal.userInfo
-							.getBalance()) {
+					if (org.selrivo.LongValueParser.parse(activity.myglobal.productInfo.getServicePrice()) > activity.myglobal.profileInfo
+							.getNuts()) {
 						if (activity.progressDialog != null) {
 							activity.progressDialog.dismiss();
 						}
@@ -137,9 +137,9 @@ class ProductDetailHandler extends Handler {
 				} else if (rspError == 0) {
 					// Relies on myglobal.recipient being filled before this reply arrives.
 					activity.infoText.setText("收货人："
-							+ activity.myglobal.recipient.getRecverName() + "  手机号："
-							+ activity.myglobal.recipient.getRecverPhone() + "\n地址："
-							+ activity.myglobal.recipient.getRecverAddress());
+							+ activity.myglobal.addressInfo.getRecverName() + "  手机号："
+							+ activity.myglobal.addressInfo.getRecverPhone() + "\n地址："
+							+ activity.myglobal.addressInfo.getRecverAddress());
 				}
 
 				break;
@@ -189,7 +189,7 @@ class ProductDetailHandler extends Handler {
 					} else if (rspData.equals("-2")) {
 
 						activity.lockState = "1";
-						activity.myglobal.productInfo.setFavorite("1");
+						activity.myglobal.productInfo.setIsStore("1");
 						Toast.makeText(activity.mContext, "已收藏。",
 								Toast.LENGTH_SHORT).show();
 					}

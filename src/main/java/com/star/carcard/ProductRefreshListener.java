@@ -1,6 +1,6 @@
 package com.star.carcard;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.selrivo.ApiRequest;
@@ -9,7 +9,7 @@ import org.selrivo.AppUtils;
 /**
  * a reloads the whole basket; b requests the next page when one exists.
  */
-class ProductRefreshListener implements PullToRefreshBase.f {
+class ProductRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final productActivity1 activity;
 
        ProductRefreshListener(productActivity1 activity){
@@ -17,12 +17,12 @@ class ProductRefreshListener implements PullToRefreshBase.f {
        }
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		activity.loadBasket();
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// With no more pages, only the list's refresh state is handed to refreshListDelayed.
 		if (!activity.hasMore) {
 			AppUtils.refreshListDelayed(activity.refreshListView);
@@ -38,13 +38,13 @@ class ProductRefreshListener implements PullToRefreshBase.f {
 			// The page number is raised before the request, e.g. page 1 leads to a request for
 			// page 2.
 			++activity.pageNumber;
-			((productActivity1)activity).myglobal.basketPageNumber = Integer.toString(activity.pageNumber);
+			((productActivity1)activity).myglobal.requestId = Integer.toString(activity.pageNumber);
 			
 			ApiRequest apiRequest = new ApiRequest();
-			h requestparams = new h();
+			RequestParams requestparams = new RequestParams();
 			
 			apiRequest.showProgress = false;
-			requestparams.a("pageNumber", Integer.toString(activity.pageNumber));
+			requestparams.put("pageNumber", Integer.toString(activity.pageNumber));
 			apiRequest.request(((productActivity1)activity).mContext, 226, requestparams, activity.responseHandler);
 		} else {
 			AppUtils.refreshListDelayed(activity.refreshListView);

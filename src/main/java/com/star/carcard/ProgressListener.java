@@ -1,12 +1,12 @@
 package com.star.carcard;
 
-import org.selrivo.upload.CountingEntity;
+import com.star.upload.ProgressMultipartEntity;
 
-class ProgressListener implements CountingEntity.ProgressCallback {
+class ProgressListener implements ProgressMultipartEntity.ProgressListener {
 
-	final com.star.carcard.UploadVideoTask owner;
+	final chattingActivity.UploadVideoTask owner;
 
-	ProgressListener(com.star.carcard.UploadVideoTask owner) {
+	ProgressListener(chattingActivity.UploadVideoTask owner) {
 		this.owner = owner;
 	}
 
@@ -16,7 +16,7 @@ class ProgressListener implements CountingEntity.ProgressCallback {
 	@Override
 	public void onProgress(long bytes) {
 		// the upload covers the first 90 percent of the progress bar
-		owner.publishProgress((int) ((bytes / (float) owner.uploadedBytes) * 90));
+		owner.reportProgress((int) ((bytes / (float) owner.uploadedBytes) * 90));
 	}
 
 }

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 
-class PullRefreshListener implements PullToRefreshBase.e {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final com.star.carcard.ChargeLogFragment owner;
 
@@ -14,7 +14,7 @@ class PullRefreshListener implements PullToRefreshBase.e {
 	}
 
 	@Override
-	public void a(
+	public void onRefresh(
 			PullToRefreshBase refreshView) {
 		
 		// While a request runs, no second one is sent; refreshListDelayed is called on the list
@@ -49,10 +49,10 @@ class PullRefreshListener implements PullToRefreshBase.e {
 			http.background = true;
 			
 			if(owner.pageIndex==0)
-				http.send(owner.getActivity(), 34,
+				http.request(owner.getActivity(), 34,
 						null, owner.ownerActivity.handler);
 			else
-				http.send(owner.getActivity(), 35,
+				http.request(owner.getActivity(), 35,
 						null, owner.ownerActivity.handler);
 		}
 	}

@@ -31,18 +31,18 @@ class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener2 {
             activity.setThread_flag(true);
             // pageIndex moves forward before the response arrives; a full refresh resets it to 1.
             activity.pageIndex++;
-            activity.myglobal.pageNumber = Integer.toString(activity.pageIndex);
+            activity.myglobal.requestId = Integer.toString(activity.pageIndex);
 
             final ApiRequest request = new ApiRequest();
-            final com.b.a.a.h lRequestParams = new com.b.a.a.h();
+            final com.loopj.android.http.RequestParams lRequestParams = new com.loopj.android.http.RequestParams();
             request.showProgress = false;
-            lRequestParams.a("pageNumber", Integer.toString(activity.pageIndex));
-            lRequestParams.a("shopKindIdx", "7");
+            lRequestParams.put("pageNumber", Integer.toString(activity.pageIndex));
+            lRequestParams.put("shopKindIdx", "7");
             // Recommended mode sends type 211 without sortType; otherwise 202 with sortType.
             if (activity.recommendMode) {
                 request.request(activity.mContext, 211, lRequestParams, activity.responseHandler);
             } else {
-                lRequestParams.a("type", activity.sortType);
+                lRequestParams.put("type", activity.sortType);
                 request.request(activity.mContext, 202, lRequestParams, activity.responseHandler);
             }
         } else {

@@ -1,6 +1,6 @@
 package com.star.carcard;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.selrivo.ApiRequest;
@@ -11,7 +11,7 @@ import org.selrivo.AppUtils;
  * A pull-down asks for page 1 and a pull-up asks for the next page. Both use request type 212 and
  * detail.handler.
  */
-class PullRefreshListener3 implements PullToRefreshBase.f {
+class PullRefreshListener3 implements PullToRefreshBase.OnRefreshListener2 {
 
     final shopcleanDetail detail;
 
@@ -20,7 +20,7 @@ class PullRefreshListener3 implements PullToRefreshBase.f {
 	}
 
     @Override
-    public void a(final PullToRefreshBase base) {
+    public void onPullDownToRefresh(final PullToRefreshBase base) {
     	// Do work to refresh the list here.
     	if(detail.getThread_flag()){
     		// While a request is running, the pull just ends instead of starting a second request.
@@ -30,14 +30,14 @@ class PullRefreshListener3 implements PullToRefreshBase.f {
     		detail.firstLoad=false;
         	detail.setThread_flag(true);
     		ApiRequest pullApi=new ApiRequest();
-    		h params=new h();
-    		params.a("pageNumber", "1");
+    		RequestParams params=new RequestParams();
+    		params.put("pageNumber", "1");
 
     		// A request is sent only for callType "10", "11" or "12".
     		if(detail.callType.equals("10")||detail.callType.equals("11")||detail.callType.equals("12")){
     		
-    		    params.a("venderIdx", detail.talkIdx);
-    		    pullApi.sendRequest(detail.mContext, 212, params, detail.handler);
+    		    params.put("venderIdx", detail.talkIdx);
+    		    pullApi.request(detail.mContext, 212, params, detail.handler);
     		
     		}
     		// Marks this as a refresh, so the reply replaces the list and resets pageNumber.
@@ -46,7 +46,7 @@ class PullRefreshListener3 implements PullToRefreshBase.f {
     }
 
     @Override
-    public void b(final PullToRefreshBase base) {
+    public void onPullUpToRefresh(final PullToRefreshBase base) {
     	// Load the next page.
     	if(detail.firstLoad&&!detail.getThread_flag()){
     		detail.setThread_flag(true);
@@ -54,12 +54,12 @@ class PullRefreshListener3 implements PullToRefreshBase.f {
     		// for "2".
     		detail.pageNumber=detail.pageNumber+1;
     		ApiRequest pullApi=new ApiRequest();
-    		h params=new h();
-    		params.a("pageNumber", Integer.toString(detail.pageNumber));
+    		RequestParams params=new RequestParams();
+    		params.put("pageNumber", Integer.toString(detail.pageNumber));
     		if(detail.callType.equals("10")||detail.callType.equals("11")||detail.callType.equals("12")){
     	
-        	    params.a("venderIdx", detail.talkIdx);
-    		    pullApi.sendRequest(detail.mContext, 212, params, detail.handler);
+        	    params.put("venderIdx", detail.talkIdx);
+    		    pullApi.request(detail.mContext, 212, params, detail.handler);
     	
     		}
     		

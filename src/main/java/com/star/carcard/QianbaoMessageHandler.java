@@ -28,10 +28,10 @@ class QianbaoMessageHandler extends Handler {
         // through the type switch.
         if(s.equals("666"))
         {
-            activity.myglobal.setValue("ta_logon", "1");
+            activity.myglobal.setPref("ta_logon", "1");
         } else
         {
-            activity.myglobal.setValue("ta_logon", "0");
+            activity.myglobal.setPref("ta_logon", "0");
             // Without a context no UI is touched. Only the thread flag is cleared, so a later
             // request can still start.
             if(activity.mContext == null)
@@ -62,15 +62,15 @@ class QianbaoMessageHandler extends Handler {
                         {
                             // CCT amounts pass through roundDecimal with 8 and RMB amounts with 2.
                             // The view shows the number followed by a unit suffix.
-                            activity.btbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.walletInfo.getBtb(), 8)))).append(" CCT").toString());
-                            activity.rmbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.walletInfo.getRmb(), 2)))).append(" RMB").toString());
-                            activity.lockBtbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.walletInfo.getLockBtb(), 8)))).append(" CCT").toString());
-                            activity.lockRmbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.walletInfo.getLockRmb(), 2)))).append(" RMB").toString());
+                            activity.btbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.profileInfo.getNuts(), 8)))).append(" CCT").toString());
+                            activity.rmbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.profileInfo.getRmb(), 2)))).append(" RMB").toString());
+                            activity.lockBtbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.profileInfo.getLockNuts(), 8)))).append(" CCT").toString());
+                            activity.lockRmbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.profileInfo.getLockRmb(), 2)))).append(" RMB").toString());
                             // The total RMB view shows myglobal.lowAmount, not a walletInfo field.
-                            activity.totalRmbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.lowAmount, 2)))).append(" RMB").toString());
+                            activity.totalRmbText.setText((new StringBuilder(String.valueOf(org.selrivo.AppUtils.roundDecimal(activity.myglobal.info1, 2)))).append(" RMB").toString());
                             // AppUtils.rmbBalance keeps the same rounded RMB value that rmbText
                             // shows.
-                            org.selrivo.AppUtils.rmbBalance = org.selrivo.AppUtils.roundDecimal(activity.myglobal.walletInfo.getRmb(), 2);
+                            org.selrivo.AppUtils.rmbBalance = org.selrivo.AppUtils.roundDecimal(activity.myglobal.profileInfo.getRmb(), 2);
                         }
                     }
                     break;
@@ -97,14 +97,14 @@ class QianbaoMessageHandler extends Handler {
                         // In this case the content string is the payload. It is parsed as the
                         // "recommend" amount.
                         intent.putExtra("recommend", org.selrivo.AppUtils.toDouble(s));
-                        intent.putExtra("percent", org.selrivo.AppUtils.toDouble(activity.myglobal.percent));
-                        intent.putExtra("lowAmount", org.selrivo.AppUtils.toDouble(activity.myglobal.lowAmount));
+                        intent.putExtra("percent", org.selrivo.AppUtils.toDouble(activity.myglobal.info4));
+                        intent.putExtra("lowAmount", org.selrivo.AppUtils.toDouble(activity.myglobal.info1));
                         // lowPrice comes from myglobal.responseValue.
-                        intent.putExtra("lowPrice", org.selrivo.AppUtils.toDouble(activity.myglobal.responseValue));
-                        intent.putExtra("lowTotal", org.selrivo.AppUtils.toDouble(activity.myglobal.lowTotal));
-                        intent.putExtra("highPrice", org.selrivo.AppUtils.toDouble(activity.myglobal.highPrice));
-                        intent.putExtra("highTotal", org.selrivo.AppUtils.toDouble(activity.myglobal.highTotal));
-                        intent.putExtra("highAmount", org.selrivo.AppUtils.toDouble(activity.myglobal.highAmount));
+                        intent.putExtra("lowPrice", org.selrivo.AppUtils.toDouble(activity.myglobal.info2));
+                        intent.putExtra("lowTotal", org.selrivo.AppUtils.toDouble(activity.myglobal.info3));
+                        intent.putExtra("highPrice", org.selrivo.AppUtils.toDouble(activity.myglobal.info5));
+                        intent.putExtra("highTotal", org.selrivo.AppUtils.toDouble(activity.myglobal.info6));
+                        intent.putExtra("highAmount", org.selrivo.AppUtils.toDouble(activity.myglobal.info7));
                         // tradeType 0 is the only value this handler passes to BuyFTBActivity.
                         intent.putExtra("tradeType", 0);
                         activity.startActivity(intent);
@@ -142,15 +142,15 @@ class QianbaoMessageHandler extends Handler {
                                 } else
                                 {
                                     Intent intent1 = new Intent(activity.mContext, moneyExchangeActivity.class);
-                                    intent1.putExtra("startDate", activity.myglobal.exchangeInfo.getStartDate());
-                                    intent1.putExtra("endDate", activity.myglobal.exchangeInfo.getEndDate());
-                                    intent1.putExtra("backAllFTB", activity.myglobal.exchangeInfo.getBackAllFTB());
-                                    intent1.putExtra("backRemainFTB", activity.myglobal.exchangeInfo.getBackRemainFTB());
-                                    intent1.putExtra("maxLimit", activity.myglobal.exchangeInfo.getMaxLimit());
-                                    intent1.putExtra("minLimit", activity.myglobal.exchangeInfo.getMinLimit());
-                                    intent1.putExtra("idx", activity.myglobal.exchangeInfo.getIdx());
-                                    intent1.putExtra("exchangeRate", org.selrivo.AppUtils.toFloat(activity.myglobal.exchangeInfo.getExchangeRate()));
-                                    intent1.putExtra("percent", activity.myglobal.exchangeInfo.getPercent());
+                                    intent1.putExtra("startDate", activity.myglobal.backTradeInfo.getStartDate());
+                                    intent1.putExtra("endDate", activity.myglobal.backTradeInfo.getEndDate());
+                                    intent1.putExtra("backAllFTB", activity.myglobal.backTradeInfo.getBackAllFTB());
+                                    intent1.putExtra("backRemainFTB", activity.myglobal.backTradeInfo.getBackRemainFTB());
+                                    intent1.putExtra("maxLimit", activity.myglobal.backTradeInfo.getMaxLimit());
+                                    intent1.putExtra("minLimit", activity.myglobal.backTradeInfo.getMinLimit());
+                                    intent1.putExtra("idx", activity.myglobal.backTradeInfo.getIdx());
+                                    intent1.putExtra("exchangeRate", org.selrivo.AppUtils.toFloat(activity.myglobal.backTradeInfo.getExchangeRate()));
+                                    intent1.putExtra("percent", activity.myglobal.backTradeInfo.getPercent());
                                     // userFTB and userRMB are parsed from what btbText and rmbText
                                     // currently display, not from walletInfo.
                                     intent1.putExtra("userFTB", org.selrivo.AppUtils.toDouble(activity.btbText.getText().toString()));

@@ -22,9 +22,9 @@ class RechargeResultHandler extends Handler {
 		// A content of "666" only records ta_logon as "1"; no toast or payment follows. The bundle
 		// must carry "content", since equals is called on it.
 		if(content.equals("666")){
-			activity.myglobal.setValue("ta_logon","1");
+			activity.myglobal.setPref("ta_logon","1");
 		}else{
-			activity.myglobal.setValue("ta_logon","0");
+			activity.myglobal.setPref("ta_logon","0");
 			
 			// The context is gone, so only the flag is cleared, letting later requests start.
 			if(activity.mContext==null){
@@ -46,7 +46,7 @@ class RechargeResultHandler extends Handler {
 					// Payment starts only for state 0 with content "0", using the order number
 					// kept in the global store.
 					if (content.equals("0")) {
-						activity.orderNo = activity.myglobal.rechargeOrderNo;
+						activity.orderNo = activity.myglobal.info4;
 						activity.startPayment();
 					}else{
 						Toast.makeText(activity.mContext, "不能充值！", Toast.LENGTH_SHORT).show();

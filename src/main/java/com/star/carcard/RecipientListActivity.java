@@ -48,7 +48,7 @@ public class RecipientListActivity extends MyBaseActivity implements View.OnClic
 		
 		// The adapter keeps this list reference, not a copy. Changes to the same list object show
 		// after notifyDataSetChanged.
-		adapter = new RecipientAdapter(this, myglobal.recipientList);
+		adapter = new RecipientAdapter(this, myglobal.addressList);
 		listView.setAdapter(adapter);
 		listView.setOnTouchListener(new RecipientListGestureListener(this, mContext));
 	}
@@ -80,7 +80,7 @@ public class RecipientListActivity extends MyBaseActivity implements View.OnClic
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Positions at or past the list size do nothing.
-		if (position < myglobal.recipientList.size()) {
+		if (position < myglobal.addressList.size()) {
 			// Kept on the activity, which is what the dialog listeners receive.
 			selectedIndex = position;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this)
@@ -126,7 +126,7 @@ public class RecipientListActivity extends MyBaseActivity implements View.OnClic
 			TextView tvInfo = (TextView) convertView.findViewById(R.id.tv_info);
 			// Reads myglobal.recipientList directly, not recipients. Both are the same list only
 			// while that field still points to the object passed in onCreate.
-			tvInfo.setText("收货人：" + ((ReceiverAddressInfo) myglobal.recipientList.get(position)).getRecverName() + "\n手机号：" + ((ReceiverAddressInfo) myglobal.recipientList.get(position)).getRecverPhone() + "\n地址：" + ((ReceiverAddressInfo) myglobal.recipientList.get(position)).getRecverAddress() + "\nE-mail：" + ((ReceiverAddressInfo) myglobal.recipientList.get(position)).getRecverEmail());
+			tvInfo.setText("收货人：" + ((ReceiverAddressInfo) myglobal.addressList.get(position)).getRecverName() + "\n手机号：" + ((ReceiverAddressInfo) myglobal.addressList.get(position)).getRecverPhone() + "\n地址：" + ((ReceiverAddressInfo) myglobal.addressList.get(position)).getRecverAddress() + "\nE-mail：" + ((ReceiverAddressInfo) myglobal.addressList.get(position)).getRecverEmail());
 			return convertView;
 		}
 

@@ -15,17 +15,17 @@ class RecipientSelectConfirmListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface dialog, int which) {
 		// Fields are copied into the existing recipient object rather than replacing it, so any
 		// holder of myglobal.recipient sees the new values.
-		activity.myglobal.recipient.setAddressIdx(activity.myglobal.recipientList
+		activity.myglobal.addressInfo.setAddressIdx(activity.myglobal.addressList
 				.get(activity.selectedIndex).getAddressIdx());
-		activity.myglobal.recipient.setMemberIdx(activity.myglobal.recipientList
+		activity.myglobal.addressInfo.setMemberIdx(activity.myglobal.addressList
 				.get(activity.selectedIndex).getMemberIdx());
-		activity.myglobal.recipient.setRecverName(activity.myglobal.recipientList
+		activity.myglobal.addressInfo.setRecverName(activity.myglobal.addressList
 				.get(activity.selectedIndex).getRecverName());
-		activity.myglobal.recipient.setRecverAddress(activity.myglobal.recipientList
+		activity.myglobal.addressInfo.setRecverAddress(activity.myglobal.addressList
 				.get(activity.selectedIndex).getRecverAddress());
-		activity.myglobal.recipient.setRecverPhone(activity.myglobal.recipientList
+		activity.myglobal.addressInfo.setRecverPhone(activity.myglobal.addressList
 				.get(activity.selectedIndex).getRecverPhone());
-		activity.myglobal.recipient.setRecverEmail(activity.myglobal.recipientList
+		activity.myglobal.addressInfo.setRecverEmail(activity.myglobal.addressList
 				.get(activity.selectedIndex).getRecverEmail());
 
 		// RESULT_OK must be set before finish for the caller to receive it.

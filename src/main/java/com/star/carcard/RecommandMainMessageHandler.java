@@ -23,10 +23,10 @@ class RecommandMainMessageHandler extends Handler {
 		String rspString = msg.getData().getString("content");
 		
 		if (rspString.equals("666")) {
-			activity.myglobal.setValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		} else {
-			activity.myglobal.setValue("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 		// The progress dialog is dismissed for every reply except "666", before the type is looked
 		// at.
@@ -54,31 +54,31 @@ class RecommandMainMessageHandler extends Handler {
 			if (msgState == 1) {
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 				activity.isLoading = false;
-				activity.pullListView.q();
+				activity.pullListView.onRefreshComplete();
 				activity.setThread_flag(false);
 			} else if (msgState == 2) {
 				Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 				activity.isLoading = false;
-				activity.pullListView.q();
+				activity.pullListView.onRefreshComplete();
 				activity.setThread_flag(false);
 			} else if (msgState == 0) {
 				// hasMore is copied before the items, so the pull-up listener sees the new value.
-				activity.hasMore = activity.myglobal.recommandHasMore;
-				activity.pullListView.q();
+				activity.hasMore = activity.myglobal.hasMorePage2;
+				activity.pullListView.onRefreshComplete();
 				// isLoading marks a pull-down refresh. It replaces the items and resets pageNumber
 				// to 1, while paging appends.
 				if (activity.isLoading) {
 					activity.isLoading = false;
 					activity.items.clear();
-					activity.items.addAll(activity.myglobal.recommandItems);
+					activity.items.addAll(activity.myglobal.yangcheList);
 					// recommandItems is cleared after copying so the next page does not append
 					// these rows again.
-					activity.myglobal.recommandItems.clear();
+					activity.myglobal.yangcheList.clear();
 					activity.pageNumber = 1;
 					
 				} else {
-					activity.items.addAll(activity.myglobal.recommandItems);
-					activity.myglobal.recommandItems.clear();
+					activity.items.addAll(activity.myglobal.yangcheList);
+					activity.myglobal.yangcheList.clear();
 				}
 				activity.setThread_flag(false);
 				// adapter may still be null, so the list is only notified when it exists.

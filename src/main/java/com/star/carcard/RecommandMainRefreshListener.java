@@ -33,13 +33,13 @@ class RecommandMainRefreshListener implements PullToRefreshBase.OnRefreshListene
 			// refresh.
 			activity.pageNumber++;
 			ApiRequest api = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			api.firstPage = false;
-			params.a("pageNumber", Integer.toString(activity.pageNumber));
-			params.a("longitude", activity.myglobal.getValue("txt_longitude"));
-			params.a("latitude", activity.myglobal.getValue("txt_latitude"));
-			params.a("type", activity.sortType);
-			params.a("shopKind",activity.shopKind);
+			params.put("pageNumber", Integer.toString(activity.pageNumber));
+			params.put("longitude", activity.myglobal.getPref("txt_longitude"));
+			params.put("latitude", activity.myglobal.getPref("txt_latitude"));
+			params.put("type", activity.sortType);
+			params.put("shopKind",activity.shopKind);
 			api.request(activity.mContext, 286, params, activity.handler);
 		} else {
 			AppUtils.refreshListDelayed(activity.pullListView);

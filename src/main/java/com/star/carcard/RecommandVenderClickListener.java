@@ -27,8 +27,8 @@ class RecommandVenderClickListener implements View.OnClickListener {
 			// activity.items.
 			int index = AppUtils.toInt((String) v.getTag());
 			ApiRequest api = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
-			params.a("venderIdx", ((YangcheList) adapter.activity.items.get(index)).getVenderIdx());
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("venderIdx", ((YangcheList) adapter.activity.items.get(index)).getVenderIdx());
 			
 			api.request(adapter.activity.mContext, 282, params, adapter.activity.handler);
 		}

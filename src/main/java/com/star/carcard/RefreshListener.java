@@ -37,21 +37,21 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2
 			activity.pageNumber++;
 			
 			// The page number becomes the request tag so the reply can be matched to its page.
-			activity.myglobal.requestTag = Integer.toString(activity.pageNumber);
+			activity.myglobal.requestId = Integer.toString(activity.pageNumber);
 			ApiRequest apiRequest = new ApiRequest();
-			com.b.a.a.h requestParams = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
 			
 			apiRequest.showProgress = false;
-			requestParams.a("pageNumber", Integer.toString(activity.pageNumber));
-			requestParams.a("shopKindIdx", "1");
+			requestParams.put("pageNumber", Integer.toString(activity.pageNumber));
+			requestParams.put("shopKindIdx", "1");
 			// Recommend mode uses request 211 with no sort. Otherwise request 202 carries
 			// sortType.
 			if(activity.recommendMode)
-				apiRequest.sendRequest(activity.mContext, 211, requestParams, activity.handler);
+				apiRequest.request(activity.mContext, 211, requestParams, activity.handler);
 			else
 			{
-				requestParams.a("type", activity.sortType);
-				apiRequest.sendRequest(activity.mContext, 202, requestParams, activity.handler);
+				requestParams.put("type", activity.sortType);
+				apiRequest.request(activity.mContext, 202, requestParams, activity.handler);
 			}
 		}
 		else

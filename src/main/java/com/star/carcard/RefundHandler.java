@@ -24,10 +24,10 @@ class RefundHandler extends Handler {
 		String strErrMsg = msg.getData().getString("content");
 
 		if (strErrMsg.equals("666")) {
-			activity.myglobal.setPreference("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 
 		} else {
-			activity.myglobal.setPreference("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 
 			switch (type) {
 			case 291:

@@ -25,10 +25,10 @@ class RegisterResultHandler extends Handler{
         // Content "666" only sets ta_logon to "1"; the dialog and thread flag are left as they
         // are.
         if(responseCode.equals("666")){
-            activity.myglobal.setPreference("ta_logon", "1");
+            activity.myglobal.setPref("ta_logon", "1");
         }
         else{
-            activity.myglobal.setPreference("ta_logon","0");
+            activity.myglobal.setPref("ta_logon","0");
             switch (msgType) {
                 default: break;
                 case 3://登录处理
@@ -46,14 +46,14 @@ class RegisterResultHandler extends Handler{
                         }else if(msgState == 0){
                             // With an empty memberIdx, state 0 does nothing and the screen stays
                             // open.
-                            if(activity.myglobal.memberInfo.getMemberIdx().equals("")){
+                            if(activity.myglobal.member.getMemberIdx().equals("")){
                             }else{
 
                                 activity.myglobal.loginState = 1;
                                 // The typed phone number is stored as memberName and the typed
                                 // password on memberInfo before the screen closes.
-                                activity.myglobal.setPreference("memberName", activity.phoneInput.getText().toString());
-                                activity.myglobal.memberInfo.setPassword(activity.passwordInput.getText().toString());
+                                activity.myglobal.setPref("memberName", activity.phoneInput.getText().toString());
+                                activity.myglobal.member.setMemberPwd(activity.passwordInput.getText().toString());
 
                                 //发送广播，通知结束Activity
                                 Intent finishIntent = new Intent("com.star.carcard.action.FinishActivity");
@@ -101,7 +101,7 @@ class RegisterResultHandler extends Handler{
                         }
                         else if(responseCode.equals("0")) {
                             activity.myglobal.isRegistered = true;
-                            activity.myglobal.memberInfo.setRegistered(true);
+                            activity.myglobal.member.setRegistered(true);
                             // Credentials are cleared after every successful registration.
                             // callType 1 then logs out, callType 0 sends requestRegister, and
                             // other values stop here.

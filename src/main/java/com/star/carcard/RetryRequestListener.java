@@ -18,7 +18,7 @@ class RetryRequestListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) 
     {
         ApiRequest requester = new ApiRequest();
-        requester.sendRequest(((withdrawActivity)handler.activity).mContext, 20, null, handler.activity.requestHandler);
+        requester.request(((withdrawActivity)handler.activity).mContext, 20, null, handler.activity.requestHandler);
         
         if(handler.activity.progressSection != null)
 			handler.activity.progressSection.setVisibility(View.VISIBLE);        	        	

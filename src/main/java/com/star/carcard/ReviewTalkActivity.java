@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.MyGlobal;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.emoticon.EmoticonPanel;
 import org.selrivo.widget.ChatEditText;
@@ -39,7 +39,7 @@ public class ReviewTalkActivity extends MyBaseActivity implements
 
     PullToRefreshListView talkList;
     ListView listView;
-    VenderListAdapter adapter = null;
+    ChatListAdapter adapter = null;
 
     LinearLayout bottomPan;
 
@@ -84,7 +84,7 @@ public class ReviewTalkActivity extends MyBaseActivity implements
         talkIdx = i.getStringExtra("talk_idx");
         talkName = i.getStringExtra("talk_name");
         callType = i.getStringExtra("call_type");
-        myglobal.saveValue("feedback_calltype", callType);
+        myglobal.setPref("feedback_calltype", callType);
         // The intent must carry call_type: a missing extra leaves callType null and this
         // comparison throws. Types 0, 4, 5 and 6 get no input bar.
         if (callType.equals("0") || callType.equals("4") || callType.equals("5")
@@ -94,8 +94,8 @@ public class ReviewTalkActivity extends MyBaseActivity implements
             bottomPan.setVisibility(View.VISIBLE);
         title.setText(talkName);
         talkList = (PullToRefreshListView) findViewById(R.id.lvList);
-        listView = talkList.k();
-        talkList.b(true);
+        listView = talkList.getRefreshableView();
+        talkList.setScrollingWhileRefreshingEnabled(true);
         talkList.setMode(PullToRefreshBase.Mode.BOTH);
         progressLayout = (FrameLayout) findViewById(R.id.section_progress);
         progressLayout.bringToFront();
@@ -109,9 +109,9 @@ public class ReviewTalkActivity extends MyBaseActivity implements
             myglobal.reviewTalkList.clear();
         }
 
-        adapter = new VenderListAdapter(this, "ReviewTalkList", messageList);
+        adapter = new ChatListAdapter(this, "ReviewTalkList", messageList);
         listView.setAdapter(adapter);
-        talkList.a(new ReviewTalkRefreshListener(this));
+        talkList.setOnRefreshListener(new ReviewTalkRefreshListener(this));
         listView.setOnItemClickListener(new ReviewTalkItemClickListener(this));
         listView.setOnTouchListener(new ReviewTalkTouchListener(this, mContext));
 
@@ -126,9 +126,9 @@ public class ReviewTalkActivity extends MyBaseActivity implements
         emotPanLayout = (LinearLayout) findViewById(R.id.emot_pan_layout);
         Button btnEmoji = (Button) findViewById(R.id.btnEmoji);
         btnEmoji.setOnClickListener(this);
-        emojiArray = myglobal.emojiTags;
+        emojiArray = myglobal.emoticonCodes;
         EmoticonPanel panel = new EmoticonPanel(ReviewTalkActivity.this, emotPanLayout,
-                myglobal.emojiTags);
+                myglobal.emoticonCodes);
         panel.setCellSize(MyGlobal.emojiBaseSize,
                 MyGlobal.emojiBaseSize / 2);
         panel.populate();
@@ -213,12 +213,12 @@ public class ReviewTalkActivity extends MyBaseActivity implements
                     str = removeEmojiTag(str);
                     // The remaining text is rendered again so emoji spans are rebuilt, and the
                     // cursor is put at the end.
-                    SpannableStringBuilder builder = myglobal.getEmojiText(mContext, str);
+                    SpannableStringBuilder builder = myglobal.buildEmojiSpannable(mContext, str);
                     contentEditText.setText(builder);
                     contentEditText.setSelection(builder.length());
                 }
             } else {
-                SpannableStringBuilder builder = myglobal.getEmojiText(mContext, emojiTag);
+                SpannableStringBuilder builder = myglobal.buildEmojiSpannable(mContext, emojiTag);
                 contentEditText.append(builder);
                 // Length before the append plus the appended length gives the end: a 5-char field
                 // plus a 4-char tag puts the cursor at 9.
@@ -233,17 +233,17 @@ public class ReviewTalkActivity extends MyBaseActivity implements
      */
     private void sendContent(String textAfterEdited) {
         ApiRequest api = new ApiRequest();
-        com.b.a.a.h params = new com.b.a.a.h();
-        params.a("parenIdx", "0");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("parenIdx", "0");
 
         if (callType.equals("0") || callType.equals("1")) {
-            params.a("talkIdx", talkIdx);
-            params.a("trContent", textAfterEdited);
-            api.sendRequest(this, 142, params, handler);
+            params.put("talkIdx", talkIdx);
+            params.put("trContent", textAfterEdited);
+            api.request(this, 142, params, handler);
         } else if (callType.equals("6")) {
-            params.a("trIdx", replyTrIdx);
-            params.a("replyContent", textAfterEdited);
-            api.sendRequest(this, 246, params, handler);
+            params.put("trIdx", replyTrIdx);
+            params.put("replyContent", textAfterEdited);
+            api.request(this, 246, params, handler);
         }
 
         if (progressLayout != null)
@@ -303,11 +303,11 @@ public class ReviewTalkActivity extends MyBaseActivity implements
             firstLoad = false;
             setThread_flag(true);
             ApiRequest api = new ApiRequest();
-            com.b.a.a.h params = new com.b.a.a.h();
-            params.a("pageNumber", "1");
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("pageNumber", "1");
             if (callType.equals("0") || callType.equals("1") || callType.equals("6")) {
-                params.a("talkIdx", talkIdx);
-                api.sendRequest(mContext, 141, params, handler);
+                params.put("talkIdx", talkIdx);
+                api.request(mContext, 141, params, handler);
             }
 
             if (progressLayout != null)

@@ -30,10 +30,10 @@ public void handleMessage(Message msg)
 	// A content of "666" only sets ta_logon to "1" and returns, so no progress view, list state or
 	// busy flag is touched for it. Any other content sets ta_logon to "0".
 	if(strResult.equals("666")){
-		activity.myglobal.setPreference("ta_logon", "1");
+		activity.myglobal.setPref("ta_logon", "1");
 		return;
 	}else{
-		activity.myglobal.setPreference("ta_logon", "0");
+		activity.myglobal.setPref("ta_logon", "0");
 	}
 	// With the context gone, only the busy flag is released, so later requests are not blocked.
 	if(activity.mContext==null){
@@ -50,13 +50,13 @@ public void handleMessage(Message msg)
 				if(state==1){
 					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", 0).show();
 					activity.loadingMore = false;
-					activity.talkList.q();
+					activity.talkList.onRefreshComplete();
 					activity.setThread_flag(false);
 					return;
 				}else if(state==2){
 					Toast.makeText(activity.mContext, "不能收取数据。", 0).show();
 					activity.loadingMore = false;
-					activity.talkList.q();
+					activity.talkList.onRefreshComplete();
 					activity.setThread_flag(false);
 					return;
 				}
@@ -64,24 +64,24 @@ public void handleMessage(Message msg)
 				{
 					// Pull-up in ReviewTalkRefreshListener only asks for another page while
 					// firstLoad is true, so it follows the last hasMore.
-					activity.firstLoad = activity.myglobal.hasMore;
-					activity.talkList.q();
+					activity.firstLoad = activity.myglobal.hasMorePage3;
+					activity.talkList.onRefreshComplete();
 
 					// loadingMore is set by a pull-down, so page 1 replaces the list and pageSize
 					// goes back to 1. Otherwise the new page is appended. Both paths empty
 					// myglobal.talkItems, so the next reply starts from an empty shared list.
 					if (activity.loadingMore) {
 						activity.messageList.clear();
-						activity.messageList.addAll(activity.myglobal.talkItems);
-						activity.myglobal.talkItems.clear();
+						activity.messageList.addAll(activity.myglobal.reviewTalkList);
+						activity.myglobal.reviewTalkList.clear();
 						activity.loadingMore = false;
 						if(activity.adapter!=null){
 							activity.adapter.notifyDataSetChanged();
 						}
 						activity.pageSize=1;
 					} else {
-						activity.messageList.addAll(activity.myglobal.talkItems);
-						activity.myglobal.talkItems.clear();
+						activity.messageList.addAll(activity.myglobal.reviewTalkList);
+						activity.myglobal.reviewTalkList.clear();
 						if(activity.adapter!=null){
 							activity.adapter.notifyDataSetChanged();
 						}
@@ -114,7 +114,7 @@ public void handleMessage(Message msg)
 					// Only call types "0" and "1" broadcast Get_talkfeedback. Here del is stored
 					// as "0", and in case 143 it is stored as "1".
 					if(activity.callType.equals("0")||activity.callType.equals("1")){
-						activity.myglobal.setPreference("del", "0");
+						activity.myglobal.setPref("del", "0");
 						Intent	i1 = new Intent("com.star.carcard.action.Get_talkfeedback");
 						activity.mContext.sendBroadcast(i1);
 					}
@@ -168,7 +168,7 @@ public void handleMessage(Message msg)
 					}
 					activity.loadFirstPage();
 					if(activity.callType.equals("0")||activity.callType.equals("1")){
-						activity.myglobal.setPreference("del", "1");
+						activity.myglobal.setPref("del", "1");
 						Intent	i1 = new Intent("com.star.carcard.action.Get_talkfeedback");
 						activity.mContext.sendBroadcast(i1);
 

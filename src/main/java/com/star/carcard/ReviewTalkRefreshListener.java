@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 
 //这里就是Pulltorefresh的拉动执行动作了。
-class ReviewTalkRefreshListener implements PullToRefreshBase.f {  
+class ReviewTalkRefreshListener implements PullToRefreshBase.OnRefreshListener2 {  
   
 final ReviewTalkActivity activity;
   
@@ -19,7 +19,7 @@ final ReviewTalkActivity activity;
   }
 	//下拉
 @Override
-public void a(PullToRefreshBase refreshView)
+public void onPullDownToRefresh(PullToRefreshBase refreshView)
 {
 	if(activity.getThread_flag()){
 		AppUtils.refreshListDelayed(activity.talkList);
@@ -28,12 +28,12 @@ public void a(PullToRefreshBase refreshView)
 	activity.firstLoad = false;
 	activity.setThread_flag(true);
 	ApiRequest myReq = new ApiRequest();
-	h mParams = new h();
-	mParams.a("pageNumber", "1");
+	RequestParams mParams = new RequestParams();
+	mParams.put("pageNumber", "1");
 	// Only call types "0", "1" and "6" send request 141.
 	if(activity.callType.equals("0")||activity.callType.equals("1") || activity.callType.equals("6")){
-		mParams.a("talkIdx", activity.talkIdx);
-		myReq.sendRequest(activity.mContext, 141, mParams, activity.handler);
+		mParams.put("talkIdx", activity.talkIdx);
+		myReq.request(activity.mContext, 141, mParams, activity.handler);
 	}
 	if(activity.progressLayout!=null){
 		activity.progressLayout.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ public void a(PullToRefreshBase refreshView)
 
 	//上拉
 @Override
-public void b(PullToRefreshBase refreshView)
+public void onPullUpToRefresh(PullToRefreshBase refreshView)
 {
 	// Pull up is refused while a request runs, and until a reply has set firstLoad true. pageSize
 	// is raised before sending, e.g. 1 becomes 2 for the second page.
@@ -55,11 +55,11 @@ public void b(PullToRefreshBase refreshView)
 	activity.setThread_flag(true);
 	activity.pageSize++;
 	ApiRequest myReq = new ApiRequest();
-	h mParams = new h();
-	mParams.a("pageNumber", Integer.toString(activity.pageSize));
+	RequestParams mParams = new RequestParams();
+	mParams.put("pageNumber", Integer.toString(activity.pageSize));
 	if(activity.callType.equals("0")||activity.callType.equals("1") || activity.callType.equals("6")){
-		mParams.a("talkIdx", activity.talkIdx);
-		myReq.sendRequest(activity.mContext, 141, mParams, activity.handler);
+		mParams.put("talkIdx", activity.talkIdx);
+		myReq.request(activity.mContext, 141, mParams, activity.handler);
 	}
 
 }

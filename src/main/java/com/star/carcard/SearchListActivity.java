@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.items.ActionItem;
 import org.selrivo.items.ChatMessage;
@@ -51,7 +51,7 @@ public class SearchListActivity extends MyBaseActivity implements
 
     EditText searchEdit;
 
-    public VenderListAdapter adapter = null;
+    public ChatListAdapter adapter = null;
 
     int mode = MODE_MESSAGES;
     public int selectedIndex;
@@ -93,8 +93,8 @@ public class SearchListActivity extends MyBaseActivity implements
         searchEdit = (EditText) findViewById(R.id.etSearch);
         searchEdit.setVisibility(View.VISIBLE);
         pullList = (PullToRefreshListView) findViewById(R.id.lvList);
-        listView = pullList.k();
-        pullList.b(true);
+        listView = pullList.getRefreshableView();
+        pullList.setScrollingWhileRefreshingEnabled(true);
 
         if (mode == MODE_SEARCH) {
             RelativeLayout loOption = (RelativeLayout) findViewById(R.id.loOption);
@@ -106,7 +106,7 @@ public class SearchListActivity extends MyBaseActivity implements
             resultList = new ArrayList();
             title.setText("搜索长号");
 
-            adapter = new VenderListAdapter(SearchListActivity.this,
+            adapter = new ChatListAdapter(SearchListActivity.this,
                     "searchTehao", resultList);
         } else if (mode == MODE_ADD_FRIEND) {
             resultList = new ArrayList();
@@ -118,7 +118,7 @@ public class SearchListActivity extends MyBaseActivity implements
                 indexList.add(i);
             }
 
-            adapter = new VenderListAdapter(SearchListActivity.this,
+            adapter = new ChatListAdapter(SearchListActivity.this,
                     "searchcarcard", resultList);
         } else if (mode == MODE_MY_FRIENDS) {
             ImageView btnOption1 = (ImageView) findViewById(R.id.ivOption1);
@@ -147,7 +147,7 @@ public class SearchListActivity extends MyBaseActivity implements
                 indexList.add(i);
             }
 
-            adapter = new VenderListAdapter(SearchListActivity.this,
+            adapter = new ChatListAdapter(SearchListActivity.this,
                     "searchPengyou", resultList);
         } else if (mode == MODE_LIKED) {
             myglobal.memberList.clear();
@@ -160,7 +160,7 @@ public class SearchListActivity extends MyBaseActivity implements
                 indexList.add(i);
             }
 
-            adapter = new VenderListAdapter(SearchListActivity.this,
+            adapter = new ChatListAdapter(SearchListActivity.this,
                     "searchcarcard", resultList);
         } else if (mode == MODE_MESSAGES) {
             // The message list is reset from allMessageList, and this screen registers itself
@@ -175,7 +175,7 @@ public class SearchListActivity extends MyBaseActivity implements
                 indexList.add(i);
             }
 
-            adapter = new VenderListAdapter(SearchListActivity.this, "xiaoxi",
+            adapter = new ChatListAdapter(SearchListActivity.this, "xiaoxi",
                     messageList);
 
             // The receiver is registered only in message mode; onDestroy unregisters it under the
@@ -193,10 +193,10 @@ public class SearchListActivity extends MyBaseActivity implements
         }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SearchListItemClickListener(this));
-        pullList.a(new SearchListScrollListener(this));
+        pullList.setOnScrollListener(new SearchListScrollListener(this));
 
         listView.setOnItemLongClickListener(new SearchListLongClickListener(this));
-        pullList.a(new SearchListRefreshListener(this));
+        pullList.setOnRefreshListener(new SearchListRefreshListener(this));
         searchEdit
                 .setOnEditorActionListener(new SearchListEditorActionListener(this));
 
@@ -349,10 +349,10 @@ public class SearchListActivity extends MyBaseActivity implements
                     return;
                 setThread_flag(true);
 
-                myglobal.requestParam = searchEdit.getText().toString();
+                myglobal.requestId = searchEdit.getText().toString();
 
                 ApiRequest api = new ApiRequest();
-                api.sendRequest(mContext, 90, null, handler);
+                api.request(mContext, 90, null, handler);
                 prog = ProgressDialog.show(SearchListActivity.this, "", "请稍等!",
                         true);
             }
@@ -382,9 +382,9 @@ public class SearchListActivity extends MyBaseActivity implements
                 Intent intent = new Intent(mContext, createGroupActivity.class);
                 startActivityForResult(intent, 450);
             } else if (result == 1001) {
-                myglobal.requestParam = "1";
+                myglobal.requestId = "1";
                 ApiRequest api = new ApiRequest();
-                api.sendRequest(mContext, 73, null, handler);
+                api.request(mContext, 73, null, handler);
                 prog = ProgressDialog.show(mContext, "", "请稍等!", true);
             }
 
@@ -405,10 +405,10 @@ public class SearchListActivity extends MyBaseActivity implements
         pending = true;
         setThread_flag(true);
 
-        myglobal.requestParam = "1";
+        myglobal.requestId = "1";
 
         ApiRequest api = new ApiRequest();
-        api.sendRequest(mContext, 54, null, handler);
+        api.request(mContext, 54, null, handler);
     }
 
     int dpToPx(float dp) {

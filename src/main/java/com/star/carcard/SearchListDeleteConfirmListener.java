@@ -17,8 +17,8 @@ class SearchListDeleteConfirmListener implements DialogInterface.OnClickListener
 	 * member id and requestParam2 the message type for request 60. The thread flag is left raised.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		parent.activity.myglobal.requestParam = ((ChatMessage) parent.activity.messageList.get(parent.activity.selectedIndex)).getRecverMemberIdx();
-		parent.activity.myglobal.requestParam2 = ((ChatMessage) parent.activity.messageList.get(parent.activity.selectedIndex)).getMsgType();
-		new ApiRequest().sendRequest(parent.activity.mContext, 60, null, parent.activity.handler);
+		parent.activity.myglobal.requestId = ((ChatMessage) parent.activity.messageList.get(parent.activity.selectedIndex)).getRecverMemberIdx();
+		parent.activity.myglobal.requestId2 = ((ChatMessage) parent.activity.messageList.get(parent.activity.selectedIndex)).getMsgType();
+		new ApiRequest().request(parent.activity.mContext, 60, null, parent.activity.handler);
 	}
 }

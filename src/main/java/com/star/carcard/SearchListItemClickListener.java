@@ -27,12 +27,12 @@ class SearchListItemClickListener implements AdapterView.OnItemClickListener
 					// and sends request 80.
 					if (activity.resultList.get(position)
 							.getFriendStatus() == 33) {
-						new ApiRequest().sendRequest(activity.mContext,
+						new ApiRequest().request(activity.mContext,
 								85, null, activity.handler);
 					} else {
-						activity.myglobal.selectedMemberIdx = activity.resultList
+						activity.myglobal.requestId = activity.resultList
 								.get(position).getMemberIdx();
-						new ApiRequest().sendRequest(activity.mContext,
+						new ApiRequest().request(activity.mContext,
 								80, null, activity.handler);
 					}
 					activity.prog = ProgressDialog.show(
@@ -42,9 +42,9 @@ class SearchListItemClickListener implements AdapterView.OnItemClickListener
 				if (position >= 0 && position < activity.resultList.size()
 						&& !activity.getThread_flag()) {
 					activity.setThread_flag(true);
-					activity.myglobal.selectedMemberIdx = activity.resultList.get(position)
+					activity.myglobal.requestId = activity.resultList.get(position)
 							.getMemberIdx();
-					new ApiRequest().sendRequest(activity.mContext,
+					new ApiRequest().request(activity.mContext,
 							80, null, activity.handler);
 					activity.prog = ProgressDialog.show(
 							activity.mContext, "", "请稍等!", true);
@@ -53,21 +53,21 @@ class SearchListItemClickListener implements AdapterView.OnItemClickListener
 				if (position >= 0 && position < activity.messageList.size()
 						&& !activity.getThread_flag()) {
 					activity.setThread_flag(true);
-					activity.myglobal.chattingList.clear();
+					activity.myglobal.messageList.clear();
 					// selectedIndex equals position here. msgType is copied into groupIdx, and "1"
 					// sets pending, which the handler passes on as isGroup.
-					activity.myglobal.selectedMemberIdx = activity.messageList.get(activity.selectedIndex).getRecverMemberIdx();
+					activity.myglobal.requestId = activity.messageList.get(activity.selectedIndex).getRecverMemberIdx();
 					// Resets the last chat index together with clearing chattingList, so the chat
 					// screen starts from an empty history.
-					activity.myglobal.lastChatIdx = "-1";
-					activity.myglobal.groupIdx = activity.messageList.get(activity.selectedIndex).getMsgType();
+					activity.myglobal.requestId2 = "-1";
+					activity.myglobal.requestId3 = activity.messageList.get(activity.selectedIndex).getMsgType();
 					if(activity.messageList.get(activity.selectedIndex).getMsgType().equals("1")){
 						activity.pending = true;
 					}
 					else {
 						activity.pending = false;
 					}
-					new ApiRequest().sendRequest(activity.mContext,
+					new ApiRequest().request(activity.mContext,
 							50, null, activity.handler);
 					activity.prog = ProgressDialog.show(
 							activity.mContext, "", "请稍等!", true);

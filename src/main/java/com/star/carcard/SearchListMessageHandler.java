@@ -20,11 +20,11 @@ class SearchListMessageHandler extends Handler {
 		String resultStr = msg.getData().getString("content");
 		// "666" marks the session as logged on elsewhere
 		if(resultStr.equals("666")){
-			activity.myglobal.putSetting("ta_logon","1");
+			activity.myglobal.setPref("ta_logon","1");
 		}
 		else{
 		// Any other content resets the setting before dispatching on the request type.
-		activity.myglobal.putSetting("ta_logon","0");
+		activity.myglobal.setPref("ta_logon","0");
 		switch (reqType) {
 		case 54: {
 			// Nulling prog after dismiss keeps later cases from dismissing the same dialog again.
@@ -38,7 +38,7 @@ class SearchListMessageHandler extends Handler {
 				activity.setThread_flag(false);
 				if (activity.refreshing) {
 					activity.refreshing = false;
-					activity.pullList.q();
+					activity.pullList.onRefreshComplete();
 				}
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
 						Toast.LENGTH_SHORT).show();
@@ -46,7 +46,7 @@ class SearchListMessageHandler extends Handler {
 				activity.setThread_flag(false);
 				if (activity.refreshing) {
 					activity.refreshing = false;
-					activity.pullList.q();
+					activity.pullList.onRefreshComplete();
 				}
 				Toast.makeText(activity.mContext, "不能收取数据。",
 						Toast.LENGTH_SHORT).show();
@@ -56,14 +56,14 @@ class SearchListMessageHandler extends Handler {
 				if (activity.refreshing) {
 				
 					activity.myglobal.chatList.clear();
-					activity.myglobal.chatList.addAll(activity.myglobal.chatPageList);
+					activity.myglobal.chatList.addAll(activity.myglobal.chatMessageList);
 	
 					activity.refreshing = false;
-					activity.pullList.q();
+					activity.pullList.onRefreshComplete();
 					activity.page = 1;
 				} else {
 	
-					activity.myglobal.chatList.addAll(activity.myglobal.chatPageList);
+					activity.myglobal.chatList.addAll(activity.myglobal.chatMessageList);
 				}
 				// Re-applies the current search text so the visible rows match the updated list.
 				activity.filterList(activity.searchEdit.getText().toString());
@@ -101,7 +101,7 @@ class SearchListMessageHandler extends Handler {
 				// name.
 				if (activity.pending) {
 					toChatting.putExtra("selectedMemberName",
-							activity.myglobal.groupCreator);
+							activity.myglobal.info2);
 				} else {
 					toChatting.putExtra(
 							"selectedMemberName",
@@ -136,7 +136,7 @@ class SearchListMessageHandler extends Handler {
 					// otherwise the sender.
 					if (activity.messageList.get(activity.selectedIndex)
 							.getSenderMemberIdx()
-							.equals(activity.myglobal.userInfo.getUserIdx()))
+							.equals(activity.myglobal.member.getMemberIdx()))
 					{
 						userIdx = activity.messageList.get(
 								activity.selectedIndex).getRecverMemberIdx();
@@ -174,16 +174,16 @@ class SearchListMessageHandler extends Handler {
 			activity.setThread_flag(false);
 			activity.refreshing = false;
 			if (result == 1) {
-				activity.pullList.q();
+				activity.pullList.onRefreshComplete();
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
 						Toast.LENGTH_SHORT).show();
 			} else if (result == 2) {
-				activity.pullList.q();
+				activity.pullList.onRefreshComplete();
 				Toast.makeText(activity.mContext, "嗨车主软件好友列表是空的！",
 						Toast.LENGTH_SHORT).show();
 			} else if (result == 0) {
 				activity.filterList(activity.searchEdit.getText().toString());
-				activity.pullList.q();
+				activity.pullList.onRefreshComplete();
 			}
 			break;
 		}
@@ -192,7 +192,7 @@ class SearchListMessageHandler extends Handler {
 				activity.setThread_flag(false);
 				if (activity.refreshing) {
 					activity.refreshing = false;
-					activity.pullList.q();
+					activity.pullList.onRefreshComplete();
 				}
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
 						Toast.LENGTH_SHORT).show();
@@ -200,7 +200,7 @@ class SearchListMessageHandler extends Handler {
 				activity.setThread_flag(false);
 				if (activity.refreshing) {
 					activity.refreshing = false;
-					activity.pullList.q();
+					activity.pullList.onRefreshComplete();
 				}
 				Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT)
 						.show();
@@ -208,12 +208,12 @@ class SearchListMessageHandler extends Handler {
 				if (activity.refreshing) {
 					// Same refresh-or-append rule as the chat list, applied to friendList.
 					activity.myglobal.friendList.clear();
-					activity.myglobal.friendList.addAll(activity.myglobal.friendPageList);
+					activity.myglobal.friendList.addAll(activity.myglobal.attractionFriendList);
 					activity.refreshing = false;
-					activity.pullList.q();
+					activity.pullList.onRefreshComplete();
 					activity.page = 1;
 				} else {
-					activity.myglobal.friendList.addAll(activity.myglobal.friendPageList);
+					activity.myglobal.friendList.addAll(activity.myglobal.attractionFriendList);
 				}
 				activity.filterList(activity.searchEdit.getText().toString());
 				activity.setThread_flag(false);
@@ -226,7 +226,7 @@ class SearchListMessageHandler extends Handler {
 				activity.setThread_flag(false);
 				if (activity.refreshing) {
 					activity.refreshing = false;
-					activity.pullList.q();
+					activity.pullList.onRefreshComplete();
 				}
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
 						Toast.LENGTH_SHORT).show();
@@ -234,19 +234,19 @@ class SearchListMessageHandler extends Handler {
 				activity.setThread_flag(false);
 				if (activity.refreshing) {
 					activity.refreshing = false;
-					activity.pullList.q();
+					activity.pullList.onRefreshComplete();
 				}
 				 Toast.makeText(activity.mContext, "你没有朋友！", Toast.LENGTH_SHORT)
 						 .show();
 			} else if (result == 0) {
 				if (activity.refreshing) {
 					activity.myglobal.friendList.clear();
-					activity.myglobal.friendList.addAll(activity.myglobal.friendPageList);
+					activity.myglobal.friendList.addAll(activity.myglobal.attractionFriendList);
 					activity.refreshing = false;
-					activity.pullList.q();
+					activity.pullList.onRefreshComplete();
 					activity.page = 1;
 				} else {
-					activity.myglobal.friendList.addAll(activity.myglobal.friendPageList);
+					activity.myglobal.friendList.addAll(activity.myglobal.attractionFriendList);
 				}
 				activity.filterList(activity.searchEdit.getText().toString());
 				activity.setThread_flag(false);
@@ -298,7 +298,7 @@ class SearchListMessageHandler extends Handler {
 						activity.indexList.get(activity.myglobal.addFriendPosition))
 						.setFriendStatusValue(friendStatus);
 				// friendUpdate and the broadcast tell other screens that a friend status changed.
-				activity.myglobal.friendUpdate.setValue("1");
+				activity.myglobal.friendUpdate = "1";
 				activity.adapter.notifyDataSetChanged();
 				Intent statuschagIntent = new Intent(
 						"com.star.carcard.action.Getfriendindexable");
@@ -353,7 +353,7 @@ class SearchListMessageHandler extends Handler {
 			activity.setThread_flag(false);
 			if (activity.refreshing) {
 				activity.refreshing = false;
-				activity.pullList.q();
+				activity.pullList.onRefreshComplete();
 			}
 			if (result == 1) {
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。",Toast.LENGTH_SHORT).show();
@@ -365,11 +365,11 @@ class SearchListMessageHandler extends Handler {
 			} else if (result == 0) {
 				// An empty member idx means no match, and friendList is kept unchanged. A match
 				// replaces friendList with that single friend.
-				if (activity.myglobal.searchedFriend.getMemberIdx().equals("")) {
+				if (activity.myglobal.memberByMxid.getMemberIdx().equals("")) {
 					Toast.makeText(activity.mContext, "你搜索的好友没有！",Toast.LENGTH_SHORT).show();
 				} else {
 					activity.myglobal.friendList.clear();
-		            activity.myglobal.friendList.add(activity.myglobal.searchedFriend);
+		            activity.myglobal.friendList.add(activity.myglobal.memberByMxid);
 				}
 				activity.filterList(activity.searchEdit.getText().toString());
 				activity.adapter.notifyDataSetChanged();
@@ -410,11 +410,11 @@ class SearchListMessageHandler extends Handler {
 			} else if (result == 0) {
 				Intent toEditGroup = new Intent(activity.mContext,
 						editGroupActivity.class);
-				toEditGroup.putExtra("groupIdx", activity.myglobal.groupIdx);
-				toEditGroup.putExtra("creater", activity.myglobal.groupCreator);
-				toEditGroup.putExtra("groupName", activity.myglobal.groupName);
+				toEditGroup.putExtra("groupIdx", activity.myglobal.requestId3);
+				toEditGroup.putExtra("creater", activity.myglobal.info2);
+				toEditGroup.putExtra("groupName", activity.myglobal.info1);
 				toEditGroup.putExtra("maxCount",
-						AppUtils.toInt(activity.myglobal.groupMaxCount));
+						AppUtils.toInt(activity.myglobal.info3));
 				activity.startActivityForResult(toEditGroup, 21);
 			}
 			break;

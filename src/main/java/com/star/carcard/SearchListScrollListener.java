@@ -24,18 +24,18 @@ class SearchListScrollListener implements AbsListView.OnScrollListener {
 				// visible gives 10+7+3=20, which is not above 20, so nothing loads. One row
 				// further down it loads. hasMoreData stops paging at the end, and the flag blocks
 				// duplicate requests.
-				if(firstVisibleItem + visibleItemCount + 3 > totalItemCount && activity.myglobal.hasMoreData && !activity.getThread_flag()){
+				if(firstVisibleItem + visibleItemCount + 3 > totalItemCount && activity.myglobal.hasMorePage && !activity.getThread_flag()){
 					activity.setThread_flag(true);
 					// The page is incremented before the request. requestParam carries it as text.
 					activity.page++;
-					activity.myglobal.requestParam = Integer.toString(activity.page);
+					activity.myglobal.requestId = Integer.toString(activity.page);
 					ApiRequest request = new ApiRequest();
 					if(activity.mode == activity.MODE_MESSAGES)
-						request.sendRequest(activity.mContext, 54, null, activity.handler);
+						request.request(activity.mContext, 54, null, activity.handler);
 					else if(activity.mode == activity.MODE_MY_FRIENDS)
-						request.sendRequest(activity.mContext, 88, null, activity.handler);
+						request.request(activity.mContext, 88, null, activity.handler);
 					else if(activity.mode == activity.MODE_LIKED)
-						request.sendRequest(activity.mContext, 72, null, activity.handler);
+						request.request(activity.mContext, 72, null, activity.handler);
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package com.star.carcard;
 
 import android.widget.SeekBar;
 
-import org.selrivo.CommonUtil;
+import org.selrivo.AppUtils;
 
 class SeekBarAmountListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -18,7 +18,7 @@ class SeekBarAmountListener implements SeekBar.OnSeekBarChangeListener {
 		activity.seekPercentView.setText(seekBar.getProgress()+"%");
 		// A missing or non-positive price leaves the count field unchanged; only the percent label
 		// is updated.
-		double d = CommonUtil.toDouble(activity.priceInput.getText().toString().trim()) ; // 发布价格
+		double d = AppUtils.toDouble(activity.priceInput.getText().toString().trim()) ; // 发布价格
 
 		if(d>0){
 			
@@ -28,19 +28,19 @@ class SeekBarAmountListener implements SeekBar.OnSeekBarChangeListener {
 			
 
 			// The price is raised by percent, e.g. price 10 with percent 5 gives 10 × 1.05 = 10.5.
-			d = CommonUtil.multiplyPrecise(d,CommonUtil.multiplyPrecise(activity.percent+100.0,0.01));
+			d = AppUtils.multiply(d,AppUtils.multiply(activity.percent+100.0,0.01));
 			double count = 0;
 			
 			if(d>0){
 				
 				// 可用余额按单价折算后再按拖动百分比取量
-				count = CommonUtil.dividePrecise(CommonUtil.multiplyPrecise(CommonUtil.dividePrecise(activity.myglobal.wallet.getBalance(),d,8),seekBar.getProgress()),100,8);
+				count = AppUtils.divide(AppUtils.multiply(AppUtils.divide(activity.myglobal.profileInfo.getNuts(),d,8),seekBar.getProgress()),100,8);
 				
 				// FTB trades keep 3 decimals, others 1.
 				if(activity.tradeType == BuyFTBActivity.TRADE_TYPE_FTB )
-					activity.countInput.setText(CommonUtil.roundDecimal(count,3));
+					activity.countInput.setText(AppUtils.roundDecimal(count,3));
 				else
-					activity.countInput.setText(CommonUtil.roundDecimal(count,1));	
+					activity.countInput.setText(AppUtils.roundDecimal(count,1));	
 		
 			}
 			activity.busy = false;

@@ -22,10 +22,10 @@ class SelectFriend1MessageHandler extends Handler {
 		String rspString = msg.getData().getString("content");
 		
 		if (rspString.equals("666")) {
-			activity.myglobal.setValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		} else {
-			activity.myglobal.setValue("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 		
 		switch (msgType) {
@@ -36,26 +36,26 @@ class SelectFriend1MessageHandler extends Handler {
 				// clicks work again.
 				if (activity.dataLoaded) {
 					activity.dataLoaded = false;
-					activity.pullListView.q();
+					activity.pullListView.onRefreshComplete();
 				}
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			} else if (msgState == 2) {
 				activity.setThread_flag(false);
 				if (activity.dataLoaded) {
 					activity.dataLoaded = false;
-					activity.pullListView.q();
+					activity.pullListView.onRefreshComplete();
 				}
 				Toast.makeText(activity.mContext, "你没有朋友！", Toast.LENGTH_SHORT).show();
 			} else if (msgState == 0) {
 				// A refresh replaces allFriends and resets pageNumber to 1. A scroll page appends.
 				if (activity.dataLoaded) {
 					activity.allFriends.clear();
-					activity.allFriends.addAll(activity.myglobal.friendItems);
+					activity.allFriends.addAll(activity.myglobal.myFriendList);
 					activity.dataLoaded = false;
-					activity.pullListView.q();
+					activity.pullListView.onRefreshComplete();
 					activity.pageNumber = 1;
 				} else {
-					activity.allFriends.addAll(activity.myglobal.friendItems);
+					activity.allFriends.addAll(activity.myglobal.myFriendList);
 				}
 				// The filter is re-run with the current search text so filteredFriends matches the
 				// new list.

@@ -25,8 +25,8 @@ class SelectFriend1RefreshListener implements PullToRefreshBase.OnRefreshListene
 		} else {
 			
 			activity.setThread_flag(true);
-			activity.myglobal.firstParam = activity.groupIndex;
-			activity.myglobal.secondParam = "1";
+			activity.myglobal.requestId = activity.groupIndex;
+			activity.myglobal.requestId2 = "1";
 			ApiRequest api = new ApiRequest();
 			api.request(activity.mContext, 66, null, activity.handler);
 			// dataLoaded tells the 66 handler to replace the list rather than append.

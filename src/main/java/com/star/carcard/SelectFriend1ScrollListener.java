@@ -26,11 +26,11 @@ class SelectFriend1ScrollListener implements AbsListView.OnScrollListener {
 		// This fires when fewer than 3 rows remain below the visible ones. For example, 10 + 8 + 3
 		// = 21 > 20 rows. The totalItemCount > 0 check keeps an empty list from requesting.
 		if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount + 3 > totalItemCount) 
-				&& activity.myglobal.friendsHasMore && !activity.getThread_flag()) {
+				&& activity.myglobal.hasMorePage3 && !activity.getThread_flag()) {
 			activity.setThread_flag(true);
 			activity.pageNumber ++;
-			activity.myglobal.firstParam = activity.groupIndex;
-			activity.myglobal.secondParam = Integer.toString(activity.pageNumber);
+			activity.myglobal.requestId = activity.groupIndex;
+			activity.myglobal.requestId2 = Integer.toString(activity.pageNumber);
 			ApiRequest api = new ApiRequest();
 			api.request(activity.mContext, 66, null, activity.handler);
 		}

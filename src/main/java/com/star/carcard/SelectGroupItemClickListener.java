@@ -27,9 +27,9 @@ class SelectGroupItemClickListener implements AdapterView.OnItemClickListener {
 		// ignored.
 		if (index >= 0 && index < activity.groups.size()) {
 			activity.searchText = ((GroupItem) activity.groups.get(index)).getGroupIdx();
-			activity.myglobal.firstParam = activity.searchText;
-			activity.myglobal.secondParam = "-1";
-			activity.myglobal.thirdParam = "1";
+			activity.myglobal.requestId = activity.searchText;
+			activity.myglobal.requestId2 = "-1";
+			activity.myglobal.requestId3 = "1";
 			ApiRequest api = new ApiRequest();
 			api.request(activity.mContext, 50, null, activity.handler);
 		}

@@ -24,10 +24,10 @@ class SelectGroupMessageHandler extends Handler {
 		String rspString = msg.getData().getString("content");
 		
 		if (rspString.equals("666")) {
-			activity.myglobal.setValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		} else {
-			activity.myglobal.setValue("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 		
 		switch (msgType) {
@@ -46,7 +46,7 @@ class SelectGroupMessageHandler extends Handler {
 				// searchText holds the group idx set by the item click listener. The group name
 				// comes from myglobal.responseValue.
 				intent.putExtra("selectedMemberIdx", activity.searchText);
-				intent.putExtra("selectedMemberName", activity.myglobal.responseValue);
+				intent.putExtra("selectedMemberName", activity.myglobal.info2);
 				intent.putExtra("call_type", 2);
 				intent.putExtra("isGroup", true);
 				activity.startActivity(intent);
@@ -59,11 +59,11 @@ class SelectGroupMessageHandler extends Handler {
 			if (msgState == 1) {
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 				activity.isLoading = false;
-				activity.pullListView.q();
+				activity.pullListView.onRefreshComplete();
 			} else if (msgState == 2) {
 				Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 				activity.isLoading = false;
-				activity.pullListView.q();
+				activity.pullListView.onRefreshComplete();
 			} else if (msgState == 0) {
 				// isLoading marks a pull-down refresh. The list is cleared and pageNumber reset to
 				// 1 before the new rows are added.
@@ -72,14 +72,14 @@ class SelectGroupMessageHandler extends Handler {
 					activity.isLoading = false;
 					activity.pageNumber = 1;
 				}
-				activity.groups.addAll(activity.myglobal.groupItems);
+				activity.groups.addAll(activity.myglobal.groupList);
 				// groupItems is cleared after copying so the next page does not add these rows
 				// twice.
-				activity.myglobal.groupItems.clear();
+				activity.myglobal.groupList.clear();
 				activity.adapter.notifyDataSetChanged();
 				// canSelect gates scroll paging. It stays true only while more groups exist.
-				activity.canSelect = activity.myglobal.groupsHasMore;
-				activity.pullListView.q();
+				activity.canSelect = activity.myglobal.hasMorePage;
+				activity.pullListView.onRefreshComplete();
 			}
 			break;
 		}

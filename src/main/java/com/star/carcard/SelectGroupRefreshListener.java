@@ -25,7 +25,7 @@ class SelectGroupRefreshListener implements PullToRefreshBase.OnRefreshListener 
 			// canSelect is re-enabled so paging works after a previous end of list. isLoading
 			// makes the 73 handler replace the list.
 			activity.canSelect = true;
-			activity.myglobal.firstParam = "1";
+			activity.myglobal.requestId = "1";
 			activity.isLoading = true;
 			ApiRequest api = new ApiRequest();
 			api.firstPage = true;

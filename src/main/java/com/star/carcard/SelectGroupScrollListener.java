@@ -29,7 +29,7 @@ class SelectGroupScrollListener implements AbsListView.OnScrollListener {
 				&& activity.canSelect && !activity.getThread_flag()) {
 			activity.setThread_flag(true);
 			activity.pageNumber ++;
-			activity.myglobal.firstParam = Integer.toString(activity.pageNumber);
+			activity.myglobal.requestId = Integer.toString(activity.pageNumber);
 			ApiRequest api = new ApiRequest();
 			api.request(activity.mContext, 73, null, activity.handler);
 		}

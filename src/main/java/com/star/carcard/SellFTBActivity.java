@@ -20,7 +20,7 @@ import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.base.MyBaseActivity;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Sell screen for either coin type. Labels and limits come from the launching intent and are
@@ -123,8 +123,8 @@ public class SellFTBActivity extends MyBaseActivity implements View.OnClickListe
 		if(tradeType == MyBaseActivity.TRADE_TYPE_FTB)
 		{
 			tvRecommend.setText(AppUtils.formatTrimmedDecimal(recommendPrice,2));
-			tvAvailCCT.setText(AppUtils.formatTrimmedDecimal(myglobal.coinAccount.getBalance(),3));
-			tvMax.setText(AppUtils.formatTrimmedDecimal(myglobal.coinAccount.getBalance(),3));
+			tvAvailCCT.setText(AppUtils.formatTrimmedDecimal(myglobal.profileInfo.getNuts(),3));
+			tvMax.setText(AppUtils.formatTrimmedDecimal(myglobal.profileInfo.getNuts(),3));
 		}
 		
 		Button btnOK = (Button) findViewById(R.id.btnOK);
@@ -151,7 +151,7 @@ public class SellFTBActivity extends MyBaseActivity implements View.OnClickListe
 		else{
 			// total = amount × price × (100 − percent) × 0.01; for example 10 × 2.5 × 0.97 = 24.25
 			// with a 3% fee.
-			double total = AppUtils.multiplyPrecise(amount,AppUtils.multiplyPrecise(price , AppUtils.multiplyPrecise(100 - percent, 0.01)));
+			double total = AppUtils.multiply(amount,AppUtils.multiply(price , AppUtils.multiply(100 - percent, 0.01)));
 			// FTB totals are shown to 2 decimals, the other type to 4.
 			if(tradeType == MyBaseActivity.TRADE_TYPE_FTB )
 			{
@@ -175,9 +175,9 @@ public class SellFTBActivity extends MyBaseActivity implements View.OnClickListe
 		case R.id.btnOK:
 			AppUtils.syncNuts(mContext);
 			if(tradeType == MyBaseActivity.TRADE_TYPE_FTB )
-				ctc_balance = myglobal.coinAccount.getBalance();
+				ctc_balance = myglobal.profileInfo.getNuts();
 			else
-				ctc_balance = myglobal.coinAccount.getBalance();
+				ctc_balance = myglobal.profileInfo.getNuts();
 			
 			// Checks run in this order: balance, price, quantity, balance against quantity, net
 			// total, phone. The first failure shows a toast and stops the sale.
@@ -231,7 +231,7 @@ public class SellFTBActivity extends MyBaseActivity implements View.OnClickListe
 			
 			// Same formula as updateTotal, so the limit check uses the total the user sees, before
 			// display rounding.
-			total = AppUtils.multiplyPrecise(amount , AppUtils.multiplyPrecise(price , AppUtils.multiplyPrecise(100 - percent, 0.01)));
+			total = AppUtils.multiply(amount , AppUtils.multiply(price , AppUtils.multiply(100 - percent, 0.01)));
 			if(total < lowTotal)
 			{
 				Toast.makeText(mContext, "卖出最低总价为" + (lowTotal) + "元，请重新输入！", Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class SellFTBActivity extends MyBaseActivity implements View.OnClickListe
 
 			// Without a bound phone, request 22 sends the user to bind one. onActivityResult then
 			// resumes with requestSellInfo on RESULT_OK.
-			if(myglobal.userInfo.getPhone().equals(""))
+			if(myglobal.member.getPhoneNumber().equals(""))
 			{
 				
 				i = new Intent(mContext, banddingshoujiActivity.class);
@@ -260,7 +260,7 @@ public class SellFTBActivity extends MyBaseActivity implements View.OnClickListe
 		case R.id.btn_confirm_ok:
 			if (!(dialog.accountInput.getText().toString().equals(""))){
 
-				myglobal.orderPass = dialog.accountInput.getText().toString();
+				myglobal.payPassword = dialog.accountInput.getText().toString();
 				
 				dialog.dismiss();
 				submitOrder();
@@ -305,14 +305,14 @@ public class SellFTBActivity extends MyBaseActivity implements View.OnClickListe
 
 			ApiRequest api=new ApiRequest();
 
-			h params = new h();
+			RequestParams params = new RequestParams();
 
 			// Sends the raw trimmed text, not the parsed doubles checked in onClick.
-			params.a("sellCost",etPrice.getText().toString().trim());
-			params.a("sellAmount",etCount.getText().toString().trim());			
-			params.a("orderPass",myglobal.orderPass);
+			params.put("sellCost",etPrice.getText().toString().trim());
+			params.put("sellAmount",etCount.getText().toString().trim());			
+			params.put("orderPass",myglobal.payPassword);
 			// The trade type travels as a string on the request object, not in params.
-			api.tradeType = "" + tradeType;
+			api.longitude = "" + tradeType;
 
 			api.request(mContext, 240, params, handler);
 			if(progressSection != null)

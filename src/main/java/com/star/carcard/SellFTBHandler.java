@@ -27,9 +27,9 @@ class SellFTBHandler extends Handler{
 		// Content "666" only sets ta_logon to "1". Nothing else runs, not even clearing the thread
 		// flag or hiding the progress view.
 		if (result.equals("666")) { //被顶掉
-			activity.myglobal.saveSetting("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 		} else {
-			activity.myglobal.saveSetting("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 			// Without a context only the flag is cleared, so no toast or dialog is raised.
 			if(activity.mContext == null){
 				activity.setThread_flag(false);
@@ -83,7 +83,7 @@ class SellFTBHandler extends Handler{
 								}else if(result.equals("-5")){
 									AppUtils.showAlert(activity.mContext, "提示", "停盘！");
 								}else if(result.equals("-100")){
-									AppUtils.showAlert(activity.mContext, "提示", activity.myglobal.errorMessage);
+									AppUtils.showAlert(activity.mContext, "提示", activity.myglobal.info4);
 								}else{
 									Toast.makeText(activity.mContext, "交易失败！", Toast.LENGTH_SHORT).show();
 								}

@@ -20,7 +20,7 @@ class SellProgressBarListener implements SeekBar.OnSeekBarChangeListener {
 		if(activity.tradeType == activity.TRADE_TYPE_FTB){
 			// Count is balance times percent, over 100, at 8 places. For example, balance 12.5 at
 			// 40% gives 5. Other trade types keep 0.
-			dCount=AppUtils.dividePrecise( AppUtils.multiplyPrecise(activity.myglobal.ftbAccount.getBalance(), sb.getProgress() ),100 ,8);
+			dCount=AppUtils.divide( AppUtils.multiply(activity.myglobal.profileInfo.getNuts(), sb.getProgress() ),100 ,8);
 		}
 		if(activity.tradeType == activity.TRADE_TYPE_FTB){
 			activity.etCount.setText(AppUtils.roundDecimal(dCount,3));

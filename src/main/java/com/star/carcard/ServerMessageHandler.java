@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import org.selrivo.ApiRequest;
-import org.selrivo.CommonUtil;
+import org.selrivo.AppUtils;
 import org.selrivo.items.FileInfo;
 
 /**
@@ -34,9 +34,9 @@ class ServerMessageHandler extends Handler {
 		// content must not be null here; "666" only sets ta_logon to 1 and handles no request
 		// type, anything else sets it to 0 first.
 		if (strMsg.equals("666")) {
-			((CaptureActivity) activity).myglobal.savePref("ta_logon", "1");
+			((CaptureActivity) activity).myglobal.setPref("ta_logon", "1");
 		}else{	
-			((CaptureActivity) activity).myglobal.savePref("ta_logon", "0");
+			((CaptureActivity) activity).myglobal.setPref("ta_logon", "0");
 		
 			switch (nType) {
 			case 37: //扫描内容
@@ -67,14 +67,14 @@ class ServerMessageHandler extends Handler {
 			
 						// On Wi-Fi the video opens at once; otherwise the user chooses in the
 						// dialog first.
-						if (CommonUtil.isWifiConnected(activity)){
+						if (AppUtils.isWifiConnected(activity)){
 							
 							Intent i = new Intent(activity, shipinActivity.class);
 							i.putExtra("call_type", 2);
 							i.putExtra("url", ((FileInfo) (((CaptureActivity) activity).myglobal.fileList.get(0))).getFileNameU());		
-							i.putExtra("title", ((CaptureActivity) activity).myglobal.scanInfo.getTitle());
-							i.putExtra("content", ((CaptureActivity) activity).myglobal.scanInfo.getContent());
-							i.putExtra("scanIdx", ((CaptureActivity) activity).myglobal.scanInfo.getIdx());
+							i.putExtra("title", ((CaptureActivity) activity).myglobal.advertInfo.getAdvertTitle());
+							i.putExtra("content", ((CaptureActivity) activity).myglobal.advertInfo.getLinkCaption());
+							i.putExtra("scanIdx", ((CaptureActivity) activity).myglobal.advertInfo.getAdvertIdx());
 						
 							activity.startActivity(i);
 							activity.releaseCamera();
@@ -106,7 +106,7 @@ class ServerMessageHandler extends Handler {
 						Intent i = new Intent(((CaptureActivity) activity).mContext,
 								chattingActivity.class);
 							i.putExtra("selectedMemberIdx", activity.subParam);
-							i.putExtra("selectedMemberName", ((CaptureActivity) activity).myglobal.groupName);
+							i.putExtra("selectedMemberName", ((CaptureActivity) activity).myglobal.info1);
 							i.putExtra("call_type", 2);
 	
 							i.putExtra("isGroup", true);
@@ -163,9 +163,9 @@ class ServerMessageHandler extends Handler {
 									Toast.makeText(((CaptureActivity) activity).mContext,
 											"您已经是该群聊的会员！", Toast.LENGTH_SHORT).show();
 									
-									((CaptureActivity) activity).myglobal.paramIdx=activity.subParam;
-									((CaptureActivity) activity).myglobal.paramSubIdx="-1";
-									((CaptureActivity) activity).myglobal.paramFlag="1";
+									((CaptureActivity) activity).myglobal.requestId=activity.subParam;
+									((CaptureActivity) activity).myglobal.requestId2="-1";
+									((CaptureActivity) activity).myglobal.requestId3="1";
 								
 									// Request 50 gets null params; paramIdx, paramSubIdx and
 									// paramFlag are set on the global just before it.
@@ -186,9 +186,9 @@ class ServerMessageHandler extends Handler {
 								else{
 									
 									//进入群聊
-									((CaptureActivity) activity).myglobal.paramIdx=activity.subParam;
-									((CaptureActivity) activity).myglobal.paramSubIdx="-1";
-									((CaptureActivity) activity).myglobal.paramFlag="1";
+									((CaptureActivity) activity).myglobal.requestId=activity.subParam;
+									((CaptureActivity) activity).myglobal.requestId2="-1";
+									((CaptureActivity) activity).myglobal.requestId3="1";
 								
 									ApiRequest api3 = new ApiRequest();
 									api3.request(((CaptureActivity) activity).mContext, 50, null, ((CaptureActivity) activity).apiHandler);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import org.selrivo.ApiRequest;
 import org.selrivo.base.MyBaseActivity;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Sets the login password (type 1) or the payment password (type 3). For any other type, no
@@ -68,7 +68,7 @@ public class SettingPasswordActivity extends MyBaseActivity implements View.OnCl
 		type = intent.getIntExtra("type", 1); 
 		callType = intent.getIntExtra("call_type", 1);
 		myglobal.passwordFlag = false;
-		tvTehaoNumber.setText(myglobal.userInfo.getUsername());
+		tvTehaoNumber.setText(myglobal.member.getTehao());
 		if (type == 1)
 			{
 			tvComment1.setText("为了下次都够顺利登陆嗨车主软件，在退出前，请为你的车主号设置一个登陆密码，并记住你的车主号和密码，这个非常重要，关系到你所赚取的车主币。");
@@ -156,9 +156,9 @@ public class SettingPasswordActivity extends MyBaseActivity implements View.OnCl
 					{
 						setThread_flag(true);
 						ApiRequest api=new ApiRequest();
-						h params = new h();
-						params.a("oauth_token",myglobal.userInfo.getOauthToken());
-						params.a("newPass",newPassword);
+						RequestParams params = new RequestParams();
+						params.put("oauth_token",myglobal.member.getOauthToken());
+						params.put("newPass",newPassword);
 						
 						api.request(this, 106, params, handler);
 						// prog is dismissed in both setting branches of the handler.
@@ -172,9 +172,9 @@ public class SettingPasswordActivity extends MyBaseActivity implements View.OnCl
 				{
 					setThread_flag(true);
 					ApiRequest api=new ApiRequest();
-					h params = new h();
+					RequestParams params = new RequestParams();
 					
-					params.a("newPass",confirmPassword);
+					params.put("newPass",confirmPassword);
 					
 					api.request(this, 107, params, handler);
 					prog = ProgressDialog.show(this,"","请稍等!",true); 
@@ -193,11 +193,11 @@ public class SettingPasswordActivity extends MyBaseActivity implements View.OnCl
 	final void verifyPassword()
 	{
 		ApiRequest api=new ApiRequest();
-		h params = new h();
+		RequestParams params = new RequestParams();
 		
 		
-		params.a("username",myglobal.userInfo.getUsername());
-		params.a("password",etPassword.getText().toString());
+		params.put("username",myglobal.member.getTehao());
+		params.put("password",etPassword.getText().toString());
 		
 		api.request(this, 3, params, handler);
 			
@@ -259,7 +259,7 @@ public class SettingPasswordActivity extends MyBaseActivity implements View.OnCl
 				setThread_flag(false);
 				io.closeProgress();			
 				// hasLogin 0 closes the screen; any other value reports a password mismatch.
-				if(myglobal.userInfo.hasLogin == 0)
+				if(myglobal.member.hasLogin == 0)
 				{
 					finish();
 					

@@ -25,9 +25,9 @@ class SettingPasswordHandler extends Handler {
 		// A content of "666" only sets ta_logon. All handling below is skipped, including
 		// dismissing the progress dialog.
 		if(errorString.equals("666")){
-			activity.myglobal.setValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 		}else{
-			activity.myglobal.setValue("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 			switch (type) {
 				case 106:
 					activity.prog.dismiss();
@@ -36,13 +36,13 @@ class SettingPasswordHandler extends Handler {
 						Toast.makeText(activity.mContext,	"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 					} else if (state == 2) {
 						// Both branches show the same text.
-						if (activity.myglobal.memberInfo.getPassword().equals("")) {
+						if (activity.myglobal.member.getMemberPwd().equals("")) {
 							Toast.makeText(activity.mContext,"设置登录密码失败！",Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(activity.mContext,"设置登录密码失败！",Toast.LENGTH_SHORT).show();
 						}
 					} else if (state == 0) {
-						if (activity.myglobal.memberInfo.getPassword().equals("")) {
+						if (activity.myglobal.member.getMemberPwd().equals("")) {
 							Toast.makeText(activity.mContext,"密码设置成功！",Toast.LENGTH_SHORT).show();
 						} else {
 							// For callType 2 success is silent here, because verifyPassword
@@ -51,10 +51,10 @@ class SettingPasswordHandler extends Handler {
 								Toast.makeText(activity.mContext,"设置登录密码成功！",Toast.LENGTH_SHORT).show();
 							}
 						}
-						activity.myglobal.memberInfo.setPasswordSet(true);
+						activity.myglobal.member.setPwdSet(true);
 						// The new password is kept in memory while stored credentials are cleared.
 						// callType 1 then also logs out.
-						activity.myglobal.memberInfo.setPassword(activity.etPassword.getText().toString());
+						activity.myglobal.member.setMemberPwd(activity.etPassword.getText().toString());
 						AppUtils.clearMemberCredentials(activity.mContext);
 						if (activity.callType == 1) {
 							AppUtils.logout(activity.mContext);
@@ -110,7 +110,7 @@ class SettingPasswordHandler extends Handler {
 					} else if (state == 0) {
 						// The app moves to the main screen only once memberIdx is non-empty.
 						// loginState is set after the start.
-						if (!activity.myglobal.memberInfo.getMemberIdx().equals("")) {
+						if (!activity.myglobal.member.getMemberIdx().equals("")) {
 							Intent intent = new Intent(activity.mContext,mainActivity.class);
 							intent.putExtra("call_type", 0);
 							activity.startActivity(intent);

@@ -19,10 +19,10 @@ class ShareDialogClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		((AccountActivity)activity).myglobal.requestParam = "email";
+		((AccountActivity)activity).myglobal.requestId = "email";
 		ApiRequest http = new ApiRequest();
-		com.b.a.a.h params = null;
-		http.send(
+		com.loopj.android.http.RequestParams params = null;
+		http.request(
 				((AccountActivity)activity).mContext, 5,
 				params, activity.handler);
 

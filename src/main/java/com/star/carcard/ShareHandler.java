@@ -31,8 +31,8 @@ class ShareHandler extends Handler {
 						Toast.makeText(this.activity, "不能收取数据！", Toast.LENGTH_SHORT).show();
 					} else if (msgState == 0) {
 						// the location values are read but not used
-						String.valueOf(this.activity.myglobal.location.getLatitude());
-						String.valueOf(this.activity.myglobal.location.getLongitude());
+						String.valueOf(this.activity.myglobal.myLocation.getLatitude());
+						String.valueOf(this.activity.myglobal.myLocation.getLongitude());
 					}
 					break;
 				case 93:
@@ -40,10 +40,10 @@ class ShareHandler extends Handler {
 					// requestParam and "0" as requestExtraParam.
 					if (msgState == 0) {
 						ApiRequest localVassistant = new ApiRequest();
-						this.activity.myglobal.requestParam = strMsg;
-						this.activity.myglobal.requestExtraParam = "0";
+						this.activity.myglobal.requestId = strMsg;
+						this.activity.myglobal.requestId2 = "0";
 						// The reply goes to shareHandler, not to this instance.
-						localVassistant.sendRequest(this.activity.mContext, 92, null, this.activity.shareHandler);
+						localVassistant.request(this.activity.mContext, 92, null, this.activity.shareHandler);
 					}
 					break;
 				default:

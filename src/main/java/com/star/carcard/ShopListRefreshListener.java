@@ -33,19 +33,19 @@ class ShopListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 			activity.setThread_flag(true);
 			activity.pageIndex = activity.pageIndex + 1;
 			
-			((storMainActivity) activity).myglobal.pageNumber = Integer.toString(activity.pageIndex);
+			((storMainActivity) activity).myglobal.requestId = Integer.toString(activity.pageIndex);
 			
 			ApiRequest apiRequest = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			apiRequest.firstPage = false;
 			
-			params.a("pageNumber", Integer.toString(activity.pageIndex));
-			params.a("shopKindIdx", "4");
+			params.put("pageNumber", Integer.toString(activity.pageIndex));
+			params.put("shopKindIdx", "4");
 
 			if (activity.useMainList)
 				apiRequest.request(((storMainActivity) activity).mContext, 211, params, activity.responseHandler);
 			else {
-				params.a("type", activity.sortType);
+				params.put("type", activity.sortType);
 				apiRequest.request(((storMainActivity) activity).mContext, 202, params, activity.responseHandler);
 			}
     	} 

@@ -19,9 +19,9 @@ class ShopRegisterHandler extends Handler {
       String content = msg.getData().getString("content");
       
       if (content.equals("666")){
-	     activity.myglobal.setPreference("ta_logon", "1");
+	     activity.myglobal.setPref("ta_logon", "1");
       }else{
-    	 activity.myglobal.setPreference("ta_logon", "0");
+    	 activity.myglobal.setPref("ta_logon", "0");
     	 switch (type) {
       	  // 业务逻辑
       	  
@@ -47,7 +47,7 @@ class ShopRegisterHandler extends Handler {
 		    		// stored in preferences and on the activity before the result screen opens.
 		    		String venderIdx = content;
 		    		Toast.makeText(activity.mContext,"提交申请成功。", Toast.LENGTH_SHORT).show();
-		    		activity.myglobal.setPreference("shop_venderIdx",venderIdx);
+		    		activity.myglobal.setPref("shop_venderIdx",venderIdx);
 		    		activity.venderIdx = venderIdx;
 		    		
 		    		Intent popIntent = new Intent(activity.mContext, shopRegisterResult.class);

@@ -1,9 +1,9 @@
 package com.star.carcard;
 
 import org.selrivo.wheel.widget.WheelView;
-import org.selrivo.wheel.widget.d;
+import org.selrivo.wheel.widget.OnWheelScrollListener;
 
-class ShopRegisterWheelScrollListener implements d {
+class ShopRegisterWheelScrollListener implements OnWheelScrollListener {
     final shopRegisterActivity activity;
 
     ShopRegisterWheelScrollListener(shopRegisterActivity activity) {
@@ -11,15 +11,15 @@ class ShopRegisterWheelScrollListener implements d {
     }
 
     /**
-     * a sets busyFlag so each step's change is ignored. b clears it and loads cities once, for
-     * provinceWheel.d().
+     * onScrollingStarted sets busyFlag so each step's change is ignored. onScrollingFinished clears
+     * it and loads cities once, for provinceWheel.getCurrentItem().
      */
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         activity.busyFlag = true;
     }
 
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         activity.busyFlag = false;
-        activity.updateCities(activity.provinceWheel.d());
+        activity.updateCities(activity.provinceWheel.getCurrentItem());
     }
 }

@@ -1,9 +1,9 @@
 package com.star.carcard;
 
 import org.selrivo.wheel.widget.WheelView;
-import org.selrivo.wheel.widget.d;
+import org.selrivo.wheel.widget.OnWheelScrollListener;
 
-class ShopRegisterWheelStateListener implements d {
+class ShopRegisterWheelStateListener implements OnWheelScrollListener {
     final shopRegisterActivity activity;
 
     ShopRegisterWheelStateListener(shopRegisterActivity activity) {
@@ -11,15 +11,15 @@ class ShopRegisterWheelStateListener implements d {
     }
 
     /**
-     * a sets extraFlag to hold off district loads. b clears it and loads districts once, for
-     * cityWheel.d().
+     * onScrollingStarted sets extraFlag to hold off district loads. onScrollingFinished clears it
+     * and loads districts once, for cityWheel.getCurrentItem().
      */
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         activity.extraFlag = true;
     }
 
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         activity.extraFlag = false;
-        activity.loadDistricts(activity.cityWheel.d());
+        activity.loadDistricts(activity.cityWheel.getCurrentItem());
     }
 }

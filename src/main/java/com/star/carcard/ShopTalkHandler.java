@@ -28,9 +28,9 @@ class ShopTalkHandler extends Handler {
       // A "666" reply sets ta_logon to "1" and skips dispatch. Anything else resets it to "0"
       // first.
       if (content.equals("666")){
-	     activity.myglobal.setPreference("ta_logon", "1");
+	     activity.myglobal.setPref("ta_logon", "1");
       }else{
-    	 activity.myglobal.setPreference("ta_logon", "0");
+    	 activity.myglobal.setPref("ta_logon", "0");
     	 
     	 switch (type) {
       	  // 业务逻辑
@@ -45,33 +45,33 @@ class ShopTalkHandler extends Handler {
 	    		 // 网络错误
 	    		 Toast.makeText(activity.mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 	    		 activity.loading = false;
-				activity.pullListView.q(); 
+				activity.pullListView.onRefreshComplete(); 
 				activity.setThread_flag(false);
 	    	  }else if (state == 2){
 	    		 Toast.makeText(activity.mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
 	    		 activity.loading = false;
-				 activity.pullListView.q(); 
+				 activity.pullListView.onRefreshComplete(); 
 				 activity.setThread_flag(false);
 	    	  }else if (state == 0){
 	    		 // 成功
-	    		 activity.refreshable = activity.myglobal.hasMorePages;
-	   			 activity.pullListView.q();
+	    		 activity.refreshable = activity.myglobal.hasMorePage3;
+	   			 activity.pullListView.onRefreshComplete();
 	   	    	 // loading marks a reload from page 1: the list is replaced and pageNumber is
 	   	    	 // reset to 1. Otherwise the reply is a further page and is appended.
 	   	    	 if (activity.loading){
 	   	    		activity.talkList.clear();
-	   	    		activity.talkList.addAll(activity.myglobal.talkItems);
+	   	    		activity.talkList.addAll(activity.myglobal.venderReviewList);
 	   	    		// The shared talkItems buffer is emptied after each copy, so the same items
 	   	    		// are not appended twice.
-	   	    		activity.myglobal.talkItems.clear();
+	   	    		activity.myglobal.venderReviewList.clear();
 		   			activity.loading = false;
 		   			if (activity.adapter != null){
 		   				activity.adapter.notifyDataSetChanged();
 		   			}
 		   			activity.pageNumber = 1;
 	   	    	 }else{
-	   	    		activity.talkList.addAll(activity.myglobal.talkItems);
-	   	    		activity.myglobal.talkItems.clear();
+	   	    		activity.talkList.addAll(activity.myglobal.venderReviewList);
+	   	    		activity.myglobal.venderReviewList.clear();
 	   	    		if (activity.adapter != null){
 	   	    			activity.adapter.notifyDataSetChanged();
 	   	    		}

@@ -5,12 +5,12 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 
-class ShopTalkRefreshListener implements PullToRefreshBase.f<ListView> {
+class ShopTalkRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final shopTalkActivity activity;
 
     ShopTalkRefreshListener(shopTalkActivity activity) {
@@ -20,7 +20,7 @@ class ShopTalkRefreshListener implements PullToRefreshBase.f<ListView> {
     /**
      * a reloads page 1. b asks for the next page only while refreshable is true.
      */
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     	// While a request is in flight, the list goes to refreshListDelayed and no new request
     	// starts.
     	if (activity.getThread_flag()){
@@ -31,12 +31,12 @@ class ShopTalkRefreshListener implements PullToRefreshBase.f<ListView> {
     	activity.setThread_flag(true);
   		ApiRequest api = new ApiRequest();
 		
-		h params = new h();
-		params.a("pageNumber", "1");
+		RequestParams params = new RequestParams();
+		params.put("pageNumber", "1");
 		
   		// Only callType "0" sends a request.
   		if (activity.callType.equals("0")){
-  			params.a("venderIdx", activity.talkIdx);
+  			params.put("venderIdx", activity.talkIdx);
   			api.request(activity.mContext, 203, params, activity.resultHandler);
   		}
   		
@@ -48,7 +48,7 @@ class ShopTalkRefreshListener implements PullToRefreshBase.f<ListView> {
     	
     }
 
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	   if (activity.refreshable){
   		  if (activity.getThread_flag()){
   			  AppUtils.refreshListDelayed(activity.pullListView);
@@ -60,11 +60,11 @@ class ShopTalkRefreshListener implements PullToRefreshBase.f<ListView> {
   		  activity.pageNumber++;
   		  ApiRequest api = new ApiRequest();
 		
-		  h params = new h();
-		  params.a("pageNumber", Integer.toString(activity.pageNumber));
+		  RequestParams params = new RequestParams();
+		  params.put("pageNumber", Integer.toString(activity.pageNumber));
 		
   		  if (activity.callType.equals("0")){
-  			  params.a("venderIdx", activity.talkIdx);
+  			  params.put("venderIdx", activity.talkIdx);
   			  api.request(activity.mContext, 203, params, activity.resultHandler);
   		  }
   	    }else{

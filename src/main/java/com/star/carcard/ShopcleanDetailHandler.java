@@ -25,9 +25,9 @@ class ShopcleanDetailHandler extends Handler {
 		// A "666" result only sets ta_logon and skips all type handling, so prog and the thread
 		// flag are left exactly as they were.
 		if(result.equals("666")){
-			detail.myglobal.putSetting("ta_logon", "1");
+			detail.myglobal.setPref("ta_logon", "1");
 		}else{
-			detail.myglobal.putSetting("ta_logon", "0");
+			detail.myglobal.setPref("ta_logon", "0");
 
 			// Every case except 212 clears the thread flag before looking at state, so a failed
 			// request still allows the next one. Case 212 clears it inside each state branch
@@ -156,7 +156,7 @@ class ShopcleanDetailHandler extends Handler {
 					  else if(result.equals("-3")){
 						  // "-3" means already liked. Only venderState is marked, and the count
 						  // and heart are left unchanged.
-						  detail.myglobal.venderState.setLiked("1");
+						  detail.myglobal.shopDetail.setIsRating("1");
 						  Toast.makeText(detail.mContext, "已喜欢。", Toast.LENGTH_SHORT).show();						
 					  }
 					}
@@ -233,7 +233,7 @@ class ShopcleanDetailHandler extends Handler {
 						      // "-2" is treated as already stored. isStore is set as on success,
 						      // but the icon is not changed and no broadcasts are sent.
 						      detail.isStore = "1";
-						      detail.myglobal.venderState.setStored("1");
+						      detail.myglobal.shopDetail.setIsStore("1");
 						     
 						      Toast.makeText(detail.mContext, "已收藏。", Toast.LENGTH_SHORT).show();
 						  }						
@@ -281,31 +281,31 @@ class ShopcleanDetailHandler extends Handler {
 					if (errorType == 1) {
 						Toast.makeText(detail.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 						detail.loading=false;
-						detail.pullList.q();
+						detail.pullList.onRefreshComplete();
 						detail.setThread_flag(false);
 					} else if (errorType == 2) {
 						Toast.makeText(detail.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 						detail.loading=false;
-						detail.pullList.q();
+						detail.pullList.onRefreshComplete();
 						detail.setThread_flag(false);
 					} else if (errorType == 0) {
 						// firstLoad gates paging in PullRefreshListener3, so paging stays off once
 						// the server reports no more comments.
-						detail.firstLoad=detail.myglobal.commentHasMore;
-						detail.pullList.q();					
+						detail.firstLoad=detail.myglobal.hasMorePage3;
+						detail.pullList.onRefreshComplete();					
 						// a pull-down refresh replaces the list, paging appends to it
 						if(detail.loading){
 							detail.dataList.clear();
-							detail.dataList.addAll(detail.myglobal.commentItems);
+							detail.dataList.addAll(detail.myglobal.serviceList);
 							// commentItems is emptied after copying so the next page does not
 							// append the same rows again.
-							detail.myglobal.commentItems.clear();
+							detail.myglobal.serviceList.clear();
 							detail.loading=false;
 							// After a refresh the next page request asks for page 2.
 							detail.pageNumber=1;
 						}else{
-							detail.dataList.addAll(detail.myglobal.commentItems);
-							detail.myglobal.commentItems.clear();
+							detail.dataList.addAll(detail.myglobal.serviceList);
+							detail.myglobal.serviceList.clear();
 						}
 						// The adapter is static on shopcleanDetail and can be null before the list
 						// is set up.
@@ -331,9 +331,9 @@ class ShopcleanDetailHandler extends Handler {
 
 						// The shop values are read from myglobal.shopInfo at reply time, before
 						// chatItems is cleared.
-						String recommendCount = detail.myglobal.shopInfo.getRecommendCount();
-						String viewCount = detail.myglobal.shopInfo.getViewCount();
-						String content = detail.myglobal.shopInfo.getContent();
+						String recommendCount = detail.myglobal.shopIntroInfo.getShopInterestCount();
+						String viewCount = detail.myglobal.shopIntroInfo.getShopEvaluteCount();
+						String content = detail.myglobal.shopIntroInfo.getHtml();
 						detail.myglobal.chatItems.clear();
 						
 						Intent intent = new Intent(detail.mContext, txtWeb_view.class);

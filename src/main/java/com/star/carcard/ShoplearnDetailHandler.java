@@ -27,10 +27,10 @@ class ShoplearnDetailHandler extends Handler {
         // "666" stores "1" under ta_logon and skips all type handling. Any other reply first
         // resets ta_logon to "0".
         if (content.equals("666")) {
-            this.detail.myglobal.putValue("ta_logon", "1");
+            this.detail.myglobal.setPref("ta_logon", "1");
             return;
         }
-        this.detail.myglobal.putValue("ta_logon", "0");
+        this.detail.myglobal.setPref("ta_logon", "0");
         switch (type) {
             // 203 is the page of talks that ShoplearnRefreshListener requests.
             case 203: {
@@ -40,36 +40,36 @@ class ShoplearnDetailHandler extends Handler {
                     // Errors also end the pull gesture and clear the busy flag. Otherwise the
                     // listener's getThread_flag check would refuse every later pull.
                     this.detail.requesting = false;
-                    this.detail.pullListView.q();
+                    this.detail.pullListView.onRefreshComplete();
                     this.detail.setThread_flag(false);
                     return;
                 }
                 if (state == 2) {
                     Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
                     this.detail.requesting = false;
-                    this.detail.pullListView.q();
+                    this.detail.pullListView.onRefreshComplete();
                     this.detail.setThread_flag(false);
                     return;
                 }
                 if (state == 0) {
                     // canLoad is copied from myglobal, so the next pull-up asks for another page
                     // only when the last reply said more exist.
-                    this.detail.canLoad = this.detail.myglobal.canLoadMore;
-                    this.detail.pullListView.q();
+                    this.detail.canLoad = this.detail.myglobal.hasMorePage3;
+                    this.detail.pullListView.onRefreshComplete();
                     // requesting set means this reply answers a pull-down refresh, so the list is
                     // replaced and paging restarts at page 1. Otherwise the page is appended.
                     if (this.detail.requesting) {
                         this.detail.talkList.clear();
-                        this.detail.talkList.addAll(this.detail.myglobal.shopTalkList);
+                        this.detail.talkList.addAll(this.detail.myglobal.venderReviewList);
                         // The shared list is emptied after copying so a later reply cannot append
                         // the same rows twice.
-                        this.detail.myglobal.shopTalkList.clear();
+                        this.detail.myglobal.venderReviewList.clear();
                         this.detail.requesting = false;
                         this.detail.pageNumber = 1;
                     }
                     else {
-                        this.detail.talkList.addAll(this.detail.myglobal.shopTalkList);
-                        this.detail.myglobal.shopTalkList.clear();
+                        this.detail.talkList.addAll(this.detail.myglobal.venderReviewList);
+                        this.detail.myglobal.venderReviewList.clear();
                     }
                     // reviewAdapter is static and may be null. The rows still land in talkList.
                     if (shoplearnDetail.reviewAdapter != null) {
@@ -193,7 +193,7 @@ class ShoplearnDetailHandler extends Handler {
                         return;
                     }
                     if (content.equals("-3")) {
-                        this.detail.myglobal.currentShop.setRating("1");
+                        this.detail.myglobal.shopDetail.setIsRating("1");
                         Toast.makeText(this.detail.mContext, "\u5df2\u559c\u6b22\u3002", 0).show();
                         return;
                     }
@@ -270,7 +270,7 @@ class ShoplearnDetailHandler extends Handler {
                     }
                     if (content.equals("-2")) {
                         this.detail.isStore = "1";
-                        this.detail.myglobal.currentShop.setStored("1");
+                        this.detail.myglobal.shopDetail.setIsStore("1");
                         Toast.makeText(this.detail.mContext, "\u5df2\u6536\u85cf\u3002", 0).show();
                         return;
                     }

@@ -27,12 +27,12 @@ class SmsSendReceiver extends BroadcastReceiver {
         case Activity.RESULT_OK:
             if (activity.retryCount < activity.matchedContacts.size()) {
                 ((MemberPhoneItem)activity.matchedContacts.get(activity.retryCount)).setPhoneStatusValue(3);
-                ((MemberPhoneItem)((AddFriendTXLActivity)activity).myglobal.memberPhoneList.get(
+                ((MemberPhoneItem)((AddFriendTXLActivity)activity).myglobal.phoneList.get(
                         (Integer)activity.matchedIndices.get(activity.retryCount))).setPhoneStatusValue(3);
                 activity.contactAdapter.notifyDataSetChanged();
             }
             activity.pendingNumber.trim();
-            ((AddFriendTXLActivity)activity).myglobal.requestParam = activity.pendingNumber.replace(" ", "");
+            ((AddFriendTXLActivity)activity).myglobal.requestId = activity.pendingNumber.replace(" ", "");
             ApiRequest api = new ApiRequest();
             api.request(((AddFriendTXLActivity)activity).mContext, 115, null, activity.handler);
             Toast.makeText(activity.getBaseContext(), "发送成功！", Toast.LENGTH_SHORT).show();

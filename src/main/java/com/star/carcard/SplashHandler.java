@@ -41,7 +41,7 @@ class SplashHandler extends Handler {
                 if (state == 2) {
                     // accountState "1" blocks entry behind an alert. Its button continues through
                     // SplashErrorClickListener.
-                    if (this.activity.myglobal.accountState != null && this.activity.myglobal.accountState.equals("1")) {
+                    if (this.activity.myglobal.info1 != null && this.activity.myglobal.info1.equals("1")) {
                         final Context context = this.activity.mContext;
                         final String title = "提示";
                         final String text = "您的账号存在异常无法登录";
@@ -56,7 +56,7 @@ class SplashHandler extends Handler {
                 else if (state == 0) {
                     // userInfo must be non-null. An empty user id enters directly; any other id
                     // runs ReloadRunnable after 1000 ms.
-                    if (this.activity.myglobal.userInfo.getUserId().equals("")) {
+                    if (this.activity.myglobal.member.getMemberIdx().equals("")) {
                         this.activity.enterMainDelayed();
                         return;
                     }

@@ -34,13 +34,13 @@ class SysInfoRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 			activity.setThread_flag(true);
 			activity.pageNumber = activity.pageNumber + 1;
 			
-			((sysInfoActivity) activity).myglobal.pageNumber = Integer.toString(activity.pageNumber);
+			((sysInfoActivity) activity).myglobal.requestId = Integer.toString(activity.pageNumber);
 			
 			ApiRequest apiRequest = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			apiRequest.firstPage = false;
 
-			params.a("pageNumber", Integer.toString(activity.pageNumber));
+			params.put("pageNumber", Integer.toString(activity.pageNumber));
 			apiRequest.request(((sysInfoActivity) activity).mContext, 232, params, activity.responseHandler);
     	} 
     	else 

@@ -133,10 +133,10 @@ public class TabShangchengActivity extends MyBaseActivity implements View.OnClic
 		((LinearLayout)findViewById(R.id.loOption)).setOnClickListener(this);
 		
 		locationText = (TextView)findViewById(R.id.tvLocation);
-		if (myglobal.getPreference("location_city").equals(""))
+		if (myglobal.getPref("location_city").equals(""))
 			locationText.setText("位置");
 		else {
-			String localtionCity = myglobal.getPreference("location_city");
+			String localtionCity = myglobal.getPref("location_city");
 			// Drops everything from the last "市" onward; "北京市" shows as "北京". A "市" at index 0 or
 			// absent leaves the name unchanged.
 			int cursor = 0;
@@ -157,7 +157,7 @@ public class TabShangchengActivity extends MyBaseActivity implements View.OnClic
 	private void initHotAndList(){
 		hotListView = (HorizontalListView)findViewById(R.id.lvHorizontal);
 		hotAdapter = new HorizontalListAdapter(mContext, "hot_shop", hotItems);
-		hotListView.bindAdapter(hotAdapter);
+		hotListView.setAdapter(hotAdapter);
 		hotListView.setOnItemClickListener(new VendorItemClickListener(this));
 		
 		listView = (ListView)findViewById(R.id.lvList);
@@ -180,25 +180,25 @@ public class TabShangchengActivity extends MyBaseActivity implements View.OnClic
 	private void checkAppUpdate() {
 		// This runs only for a logged-in user whose thread flag is clear. The flag stays set until
 		// installApk clears it after a download ends.
-		if (!myglobal.userInfo.getIdx().equals("") && !getThread_flag()) {//线程忙线的标注flag
+		if (!myglobal.member.getMemberIdx().equals("") && !getThread_flag()) {//线程忙线的标注flag
 			setThread_flag(true);
 			ApiRequest myApiRequest = new ApiRequest();
-			com.b.a.a.h apiParams = new com.b.a.a.h();
-			apiParams.a("appVersion", "1.1.6");
-			apiParams.a("appType", "Android");
+			com.loopj.android.http.RequestParams apiParams = new com.loopj.android.http.RequestParams();
+			apiParams.put("appVersion", "1.1.6");
+			apiParams.put("appType", "Android");
 			
 			// The test server gets appCase "2"; any other server gets "0".
-			if (myApiRequest.isTestServer)
-				apiParams.a("appCase", "2");
+			if (ApiRequest.serverEnv == 2)
+				apiParams.put("appCase", "2");
 			else
-				apiParams.a("appCase", "0");
+				apiParams.put("appCase", "0");
 			
-			apiParams.a("appOSVersion", Build.VERSION.RELEASE);
-			apiParams.a("deviceModel", Build.DEVICE);
-			apiParams.a("deviceDetailModel", Build.MODEL);
-			apiParams.a("channel", "car");
+			apiParams.put("appOSVersion", Build.VERSION.RELEASE);
+			apiParams.put("deviceModel", Build.DEVICE);
+			apiParams.put("deviceDetailModel", Build.MODEL);
+			apiParams.put("channel", "car");
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			apiParams.a("deviceID", telephonyManager.getDeviceId());
+			apiParams.put("deviceID", telephonyManager.getDeviceId());
 			// The reply goes to handler, not back to this method.
 			myApiRequest.request(mContext, 131,
 					apiParams, handler);
@@ -259,9 +259,9 @@ public class TabShangchengActivity extends MyBaseActivity implements View.OnClic
 	 * 用缓存的数据刷新轮播广告、社区广告和热门店铺
 	 */
 	final void refreshData(){
-		if (myglobal.bannerAdverts != null && myglobal.bannerAdverts.size() > 0) {
+		if (myglobal.advertList != null && myglobal.advertList.size() > 0) {
 			topList.clear();
-			topList.addAll(myglobal.bannerAdverts);//左右轮换广告
+			topList.addAll(myglobal.advertList);//左右轮换广告
 			// The adapter is set again before notifying, so the pager rebuilds its pages from the
 			// refilled list.
 			topViewPager.setAdapter(topAdapter);
@@ -272,20 +272,20 @@ public class TabShangchengActivity extends MyBaseActivity implements View.OnClic
 			slideTimer.schedule(new AutoSlideTask(), 5000, 6000);//延迟5秒，每6秒轮播
 		}
 		
-		if (myglobal.communityAdverts != null && myglobal.communityAdverts.size() > 0) {
+		if (myglobal.communityList != null && myglobal.communityList.size() > 0) {
 			// listItems is the list ListItemAdapter holds, so clear and addAll must come before
 			// notifyDataSetChanged.
 			listItems.clear();
-			listItems.addAll(myglobal.communityAdverts);
+			listItems.addAll(myglobal.communityList);
 			myAdapter.notifyDataSetChanged();
 			//社区广告 直接显示 listItems.get(0)的图片
-			String adUrl = String.valueOf(ApiRequest.imageServerUrl)+((AdvertListByType) listItems.get(0)).imagePath;
+			String adUrl = String.valueOf(ApiRequest.uploadsUrl)+((AdvertListByType) listItems.get(0)).imagePath;
 			imageLoader.displayImage(adUrl, shequImage, ((TabShangchengActivity)mContext).optionsBanner);
 		}
 		
-		if (myglobal.hotShopAdverts != null && myglobal.hotShopAdverts.size() > 0){
+		if (myglobal.venderInfoList != null && myglobal.venderInfoList.size() > 0){
 			hotItems.clear();
-			hotItems.addAll(myglobal.hotShopAdverts);
+			hotItems.addAll(myglobal.venderInfoList);
 			hotAdapter.notifyDataSetChanged();
 		}
 	}
@@ -294,59 +294,59 @@ public class TabShangchengActivity extends MyBaseActivity implements View.OnClic
 	 * 打开店铺详情
 	 */
 	final void openShopDetail(){
-	if(myglobal.selectedVender != null){
+	if(myglobal.shopDetail != null){
 			// Type "1" opens the driving-school detail with call_type "10". Type "3" sends request
 			// 282 and opens no screen here. Every other type opens shopcleanDetail.
-			if(myglobal.selectedVender.getVenderType().equals("1")){//驾校 
+			if(myglobal.shopDetail.getShopKindIdx().equals("1")){//驾校 
 				Intent intent = new Intent(mContext,shoplearnDetail.class);
-				intent.putExtra("talk_idx", myglobal.selectedVender.getIdx());
-				intent.putExtra("talk_name", myglobal.selectedVender.getShopName());
-				intent.putExtra("shopAddress", myglobal.selectedVender.getAddress());
-				intent.putExtra("DetailAddress", myglobal.selectedVender.getDetailAddress());
-				intent.putExtra("shopContent", myglobal.selectedVender.getContent());
-				intent.putExtra("shopok", myglobal.selectedVender.getShopOk());
-				intent.putExtra("shopPhotoPath", myglobal.selectedVender.getPhotoPath());
-				intent.putExtra("shopImages", myglobal.selectedVender.getImages());
-				intent.putExtra("shopTelephone", myglobal.selectedVender.getTelephone());
-				intent.putExtra("shoptxtcount", myglobal.selectedVender.getTxtCount());
-				intent.putExtra("isStore", myglobal.selectedVender.getIsStore());
-				intent.putExtra("isRating", myglobal.selectedVender.getIsRating());
-				intent.putExtra("signPrice", myglobal.selectedVender.getSignPrice());
-				intent.putExtra("updateTime", myglobal.selectedVender.getUpdateTime());
-				intent.putExtra("venderName", myglobal.selectedVender.getVenderName());
+				intent.putExtra("talk_idx", myglobal.shopDetail.getVenderIdx());
+				intent.putExtra("talk_name", myglobal.shopDetail.getShopName());
+				intent.putExtra("shopAddress", myglobal.shopDetail.getShopAddress());
+				intent.putExtra("DetailAddress", myglobal.shopDetail.getShopDetailAddress());
+				intent.putExtra("shopContent", myglobal.shopDetail.getShopContent());
+				intent.putExtra("shopok", myglobal.shopDetail.getShopInterestCount());
+				intent.putExtra("shopPhotoPath", myglobal.shopDetail.getShopPhotoPath());
+				intent.putExtra("shopImages", myglobal.shopDetail.getShopImages());
+				intent.putExtra("shopTelephone", myglobal.shopDetail.getShopTelephone());
+				intent.putExtra("shoptxtcount", myglobal.shopDetail.getShopEvaluteCount());
+				intent.putExtra("isStore", myglobal.shopDetail.getIsStore());
+				intent.putExtra("isRating", myglobal.shopDetail.getIsRating());
+				intent.putExtra("signPrice", myglobal.shopDetail.getSignPrice());
+				intent.putExtra("updateTime", myglobal.shopDetail.getUpdateTime());
+				intent.putExtra("venderName", myglobal.shopDetail.getVenderName());
 				intent.putExtra("call_type","10");
 				startActivity(intent);
 			} else{
-				if (myglobal.selectedVender.getVenderType().equals("3")){
+				if (myglobal.shopDetail.getShopKindIdx().equals("3")){
 					ApiRequest myApiRequest = new ApiRequest();
-					com.b.a.a.h apiParams = new com.b.a.a.h();
-					apiParams.a("venderIdx", myglobal.selectedVender.getIdx());	
+					com.loopj.android.http.RequestParams apiParams = new com.loopj.android.http.RequestParams();
+					apiParams.put("venderIdx", myglobal.shopDetail.getVenderIdx());	
 					myApiRequest.request(mContext, 282, apiParams, handler);
 				} else{
 			Intent intent=new Intent(mContext,shopcleanDetail.class);
-				intent.putExtra("talk_idx", myglobal.selectedVender.getIdx());
-				intent.putExtra("talk_name", myglobal.selectedVender.getShopName());
-				intent.putExtra("shopAddress", myglobal.selectedVender.getAddress());
-				intent.putExtra("DetailAddress", myglobal.selectedVender.getDetailAddress());
-				intent.putExtra("shopContent", myglobal.selectedVender.getContent());
-				intent.putExtra("shopok", myglobal.selectedVender.getShopOk());
-				intent.putExtra("shopPhotoPath", myglobal.selectedVender.getPhotoPath());
-				intent.putExtra("shopImages", myglobal.selectedVender.getImages());
-				intent.putExtra("shopTelephone", myglobal.selectedVender.getTelephone());
-				intent.putExtra("shoptxtcount", myglobal.selectedVender.getTxtCount());
-				intent.putExtra("isStore", myglobal.selectedVender.getIsStore());
-				intent.putExtra("isRating", myglobal.selectedVender.getIsRating());				
-				intent.putExtra("endDate", myglobal.selectedVender.getEndDate());
-				intent.putExtra("startDate",myglobal.selectedVender.getStartDate());
-				intent.putExtra("signPrice", myglobal.selectedVender.getSignPrice());
-				intent.putExtra("memberIdx", myglobal.selectedVender.getMemberIdx());
+				intent.putExtra("talk_idx", myglobal.shopDetail.getVenderIdx());
+				intent.putExtra("talk_name", myglobal.shopDetail.getShopName());
+				intent.putExtra("shopAddress", myglobal.shopDetail.getShopAddress());
+				intent.putExtra("DetailAddress", myglobal.shopDetail.getShopDetailAddress());
+				intent.putExtra("shopContent", myglobal.shopDetail.getShopContent());
+				intent.putExtra("shopok", myglobal.shopDetail.getShopInterestCount());
+				intent.putExtra("shopPhotoPath", myglobal.shopDetail.getShopPhotoPath());
+				intent.putExtra("shopImages", myglobal.shopDetail.getShopImages());
+				intent.putExtra("shopTelephone", myglobal.shopDetail.getShopTelephone());
+				intent.putExtra("shoptxtcount", myglobal.shopDetail.getShopEvaluteCount());
+				intent.putExtra("isStore", myglobal.shopDetail.getIsStore());
+				intent.putExtra("isRating", myglobal.shopDetail.getIsRating());				
+				intent.putExtra("endDate", myglobal.shopDetail.getEndDate());
+				intent.putExtra("startDate",myglobal.shopDetail.getStartDate());
+				intent.putExtra("signPrice", myglobal.shopDetail.getSignPrice());
+				intent.putExtra("memberIdx", myglobal.shopDetail.getMemberIdx());
 				// For types other than "4" and "7", call_type is left unset.
-				if (myglobal.selectedVender.getVenderType().equals("3")){
+				if (myglobal.shopDetail.getShopKindIdx().equals("3")){
 					intent.putExtra("call_type","10");
-				} else if (myglobal.selectedVender.getVenderType().equals("4")){
+				} else if (myglobal.shopDetail.getShopKindIdx().equals("4")){
 									
 					intent.putExtra("call_type","11");
-				} else if (myglobal.selectedVender.getVenderType().equals("7")){				
+				} else if (myglobal.shopDetail.getShopKindIdx().equals("7")){				
 					intent.putExtra("call_type","12");
 				}
 				startActivity(intent);
@@ -361,7 +361,7 @@ public class TabShangchengActivity extends MyBaseActivity implements View.OnClic
 	 * 下载新版本apk
 	 */
 	void downloadApk(){
-		String url = ApiRequest.downloadServerUrl + myglobal.apkPath;
+		String url = ApiRequest.baseUrl + myglobal.downloadUrl;
 		// This keeps the text after the last '/'. "…/a/app.apk" gives "app.apk"; a URL with no '/'
 		// gives the whole URL, since -1 + 1 is 0.
 		apkFileName = url.substring(url.lastIndexOf('/')+1, url.length());
@@ -430,7 +430,7 @@ public class TabShangchengActivity extends MyBaseActivity implements View.OnClic
 			// out-of-range get.
 			if(items != null && items.size() > position){
 				AdvertListByType item = (AdvertListByType)items.get(position);
-				String adUrl = String.valueOf(ApiRequest.imageServerUrl)+item.imagePath;
+				String adUrl = String.valueOf(ApiRequest.uploadsUrl)+item.imagePath;
 				imageLoader.displayImage(adUrl, imageView, ((TabShangchengActivity)mContext).optionsBanner);
 			}
 			imageView.setPadding(0, 0, 0, 0);

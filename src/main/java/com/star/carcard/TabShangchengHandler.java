@@ -25,17 +25,17 @@ class TabShangchengHandler extends Handler {
 			case 131:
 				if (state == 0) {
 					//只有当 updateNotify 为 "1" 时才提示。
-					if(activity.myglobal.updateNotify.equals("1")){
+					if(activity.myglobal.info1.equals("1")){
 						// updateType "1" shows a plain notice. "2" offers the download only when
 						// hasNewVersion is "1".
-						if(activity.myglobal.updateType.equals("1")){
-								AppUtils.showAlert(activity.mContext,"提示",activity.myglobal.updateMessage);
+						if(activity.myglobal.info2.equals("1")){
+								AppUtils.showAlert(activity.mContext,"提示",activity.myglobal.info3);
 						}
-						else if(activity.myglobal.updateType.equals("2")){
-							if(activity.myglobal.hasNewVersion.equals("1")){
-								String msg4 = "最新版本：" +  activity.myglobal.newVersionName + "\n"
-						                + "新版本大小：" + activity.myglobal.newVersionSize + 
-						                "MB\n" + activity.myglobal .newVersionDescription;
+						else if(activity.myglobal.info2.equals("2")){
+							if(activity.myglobal.upgradeFlag.equals("1")){
+								String msg4 = "最新版本：" +  activity.myglobal.versionName + "\n"
+						                + "新版本大小：" + activity.myglobal.fileSize + 
+						                "MB\n" + activity.myglobal .changeLog;
 								// The dialog uses the parent activity, the same context this
 								// screen passes to showProgress.
 								AppUtils.showConfirmDialog(activity.getParent(),"发现新版本", msg4,

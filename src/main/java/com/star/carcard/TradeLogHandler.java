@@ -29,7 +29,7 @@ class TradeLogHandler extends Handler {
         // Exactly "666" only sets ta_logon to "1". It does not hide the progress view or clear the
         // requesting flag.
         if (!resultContent.equals("666")) {
-            activity.appGlobal.putValue("ta_logon", "0");
+            activity.appGlobal.setPref("ta_logon", "0");
             // With no context the reply is dropped. The requesting flag is still released so later
             // pulls are not blocked.
             if (activity.activityContext == null) {
@@ -57,13 +57,13 @@ class TradeLogHandler extends Handler {
                             activity.loading = false;
                             activity.pageNumber = 1;
                         }
-						activity.tradeList.addAll(activity.appGlobal.tradeLogList);
+						activity.tradeList.addAll(activity.appGlobal.tradeRecordList);
                         // The shared buffer is emptied after copying so a later reply cannot
                         // append the same rows again.
-                        activity.appGlobal.tradeLogList.clear();
+                        activity.appGlobal.tradeRecordList.clear();
                         activity.adapter.notifyDataSetChanged();
                         // The pull-up listener only requests another page while this is true.
-                        activity.hasBroker = activity.appGlobal.hasMore;
+                        activity.hasBroker = activity.appGlobal.hasMorePage;
                     }
                     
                     break;
@@ -88,7 +88,7 @@ class TradeLogHandler extends Handler {
                                 }
                                 Toast.makeText(activity.activityContext, "撤消成功！", 0).show();
                             }else if(resultContent.equals("-100")){
-                                AppUtils.showAlert(activity.activityContext, "提示", activity.appGlobal.resultMessage);
+                                AppUtils.showAlert(activity.activityContext, "提示", activity.appGlobal.info4);
                             }else{
                                 Toast.makeText(activity.activityContext, "撤消失败！", 0).show();
                             }
@@ -100,7 +100,7 @@ class TradeLogHandler extends Handler {
                 }
             }
         } else {
-            activity.appGlobal.putValue("ta_logon", "1");
+            activity.appGlobal.setPref("ta_logon", "1");
         }
     }
 }

@@ -35,9 +35,9 @@ class TradeLogRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
             // Advanced before sending. For example, with page 1 shown the request asks for "2".
             activity.pageNumber++;
             ApiRequest apiRequest = new ApiRequest();
-            apiRequest.page = Integer.toString(activity.pageNumber);
-            apiRequest.category = "" + activity.tradeType;
-            apiRequest.send(activity.activityContext, 237, null, activity.handler);
+            apiRequest.longitude = Integer.toString(activity.pageNumber);
+            apiRequest.latitude = "" + activity.tradeType;
+            apiRequest.request(activity.activityContext, 237, null, activity.handler);
         } else {
         	AppUtils.refreshListDelayed(activity.refreshList);
         }

@@ -24,7 +24,7 @@ class TradeSuccessLogHandler extends Handler {
         // Replies must carry "content". "666" only sets ta_logon to "1" and leaves the progress
         // view and the requesting flag as they are.
         if (!resultContent.equals("666")) {
-            activity.appGlobal.putValue("ta_logon", "0");
+            activity.appGlobal.setPref("ta_logon", "0");
             // With no context the reply is dropped, but the requesting flag is released.
             if (activity.activityContext == null) {
                 activity.setRequesting(false);
@@ -50,17 +50,17 @@ class TradeSuccessLogHandler extends Handler {
                             activity.loading = false;
                             activity.pageNumber = 1;
                         }
-                        activity.tradeList.addAll(activity.appGlobal.tradeLogList);
+                        activity.tradeList.addAll(activity.appGlobal.tradeRecordList);
                         // Emptied after copying so the same rows are never appended twice.
-                        activity.appGlobal.tradeLogList.clear();
+                        activity.appGlobal.tradeRecordList.clear();
                         activity.adapter.notifyDataSetChanged();
-                        activity.hasBroker = activity.appGlobal.hasMore;
+                        activity.hasBroker = activity.appGlobal.hasMorePage;
                     }
                     break;
                 }
             }
         } else {
-            activity.appGlobal.putValue("ta_logon", "1");
+            activity.appGlobal.setPref("ta_logon", "1");
         }
     }
 }

@@ -35,9 +35,9 @@ class TradeSuccessLogRefreshListener implements PullToRefreshBase.OnRefreshListe
             // Incremented before sending. For example, page 2 shown leads to a request for "3".
             activity.pageNumber++;
             ApiRequest apiRequest = new ApiRequest();
-            apiRequest.page = Integer.toString(activity.pageNumber);
-            apiRequest.category = "" + activity.tradeType;
-            apiRequest.send(activity.activityContext, 239, null, activity.handler);
+            apiRequest.longitude = Integer.toString(activity.pageNumber);
+            apiRequest.latitude = "" + activity.tradeType;
+            apiRequest.request(activity.activityContext, 239, null, activity.handler);
         } else {
         	AppUtils.refreshListDelayed(activity.refreshList);
         }

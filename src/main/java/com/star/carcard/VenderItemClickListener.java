@@ -21,12 +21,12 @@ class VenderItemClickListener implements View.OnClickListener
 			holder.activity.setThread_flag( true );
 			// The tag must hold the row's index in yangcheList as a string.
 			String position = (String) v.getTag();
-			int index = AppUtils.parseInt(position);
+			int index = AppUtils.toInt(position);
 
 			ApiRequest request = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
-			params.a( "venderIdx", holder.activity.yangcheList.get(index).getVenderIdx() );
-			request.send(((YangcheMainActivity) holder.activity).mContext, 282, params, holder.activity.handler);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put( "venderIdx", holder.activity.yangcheList.get(index).getVenderIdx() );
+			request.request(((YangcheMainActivity) holder.activity).mContext, 282, params, holder.activity.handler);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import org.selrivo.ApiRequest;
 
 class VendorItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,8 +17,8 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Only members with a non-empty memberIdx may open vendors. Others get a toast.
-		if (activity.myglobal.memberInfo==null||activity.myglobal.memberInfo.getMemberIdx() == null
-				|| activity.myglobal.memberInfo.getMemberIdx().length() < 1) {
+		if (activity.myglobal.member==null||activity.myglobal.member.getMemberIdx() == null
+				|| activity.myglobal.member.getMemberIdx().length() < 1) {
 			Toast.makeText(activity.mContext, "登录以后可以看到。", Toast.LENGTH_SHORT).show();
 		}
 		else {
@@ -26,12 +26,12 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 			// 获取热门中商品的数据
 			if (position >= 0 && position < activity.hotItems.size()) {
 				ApiRequest api = new ApiRequest();
-				h params = new h();
-				params.a("venderIdx", activity.hotItems.get(position).venderIdx);
+				RequestParams params = new RequestParams();
+				params.put("venderIdx", activity.hotItems.get(position).venderIdx);
 				
 				// The reply comes to the activity's handler as type 233, which opens the shop
 				// detail on success.
-				api.sendRequest(activity.mContext,233,params,activity.handler);
+				api.request(activity.mContext,233,params,activity.handler);
 				activity.showProgress(activity.getParent(),"请稍等!");
 			}
 		}

@@ -18,10 +18,10 @@ final ServerMessageHandler holder ;
 		// or get(0) throws.
 		Intent intent = new Intent(holder.activity, shipinActivity.class);
 		intent.putExtra("call_type", 2);
-		intent.putExtra("url", ((CaptureActivity) holder.activity).myglobal.scanFiles.get(0).getUrl());
-		intent.putExtra("title", ((CaptureActivity) holder.activity).myglobal.scanInfo.getTitle());
-		intent.putExtra("content", ((CaptureActivity) holder.activity).myglobal.scanInfo.getContent());
-		intent.putExtra("scanIdx", ((CaptureActivity) holder.activity).myglobal.scanInfo.getScanIdx());
+		intent.putExtra("url", ((CaptureActivity) holder.activity).myglobal.fileList.get(0).getFileNameU());
+		intent.putExtra("title", ((CaptureActivity) holder.activity).myglobal.advertInfo.getAdvertTitle());
+		intent.putExtra("content", ((CaptureActivity) holder.activity).myglobal.advertInfo.getLinkCaption());
+		intent.putExtra("scanIdx", ((CaptureActivity) holder.activity).myglobal.advertInfo.getAdvertIdx());
 		holder.activity.startActivity(intent);
 		holder.activity.releaseCamera();
 		holder.activity.finish();

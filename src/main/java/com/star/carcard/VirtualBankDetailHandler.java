@@ -102,16 +102,16 @@ class VirtualBankDetailHandler extends Handler {
             if(state == 1) {
             	Toast.makeText(((virtualBankDetailActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
             	activity.isLoading = false;
-                activity.pullList.q();
+                activity.pullList.onRefreshComplete();
                 activity.setThread_flag(false);
              }else if (state == 2) {
             	 Toast.makeText(((virtualBankDetailActivity) activity).mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
             	 activity.isLoading = false;
-                 activity.pullList.q();
+                 activity.pullList.onRefreshComplete();
                  activity.setThread_flag(false);
                } else if(state == 0) {
             	   activity.hasMore = ((virtualBankDetailActivity) activity).myglobal.detailHasMore;
-                   activity.pullList.q();
+                   activity.pullList.onRefreshComplete();
                    // Same paging rule as the bank list: a reload replaces the records and resets
                    // pageStep to 1, otherwise the page is appended. The shared detailRecords list
                    // is emptied after each copy.

@@ -27,13 +27,13 @@ class VirtualBankHandler extends Handler {
         // content must be non-null. "666" only sets ta_logon and returns before prog is dismissed
         // or the thread flag is cleared.
         if(content.equals("666")){
-        	activity.myglobal.putValue("ta_logon", "1");
+        	activity.myglobal.setPref("ta_logon", "1");
         	return ;
         } 
         
         // Every other response resets ta_logon to "0" and closes the progress dialog before type
         // dispatch.
-        activity.myglobal.putValue("ta_logon", "0");
+        activity.myglobal.setPref("ta_logon", "0");
         if(activity.prog != null) {
             activity.prog.dismiss();
             activity.prog = null;
@@ -70,29 +70,29 @@ class VirtualBankHandler extends Handler {
             if(state == 1) {
             	Toast.makeText(((virtualBankActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
             	activity.isLoading = false;
-            	activity.pullList.q();
+            	activity.pullList.onRefreshComplete();
             	activity.setThread_flag(false);
             } else if(state == 2) {
             	Toast.makeText(((virtualBankActivity) activity).mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
             	activity.isLoading = false;
-            	activity.pullList.q();
+            	activity.pullList.onRefreshComplete();
             	activity.setThread_flag(false);
             } else if(state == 0) {
-            	activity.hasMore = ((virtualBankActivity) activity).myglobal.bankHasMore;
-                activity.pullList.q();
+            	activity.hasMore = ((virtualBankActivity) activity).myglobal.hasMorePage2;
+                activity.pullList.onRefreshComplete();
                 // isLoading marks a full reload: the list is replaced and pageStep goes back to 1.
                 // Otherwise the new page is appended.
                 if(activity.isLoading) {
                 	activity.records.clear();
                 	// The shared bankRecords list is emptied after copying so the next page is not
                 	// appended twice.
-                	activity.records.addAll(((virtualBankActivity) activity).myglobal.bankRecords);
-                	((virtualBankActivity) activity).myglobal.bankRecords.clear();
+                	activity.records.addAll(((virtualBankActivity) activity).myglobal.vbankRecordList);
+                	((virtualBankActivity) activity).myglobal.vbankRecordList.clear();
                 	activity.isLoading = false;
                 	activity.pageStep = 1;
                 } else {
-                	activity.records.addAll(((virtualBankActivity) activity).myglobal.bankRecords);
-                	((virtualBankActivity) activity).myglobal.bankRecords.clear();
+                	activity.records.addAll(((virtualBankActivity) activity).myglobal.vbankRecordList);
+                	((virtualBankActivity) activity).myglobal.vbankRecordList.clear();
                 }
                 
                 activity.refreshLabels();
@@ -117,17 +117,17 @@ class VirtualBankHandler extends Handler {
         	   // the price field is cleared and the list reloads. "-12" and "-21" show messages,
         	   // and other codes show nothing.
         	   if(content.equals("0")) {
-              		if(!((virtualBankActivity) activity).myglobal.lowAmount.equals("")){
-              			((virtualBankActivity) activity).myglobal.userAsset.setLowAmount(((virtualBankActivity) activity).myglobal.lowAmount);
+              		if(!((virtualBankActivity) activity).myglobal.info1.equals("")){
+              			((virtualBankActivity) activity).myglobal.profileInfo.setNuts(((virtualBankActivity) activity).myglobal.info1);
               		}
-              		if(!((virtualBankActivity) activity).myglobal.lowPrice.equals("")){
-                		((virtualBankActivity) activity).myglobal.userAsset.setLowPrice(((virtualBankActivity) activity).myglobal.lowPrice);
+              		if(!((virtualBankActivity) activity).myglobal.info2.equals("")){
+                		((virtualBankActivity) activity).myglobal.profileInfo.setRmb(((virtualBankActivity) activity).myglobal.info2);
                 	}
-              		if(!((virtualBankActivity) activity).myglobal.lowTotal.equals("")) {
-              			((virtualBankActivity) activity).myglobal.userAsset.setLowTotal(((virtualBankActivity) activity).myglobal.lowTotal);
+              		if(!((virtualBankActivity) activity).myglobal.info3.equals("")) {
+              			((virtualBankActivity) activity).myglobal.profileInfo.setLockNuts(((virtualBankActivity) activity).myglobal.info3);
               		}
-              		if(!((virtualBankActivity) activity).myglobal.percent.equals("")) {
-              			((virtualBankActivity) activity).myglobal.userAsset.setPercent(((virtualBankActivity) activity).myglobal.percent);
+              		if(!((virtualBankActivity) activity).myglobal.info4.equals("")) {
+              			((virtualBankActivity) activity).myglobal.profileInfo.setLockRmb(((virtualBankActivity) activity).myglobal.info4);
               		}
               		activity.priceEdit.setText("");
               		activity.loadRecords();

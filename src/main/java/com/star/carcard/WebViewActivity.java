@@ -258,7 +258,7 @@ public class WebViewActivity extends MyBaseActivity implements View.OnClickListe
 	}
 
 	protected void share(){
-		MyGlobal.a(mContext, false, null,  title+" "+url, "http://203.0.113.10:9090/introduce.html", null);
+		MyGlobal.share(mContext, false, null,  title+" "+url, "http://203.0.113.10:9090/introduce.html", null);
 	}
 	
 	
@@ -319,7 +319,7 @@ public class WebViewActivity extends MyBaseActivity implements View.OnClickListe
 	                // input stream to read file - with 8k buffer 
 	                InputStream input = new BufferedInputStream(url.openStream()); 
 	                // Output stream to write file 
-	                OutputStream output = new FileOutputStream(MyGlobal.cD+ fileName); 
+	                OutputStream output = new FileOutputStream(MyGlobal.downloadDir+ fileName); 
 	                byte data[] = new byte[1024]; 
 	                downloadedBytes = 0;
 	                int count;
@@ -346,7 +346,7 @@ public class WebViewActivity extends MyBaseActivity implements View.OnClickListe
 				progressDialog.hide();
 
 				// 下载完成后，自动安装下载完成的apk文件
-				File apkfile = new File(MyGlobal.cD, fileName);
+				File apkfile = new File(MyGlobal.downloadDir, fileName);
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setDataAndType(Uri.fromFile(apkfile),
 						"application/vnd.android.package-archive");

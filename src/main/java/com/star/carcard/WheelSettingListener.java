@@ -1,13 +1,13 @@
 package com.star.carcard;
 
-import org.selrivo.wheel.widget.WheelScrollListener;
+import org.selrivo.wheel.widget.OnWheelScrollListener;
 import org.selrivo.wheel.widget.WheelView;
 
 /**
  * Mirrors the four wheel positions into myglobal once a scroll ends, so the stored indices only
  * change on a settled selection.
  */
-class WheelSettingListener implements WheelScrollListener
+class WheelSettingListener implements OnWheelScrollListener
 {
     final privateSettingActivity activity;
     private final WheelView wheelFirst;
@@ -25,14 +25,14 @@ class WheelSettingListener implements WheelScrollListener
     }
 
     @Override
-	public void onScrollStarted(WheelView wheelview)
+	public void onScrollingStarted(WheelView wheelview)
     {
-        // The flag is raised for the whole scroll and cleared in onScrollFinished.
+        // The flag is raised for the whole scroll and cleared in onScrollingFinished.
         activity.pendingLoad = true;
     }
 
     @Override
-	public void onScrollFinished(WheelView wheelview)
+	public void onScrollingFinished(WheelView wheelview)
     {
         activity.pendingLoad = false;
         // pendingSave is true only while the four indices are copied, then drops back to false.

@@ -32,18 +32,18 @@ class WithdrawLogHandler extends Handler {
                 activity.setThreadFlag(false);
             } else {
                 switch (viewIdx) {
-                    // Every outcome clears the busy flag and calls refreshList.q(). Errors also
+                    // Every outcome clears the busy flag and calls refreshList.onRefreshComplete(). Errors also
                     // drop loading, so a later success appends.
                     case 42:
                         activity.setThreadFlag(false);
                         if (err == 1) {
                             Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                             activity.loading = false;
-                            activity.refreshList.q();
+                            activity.refreshList.onRefreshComplete();
                         } else if (err == 2) {
                             Toast.makeText(activity.activityContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
                             activity.loading = false;
-                            activity.refreshList.q();
+                            activity.refreshList.onRefreshComplete();
                         } else if (err == 0) {
                             // loading is set by a pull refresh, so that result replaces the list
                             // and resets page to 1 instead of appending.
@@ -52,13 +52,13 @@ class WithdrawLogHandler extends Handler {
                                 activity.loading = false;
                                 activity.page = 1;
                             }
-                            activity.items.addAll(activity.appGlobal.pendingItems);
+                            activity.items.addAll(activity.appGlobal.rechargeDetailList);
                             // Cleared after copying so the same page is never appended twice.
-                            activity.appGlobal.pendingItems.clear();
+                            activity.appGlobal.rechargeDetailList.clear();
                             activity.adapter.notifyDataSetChanged();
                             // Gates further page loads in WithdrawLogScrollListener.
-                            activity.hasMore = activity.appGlobal.hasMore;
-                            activity.refreshList.q();
+                            activity.hasMore = activity.appGlobal.hasMorePage;
+                            activity.refreshList.onRefreshComplete();
                         }
                         break;
                     case 43:

@@ -20,13 +20,13 @@ class WithdrawLogRefreshListener implements PullToRefreshBase.OnRefreshListener 
         } else {
             activity.setThreadFlag(true);
             activity.hasMore = true;
-            activity.appGlobal.pageNumber = "1";
+            activity.appGlobal.requestId = "1";
             // Tells the handler to replace the list and reset page on success. hasMore is restored
             // so scrolling can load again.
             activity.loading = true;
             ApiRequest apiRequest = new ApiRequest();
             apiRequest.forceRefresh = true;
-            apiRequest.send(activity.activityContext, 42, null, activity.handler);
+            apiRequest.request(activity.activityContext, 42, null, activity.handler);
         }
     }
 }

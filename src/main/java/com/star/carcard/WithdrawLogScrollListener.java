@@ -25,9 +25,9 @@ class WithdrawLogScrollListener implements AbsListView.OnScrollListener {
             if (!activity.getThreadFlag()) {
                 activity.setThreadFlag(true);
                 activity.page++;
-                activity.appGlobal.pageNumber = Integer.toString(activity.page);
+                activity.appGlobal.requestId = Integer.toString(activity.page);
                 ApiRequest apiRequest = new ApiRequest();
-                apiRequest.send(activity.activityContext, 42, null, activity.handler);
+                apiRequest.request(activity.activityContext, 42, null, activity.handler);
             }
         }
     }

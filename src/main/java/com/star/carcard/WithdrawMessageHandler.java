@@ -25,10 +25,10 @@ class WithdrawMessageHandler extends Handler {
     	int result_code = msg.getData().getInt("state");
     	String returnValue = msg.getData().getString("content");
     	if("666".equals(returnValue))
-    		activity.myglobal.setValue("ta_logon", "1");
+    		activity.myglobal.setPref("ta_logon", "1");
         else
         {
-        	activity.myglobal.setValue("ta_logon", "0");
+        	activity.myglobal.setPref("ta_logon", "0");
     	
     	// 取消掉请求后不再对返回数据进行处理
     	if(activity.mContext == null)
@@ -120,7 +120,7 @@ class WithdrawMessageHandler extends Handler {
         			// 数据库中没有身份证号
         			intent.putExtra("set_idcard", true);
         		}
-        		intent.putExtra("account", activity.myglobal.bankAccount);
+        		intent.putExtra("account", activity.myglobal.info1);
 				activity.startActivityForResult(intent, 24);
 			}
     	break;
@@ -138,7 +138,7 @@ class WithdrawMessageHandler extends Handler {
 			}
 			else if(result_code == 0)
 			{
-				if(activity.myglobal.bankList.size() == 0)
+				if(activity.myglobal.bankAccountList.size() == 0)
 				{	// 还没设置
 					Intent intent = new Intent(activity.mContext, addBankActivity.class);
 	            	intent.putExtra("call_mode", activity.withdrawType);
@@ -182,7 +182,7 @@ class WithdrawMessageHandler extends Handler {
 	        		}
 	        		else if(returnValue.equals("-5"))
 	        		{
-	        			AppUtils.showAlertWithAction(activity.mContext, "提示", "您今天的经验算力不足，目前可提现为" + activity.myglobal.availableExp + "经验算力，累计可提现人民币为：" + activity.myglobal.availableRmb + "元。", "确认", new FinishOnCancelListener(this));
+	        			AppUtils.showAlertWithAction(activity.mContext, "提示", "您今天的经验算力不足，目前可提现为" + activity.myglobal.info3 + "经验算力，累计可提现人民币为：" + activity.myglobal.info4 + "元。", "确认", new FinishOnCancelListener(this));
 	        		}
 	        		else
 	        			AppUtils.showAlertWithAction(activity.mContext, "提示", "提现申请已成功进入排队状态，车主币财务将会在7个工作日内完成审核！请注意观察您的提现记录状态！", "确认", new SetResultAndFinishListener(this));

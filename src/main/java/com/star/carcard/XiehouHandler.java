@@ -48,8 +48,8 @@ class XiehouHandler extends Handler {
                             // The chat opens with myglobal.selectedMember, so that member must be
                             // set before request 50 is sent.
                             Intent intent = new Intent(activity.mContext, chattingActivity.class);
-                            intent.putExtra("selectedMemberIdx", activity.myglobal.selectedMember.getMemberIdx());
-                            intent.putExtra("selectedMemberName", activity.myglobal.selectedMember.getMemberName());
+                            intent.putExtra("selectedMemberIdx", activity.myglobal.randomInfo.getMemberIdx());
+                            intent.putExtra("selectedMemberName", activity.myglobal.randomInfo.getMemberName());
                             intent.putExtra("call_type", 2);
                             activity.startActivity(intent);
                         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import org.selrivo.anim.ViewAnimation;
+import org.selrivo.animation.ViewAnimation;
 
 /**
  * Handles request results for yangcheDetailActivity. Unlike the other handlers, a missing context

@@ -73,7 +73,7 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 		/*START-> Pull to refresh library */			 
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.lvList);				
 		innerListView = (ListView) pullRefreshList.getRefreshableView();				
-		pullRefreshList.b(true);
+		pullRefreshList.setScrollingWhileRefreshingEnabled(true);
 		pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		
 		if (savedInstanceState != null) {			
@@ -85,15 +85,15 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 			// filterShops reads myglobal.yangcheShops, so category filtering works only after that
 			// list is filled again.
 			yangcheList.clear();
-			yangcheList.addAll(myglobal.yangcheShops);
-			myglobal.yangcheShops.clear();
+			yangcheList.addAll(myglobal.yangcheList);
+			myglobal.yangcheList.clear();
 		}
 		
 		adapter = new YangcheListAdapter(mContext,yangcheList);
 		  
 		innerListView.setAdapter(adapter);
 		
-		pullRefreshList.a(new MainRefreshListener(this));
+		pullRefreshList.setOnRefreshListener(new MainRefreshListener(this));
 		
 		IntentFilter filter = new IntentFilter();				
 		filter.addAction("com.star.carcard.action.cleanshopList");
@@ -133,14 +133,14 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
             setThread_flag(true);
 			
 			ApiRequest apiRequest = new ApiRequest();
-			com.b.a.a.h requestParams = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
 			apiRequest.silent = true;			
             // Always asks for page 1, whatever pageNumber holds.
-            requestParams.a("pageNumber", "1");
-            requestParams.a("longitude",myglobal.getConfig("txt_longitude"));
-			requestParams.a("latitude",myglobal.getConfig("txt_latitude"));
+            requestParams.put("pageNumber", "1");
+            requestParams.put("longitude",myglobal.getPref("txt_longitude"));
+			requestParams.put("latitude",myglobal.getPref("txt_latitude"));
             // The type sent is the sort code "0", "1" or "2" from sortType.
-            requestParams.a("type", type);							
+            requestParams.put("type", type);							
 			apiRequest.request(mContext, 281, requestParams, handler);
 		}else
 			AppUtils.refreshListDelayed(pullRefreshList);
@@ -229,7 +229,7 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 	}
 		
 	private void clearShops(){
-		myglobal.yangcheShops.clear();
+		myglobal.yangcheList.clear();
 		if(yangcheList!=null)
 			yangcheList.clear();
 	}
@@ -298,10 +298,10 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 		  // shops appended to yangcheList. Neither list is cleared here for yangcheList; the
 		  // caller does that.
 		  filteredIndexes.clear();		
-		  for (int i = 0; i < myglobal.yangcheShops.size(); i++) { 			  	            	    							
-				if(((YangcheList)myglobal.yangcheShops.get(i)).getShopName().contains(string)){											
+		  for (int i = 0; i < myglobal.yangcheList.size(); i++) { 			  	            	    							
+				if(((YangcheList)myglobal.yangcheList.get(i)).getShopName().contains(string)){											
 					filteredIndexes.add(i);
-					yangcheList.add((YangcheList) myglobal.yangcheShops.get(i));
+					yangcheList.add((YangcheList) myglobal.yangcheList.get(i));
 				}		
 		  }
 		  
@@ -309,28 +309,28 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 		  // other two categories. For "美容", a shop named "洗车" is left out, but "洗车中心" is added.
 		  // The two passes never overlap, so each shop appears at most once. A category outside
 		  // the three adds only first-pass matches.
-		  for (int i = 0; i < myglobal.yangcheShops.size(); i++) {			  
+		  for (int i = 0; i < myglobal.yangcheList.size(); i++) {			  
 			  if(string.toString().equals("保养")){
-		      if((!((YangcheList)myglobal.yangcheShops.get(i)).getShopName().contains(string)) && 
-		    	 (!((YangcheList)myglobal.yangcheShops.get(i)).getShopName().equals("美容")) && 
-		    	 (!((YangcheList)myglobal.yangcheShops.get(i)).getShopName().equals("洗车"))){
+		      if((!((YangcheList)myglobal.yangcheList.get(i)).getShopName().contains(string)) && 
+		    	 (!((YangcheList)myglobal.yangcheList.get(i)).getShopName().equals("美容")) && 
+		    	 (!((YangcheList)myglobal.yangcheList.get(i)).getShopName().equals("洗车"))){
 					filteredIndexes.add(i);
-					yangcheList.add((YangcheList) myglobal.yangcheShops.get(i));
+					yangcheList.add((YangcheList) myglobal.yangcheList.get(i));
 				}
 			  }else if (string.toString().equals("美容")) {
-				  if((!((YangcheList)myglobal.yangcheShops.get(i)).getShopName().contains(string)) && 
-				     (!((YangcheList)myglobal.yangcheShops.get(i)).getShopName().equals("保养")) && 
-				     (!((YangcheList)myglobal.yangcheShops.get(i)).getShopName().equals("洗车"))){
+				  if((!((YangcheList)myglobal.yangcheList.get(i)).getShopName().contains(string)) && 
+				     (!((YangcheList)myglobal.yangcheList.get(i)).getShopName().equals("保养")) && 
+				     (!((YangcheList)myglobal.yangcheList.get(i)).getShopName().equals("洗车"))){
 				    	filteredIndexes.add(i);
-				    	yangcheList.add((YangcheList) myglobal.yangcheShops.get(i));
+				    	yangcheList.add((YangcheList) myglobal.yangcheList.get(i));
 				  }
 			  }else{
 				  if(string.toString().equals("洗车"))
-					  if ((!((YangcheList)myglobal.yangcheShops.get(i)).getShopName().contains(string)) && 
-					     (!((YangcheList)myglobal.yangcheShops.get(i)).getShopName().equals("保养")) && 
-					     (!((YangcheList)myglobal.yangcheShops.get(i)).getShopName().equals("美容"))) {
+					  if ((!((YangcheList)myglobal.yangcheList.get(i)).getShopName().contains(string)) && 
+					     (!((YangcheList)myglobal.yangcheList.get(i)).getShopName().equals("保养")) && 
+					     (!((YangcheList)myglobal.yangcheList.get(i)).getShopName().equals("美容"))) {
 							filteredIndexes.add(i);
-							yangcheList.add((YangcheList) myglobal.yangcheShops.get(i));
+							yangcheList.add((YangcheList) myglobal.yangcheList.get(i));
 					   }				  
 			  }                            			
 		  }
@@ -429,7 +429,7 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 					String url = "";
 					
 					if(!imageName.equals(""))
-					   url = AppUtils.buildShopImageUrl("shop", imageName, (int)mContext.getResources().getDimension(R.dimen.productSize), (int)mContext.getResources().getDimension(R.dimen.productSize));																										
+					   url = AppUtils.buildImageUrl("shop", imageName, (int)mContext.getResources().getDimension(R.dimen.productSize), (int)mContext.getResources().getDimension(R.dimen.productSize));																										
 					
 					((UIBaseActivity)mContext).imageLoader.displayImage(url, holder.imageView,((UIBaseActivity)mContext).optionsIcon);										
 

@@ -30,11 +30,11 @@ class YangcheMessageHandler extends Handler
 		String sResults = data.getString( "content" );
 
 		if (sResults.equals( "666" )) {
-			((YangcheMainActivity) activity).myglobal.setValue( "ta_logon", "1" );
+			((YangcheMainActivity) activity).myglobal.setPref( "ta_logon", "1" );
 			return;
 		}
 		else {
-			((YangcheMainActivity) activity).myglobal.setValue( "ta_logon", "0" );
+			((YangcheMainActivity) activity).myglobal.setPref( "ta_logon", "0" );
 		}
 		
 		// The progress dialog is dismissed for every reply that passes the check, before the id is
@@ -50,20 +50,20 @@ class YangcheMessageHandler extends Handler
 				if (results == 1) {
 					Toast.makeText( ((YangcheMainActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
 					activity.loading = false;
-					activity.pullRefreshList.q();
+					activity.pullRefreshList.onRefreshComplete();
 					activity.setThread_flag( false );
 					return;
 				}
 				else if (results == 2) {
 					Toast.makeText( ((YangcheMainActivity) activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT ).show();
 					activity.loading = false;
-					activity.pullRefreshList.q();
+					activity.pullRefreshList.onRefreshComplete();
 					activity.setThread_flag( false );
 					return;
 				}
 				else if (results == 0) {
-					activity.canLoadMore = ((YangcheMainActivity) activity).myglobal.hasMoreVenders;	
-					activity.pullRefreshList.q();
+					activity.canLoadMore = ((YangcheMainActivity) activity).myglobal.hasMorePage2;	
+					activity.pullRefreshList.onRefreshComplete();
 
 					// loading marks a reload, so the old list is dropped and paging restarts at 1
 					// before the shops are requested again.

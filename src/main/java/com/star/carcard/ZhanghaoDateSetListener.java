@@ -72,7 +72,7 @@ class ZhanghaoDateSetListener implements DatePickerDialog.OnDateSetListener
 			activity.setThread_flag( true );
 
 			/* Prepare the accounting list */
-			((ZhanghaoXiangqingActivity) activity).myglobal.logList.clear();
+			((ZhanghaoXiangqingActivity) activity).myglobal.accountLogList.clear();
 			activity.adapter.notifyDataSetChanged();
 			activity.page = 1;
 			activity.startDate = String.format( "%04d-%02d-%02d", activity.startYear, activity.startMonth + 1, activity.startDay );
@@ -80,10 +80,10 @@ class ZhanghaoDateSetListener implements DatePickerDialog.OnDateSetListener
 
 			ApiRequest request = new ApiRequest();
 			request.pageNumber = "1";
-			com.b.a.a.h params = new com.b.a.a.h();
-			params.a( "startDate", activity.startDate );
-			params.a( "endDate", activity.endDate );
-			request.send(activity, 124, params, activity.handler);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put( "startDate", activity.startDate );
+			params.put( "endDate", activity.endDate );
+			request.request(activity, 124, params, activity.handler);
 			if (activity.progressSection != null) {
 				activity.progressSection.setVisibility( LinearLayout.VISIBLE );
 			}

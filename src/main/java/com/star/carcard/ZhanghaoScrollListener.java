@@ -26,7 +26,7 @@ class ZhanghaoScrollListener implements AbsListView.OnScrollListener
 		/* Determine if the ListView reach the bottom of the list. 
 		 * If the list can load more item again, add a function call to load more item.
 		 */
-		if ( (firstVisibleItem + visibleItemCount + 3) > totalItemCount && ((ZhanghaoXiangqingActivity) activity).myglobal.hasMoreLogs ){
+		if ( (firstVisibleItem + visibleItemCount + 3) > totalItemCount && ((ZhanghaoXiangqingActivity) activity).myglobal.hasMorePage ){
 			// Loads when fewer than three rows lie below the view. For example, first 10, visible
 			// 8 and total 20 gives 21 > 20.
 			if (activity.getThread_flag() == false) {
@@ -36,10 +36,10 @@ class ZhanghaoScrollListener implements AbsListView.OnScrollListener
 
 				ApiRequest request = new ApiRequest();
 				request.pageNumber = Integer.toString( activity.page );
-				com.b.a.a.h params = new com.b.a.a.h();
-				params.a( "startDate", activity.startDate );
-				params.a( "endDate", activity.endDate );
-				request.send(activity, 124, params, activity.handler);
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+				params.put( "startDate", activity.startDate );
+				params.put( "endDate", activity.endDate );
+				request.request(activity, 124, params, activity.handler);
 			}
 		}
 	}

@@ -60,7 +60,7 @@ public class ZhanghaoXiangqingActivity extends MyBaseActivity implements View.On
         bindViews();
         
 		listView = (ListView) findViewById(R.id.lvList);		
-		adapter = new ListItemAdapter(this,"log",myglobal.accountLogs);		
+		adapter = new ListItemAdapter(this,"log",myglobal.accountLogList);		
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ZhanghaoItemClickListener(this));
 		listView.setOnScrollListener(new ZhanghaoScrollListener(this));	
@@ -89,12 +89,12 @@ public class ZhanghaoXiangqingActivity extends MyBaseActivity implements View.On
         
         // The shared log list is emptied before the request, so the adapter built in onCreate
         // starts without earlier entries.
-        myglobal.accountLogs.clear();        
+        myglobal.accountLogList.clear();        
         ApiRequest apiRequest = new ApiRequest();
-    	apiRequest.mode="1";
-		com.b.a.a.h requestParams = new com.b.a.a.h();  		
-		requestParams.a("startDate", startDate);
-		requestParams.a("endDate", endDate);         			
+    	apiRequest.longitude="1";
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();  		
+		requestParams.put("startDate", startDate);
+		requestParams.put("endDate", endDate);         			
 		apiRequest.request(ZhanghaoXiangqingActivity.this,124,requestParams,this.handler);
 		if(progressSection !=null)
 		   progressSection.setVisibility(View.VISIBLE);

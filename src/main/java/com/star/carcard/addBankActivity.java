@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.ApiRequest;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Form for adding (call_type 0) or editing (any other call_type) a payout account; call_mode picks
@@ -149,7 +149,7 @@ public class addBankActivity extends MyBaseActivity implements View.OnClickListe
 	
 	private void fillForm() {
 	
-		nameInput.setText(myglobal.userInfo.getRealName());
+		nameInput.setText(myglobal.member.getRealName());
 		if(callMode==0){
 			bankLayout.setVisibility(View.VISIBLE);
 			zBankLayout.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class addBankActivity extends MyBaseActivity implements View.OnClickListe
 			
 			// An empty real name blocks submission; the request always sends this real name as
 			// name.
-			if(myglobal.userInfo.getRealName().equals("")){
+			if(myglobal.member.getRealName().equals("")){
 				Toast.makeText(this, "你还没验证通过！", Toast.LENGTH_SHORT).show();
 				
 				return;
@@ -248,7 +248,7 @@ public class addBankActivity extends MyBaseActivity implements View.OnClickListe
 			
 			ApiRequest api = new ApiRequest();
 			
-			h params = new h();
+			RequestParams params = new RequestParams();
 			
 			if(callMode==0){
 				
@@ -294,24 +294,24 @@ public class addBankActivity extends MyBaseActivity implements View.OnClickListe
 							
 				// paramSubIdx is "0" for a new account, otherwise the edited account's bankIdx;
 				// both globals are set before the request.
-				myglobal.paramIdx=""+callMode;
+				myglobal.requestId=""+callMode;
 
 				if (callType==0)	
-					myglobal.paramSubIdx="0";
+					myglobal.requestId2="0";
 				else
-					myglobal.paramSubIdx=bankIdx;
+					myglobal.requestId2=bankIdx;
 				
 				
-				params.a("bankName", bankName);
+				params.put("bankName", bankName);
 				
-				params.a("bankSubName", subBankInput.getText().toString().trim());
+				params.put("bankSubName", subBankInput.getText().toString().trim());
 				
-				params.a("name", myglobal.userInfo.getRealName());
+				params.put("name", myglobal.member.getRealName());
 				
-				params.a("account", accountInput.getText().toString().trim());
+				params.put("account", accountInput.getText().toString().trim());
 				
 	
-				params.a("address", addressInput.getText().toString().trim());
+				params.put("address", addressInput.getText().toString().trim());
 						
 			}else{
 				
@@ -331,16 +331,16 @@ public class addBankActivity extends MyBaseActivity implements View.OnClickListe
 					return ;
 				}
 				
-				myglobal.paramIdx=""+callMode;
+				myglobal.requestId=""+callMode;
 
 				if (callType==0)	
-					myglobal.paramSubIdx="0";
+					myglobal.requestId2="0";
 				else
-					myglobal.paramSubIdx=bankIdx;
+					myglobal.requestId2=bankIdx;
 				
-				params.a("name", myglobal.userInfo.getRealName());
+				params.put("name", myglobal.member.getRealName());
 				
-				params.a("account", zAccountInput.getText().toString().trim());
+				params.put("account", zAccountInput.getText().toString().trim());
 				
 			}
 			

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.ApiRequest;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Edit form for a single account field; the name shown is always the user's real name, not an
@@ -58,11 +58,11 @@ public class addZBankActivity extends MyBaseActivity implements View.OnClickList
 		accountInput =(EditText) findViewById(R.id.etAccount);
 		
 		nameText = (TextView) findViewById(R.id.tvName);
-		nameText.setText(myglobal.userInfo.getRealName());
+		nameText.setText(myglobal.member.getRealName());
 		
 		if(setIdCard){
 			
-			nameText.setText(myglobal.userInfo.getRealName());
+			nameText.setText(myglobal.member.getRealName());
 			accountInput.setEnabled(true);
 			accountInput.setText(account);
 		}else
@@ -83,7 +83,7 @@ public class addZBankActivity extends MyBaseActivity implements View.OnClickList
 		case R.id.btnOK:
 			
 			ApiRequest api = new ApiRequest();
-			h params = new h();
+			RequestParams params = new RequestParams();
 			
 			// Only emptiness is checked; the trimmed value is what gets sent.
 			if(accountInput.getText().toString().trim().equals("")){
@@ -91,7 +91,7 @@ public class addZBankActivity extends MyBaseActivity implements View.OnClickList
 				return ;
 			}
 	
-			params.a("account", accountInput.getText().toString().trim());			
+			params.put("account", accountInput.getText().toString().trim());			
 			// 24: 修改支付宝账号
 			api.request(mContext, 24, params, handler);
 

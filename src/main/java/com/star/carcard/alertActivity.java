@@ -87,7 +87,7 @@ public class alertActivity extends MyBaseActivity implements View.OnClickListene
 			// For callType 0, OK and Cancel store memberIdx globally and send requests 78 and 79.
 			// The screen stays open until handler gets the reply.
 			if (callType == 0) {
-		        myglobal.friendMemberIdx = memberIdx;
+		        myglobal.requestId = memberIdx;
 				ApiRequest api = new ApiRequest();
 				api.request(this, 78, null, handler);
 			}
@@ -97,7 +97,7 @@ public class alertActivity extends MyBaseActivity implements View.OnClickListene
 
 		case R.id.btnCancel:
 			if (callType == 0) {
-		        myglobal.friendMemberIdx = memberIdx;
+		        myglobal.requestId = memberIdx;
 		        ApiRequest api = new ApiRequest();
 		        api.request(this, 79, null, handler);
 			}

@@ -42,7 +42,7 @@ public class banddingshoujiActivity extends MyBaseActivity
                 return;
             } else
             {
-                s = AppUtils.getString(mContext, "code");
+                s = AppUtils.getPrefString(mContext, "code");
                 codeInput.setText(s);
                 return;
             }
@@ -71,9 +71,9 @@ public class banddingshoujiActivity extends MyBaseActivity
         super.onActivityResult(i, j, intent);
         if(i == 21)
         {
-            myglobal.userInfo.setPhone(phoneInput.getText().toString());
-            myglobal.bindState.setPhoneBound("1");
-            AppUtils.saveUserInfo(mContext);
+            myglobal.member.setPhoneNumber(phoneInput.getText().toString());
+            myglobal.member.setPhoneVerified("1");
+            AppUtils.saveUserProfile(mContext);
             setResult(-1);
             finish();
         }
@@ -97,7 +97,7 @@ public class banddingshoujiActivity extends MyBaseActivity
                     Toast.makeText(this, "\u8BF7\u8F93\u5165\u624B\u673A\u53F7\u7801\u3002", 0).show();
                     return;
                 }
-                if(!AppUtils.isMobileNumber(phoneInput.getText().toString().trim()))
+                if(!AppUtils.isValidPhone(phoneInput.getText().toString().trim()))
                 {
                     Toast.makeText(mContext, "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u624B\u673A\u53F7\u7801\u3002", android.widget.Toast.LENGTH_SHORT).show();
                     return;
@@ -110,8 +110,8 @@ public class banddingshoujiActivity extends MyBaseActivity
                     inputmethodmanager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     // The phone and code reach the request through myglobal.reqPhone and
                     // myglobal.reqCode, so they must be set before sendRequest.
-                    myglobal.reqPhone = phoneInput.getText().toString();
-                    (new ApiRequest()).sendRequest(this, 4, null, handler);
+                    myglobal.requestId = phoneInput.getText().toString();
+                    (new ApiRequest()).request(this, 4, null, handler);
                     progressDialog = ProgressDialog.show(this, "", "\u8BF7\u7A0D\u7B49!", true);
                     // Cancelling the dialog does not clear the thread flag.
                     progressDialog.setCancelable(true);
@@ -139,9 +139,9 @@ public class banddingshoujiActivity extends MyBaseActivity
                     setThread_flag(true);
                     inputmethodmanager = (InputMethodManager)getSystemService("input_method");
                     inputmethodmanager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-                    myglobal.reqPhone = phoneInput.getText().toString();
-                    myglobal.reqCode = codeInput.getText().toString();
-                    (new ApiRequest()).sendRequest(this, 6, null, handler);
+                    myglobal.requestId = phoneInput.getText().toString();
+                    myglobal.requestId2 = codeInput.getText().toString();
+                    (new ApiRequest()).request(this, 6, null, handler);
                     progressDialog = ProgressDialog.show(this, "", "\u8BF7\u7A0D\u7B49!", true);
                     progressDialog.setCancelable(true);
                     return;
@@ -189,7 +189,7 @@ public class banddingshoujiActivity extends MyBaseActivity
         phoneInput = (EditText)findViewById(R.id.etPhoneNumber);
         codeInput = (EditText)findViewById(R.id.etCode);
         // bind_phone stays true while this screen exists and is reset in onDestroy.
-        AppUtils.putBoolean(mContext, "bind_phone", true);
+        AppUtils.setPrefBoolean(mContext, "bind_phone", true);
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("com.star.carcard.action.GetBindPhoneCode");
         codeReceiver = new MyBroadcastReceiver();
@@ -200,7 +200,7 @@ public class banddingshoujiActivity extends MyBaseActivity
 
     protected void onDestroy()
     {
-        AppUtils.putBoolean(mContext, "bind_phone", false);
+        AppUtils.setPrefBoolean(mContext, "bind_phone", false);
         if(codeReceiver != null)
             unregisterReceiver(codeReceiver);
         super.onDestroy();

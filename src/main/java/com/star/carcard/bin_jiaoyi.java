@@ -35,8 +35,8 @@ public class bin_jiaoyi extends MyBaseActivity implements View.OnClickListener {
 
 			// A null userInfo, a null user id, or an empty user id all count as logged out. When a
 			// user is logged in, the tap does nothing.
-			if (this.myglobal.userInfo == null || this.myglobal.userInfo.getUserId() == null
-					|| this.myglobal.userInfo.getUserId().length() < 1) {
+			if (this.myglobal.member == null || this.myglobal.member.getMemberIdx() == null
+					|| this.myglobal.member.getMemberIdx().length() < 1) {
 
 				AppUtils.showConfirmDialog(
 						mContext,

@@ -19,7 +19,7 @@ import com.star.carcard.fragments.InviteRewardFragment;
 import com.star.carcard.fragments.InviterListFragment;
 
 import org.selrivo.base.MyBaseFragmentActivity;
-import org.selrivo.pager.PagerSlidingTabStrip1;
+import org.selrivo.pager.PagerSlidingTabStrip;
 
 /**
  * Invited friends screen with two tabs, the invite list and the exchange center, shown in a
@@ -33,7 +33,7 @@ View.OnClickListener{
 	String[] tabTitles={"邀请列表","兑换中心"};
 
 	private FriendPagerAdapter pagerAdapter;
-	private PagerSlidingTabStrip1 tabStrip;
+	private PagerSlidingTabStrip tabStrip;
 	private ViewPager viewPager;
 	String city="";
 	String cityCode="";
@@ -59,7 +59,7 @@ View.OnClickListener{
 		tadress.setVisibility(View.GONE);
 		iv.setVisibility(View.GONE);
 		
-		tabStrip = (PagerSlidingTabStrip1) findViewById(R.id.tabs);
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new FriendPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.AppUtils;
 import org.selrivo.ApiRequest;
@@ -91,9 +91,9 @@ View.OnClickListener {
 	private void requestConfig() {
 
 		ApiRequest myReq = new ApiRequest();
-		h mParams = new h();
-		mParams.a("key", myglobal.carQueryKey);
-		myReq.sendRequest(mContext, 276, mParams, resultHandler);
+		RequestParams mParams = new RequestParams();
+		mParams.put("key", myglobal.carQueryKey);
+		myReq.request(mContext, 276, mParams, resultHandler);
 
 	}
 
@@ -130,7 +130,7 @@ View.OnClickListener {
 			SelectPopupWindow popupWindow = new SelectPopupWindow(mContext, LayoutInflater.from(mContext).inflate(R.layout.lyt_popup_main, null), (byte) 0, popupItems, new CarcardTestWheelCallback(this));
 			int xx=0;
 			xx=AppUtils.dpToPx(mContext, 16.0F) * -1;
-			popupWindow.show(v, xx, 0, true);
+			popupWindow.showAt(v, xx, 0, true);
 			break;
 		}
 		case R.id.i_pic:
@@ -182,16 +182,16 @@ View.OnClickListener {
 								engineNo =  ((VehicleInfo) ((ProvinceInfo) cityGroups.get(selectedIndex)).cities.get(sid)).getEngineNo();
 
 								ApiRequest myReq = new ApiRequest();
-								h mParams = new h();
-								mParams.a("dtype", "json");
-								mParams.a("callback", "");
-								mParams.a("key", myglobal.carQueryKey);
-								mParams.a("city", cityCode);
-								mParams.a("hphm", plateNumber);
-								mParams.a("hpzl", "02");
-								mParams.a("engineno", engineNo);
-								mParams.a("classno", frameNumberEdit.getText().toString().trim());
-								myReq.sendRequest(mContext, 277, mParams, resultHandler);
+								RequestParams mParams = new RequestParams();
+								mParams.put("dtype", "json");
+								mParams.put("callback", "");
+								mParams.put("key", myglobal.carQueryKey);
+								mParams.put("city", cityCode);
+								mParams.put("hphm", plateNumber);
+								mParams.put("hpzl", "02");
+								mParams.put("engineno", engineNo);
+								mParams.put("classno", frameNumberEdit.getText().toString().trim());
+								myReq.request(mContext, 277, mParams, resultHandler);
 
 							}
 						}
@@ -209,10 +209,10 @@ View.OnClickListener {
 			if (!getThread_flag()) {
 				setThread_flag(true);
 				ApiRequest myReq = new ApiRequest();
-				h mParams = new h();
-				mParams.a("pageNumber", "1");
-				mParams.a("helpType", "1");
-				myReq.sendRequest(mContext, 278, mParams, resultHandler);
+				RequestParams mParams = new RequestParams();
+				mParams.put("pageNumber", "1");
+				mParams.put("helpType", "1");
+				myReq.request(mContext, 278, mParams, resultHandler);
 			}
 			break;
 

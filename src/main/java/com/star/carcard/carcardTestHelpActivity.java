@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 
 /**
@@ -32,7 +32,7 @@ public class carcardTestHelpActivity extends MyBaseActivity implements View.OnCl
 
 	PullToRefreshListView pullList;
 	ListView listView;
-	VenderListAdapter adapter = null;
+	ChatListAdapter adapter = null;
 	int offset = 0;
 	int pageNumber = 1, pageCount = 0;
 
@@ -57,9 +57,9 @@ public class carcardTestHelpActivity extends MyBaseActivity implements View.OnCl
 
 		pullList = (PullToRefreshListView) findViewById(R.id.lvList);
 		pullList.setBackgroundColor(Color.parseColor("#ffffff"));
-		listView = (ListView) pullList.k();
-		pullList.b(true);
-		pullList.a(PullToRefreshBase.b.BOTH);//上下拉
+		listView = (ListView) pullList.getRefreshableView();
+		pullList.setScrollingWhileRefreshingEnabled(true);
+		pullList.setMode(PullToRefreshBase.Mode.BOTH);//上下拉
 		
 		// After recreation the list comes from the saved "array" entry. Otherwise the shared list
 		// is copied here and then emptied.
@@ -68,15 +68,15 @@ public class carcardTestHelpActivity extends MyBaseActivity implements View.OnCl
 		}else
 		{
 			helpItems.clear();
-			helpItems.addAll(this.myglobal.helpItems);
-			this.myglobal.helpItems.clear();
+			helpItems.addAll(this.myglobal.helpList);
+			this.myglobal.helpList.clear();
 		}
 
-		adapter=new VenderListAdapter(carcardTestHelpActivity.this,"help_list",helpItems);
+		adapter=new ChatListAdapter(carcardTestHelpActivity.this,"help_list",helpItems);
 
 		listView.setAdapter(adapter);
 		
-		pullList.a(new CarcardTestHelpRefreshListener(this));
+		pullList.setOnRefreshListener(new CarcardTestHelpRefreshListener(this));
 
 		}
 
@@ -93,7 +93,7 @@ public class carcardTestHelpActivity extends MyBaseActivity implements View.OnCl
 	}
 
 	private void clearHelpItems(){
-		this.myglobal.helpItems.clear();
+		this.myglobal.helpList.clear();
 		if(helpItems !=null) helpItems.clear();
 	}
 
@@ -119,11 +119,11 @@ public class carcardTestHelpActivity extends MyBaseActivity implements View.OnCl
 		setThread_flag(true);
 
 		ApiRequest myReq = new ApiRequest();
-		h mParams = new h();
+		RequestParams mParams = new RequestParams();
 		myReq.isRefresh = true;
-		mParams.a("pageNumber", "1");
-		mParams.a("helpType", "1");
-		myReq.sendRequest(mContext, 278, mParams, helpHandler);
+		mParams.put("pageNumber", "1");
+		mParams.put("helpType", "1");
+		myReq.request(mContext, 278, mParams, helpHandler);
 
 		// The wait dialog is shown after the request is sent, and the user can cancel it.
 		prog = ProgressDialog.show(mContext, "", "请稍等!",true); 

@@ -41,7 +41,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.async.http.client.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -70,15 +70,15 @@ import org.json.simple.JSONValue;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.MyGlobal;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.crop.CropImage;
-import org.selrivo.crop.CropUtil;
+import org.selrivo.crop.StreamUtils;
 import org.selrivo.crop.InternalStorageContentProvider;
 import org.selrivo.emoticon.EmoticonPanel;
 import org.selrivo.items.ActionItem;
 import org.selrivo.items.ChatMessage;
-import org.selrivo.upload.ProgressMultipartEntity;
+import com.star.upload.ProgressMultipartEntity;
 import org.selrivo.voice.RecMicToMp3;
 import org.selrivo.widget.ChatEditText;
 
@@ -89,7 +89,7 @@ import org.selrivo.widget.ChatEditText;
 public class chattingActivity extends MyBaseActivity implements View.OnClickListener {
     ListView listView;
 	PullToRefreshListView pullListView;
-	VenderListAdapter adapter = null;
+	ChatListAdapter adapter = null;
 	ChatEditText editText;
 	
 	TextView titleView;
@@ -218,12 +218,12 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
         }
 		
 		editText = (ChatEditText)findViewById(R.id.etContent);
-		editText.setResultHandler(resultHandler);
+		editText.setHandler(resultHandler);
 		
 		// This copies the global chat messages, so later edits here do not change the global list.
-		messages.addAll(myglobal.chatMessages);
+		messages.addAll(myglobal.messageList);
 		
-		emojiCodes = myglobal.emojiCodes;
+		emojiCodes = myglobal.emoticonCodes;
 		
 		modeButton = (Button)findViewById(R.id.chatting_mode_btn);
 		modeButton.setOnClickListener(this);
@@ -263,7 +263,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
             loCall.setVisibility(View.INVISIBLE);
         }
 		
-		EmoticonPanel ep = new EmoticonPanel(this, emotionPanel, myglobal.emojiCodes);
+		EmoticonPanel ep = new EmoticonPanel(this, emotionPanel, myglobal.emoticonCodes);
 		ep.setCellSize(MyGlobal.emojiBaseSize, MyGlobal.emojiBaseSize / 2);
 	    ep.populate();
 	    
@@ -272,9 +272,9 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		
 		pullListView = (PullToRefreshListView)findViewById(R.id.lvList); 
 		listView = (ListView)pullListView.getRefreshableView();
-		pullListView.b(true);
+		pullListView.setScrollingWhileRefreshingEnabled(true);
 		
-		adapter = new VenderListAdapter(this, "xiaoxineirong", messages);
+		adapter = new ChatListAdapter(this, "xiaoxineirong", messages);
 		// In a group, the adapter shows each message's sender.
 		adapter.useSenderId = isGroup;
 		adapter.ownerId = memberIdx;
@@ -283,7 +283,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
 		
-		pullListView.a(new HistoryRefreshListener(this));
+		pullListView.setOnRefreshListener(new HistoryRefreshListener(this));
 		
 		if(messages.size() > 0 ) {
 			listView.setSelection(messages.size() - 1);
@@ -558,7 +558,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 				if(getThread_flag())
 	    			return;
 				setThread_flag(true);
-				myglobal.requestTarget = memberIdx;
+				myglobal.requestId = memberIdx;
 				ApiRequest api = new ApiRequest();
 				api.request(this, 49, null, resultHandler);
 				prog = ProgressDialog.show(this, "", "请稍等!", true);
@@ -574,12 +574,12 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
     		if (s.equals("emdt")) {
     			if (strFromText.length() > 0) {
 					String sNew = stripEmojiTag(strFromText);
-					SpannableStringBuilder ssb = myglobal.getEmojiSpannable(mContext, sNew);
+					SpannableStringBuilder ssb = myglobal.buildEmojiSpannable(mContext, sNew);
 					editText.setText(ssb);
 					editText.setSelection(ssb.length());
 				}
 			} else {
-				SpannableStringBuilder ssb = myglobal.getEmojiSpannable(mContext, s);
+				SpannableStringBuilder ssb = myglobal.buildEmojiSpannable(mContext, s);
 				editText.append(ssb);
 				// The cursor goes to the old text length plus the appended span length, which is
 				// the end of the new text.
@@ -767,8 +767,8 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 			case 65:
 				// Removes the conversation only if the position passed in is still in range, then
 				// closes this screen with RESULT_OK.
-				if(myglobal.conversationList.size() > position && position >= 0) {
-					myglobal.conversationList.remove(position);
+				if(myglobal.chatList.size() > position && position >= 0) {
+					myglobal.chatList.remove(position);
 					sendRedrawBroadcast();
 				}
 				setResult(Activity.RESULT_OK);
@@ -783,7 +783,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 							.openInputStream(data.getData());
 					FileOutputStream selectedOutputStream = new FileOutputStream(
 							chatPicFile);
-					CropUtil.copyStream(selectedInputStream,
+					StreamUtils.copyStream(selectedInputStream,
 							selectedOutputStream);
 
 					selectedOutputStream.close();
@@ -866,10 +866,10 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		
 	
 	final void sendTextMessage(String inputText) {
-		myglobal.requestTarget = memberIdx;
+		myglobal.requestId = memberIdx;
 		// The request reads its target and data from these shared global fields, so they must be
 		// set before request() is called.
-		myglobal.requestData = chatType;
+		myglobal.requestId2 = chatType;
 		
 		ApiRequest api = new ApiRequest();
 		// Taken before the message is added, so it equals the index the new message will occupy in
@@ -880,14 +880,14 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		api.request(this, 45, param, resultHandler);
 		
 		ChatMessage msg = new ChatMessage();
-		msg.setSenderMemberIdx(myglobal.loginUser.getMemberIdx());
-		msg.setSenderName(myglobal.loginUser.getMemberName());
+		msg.setSenderMemberIdx(myglobal.member.getMemberIdx());
+		msg.setSenderName(myglobal.member.getMemberName());
 		msg.setRecverMemberIdx(memberIdx);
 		msg.setRecverName(memberName);
-		msg.setSendTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		msg.setMessageType(0);
-		msg.setContent(inputText);
-		msg.setStatus("0");
+		msg.setMsgDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		msg.setType(0);
+		msg.setMsgContent(inputText);
+		msg.setState("0");
 		msg.setMine(true);
 		
 		synchronized (messages) {
@@ -903,28 +903,28 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		// The name is a seconds timestamp plus sender id plus receiver id, in the form
 		// yyyyMMddHHmmss_<me>_<peer>.jpg. The same name is used for the upload and for the content
 		// URL below, so the two must stay identical.
-		String fileName = uniqueStr + "_" + myglobal.loginUser.getMemberIdx() + "_" + memberIdx + ".jpg";
+		String fileName = uniqueStr + "_" + myglobal.member.getMemberIdx() + "_" + memberIdx + ".jpg";
 		
-		myglobal.requestTarget = imagePath;
-		myglobal.requestData = fileName;
-		myglobal.requestKind = chatType;
+		myglobal.requestId = imagePath;
+		myglobal.requestId2 = fileName;
+		myglobal.requestId3 = chatType;
 		
 		ApiRequest api = new ApiRequest();
 		api.listPosition = messages.size();
 		api.request(this, 57, null, resultHandler);
 		
         ChatMessage msg = new ChatMessage();
-		msg.setSenderMemberIdx(myglobal.loginUser.getMemberIdx());
-		msg.setSenderName(myglobal.loginUser.getMemberName());
+		msg.setSenderMemberIdx(myglobal.member.getMemberIdx());
+		msg.setSenderName(myglobal.member.getMemberName());
 		msg.setRecverMemberIdx(memberIdx);
 		msg.setRecverName(memberName);
-		msg.setMessageType(2);
-		msg.setSendTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		msg.setType(2);
+		msg.setMsgDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		// The URL is built on the client, from the server base and the file name sent with the
 		// upload.
-		msg.setContent(ApiRequest.serverUrl + "uploads/file/" + fileName);
+		msg.setMsgContent(ApiRequest.baseUrl + "uploads/file/" + fileName);
 		msg.setLocalPath(imagePath);
-		msg.setStatus("0");
+		msg.setState("0");
 		msg.setMine(true);
 		
 		synchronized (messages) {
@@ -949,26 +949,26 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
                 MediaMetadataRetriever.METADATA_KEY_DURATION));  
         long s = ((timeInMill % 60000 ) + 999L) / 1000L; // + 999L rounds up
 		// The file name starts with that seconds value, so the duration travels in the name.
-		String fileName = s + "_" + uniqueStr + "_" + myglobal.loginUser.getMemberIdx() + "_" + memberIdx + ".mp3";
+		String fileName = s + "_" + uniqueStr + "_" + myglobal.member.getMemberIdx() + "_" + memberIdx + ".mp3";
 		
-		myglobal.requestTarget = pathName;
-		myglobal.requestData = fileName;
-		myglobal.requestKind = chatType;
+		myglobal.requestId = pathName;
+		myglobal.requestId2 = fileName;
+		myglobal.requestId3 = chatType;
 		
 		ApiRequest api = new ApiRequest();
 		api.listPosition = messages.size();
 		api.request(this, 59, null, resultHandler);
 		
         ChatMessage msg = new ChatMessage();
-		msg.setSenderMemberIdx(myglobal.loginUser.getMemberIdx());
-		msg.setSenderName(myglobal.loginUser.getMemberName());
+		msg.setSenderMemberIdx(myglobal.member.getMemberIdx());
+		msg.setSenderName(myglobal.member.getMemberName());
 		msg.setRecverMemberIdx(memberIdx);
 		msg.setRecverName(memberName);
-		msg.setMessageType(3);
-		msg.setSendTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		msg.setContent(ApiRequest.serverUrl + "uploads/file/" + fileName);
-		msg.setLocalPath(myglobal.requestTarget);
-		msg.setStatus("0");
+		msg.setType(3);
+		msg.setMsgDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		msg.setMsgContent(ApiRequest.baseUrl + "uploads/file/" + fileName);
+		msg.setLocalPath(myglobal.requestId);
+		msg.setState("0");
 		msg.setMine(true);
 		
 		synchronized (messages) {
@@ -983,31 +983,31 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		// Set true here so that the video button refuses new picks.
 		videoSending = true;
 		String uniqueStr = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-		String fileName = uniqueStr + "_" + myglobal.loginUser.getMemberIdx() + "_" + memberIdx + ".mp4";
+		String fileName = uniqueStr + "_" + myglobal.member.getMemberIdx() + "_" + memberIdx + ".mp4";
 		
-		myglobal.requestTarget = pathName;
-		myglobal.requestData = fileName;
-		myglobal.requestKind = chatType;
+		myglobal.requestId = pathName;
+		myglobal.requestId2 = fileName;
+		myglobal.requestId3 = chatType;
 		
-		// The background upload reads myglobal.requestTarget and requestData when it runs, not
+		// The background upload reads myglobal.requestId and requestId2 when it runs, not
 		// when it is queued.
 		new UploadVideoTask().execute(new String[] { "" });
 		
         ChatMessage msg = new ChatMessage();
-		msg.setSenderMemberIdx(myglobal.loginUser.getMemberIdx());
-		msg.setSenderName(myglobal.loginUser.getMemberName());
+		msg.setSenderMemberIdx(myglobal.member.getMemberIdx());
+		msg.setSenderName(myglobal.member.getMemberName());
 		msg.setRecverMemberIdx(memberIdx);
 		msg.setRecverName(memberName);
-		msg.setMessageType(5);
-		msg.setSendTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		msg.setContent(ApiRequest.serverUrl + "uploads/file/" + fileName);
+		msg.setType(5);
+		msg.setMsgDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		msg.setMsgContent(ApiRequest.baseUrl + "uploads/file/" + fileName);
 		// The thumbnail is saved to the path prepared by createVideoPath, then recycled, because
 		// only the saved file is kept as the local path.
-		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(myglobal.requestTarget, Thumbnails.MINI_KIND); 
+		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(myglobal.requestId, Thumbnails.MINI_KIND); 
 		AppUtils.saveBitmap(thumbnail, videoThumbPath);
 		thumbnail.recycle();
 		msg.setLocalPath(videoThumbPath);
-		msg.setStatus("0");
+		msg.setState("0");
 		msg.setMine(true);
 		
 		synchronized (messages) {
@@ -1025,10 +1025,10 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		if (selectedIndex >= messages.size())
 			return;
 		ChatMessage mssg = (ChatMessage)messages.get(selectedIndex);
-		myglobal.requestTarget = memberId;
-		myglobal.requestData = mssg.getMessageIdx();
+		myglobal.requestId = memberId;
+		myglobal.requestId2 = mssg.getMsgIdx();
 		// Kind "0" is passed with every forward.
-		myglobal.requestKind = "0";
+		myglobal.requestId3 = "0";
 		
 		ApiRequest api = new ApiRequest();
 		api.listPosition = messages.size();
@@ -1036,16 +1036,16 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		
         if(memberIdx.equals(memberId)) {
         	ChatMessage msg = new ChatMessage();
-        	msg.setSenderMemberIdx(myglobal.loginUser.getMemberIdx());
-			msg.setSenderName(myglobal.loginUser.getMemberName());
+        	msg.setSenderMemberIdx(myglobal.member.getMemberIdx());
+			msg.setSenderName(myglobal.member.getMemberName());
 			msg.setRecverMemberIdx(memberIdx);
 			msg.setRecverName(this.memberName);
-			msg.setMessageType(mssg.getMessageType());
-			msg.setSendTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-			msg.setContent(mssg.getContent());
+			msg.setType(mssg.getType());
+			msg.setMsgDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			msg.setMsgContent(mssg.getMsgContent());
 			msg.setLocalPath(mssg.getLocalPath());
-			msg.setUploading(false);
-			msg.setStatus("0");
+			msg.setHidden(false);
+			msg.setState("0");
 			msg.setMine(true);
 			synchronized (messages) {
 				messages.add(msg);
@@ -1099,6 +1099,11 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 
 		private UploadVideoTask() {}
 
+		// lets the progress listener publish from the upload thread
+		void reportProgress(int value) {
+			publishProgress(new Integer[] { value });
+		}
+
 		@Override
 		protected void onPreExecute()
         {
@@ -1131,16 +1136,16 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 	    {
 	    	httpClient = new DefaultHttpClient(); 
 	    	BasicHttpContext localContext = new BasicHttpContext(); 
-	    	HttpPost httpPost = new HttpPost(ApiRequest.apiUrl + "UploadChatVideo/"+chatType);
+	    	HttpPost httpPost = new HttpPost(ApiRequest.memberUrl + "UploadChatVideo/"+chatType);
 	    	String response = null;
 	    	try {
 	    		ProgressMultipartEntity entity = new ProgressMultipartEntity(new ProgressListener(this));
 	            
 	 
-	            File sourceFile = new File(myglobal.requestTarget);
+	            File sourceFile = new File(myglobal.requestId);
 	 
 	            entity.addPart("uploadfile", new FileBody(sourceFile));
-	            entity.addPart("filename", new StringBody(myglobal.requestData));
+	            entity.addPart("filename", new StringBody(myglobal.requestId2));
 	            uploadedBytes = entity.getContentLength();
 	 
 	            httpPost.setEntity(entity);
@@ -1201,7 +1206,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
     			if (isGroup) {
 				    // In a group, the server echoes this user's own messages. These are skipped,
 				    // and only messages addressed to this group are added and cause a vibration.
-				    if (!myglobal.newMessage.getSenderMemberIdx().equals(myglobal.loginUser.getMemberIdx()) 
+				    if (!myglobal.newMessage.getSenderMemberIdx().equals(myglobal.member.getMemberIdx()) 
                             && myglobal.newMessage.getRecverMemberIdx().equals(memberIdx)) {
                        
                         if(myglobal.newMessage != null) {

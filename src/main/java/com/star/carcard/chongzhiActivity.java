@@ -65,7 +65,7 @@ public class chongzhiActivity extends MyBaseActivity implements View.OnClickList
 		// The session is restored before the user id check. An empty id sends the user to
 		// splashActivity and closes this screen without sending any request.
 		AppUtils.restoreUserSession(mContext);
-		if(myglobal.userInfo.getUserId().equals("")){
+		if(myglobal.member.getMemberIdx().equals("")){
 			Intent myIntent = new Intent(this, splashActivity.class);
 			startActivity(myIntent);
 			finish();
@@ -76,7 +76,7 @@ public class chongzhiActivity extends MyBaseActivity implements View.OnClickList
 			// The flag is raised before request 164, so onClick ignores the option buttons until
 			// the reply clears it.
 			setThread_flag(true);
-			new ApiRequest().sendRequest(mContext, 164, null, handler);
+			new ApiRequest().request(mContext, 164, null, handler);
 		}		  		
 	}
 	
@@ -90,9 +90,9 @@ public class chongzhiActivity extends MyBaseActivity implements View.OnClickList
 					setThread_flag(true);
 					// The global record list is emptied and requestParam set to "1" before request
 					// 34, so the result starts from the first page.
-					myglobal.recordList.clear();
-					myglobal.requestParam = "1";
-					new ApiRequest().sendRequest(mContext, 34, null, handler);
+					myglobal.rechargeDetailList.clear();
+					myglobal.requestId = "1";
+					new ApiRequest().request(mContext, 34, null, handler);
 					// progressLayer stays null when onCreate took the splash path.
 					if(progressLayer != null)
 						progressLayer.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import org.selrivo.MyGlobal;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseFragmentActivity;
 
 /**
@@ -30,8 +30,8 @@ public class chongzhijiluActivity extends MyBaseFragmentActivity implements View
 	public PullToRefreshListView chargeListTwo;
 	public ListView chargeViewOne;
 	public ListView chargeViewTwo;
-	public VenderListAdapter adapterOne = null;
-	public VenderListAdapter adapterTwo = null;
+	public ChatListAdapter adapterOne = null;
+	public ChatListAdapter adapterTwo = null;
     /**
      * This paging state is a single set shared by both tabs, not one set per tab.
      */
@@ -119,7 +119,7 @@ public class chongzhijiluActivity extends MyBaseFragmentActivity implements View
         boolean userVisible = true; 
         ListView innerList;
         PullToRefreshListView listView;
-        VenderListAdapter adapter = null;
+        ChatListAdapter adapter = null;
         MyGlobal appGlobal = null;
         chongzhijiluActivity ownerActivity = null;
 
@@ -154,26 +154,26 @@ public class chongzhijiluActivity extends MyBaseFragmentActivity implements View
             appGlobal = (MyGlobal)getActivity().getApplicationContext();
             View innerView = inflater.inflate(R.layout.duihuanjilu_page, container, false);
             listView = (PullToRefreshListView)innerView.findViewById(R.id.lvList);       
-            innerList = (ListView)listView.k();
-            listView.b(true);
+            innerList = (ListView)listView.getRefreshableView();
+            listView.setScrollingWhileRefreshingEnabled(true);
             // Any index other than 0 is treated as the audit tab.
             if(pageIndex == 0){
             	ownerActivity.chargeViewOne = innerList;
             	ownerActivity.chargeListOne = listView;
             	// The adapter wraps the activity's list itself, so rows added to successRecords
             	// appear after notifyDataSetChanged.
-            	adapter = new VenderListAdapter(getActivity(), "charge1_log", ownerActivity.successRecords);
+            	adapter = new ChatListAdapter(getActivity(), "charge1_log", ownerActivity.successRecords);
             	ownerActivity.adapterOne = adapter;
             }else{
             	ownerActivity.chargeViewTwo = innerList;
             	ownerActivity.chargeListTwo = listView;
-            	adapter = new VenderListAdapter(getActivity(), "charge2_log", ownerActivity.auditRecords);
+            	adapter = new ChatListAdapter(getActivity(), "charge2_log", ownerActivity.auditRecords);
             	ownerActivity.adapterTwo = adapter;
             }        	
             innerList.setAdapter(adapter);
             // Each tab gets its own pair of scroll and refresh listeners, bound to this fragment.
-            listView.a(new LoadMoreScrollListener(this));
-            listView.a(new PullRefreshListener(this));     
+            listView.setOnScrollListener(new LoadMoreScrollListener(this));
+            listView.setOnRefreshListener(new PullRefreshListener(this));     
             return innerView;
         }           
     }	

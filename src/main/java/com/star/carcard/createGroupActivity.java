@@ -21,7 +21,7 @@ import org.selrivo.ItemListAdapter;
 import org.selrivo.MyGlobal;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.items.MemberItem;
-import org.selrivo.listview.HorizontalItemAdapter;
+import org.selrivo.listview.HorizontalListAdapter;
 import org.selrivo.listview.HorizontalListView;
 
 /**
@@ -34,7 +34,7 @@ public class createGroupActivity extends MyBaseActivity implements View.OnClickL
 	EditText searchInput;
 	ListView contactList;	
 	HorizontalListView memberStrip;
-	HorizontalItemAdapter memberAdapter;
+	HorizontalListAdapter memberAdapter;
 	public Handler handler = new CreateGroupHandler(this);
 	public ItemListAdapter contactAdapter = null;	
 	ArrayList filteredContacts = new ArrayList();
@@ -67,17 +67,17 @@ public class createGroupActivity extends MyBaseActivity implements View.OnClickL
 		contactList.setOnTouchListener(new CreateGroupGestureListener(this, mContext));
 		
 		memberStrip = (HorizontalListView) findViewById(R.id.lvMember);
-		memberAdapter = new HorizontalItemAdapter(mContext, "group_member", selectedMembers);
-		memberStrip.attachAdapter(memberAdapter);
+		memberAdapter = new HorizontalListAdapter(mContext, "group_member", selectedMembers);
+		memberStrip.setAdapter(memberAdapter);
 		memberStrip.setOnItemClickListener(new CreateGroupItemClickListener(this));
 		
 		searchInput.addTextChangedListener(new CreateGroupSearchWatcher(this));
 		
 		// The flag is raised before request 66, so confirm does nothing until the reply clears it.
 		setThread_flag(true);
-		myglobal.requestParam = "0";
-		myglobal.requestParam2 = "1";
-		new ApiRequest().sendRequest(mContext, 66, null, handler);
+		myglobal.requestId = "0";
+		myglobal.requestId2 = "1";
+		new ApiRequest().request(mContext, 66, null, handler);
 		// Also binds the click listener for loOption. The label starts at "确定(0)".
 		updateOptionButton();
 	}
@@ -97,7 +97,7 @@ public class createGroupActivity extends MyBaseActivity implements View.OnClickL
 		// The strip is 50dp wide per selected member, capped at the screen width minus 90dp. On a
 		// 1080px screen at density 3 the cap is 810px: 4 members give 600px, and 6 give 900px, cut
 		// to 810.
-		int maxWidth = MyGlobal.screenWidth - AppUtils.dpToPx(mContext, 90);
+		int maxWidth = MyGlobal.emojiBaseSize - AppUtils.dpToPx(mContext, 90);
 		pars.width = AppUtils.dpToPx(mContext, 50) * selectedMembers.size();
 		if(pars.width > maxWidth)
 			pars.width = maxWidth;
@@ -134,10 +134,10 @@ public class createGroupActivity extends MyBaseActivity implements View.OnClickL
 						else
 							ids = ids + "," + (String) selectedMembers.get(i);
 					}					
-					com.b.a.a.h params = new com.b.a.a.h();
-					params.a("memberGroup", ids);
-					params.a("groupName", "");
-					new ApiRequest().sendRequest(this, 67, params, handler);
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+					params.put("memberGroup", ids);
+					params.put("groupName", "");
+					new ApiRequest().request(this, 67, params, handler);
 					prog = ProgressDialog.show(mContext, "", "请稍等!", true); 
 					prog.setCancelable(true);                                      	      
 				}

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.base.UIBaseActivity;
@@ -67,7 +67,7 @@ public class dengluActivity extends UIBaseActivity implements View.OnClickListen
 		saveAccount = AppUtils.getPrefBoolean(mContext, "save_account");
 		updateSaveAccountIcon();		
 		// The account field is filled from the stored memberName whatever save_account says.
-		accountInput.setText(myglobal.getValue("memberName"));
+		accountInput.setText(myglobal.getPref("memberName"));
 	}
 
 	private void updateSaveAccountIcon() {
@@ -126,11 +126,11 @@ public class dengluActivity extends UIBaseActivity implements View.OnClickListen
 						}						
 						lastLoginTime = System.currentTimeMillis();						
 						ApiRequest api = new ApiRequest();
-						h params = new h();
-						params.a("username", accountInput.getText().toString());
-						params.a("password",passwordInput.getText().toString());
+						RequestParams params = new RequestParams();
+						params.put("username", accountInput.getText().toString());
+						params.put("password",passwordInput.getText().toString());
 						// Type 3 marks this reply as the login reply for loginHandler.
-						api.sendRequest(this, 3, params, loginHandler);
+						api.request(this, 3, params, loginHandler);
 						prog = ProgressDialog.show(dengluActivity.this, "","请稍等!", true);
 						// Cancelling only closes the dialog. The request and the busy flag stay
 						// until the reply arrives.

@@ -39,11 +39,11 @@ public class dingdanBackActivity extends MyBaseActivity implements
 			if (!reasonInput.getText().toString().equals("")) {
 
 				ApiRequest apiRequest = new ApiRequest();
-				com.b.a.a.h params = new com.b.a.a.h();
-				params.a("orderIdx", orderIdx);
-				params.a("backCause", reasonInput.getText()
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+				params.put("orderIdx", orderIdx);
+				params.put("backCause", reasonInput.getText()
 						.toString());
-				apiRequest.sendRequest(mContext, 291, params,
+				apiRequest.request(mContext, 291, params,
 						responseHandler);
 			} else
 				Toast.makeText(mContext, "请填写退款因为！", Toast.LENGTH_SHORT).show();

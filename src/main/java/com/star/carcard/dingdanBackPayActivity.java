@@ -68,21 +68,21 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 		((TextView) findViewById(R.id.tvTitle)).setText("退款/售后");
 
 		this.pullToRefreshList = ((PullToRefreshListView) findViewById(R.id.lvList));
-		this.listView = ((ListView) this.pullToRefreshList.k());
-		this.pullToRefreshList.b(true);
+		this.listView = ((ListView) this.pullToRefreshList.getRefreshableView());
+		this.pullToRefreshList.setScrollingWhileRefreshingEnabled(true);
 		this.pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
 		if (savedInstanceState != null) {
 			products = savedInstanceState.getParcelableArrayList("array");
 		} else {
 			products.clear();
-			products.addAll(myglobal.productTransferList);
-			myglobal.productTransferList.clear();
+			products.addAll(myglobal.orderAllList);
+			myglobal.orderAllList.clear();
 		}
 
 		adapter = new OrderProductAdapter(mContext, products);
 		listView.setAdapter(adapter);
-		this.pullToRefreshList.a(new OrderPullRefreshListener(this));
+		this.pullToRefreshList.setOnRefreshListener(new OrderPullRefreshListener(this));
 	}
 
 	public void onClick(View v) {
@@ -95,7 +95,7 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 	}
 
 	private void clearProducts() {
-		myglobal.productTransferList.clear();
+		myglobal.orderAllList.clear();
 		if (products != null)
 			products.clear();
 	}
@@ -120,11 +120,11 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 			this.loading = true;
 			setThread_flag(true);
 			ApiRequest apiRequest = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			apiRequest.optionFlag = true;
-			params.a("orderStatus", "6");
-			params.a("pageNumber", "1");
-			apiRequest.sendRequest(mContext, 253, params, responseHandler);
+			params.put("orderStatus", "6");
+			params.put("pageNumber", "1");
+			apiRequest.request(mContext, 253, params, responseHandler);
 			this.prog = ProgressDialog.show(this.mContext, "", "请稍等!", true);
 			this.prog.setCancelable(true);
 		}
@@ -207,14 +207,14 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 					holder.moneyText.setText("￥0");
 				} else {
 					holder.moneyText.setText("￥"
-							+ AppUtils.toCurrencyString(
+							+ AppUtils.roundDecimal(
 									item.getServicePrice(), 2));
 				}
 
 				double total = AppUtils.toDouble(item.getOrderCount())
 						* AppUtils.toDouble(item.getServicePrice());
 				holder.totalPayText.setText("￥"
-						+ AppUtils.toCurrencyDouble(total, 2));
+						+ AppUtils.roundDecimal(total, 2));
 
 				if (item.getOrderCount().equals(""))
 					holder.countText.setText("1");
@@ -268,7 +268,7 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 								item.getShopPhotoPath().length());
 					}
 					if (!imageName.equals("")) {
-						imgUrl = AppUtils.buildShopImageUrl(
+						imgUrl = AppUtils.buildImageUrl(
 								"shop",
 								imageName,
 								(int) dingdanBackPayActivity.this.mContext

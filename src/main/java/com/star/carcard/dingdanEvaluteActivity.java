@@ -48,11 +48,11 @@ public class dingdanEvaluteActivity extends MyBaseActivity implements View.OnCli
 				if ((!this.qualityScore.equals("0.0"))
 						&& (!this.qualityScore.equals(""))) {
 					ApiRequest apiRequest = new ApiRequest();
-					com.b.a.a.h params = new com.b.a.a.h();
-					params.a("orderIdx", this.orderIdx);
-					params.a("evalValue1", this.attitudeScore);
-					params.a("evalValue2", this.qualityScore);
-					apiRequest.sendRequest(this.mContext, 290, params,
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+					params.put("orderIdx", this.orderIdx);
+					params.put("evalValue1", this.attitudeScore);
+					params.put("evalValue2", this.qualityScore);
+					apiRequest.request(this.mContext, 290, params,
 							this.responseHandler);
 				} else {
 					Toast.makeText(this.mContext, "请选择服务质量！",

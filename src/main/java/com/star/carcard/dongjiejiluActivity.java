@@ -120,16 +120,16 @@ public class dongjiejiluActivity extends MyBaseActivity implements View.OnClickL
 		startDate = sdf.format( lastWeekDay );
 		
 		/* Prepare the locked list */
-		myglobal.logList.clear();
+		myglobal.accountLogList.clear();
 		// The shared logList was just emptied, and the adapter created below shows that same list.
-		myglobal.lockMode = "" + lockMode;
-		myglobal.lockPage = "1";
+		myglobal.requestId = "" + lockMode;
+		myglobal.requestId2 = "1";
 		
 		ApiRequest request = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a( "startDate", startDate );
-		params.a( "endDate", endDate );
-		request.send(this, 159, params, handler);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put( "startDate", startDate );
+		params.put( "endDate", endDate );
+		request.request(this, 159, params, handler);
 		if (progressSection != null) {
 			progressSection.setVisibility( View.VISIBLE );
 		}
@@ -173,7 +173,7 @@ public class dongjiejiluActivity extends MyBaseActivity implements View.OnClickL
 		listView = (ListView) findViewById( R.id.lvList );	
 
 		/** Setting the array adapter to the list view */
-		adapter = new ListItemAdapter( this, "log2", myglobal.logList );
+		adapter = new ListItemAdapter( this, "log2", myglobal.accountLogList );
 		listView.setAdapter( adapter );
 
 		listView.setOnItemClickListener( new DongjiejiluItemClickListener( this ) );

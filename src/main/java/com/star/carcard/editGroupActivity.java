@@ -81,7 +81,7 @@ public class editGroupActivity extends MyBaseActivity implements
 		// The title counts the entries in myglobal.groupMembers, not maxCount.
 		titleView
 				.setText((new StringBuilder("\u804A\u5929\u4FE1\u606F\uFF08")).append(
-						myglobal.groupMembers.size()).append(
+						myglobal.groupMemberList.size()).append(
 						"\u4EBA\uFF09").toString());
 		groupGrid = (ExpandableHeightGridView) findViewById(R.id.gvGrid);
 		nameView = (TextView) findViewById(R.id.tvName);
@@ -103,13 +103,13 @@ public class editGroupActivity extends MyBaseActivity implements
 				- AppUtils.dpToPx(mContext, 30.0F);
 		layoutparams.height = layoutparams.width;
 		qrImage.setLayoutParams(layoutparams);
-		String userId = myglobal.userInfo.getUserIdx();
-		String s = ApiRequest.getImageUrl(userId, groupIdx, 6);
+		String userId = myglobal.member.getMemberIdx();
+		String s = ApiRequest.buildGroupQrUrl(userId, groupIdx, 6);
 		imageLoader.displayImage(s, qrImage, optionsNone);
-		adapter = new GridAdapter(this, "group", myglobal.groupMembers);
+		adapter = new GridAdapter(this, "group", myglobal.groupMemberList);
 		adapter.selectedUserId = creator;
 		// Only the group's creator gets the extra button in the member grid.
-		if (myglobal.userInfo.getUserIdx().equals(creator))
+		if (myglobal.member.getMemberIdx().equals(creator))
 			adapter.showMoreButton = true;
 		else
 			adapter.showMoreButton = false;
@@ -188,8 +188,8 @@ public class editGroupActivity extends MyBaseActivity implements
 			setThread_flag(true);
 			// Request 75 is sent with no parameters; the group and member ids go through
 			// myglobal.requestKey and requestValue, so they must be set first.
-			myglobal.requestKey = groupIdx;
-			myglobal.requestValue = memberIdx;
+			myglobal.requestId = groupIdx;
+			myglobal.requestId2 = memberIdx;
 			(new ApiRequest()).request(mContext, 75, null, handler);
 			prog = ProgressDialog.show(mContext, "", "\u8BF7\u7A0D\u7B49!",
 					true);

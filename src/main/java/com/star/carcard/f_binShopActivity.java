@@ -38,7 +38,7 @@ public class f_binShopActivity extends MyBaseActivity implements View.OnClickLis
 
 		// The icon is baseImageSize wide and twice that tall. The same width goes into the image
 		// URL, so the image is requested at that size.
-		int imgWidth = ((int) MyGlobal.baseImageSize) * 1; 
+		int imgWidth = ((int) MyGlobal.emojiBaseSize) * 1; 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.width = imgWidth; 
 		lp.height = imgWidth * 2;

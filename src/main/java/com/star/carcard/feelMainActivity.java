@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 
 /**
@@ -43,7 +43,7 @@ public class feelMainActivity extends MyBaseActivity implements View.OnClickList
 	boolean firstPage = true;
 
 	ArrayList members = new ArrayList();
-	VenderListAdapter adapter = null;
+	ChatListAdapter adapter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,10 +61,10 @@ public class feelMainActivity extends MyBaseActivity implements View.OnClickList
 		((RelativeLayout) findViewById(R.id.btnBack)).setOnClickListener(this);
 
 		pullList = (PullToRefreshListView) findViewById(R.id.lvList);
-		listView = (ListView) pullList.k();
+		listView = (ListView) pullList.getRefreshableView();
 
-		pullList.b(true);
-		pullList.a(PullToRefreshBase.b.BOTH);
+		pullList.setScrollingWhileRefreshingEnabled(true);
+		pullList.setMode(PullToRefreshBase.Mode.BOTH);
 
 		// Saved state restores the list. Otherwise the global list is copied and then cleared, so
 		// its contents are used only once.
@@ -76,18 +76,18 @@ public class feelMainActivity extends MyBaseActivity implements View.OnClickList
 		} else {
 			 
 			members.clear();
-			members.addAll(myglobal.nearbyMembers);
+			members.addAll(myglobal.neighborList);
 			
-			myglobal.nearbyMembers.clear();
+			myglobal.neighborList.clear();
 
 		}
 
-		adapter = new VenderListAdapter(this, "member_local",
+		adapter = new ChatListAdapter(this, "member_local",
 				members);
 		listView.setAdapter(adapter);
 
 		// 设置下浮列表控件的刷新事件监听器
-		pullList.a(new FeelRefreshListener(this));
+		pullList.setOnRefreshListener(new FeelRefreshListener(this));
 
 		// 设置ListView的item项单击事件
 		listView.setOnItemClickListener(new FeelItemClickListener(this));
@@ -113,7 +113,7 @@ public class feelMainActivity extends MyBaseActivity implements View.OnClickList
 	 * "array" key.
 	 */
 	private void clearMembers(){
-		myglobal.nearbyMembers.clear();
+		myglobal.neighborList.clear();
 		 if(members!=null){
 		    	members.clear();
 		    }
@@ -140,13 +140,13 @@ public class feelMainActivity extends MyBaseActivity implements View.OnClickList
 				
 			    // With the stored longitude empty or "0.0", no request is sent and the thread flag
 			    // stays down.
-			    if(myglobal.getValue("txt_longitude").equals("") || myglobal.getValue("txt_longitude").equals("0.0"))
+			    if(myglobal.getPref("txt_longitude").equals("") || myglobal.getPref("txt_longitude").equals("0.0"))
 					 return;
 
-					 myglobal.setValue("txt_longitude",
-							myglobal.getValue("txt_longitude"));
-					 myglobal.setValue("txt_latitude",
-							myglobal.getValue("txt_latitude"));
+					 myglobal.setPref("txt_longitude",
+							myglobal.getPref("txt_longitude"));
+					 myglobal.setPref("txt_latitude",
+							myglobal.getPref("txt_latitude"));
 
 
 				// loading and the thread flag are raised before sending. Page 1 is requested with
@@ -155,15 +155,15 @@ public class feelMainActivity extends MyBaseActivity implements View.OnClickList
 				setThread_flag(true);
 
 				ApiRequest http = new ApiRequest();
-				com.b.a.a.h params = new com.b.a.a.h();
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 				http.background = true;
  
-				params.a("pageNumber", "1");
+				params.put("pageNumber", "1");
 			 				    
-				params.a("longitude", myglobal.getValue("txt_longitude")); 
-				params.a("latitude", myglobal.getValue("txt_latitude")); 
+				params.put("longitude", myglobal.getPref("txt_longitude")); 
+				params.put("latitude", myglobal.getPref("txt_latitude")); 
 				 
-			http.send(mContext, 136, params,
+			http.request(mContext, 136, params,
 						handler);
 
 				prog = ProgressDialog.show(mContext, "",

@@ -71,8 +71,8 @@ public class fenxiangActivity extends MyBaseActivity implements
 			shareIndex = 0;
 		}
 
-		userName = myglobal.resultValue;
-		userNickname = myglobal.resultName;
+		userName = myglobal.info1;
+		userNickname = myglobal.info2;
 
 		((RelativeLayout) findViewById(R.id.btnBack)).setOnClickListener(this);
 
@@ -87,7 +87,7 @@ public class fenxiangActivity extends MyBaseActivity implements
 
 		// The default text is the user name, then baseUrl + "download/" + the user index.
 		contentInput.setText(userName + "这是我的邀请地址：" + ApiRequest.baseUrl
-				+ "download/" + myglobal.userInfo.getUserIdx());
+				+ "download/" + myglobal.member.getMemberIdx());
 
 	}
 
@@ -111,7 +111,7 @@ public class fenxiangActivity extends MyBaseActivity implements
 				 if (!busy) {
 						busy = true;
 						String content = contentInput.getText().toString();
-						MyGlobal.shareContent(fenxiangActivity.this,true,shareClassNames[shareIndex],content,"http://203.0.113.10:9090/introduce.html",
+						MyGlobal.share(fenxiangActivity.this,true,shareClassNames[shareIndex],content,"http://203.0.113.10:9090/introduce.html",
 								shareHandler);
 					}
 				

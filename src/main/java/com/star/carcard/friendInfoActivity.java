@@ -111,13 +111,13 @@ public class friendInfoActivity extends MyBaseActivity implements
 
 		// The level icon uses myglobal.userInfo's level. Levels 1 to 4 map to level1 to level4;
 		// anything else hides the icon.
-		if (myglobal.userInfo.getLevel() == 1) {
+		if (myglobal.member.getVipGrade() == 1) {
 			levelIcon.setBackgroundResource(R.drawable.level1);
-		} else if (myglobal.userInfo.getLevel() == 2) {
+		} else if (myglobal.member.getVipGrade() == 2) {
 			levelIcon.setBackgroundResource(R.drawable.level2);
-		} else if (myglobal.userInfo.getLevel() == 3) {
+		} else if (myglobal.member.getVipGrade() == 3) {
 			levelIcon.setBackgroundResource(R.drawable.level3);
-		} else if (myglobal.userInfo.getLevel() == 4) {
+		} else if (myglobal.member.getVipGrade() == 4) {
 			levelIcon.setBackgroundResource(R.drawable.level4);
 		} else {
 			levelIcon.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class friendInfoActivity extends MyBaseActivity implements
 		// "person/<account>.jpg".
 		if (!myglobal.friendInfo.getAccount().equals("")) {
 
-			String imgUrl = ApiRequest.imageBaseUrl + "person/"
+			String imgUrl = ApiRequest.uploadsUrl + "person/"
 					+ myglobal.friendInfo.getAccount() + ".jpg";
 			imageLoader.displayImage(imgUrl, photoView, optionsIcon);
 		}
@@ -195,11 +195,11 @@ public class friendInfoActivity extends MyBaseActivity implements
 				// The request carries no parameters, so the chat target and paging are put on
 				// myglobal before sending.
 				myglobal.messageList.clear();
-				myglobal.targetId = myglobal.friendInfo.getAccount();
-				myglobal.pageIndex = "-1";
-				myglobal.requestFlag = "0";
+				myglobal.requestId = myglobal.friendInfo.getAccount();
+				myglobal.requestId2 = "-1";
+				myglobal.requestId3 = "0";
 				ApiRequest request = new ApiRequest();
-				request.send(mContext, 50, null, handler);
+				request.request(mContext, 50, null, handler);
 				prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 				prog.setCancelable(true);
 			}
@@ -208,19 +208,19 @@ public class friendInfoActivity extends MyBaseActivity implements
 			if (!getThread_flag()) {
 				setThread_flag(true);
 
-				myglobal.targetId = myglobal.friendInfo.getAccount();
+				myglobal.requestId = myglobal.friendInfo.getAccount();
 				ApiRequest request = new ApiRequest();
 				// A liked profile (likeState 1) sends 84; any other state sends 81. No progress
 				// dialog is shown here.
 				if (myglobal.friendInfo.getLikeState() == 1) {
-					request.send(mContext, 84, null, handler);
+					request.request(mContext, 84, null, handler);
 				} else {
-					request.send(mContext, 81, null, handler);
+					request.request(mContext, 81, null, handler);
 				}
 			}
 			break;
 		case R.id.r_vip:
-			String xfurl = ApiRequest.pageBaseUrl
+			String xfurl = ApiRequest.html5Url
 					+ "viewAboutHtml?index=4";
 			Intent xfintent = new Intent(mContext, Web_view.class);
 			xfintent.putExtra("e_url", xfurl);
@@ -229,7 +229,7 @@ public class friendInfoActivity extends MyBaseActivity implements
 			break;
 
 		case R.id.r_type:
-			String about = ApiRequest.pageBaseUrl
+			String about = ApiRequest.html5Url
 					+ "viewAboutHtml?index=8";
 			Intent aboutIntent = new Intent(mContext, Web_view.class);
 			aboutIntent.putExtra("e_url", about);

@@ -120,13 +120,13 @@ public class friendaddActivity extends MyBaseActivity implements View.OnClickLis
 
 		// The level icon follows myglobal.userInfo's level: 1 to 4 show an image, anything else
 		// hides it.
-		if (myglobal.userInfo.getLevel() == 1) {
+		if (myglobal.member.getVipGrade() == 1) {
 			levelIcon.setBackgroundResource(R.drawable.level1);
-		} else if (myglobal.userInfo.getLevel() == 2) {
+		} else if (myglobal.member.getVipGrade() == 2) {
 			levelIcon.setBackgroundResource(R.drawable.level2);
-		} else if (myglobal.userInfo.getLevel() == 3) {
+		} else if (myglobal.member.getVipGrade() == 3) {
 			levelIcon.setBackgroundResource(R.drawable.level3);
-		} else if (myglobal.userInfo.getLevel() == 4) {
+		} else if (myglobal.member.getVipGrade() == 4) {
 			levelIcon.setBackgroundResource(R.drawable.level4);
 		} else {
 			levelIcon.setVisibility(View.GONE);
@@ -173,12 +173,12 @@ public class friendaddActivity extends MyBaseActivity implements View.OnClickLis
 		// "person/<account>.jpg".
 		if (!myglobal.friendInfo.getAccount().equals("")) {
 
-			String imgUrl = ApiRequest.imageBaseUrl + "person/"
+			String imgUrl = ApiRequest.uploadsUrl + "person/"
 					+ myglobal.friendInfo.getAccount() + ".jpg";
 			imageLoader.displayImage(imgUrl, photoView, optionsIcon);
 		}
 		// No heart button on one's own profile
-		if (myglobal.friendInfo.getAccount().equals(myglobal.userInfo.getAccountId())) {
+		if (myglobal.friendInfo.getAccount().equals(myglobal.member.getMemberIdx())) {
 			heartIcon.setVisibility(View.GONE);
 		} else {
 			heartIcon.setVisibility(View.VISIBLE);
@@ -203,13 +203,13 @@ public class friendaddActivity extends MyBaseActivity implements View.OnClickLis
 			// Adding yourself is refused locally with a toast and no request is sent.
 			if (friendState.equals("0")) {
 
-				if (myglobal.friendInfo.getAccount().equals(myglobal.userInfo.getAccountId())) {
+				if (myglobal.friendInfo.getAccount().equals(myglobal.member.getMemberIdx())) {
 					Toast.makeText(mContext, "不能添加自为朋友！", 0).show();
 				} else {
 
-					myglobal.targetId = myglobal.friendInfo.getAccount();
+					myglobal.requestId = myglobal.friendInfo.getAccount();
 					ApiRequest request = new ApiRequest();
-					request.send(mContext, 114, null, handler);
+					request.request(mContext, 114, null, handler);
 
 					prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 					prog.setCancelable(true);
@@ -221,11 +221,11 @@ public class friendaddActivity extends MyBaseActivity implements View.OnClickLis
 				if (!getThread_flag()) {
 					setThread_flag(true);
 					myglobal.messageList.clear();
-					myglobal.targetId = myglobal.friendInfo.getAccount();
-					myglobal.pageIndex = "-1";
-					myglobal.requestFlag = "0";
+					myglobal.requestId = myglobal.friendInfo.getAccount();
+					myglobal.requestId2 = "-1";
+					myglobal.requestId3 = "0";
 					ApiRequest request = new ApiRequest();
-					request.send(mContext, 50, null, handler);
+					request.request(mContext, 50, null, handler);
 					prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 					prog.setCancelable(true);
 				}
@@ -240,14 +240,14 @@ public class friendaddActivity extends MyBaseActivity implements View.OnClickLis
 			if (!getThread_flag()) {
 				setThread_flag(true);
 
-				myglobal.targetId = myglobal.friendInfo.getAccount();
+				myglobal.requestId = myglobal.friendInfo.getAccount();
 				ApiRequest request = new ApiRequest();
 				// Unlike (84) when likeState is 1, otherwise like (81). A cancelable wait dialog
 				// covers the request.
 				if (myglobal.friendInfo.getLikeState() == 1) {
-					request.send(mContext, 84, null, handler);
+					request.request(mContext, 84, null, handler);
 				} else {
-					request.send(mContext, 81, null, handler);
+					request.request(mContext, 81, null, handler);
 				}
 
 				prog = ProgressDialog.show(mContext, "", "请稍等!", true);
@@ -256,7 +256,7 @@ public class friendaddActivity extends MyBaseActivity implements View.OnClickLis
 
 			break;
 		case R.id.r_vip:
-			String xfurl = ApiRequest.pageBaseUrl
+			String xfurl = ApiRequest.html5Url
 					+ "viewAboutHtml?index=4";
 			Intent xfintent = new Intent(mContext, Web_view.class);
 			xfintent.putExtra("e_url", xfurl);
@@ -265,7 +265,7 @@ public class friendaddActivity extends MyBaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.r_type:
-			String about = ApiRequest.pageBaseUrl
+			String about = ApiRequest.html5Url
 					+ "viewAboutHtml?index=8";
 			Intent aboutIntent = new Intent(mContext, Web_view.class);
 			aboutIntent.putExtra("e_url", about);

@@ -294,18 +294,18 @@ public class gridShareActivity extends MyBaseActivity implements View.OnClickLis
 		AppUtils.showNotification(mContext, 2000L, getString(R.string.sharing), getString(R.string.sharing));		
 		
 		// Tags the request with the target member so the reply can be matched to it.
-		myglobal.requestTag = memberIdx;
-		com.b.a.a.h requestParams = new com.b.a.a.h();
-		requestParams.a("title", shareTitle);
-		requestParams.a("content", shareContent);
-		requestParams.a("imageURL", shareImageUrl);
-		requestParams.a("idx", shareIdx);
-		requestParams.a("fileIdx", shareFileIdx);
+		myglobal.requestId = memberIdx;
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+		requestParams.put("title", shareTitle);
+		requestParams.put("content", shareContent);
+		requestParams.put("imageURL", shareImageUrl);
+		requestParams.put("idx", shareIdx);
+		requestParams.put("fileIdx", shareFileIdx);
 		// The content type is sent as its decimal string, e.g. PROJECT becomes "2".
-		requestParams.a("type", Integer.toString(callType));
+		requestParams.put("type", Integer.toString(callType));
 		
 		ApiRequest apiRequest = new ApiRequest();
-		apiRequest.sendRequest(mContext, 91, requestParams, shareCallbackHandler);
+		apiRequest.request(mContext, 91, requestParams, shareCallbackHandler);
 
 		// The wait dialog opens after the request is sent. The user can cancel it.
 		prog = ProgressDialog.show(mContext, "", "请稍等!", true);

@@ -23,7 +23,7 @@ import com.star.carcard.fragments.TradeListFragment3;
 
 import org.selrivo.AppUtils;
 import org.selrivo.base.MyBaseFragmentActivity;
-import org.selrivo.pager.PagerSlidingTabStrip1;
+import org.selrivo.pager.PagerSlidingTabStrip;
 import org.selrivo.widget.PopupMenuWindow;
 
 /**
@@ -31,7 +31,7 @@ import org.selrivo.widget.PopupMenuWindow;
  * bar's back button is hidden here.
  */
 public class hangqingActivity extends MyBaseFragmentActivity implements View.OnClickListener {
-	private PagerSlidingTabStrip1 tabStrip;
+	private PagerSlidingTabStrip tabStrip;
 	private ViewPager viewPager;
 
 	private TabPagerAdapter pagerAdapter;
@@ -67,7 +67,7 @@ public class hangqingActivity extends MyBaseFragmentActivity implements View.OnC
 		((RelativeLayout) findViewById(R.id.btnBack)).setVisibility(View.INVISIBLE);
 		((TextView) findViewById(R.id.tvTitle)).setText("车主币行情");
 
-		tabStrip = (PagerSlidingTabStrip1) findViewById(R.id.tabs);
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);

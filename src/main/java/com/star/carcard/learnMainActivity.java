@@ -47,8 +47,8 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
     PullToRefreshListView refreshListView;
     ListView listView;
 
-    org.selrivo.VenderListAdapter venderShopAdapter = null;
-    org.selrivo.VenderListAdapter recommendShopAdapter = null;
+    org.selrivo.ChatListAdapter venderShopAdapter = null;
+    org.selrivo.ChatListAdapter recommendShopAdapter = null;
 
     int pageNumber = 1;
     boolean loading = false;
@@ -102,7 +102,7 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.lvList);
         listView = refreshListView.getRefreshableView();
-        refreshListView.b(true);
+        refreshListView.setScrollingWhileRefreshingEnabled(true);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
         // recommendMode still holds its initial true here, so the saved "array" lands in
@@ -122,19 +122,19 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
             recommendShopItems.clear();
 
             if (recommendMode) {
-                recommendShopItems.addAll(myglobal.recommendShops);
-                myglobal.recommendShops.clear();
+                recommendShopItems.addAll(myglobal.nearbyShopList);
+                myglobal.nearbyShopList.clear();
             } else {
-                venderShopItems.addAll(myglobal.venderShops);
-                myglobal.venderShops.clear();
+                venderShopItems.addAll(myglobal.venderShopList);
+                myglobal.venderShopList.clear();
             }
         }
 
         // Both adapters wrap this activity's own lists, so refilling those lists and notifying the
         // adapter updates the view. The recommend adapter is shown first to match recommendMode's
         // initial value.
-        recommendShopAdapter = new org.selrivo.VenderListAdapter(this, "recommendShopList", recommendShopItems);
-        venderShopAdapter = new org.selrivo.VenderListAdapter(this, "VenderShopList", venderShopItems);
+        recommendShopAdapter = new org.selrivo.ChatListAdapter(this, "recommendShopList", recommendShopItems);
+        venderShopAdapter = new org.selrivo.ChatListAdapter(this, "VenderShopList", venderShopItems);
         listView.setAdapter(recommendShopAdapter);
 
         refreshListView.setOnRefreshListener(new RefreshListener(this));
@@ -182,9 +182,9 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
         if (getThread_flag()) {
             org.selrivo.AppUtils.refreshListDelayed(refreshListView);
         } else {
-            if (!myglobal.getValue("txt_longitude").equals("") && !myglobal.getValue("txt_longitude").equals("0.0")) {
-                myglobal.setValue("txt_longitude", myglobal.getValue("txt_longitude"));
-                myglobal.setValue("txt_latitude", myglobal.getValue("txt_latitude"));
+            if (!myglobal.getPref("txt_longitude").equals("") && !myglobal.getPref("txt_longitude").equals("0.0")) {
+                myglobal.setPref("txt_longitude", myglobal.getPref("txt_longitude"));
+                myglobal.setPref("txt_latitude", myglobal.getPref("txt_latitude"));
             }
 
             loading = true;
@@ -194,12 +194,12 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
             setThread_flag(true);
             ApiRequest apiRequest = new ApiRequest();
 
-            com.b.a.a.h params = new com.b.a.a.h();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             apiRequest.firstPage = true;
 
-            params.a("pageNumber", "1");
-            params.a("shopKindIdx", "1");
-            params.a("type", filterFlag);
+            params.put("pageNumber", "1");
+            params.put("shopKindIdx", "1");
+            params.put("type", filterFlag);
 
             apiRequest.request(mContext, 202, params, handler);
             // The dialog is kept in prog so the response side can dismiss it. It is cancelable so
@@ -223,11 +223,11 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
             setThread_flag(true);
             ApiRequest apiRequest = new ApiRequest();
 
-            com.b.a.a.h params = new com.b.a.a.h();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             apiRequest.firstPage = true;
 
-            params.a("pageNumber", "1");
-            params.a("shopKindIdx", "1");
+            params.put("pageNumber", "1");
+            params.put("shopKindIdx", "1");
 
             apiRequest.request(mContext, 211, params, handler);
             prog = ProgressDialog.show(mContext, "", "请稍等!", true);
@@ -325,7 +325,7 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
 
                 // Only a logged-in user with a non-empty index can open the map screen. Otherwise
                 // the tap is ignored.
-                if (myglobal.userInfo == null || myglobal.userInfo.getUserIdx() == null || myglobal.userInfo.getUserIdx().length() < 1) {
+                if (myglobal.member == null || myglobal.member.getMemberIdx() == null || myglobal.member.getMemberIdx().length() < 1) {
                     return;
                 }
 
@@ -373,11 +373,11 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
      */
     private void clearShopCaches() {
         if (recommendMode) {
-            myglobal.recommendShops.clear();
+            myglobal.nearbyShopList.clear();
             if (recommendShopItems != null)
                 recommendShopItems.clear();
         } else {
-            myglobal.venderShops.clear();
+            myglobal.venderShopList.clear();
             if (venderShopItems != null)
                 venderShopItems.clear();
         }

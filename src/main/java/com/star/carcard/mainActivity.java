@@ -101,23 +101,23 @@ public class mainActivity extends MyBaseTabActivity {
         
     	/* 先删除已注册的推送标签，再重新设置。 */
         if (appGlobal.pushCodes!=null && appGlobal.pushCodes.length()>0) {
-            List listCurrentPushTag=splitComma(appGlobal.user.getTags());
+            List listCurrentPushTag=splitComma(appGlobal.groupIds);
             PushManager.delTags(activityContext, listCurrentPushTag);
         	
         	appGlobal.pushCodes=","+appGlobal.pushCodes;
         	appGlobal.pushCodes=appGlobal.pushCodes.replaceAll(",",",crarp");
-        	AppUtils.replacePushTags(activityContext,appGlobal.user.getUserId()+appGlobal.pushCodes); //重新覆盖。
+        	AppUtils.setPushTag(activityContext,appGlobal.member.getMemberIdx()+appGlobal.pushCodes); //重新覆盖。
         }
         else {
-            List listCurrentPushTag=splitComma(appGlobal.user.getTags());
+            List listCurrentPushTag=splitComma(appGlobal.groupIds);
             PushManager.delTags(activityContext, listCurrentPushTag);
-            AppUtils.replacePushTags(activityContext,appGlobal.user.getUserId()); //重新覆盖。
+            AppUtils.setPushTag(activityContext,appGlobal.member.getMemberIdx()); //重新覆盖。
         }
         
         AppUtils.loadSmsFlag(this);
         
         if (appGlobal.resetUserFlag) {
-        	appGlobal.user.setFlag(false);
+        	appGlobal.member.setFlag(false);
         }
         
         AppUtils.saveThirdPartySession(this);
@@ -135,9 +135,9 @@ public class mainActivity extends MyBaseTabActivity {
         /* single/multi 处理。 */
         if (appGlobal.scanType!=null) {
         	if (appGlobal.scanType.equals("single")) { 
-        		appGlobal.selectedCode=appGlobal.scanCode;
-        		appGlobal.selectedType="-1";
-                appGlobal.selectedFlag=appGlobal.scanFlag;
+        		appGlobal.requestId=appGlobal.scanCode;
+        		appGlobal.requestId2="-1";
+                appGlobal.requestId3=appGlobal.scanFlag;
                 if (appGlobal.scanFlag.equals("1")) {
                 	singleMode=true;
                 }
@@ -148,7 +148,7 @@ public class mainActivity extends MyBaseTabActivity {
                 pendingName=appGlobal.scanCode;
                 
                 ApiRequest apiRequest = new ApiRequest();
-    			apiRequest.execute(this, 0x32, null, callbackHandler);
+    			apiRequest.request(this, 0x32, null, callbackHandler);
     				
         		/* 显示等候提示。 */
         		this.progressDialog=ProgressDialog.show(this, "", "请稍等!", true); //显示进度条。        		
@@ -157,10 +157,10 @@ public class mainActivity extends MyBaseTabActivity {
         	else {
         		if (appGlobal.scanType.equals("multi")) {
         			appGlobal.codeList.clear();
-        			appGlobal.selectedCode="1";
+        			appGlobal.requestId="1";
         			
         			ApiRequest apiRequest = new ApiRequest();
-        			apiRequest.execute(this, 0x36, null, callbackHandler);
+        			apiRequest.request(this, 0x36, null, callbackHandler);
     				
         			/* 显示等候提示。 */
         			this.progressDialog=ProgressDialog.show(this, "", "请稍等!", true); //显示进度条。        		
@@ -188,8 +188,8 @@ public class mainActivity extends MyBaseTabActivity {
             startActivity(intent);
         }
 
-        AppUtils.currentUserId=appGlobal.user.getUserId();
-        AppUtils.currentBalance=AppUtils.trimDecimals(appGlobal.wallet.getBalance(), 2);
+        AppUtils.currentUserId=appGlobal.member.getMemberIdx();
+        AppUtils.currentBalance=AppUtils.trimDecimals(appGlobal.profileInfo.getNuts(), 2);
     }
     
     private void initTabs() {
@@ -198,7 +198,7 @@ public class mainActivity extends MyBaseTabActivity {
 		addTab(0, "商城", R.drawable.selector_tab1,		TabShangchengActivity.class);
 
 		//如果没有登陆，为游客模式。
-		if(appGlobal.user == null || appGlobal.user.getUserId() == null || appGlobal.user.getUserId().length() < 1){
+		if(appGlobal.member == null || appGlobal.member.getMemberIdx() == null || appGlobal.member.getMemberIdx().length() < 1){
 			addTab(1, "大厅", R.drawable.selector_tab3,		bin_jiaoyi.class);
 			addTab(2, "钱包", R.drawable.selector_tab2,		bin_pengyou.class);
 		}else{
@@ -294,7 +294,7 @@ public class mainActivity extends MyBaseTabActivity {
 	public boolean onKeyDown(int keyCode,KeyEvent event) {
     	boolean ret=false;
     	if (event.getAction()==KeyEvent.ACTION_DOWN && keyCode==KeyEvent.KEYCODE_BACK) {  
-    		AppUtils.showConfirmDialog(activityContext, "提示", "现在你有"+appGlobal.wallet.getCoins()+"枚车主币。\n确认退出 嗨车主软件吗？", "退出", "取消", new ExitDialogListener(this), new MainDialogClickListener(this));
+    		AppUtils.showConfirmDialog(activityContext, "提示", "现在你有"+appGlobal.profileInfo.getNuts()+"枚车主币。\n确认退出 嗨车主软件吗？", "退出", "取消", new ExitDialogListener(this), new MainDialogClickListener(this));
     	}
 		else {
 			ret=super.onKeyDown(keyCode, event);
@@ -332,9 +332,9 @@ public class mainActivity extends MyBaseTabActivity {
 		//显示我的地址。
 		city=appGlobal.geoInfo.address.toString();
 		if(!city.equals("")){
-			appGlobal.setValue("location_city", city);
-			appGlobal.setValue("txt_longitude", Double.toString(longitude));
-			appGlobal.setValue("txt_latitude", Double.toString(latitude));
+			appGlobal.setPref("location_city", city);
+			appGlobal.setPref("txt_longitude", Double.toString(longitude));
+			appGlobal.setPref("txt_latitude", Double.toString(latitude));
 		}
 	}
 

@@ -197,7 +197,7 @@ implements View.OnClickListener {
         		&& !etRmb.getText().toString().equals("0")){
         		
         		//如人民币一点也没有，则不能参与
-        	    if(myglobal.userAsset.getRmb() == 0){
+        	    if(myglobal.profileInfo.getRmb() == 0){
         	        	Toast.makeText(mContext, "您没有人民币！", Toast.LENGTH_SHORT).show();
         	    }
         	    
@@ -212,7 +212,7 @@ implements View.OnClickListener {
         	    	// Checks run in a fixed order: balance, then daily maximum, then minimum, then
         	    	// account, then phone. The first failure shows its message or screen and
         	    	// nothing is sent.
-        	    	if( myglobal.userAsset.getRmb() < exFTB){
+        	    	if( myglobal.profileInfo.getRmb() < exFTB){
         	            Toast.makeText(mContext, "人民币不够。 请你要充电人民币！",
         	            		Toast.LENGTH_SHORT).show();
         	        } else if(maxAmount < ftbAmount){
@@ -228,7 +228,7 @@ implements View.OnClickListener {
         	       }
         	    	        
         	//查看是否已设置账号
-        	    	else if(myglobal.userInfo.getAccount().equals("")){
+        	    	else if(myglobal.member.getMemberIdx().equals("")){
         		//未设置账号，跳转至账号设置界面
         		    	Intent i = new Intent(mContext, AccountActivity.class);
         		    	// Started without a result, so the user has to press exchange again after
@@ -236,7 +236,7 @@ implements View.OnClickListener {
         		    	startActivity(i);
         	    	} 
         	//查看是否绑定手机	
-        	    	else if(myglobal.userInfo.getPhone().equals("")){
+        	    	else if(myglobal.member.getPhoneNumber().equals("")){
         		//未绑定手机，则提示绑定
         		    	Intent i = new Intent(mContext, banddingshoujiActivity.class);
         		    	// Request code 22 is handled in onActivityResult, which resumes with
@@ -263,10 +263,10 @@ implements View.OnClickListener {
     	if(getThread_flag()==false)	{
     		setThread_flag(true);   	
     		ApiRequest req = new ApiRequest();
-    		com.b.a.a.h params = new com.b.a.a.h();
-    		params.a("exIdx",idx);
-    		params.a("exRMB",etRmb.getText().toString());
-    		params.a("exFTB",etFtb.getText().toString());
+    		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+    		params.put("exIdx",idx);
+    		params.put("exRMB",etRmb.getText().toString());
+    		params.put("exFTB",etFtb.getText().toString());
     		
     		req.request(this, 259, params, exchangeHandler); 	
      	    if(sectionProgress != null)
@@ -310,8 +310,8 @@ implements View.OnClickListener {
        	 		// already running, the click is ignored and the dialog stays open.
        	 		payDialog.dismiss();
        	 		ApiRequest req = new ApiRequest();
-       	 		com.b.a.a.h params = new com.b.a.a.h();
-       	 		params.a("orderPass",payDialog.accountInput.getText().toString());
+       	 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+       	 		params.put("orderPass",payDialog.accountInput.getText().toString());
        	 		req.request(this, 7, params, exchangeHandler); 	
         	}
          }

@@ -53,17 +53,17 @@ public class myBankActivity extends MyBaseFragmentActivity implements View.OnCli
 
         // 列表视图
         refreshList = (PullToRefreshListView)findViewById(R.id.lvList);
-        listView = (ListView)refreshList.k();
-        refreshList.b(true);
+        listView = (ListView)refreshList.getRefreshableView();
+        refreshList.setScrollingWhileRefreshingEnabled(true);
 
         // 取出全局缓存的账号列表
-        bankList.addAll(appGlobal.bankListCache);
-        appGlobal.bankListCache.clear();
+        bankList.addAll(appGlobal.bankAccountList);
+        appGlobal.bankAccountList.clear();
         adapter = new ItemListAdapter(this, "my_bank" + callMode, bankList);
         listView.setAdapter(adapter);
 
         // 设置列表控件事件监听
-        refreshList.a(new BankRefreshListener(this));
+        refreshList.setOnRefreshListener(new BankRefreshListener(this));
         listView.setOnItemClickListener(new BankItemClickListener(this));
 
         // 显示“添加”按钮
@@ -89,7 +89,7 @@ public class myBankActivity extends MyBaseFragmentActivity implements View.OnCli
             return;
         }
         setThreadFlag(true);
-        appGlobal.requestParam = "" + callMode;
+        appGlobal.requestId = "" + callMode;
         ApiRequest api = new ApiRequest();
         api.isRefresh = true;
         api.request(activityContext, 38, null, handler);
@@ -124,21 +124,21 @@ public class myBankActivity extends MyBaseFragmentActivity implements View.OnCli
             return false;
         }
         if (callMode == 0) {
-            if (!((BankAccountItem)bankList.get(pos)).getBankName().equals(appGlobal.selectedBank.getBankName())) {
+            if (!((BankAccountItem)bankList.get(pos)).getBankName().equals(appGlobal.defaultBank.getBankName())) {
                 return false;
             }
-            if (!((BankAccountItem)bankList.get(pos)).getBankSubName().equals(appGlobal.selectedBank.getBankSubName())) {
+            if (!((BankAccountItem)bankList.get(pos)).getBankSubName().equals(appGlobal.defaultBank.getBankSubName())) {
                 return false;
             }
         }
-        if (!((BankAccountItem)bankList.get(pos)).getAccount().equals(appGlobal.selectedBank.getAccount())) {
+        if (!((BankAccountItem)bankList.get(pos)).getAccount().equals(appGlobal.defaultBank.getAccount())) {
             return false;
         }
-        if (!((BankAccountItem)bankList.get(pos)).getHolderName().equals(appGlobal.selectedBank.getHolderName())) {
+        if (!((BankAccountItem)bankList.get(pos)).getHolderName().equals(appGlobal.defaultBank.getHolderName())) {
             return false;
         }
         if (callMode == 0) {
-            if (!((BankAccountItem)bankList.get(pos)).getCity().equals(appGlobal.selectedBank.getCity())) {
+            if (!((BankAccountItem)bankList.get(pos)).getCity().equals(appGlobal.defaultBank.getCity())) {
                 return false;
             }
         }
@@ -181,13 +181,13 @@ public class myBankActivity extends MyBaseFragmentActivity implements View.OnCli
             }
             if (isCurrentItem(selectedIndex)) {
                 if (callMode == 0) {
-                    appGlobal.selectedBank.setBankName(data.getStringExtra("bankName"));
-                    appGlobal.selectedBank.setBankSubName(data.getStringExtra("subBank"));
+                    appGlobal.defaultBank.setBankName(data.getStringExtra("bankName"));
+                    appGlobal.defaultBank.setBankSubName(data.getStringExtra("subBank"));
                 }
-                appGlobal.selectedBank.setHolderName(data.getStringExtra("name"));
-                appGlobal.selectedBank.setAccount(data.getStringExtra("account"));
+                appGlobal.defaultBank.setHolderName(data.getStringExtra("name"));
+                appGlobal.defaultBank.setAccount(data.getStringExtra("account"));
                 if (callMode == 0) {
-                    appGlobal.selectedBank.setCity(data.getStringExtra("city"));
+                    appGlobal.defaultBank.setCity(data.getStringExtra("city"));
                 }
             }
             if (callMode == 0) {
@@ -207,11 +207,11 @@ public class myBankActivity extends MyBaseFragmentActivity implements View.OnCli
             }
             int nSelected = data.getIntExtra("selected", 0);
             if (nSelected == 1000) {           // 选择账号
-                appGlobal.selectedBank.setBankName(((BankAccountItem)bankList.get(selectedIndex)).getBankName());
-                appGlobal.selectedBank.setBankSubName(((BankAccountItem)bankList.get(selectedIndex)).getBankSubName());
-                appGlobal.selectedBank.setAccount(((BankAccountItem)bankList.get(selectedIndex)).getAccount());
-                appGlobal.selectedBank.setCity(((BankAccountItem)bankList.get(selectedIndex)).getCity());
-                appGlobal.selectedBank.setHolderName(((BankAccountItem)bankList.get(selectedIndex)).getHolderName());
+                appGlobal.defaultBank.setBankName(((BankAccountItem)bankList.get(selectedIndex)).getBankName());
+                appGlobal.defaultBank.setBankSubName(((BankAccountItem)bankList.get(selectedIndex)).getBankSubName());
+                appGlobal.defaultBank.setAccount(((BankAccountItem)bankList.get(selectedIndex)).getAccount());
+                appGlobal.defaultBank.setCity(((BankAccountItem)bankList.get(selectedIndex)).getCity());
+                appGlobal.defaultBank.setHolderName(((BankAccountItem)bankList.get(selectedIndex)).getHolderName());
                 setResult(Activity.RESULT_OK);
                 finish();
             } else if (nSelected == 1001) {      // 修改账号
@@ -226,7 +226,7 @@ public class myBankActivity extends MyBaseFragmentActivity implements View.OnCli
                 intent.putExtra("name", ((BankAccountItem)bankList.get(selectedIndex)).getHolderName());
                 startActivityForResult(intent, 23);
             } else if (nSelected == 1002) {    // 删除账号
-                appGlobal.requestParam = ((BankAccountItem)bankList.get(selectedIndex)).getBankIdx();
+                appGlobal.requestId = ((BankAccountItem)bankList.get(selectedIndex)).getBankIdx();
                 ApiRequest api = new ApiRequest();
                 api.request(activityContext, 39, null, handler);
                 progressDialog = ProgressDialog.show(activityContext, "", "请稍等!", true);

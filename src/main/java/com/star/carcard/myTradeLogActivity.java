@@ -71,9 +71,9 @@ public class myTradeLogActivity extends MyBaseFragmentActivity implements View.O
         hasBroker = appGlobal.hasBroker;
 
         refreshList = (PullToRefreshListView)findViewById(R.id.lvList);
-        listView = (ListView)refreshList.k();
-        refreshList.b(true);
-        refreshList.a(PullToRefreshBase.Mode.BOTH);
+        listView = (ListView)refreshList.getRefreshableView();
+        refreshList.setScrollingWhileRefreshingEnabled(true);
+        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
         // 进度条
         progressSection = (FrameLayout)findViewById(R.id.section_progress);
@@ -94,7 +94,7 @@ public class myTradeLogActivity extends MyBaseFragmentActivity implements View.O
         adapter = new ItemListAdapter(this, "trade_log", tradeList);
         listView.setAdapter(adapter);
         // 设置列表控件事件监听
-        refreshList.a(new TradeLogRefreshListener(this));
+        refreshList.setOnRefreshListener(new TradeLogRefreshListener(this));
 
         // 加载数据
         initImageOptions();
@@ -108,8 +108,8 @@ public class myTradeLogActivity extends MyBaseFragmentActivity implements View.O
         hasBroker = true;
         loading = true;
         ApiRequest api = new ApiRequest();
-        api.startPage = "1";
-        api.listType = "" + tradeType;
+        api.longitude = "1";
+        api.latitude = "" + tradeType;
         api.isRefresh = true;
         if (progressSection != null) {
             progressSection.setVisibility(View.VISIBLE);

@@ -71,9 +71,9 @@ public class myTradeSuccessLogActivity extends MyBaseFragmentActivity implements
         hasBroker = appGlobal.hasBroker;
 
         refreshList = (PullToRefreshListView)findViewById(R.id.lvList);
-        listView = (ListView)refreshList.k();
-        refreshList.b(true);
-        refreshList.a(PullToRefreshBase.Mode.BOTH);
+        listView = (ListView)refreshList.getRefreshableView();
+        refreshList.setScrollingWhileRefreshingEnabled(true);
+        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
         // 进度条
         progressSection = (FrameLayout)findViewById(R.id.section_progress);
@@ -97,7 +97,7 @@ public class myTradeSuccessLogActivity extends MyBaseFragmentActivity implements
         adapter = new ItemListAdapter(this, "trade_success_log", tradeList);
         listView.setAdapter(adapter);
         // 设置列表控件事件监听
-        refreshList.a(new TradeSuccessLogRefreshListener(this));
+        refreshList.setOnRefreshListener(new TradeSuccessLogRefreshListener(this));
 
         // 加载数据
         initImageOptions();
@@ -108,8 +108,8 @@ public class myTradeSuccessLogActivity extends MyBaseFragmentActivity implements
         hasBroker = true;
         loading = true;
         ApiRequest api = new ApiRequest();
-        api.startPage = "1";
-        api.listType = "" + tradeType;
+        api.longitude = "1";
+        api.latitude = "" + tradeType;
         api.isRefresh = true;
         if (progressSection != null) {
             progressSection.setVisibility(View.VISIBLE);

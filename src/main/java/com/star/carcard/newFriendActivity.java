@@ -61,18 +61,18 @@ public class newFriendActivity extends MyBaseActivity implements
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.lvList);
 		listView = (ListView) pullToRefreshList.getRefreshableView();
 
-		pullToRefreshList.b(true);
+		pullToRefreshList.setScrollingWhileRefreshingEnabled(true);
 
 		// The adapter shares myglobal.newFriendList, so changes to that list appear after
 		// notifyDataSetChanged.
-		adapter = new ListItemAdapter( this, "new_friend", myglobal.newFriendList);
+		adapter = new ListItemAdapter( this, "new_friend", myglobal.newFriendRequestList);
 
 		// Stores the count as text, taken from the list size when the screen opens; three entries
 		// give "3".
-		myglobal.newFriendCount = Integer.toString(myglobal.newFriendList.size());
+		myglobal.newFriendCount = Integer.toString(myglobal.newFriendRequestList.size());
 		listView.setAdapter(adapter);
 
-		pullToRefreshList.a(new NewFriendRefreshListener(this));
+		pullToRefreshList.setOnRefreshListener(new NewFriendRefreshListener(this));
 
 		// 清空按钮
 		lo = (RelativeLayout) findViewById(R.id.loOption);
@@ -103,7 +103,7 @@ public class newFriendActivity extends MyBaseActivity implements
 
 			case R.id.loOption:
 				// 清空
-				if (myglobal.newFriendList.size() != 0
+				if (myglobal.newFriendRequestList.size() != 0
 						&& getThread_flag() == false) {
 
 					setThread_flag(true);

@@ -64,7 +64,7 @@ public class nextActionActivity extends MyActivity {
 		} else if (actionType.equals("5")) {
 
 			// actionParam is placed in the global before request 37 is sent.
-			myGlobal.requestParam = actionParam;
+			myGlobal.requestId = actionParam;
 			ApiRequest api = new ApiRequest();
 			api.request(context, 37, null, handler);
 			progressDialog = ProgressDialog.show(context, "", "请稍等!", true);
@@ -86,7 +86,7 @@ public class nextActionActivity extends MyActivity {
 
 				case 17:
 
-					myGlobal.requestParam = "1";
+					myGlobal.requestId = "1";
 					api = new ApiRequest();
 					api.request(context, 120,
 							null, handler);

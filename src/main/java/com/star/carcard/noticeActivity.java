@@ -52,19 +52,19 @@ public class noticeActivity extends MyBaseActivity implements View.OnClickListen
     	tvTitle.setText("公告");
     	
     	pullList = (PullToRefreshListView)findViewById(R.id.lvList);
-	    listView = (ListView)pullList.k();
-    	pullList.b(true);
+	    listView = (ListView)pullList.getRefreshableView();
+    	pullList.setScrollingWhileRefreshingEnabled(true);
     	
-    	noticeList.addAll(myglobal.notices);
+    	noticeList.addAll(myglobal.noticeList);
     	
    		adapter = new ListItemAdapter(noticeActivity.this, "notice", noticeList);
 		listView.setAdapter(adapter);  
 		
     	listView.setOnItemClickListener(new NoticeItemClickListener(this));
     	
-    	pullList.a(new NoticeScrollListener(this));
+    	pullList.setOnScrollListener(new NoticeScrollListener(this));
     	
-    	pullList.a(new NoticeRefreshListener(this));
+    	pullList.setOnRefreshListener(new NoticeRefreshListener(this));
 	}
     
     @Override
@@ -87,7 +87,7 @@ public class noticeActivity extends MyBaseActivity implements View.OnClickListen
     
     void openLinkedAction()
     {
-    	if(actionItem == null || actionItem.getLinkMode().equals("100") == false)
+    	if(actionItem == null || actionItem.getLinkType().equals("100") == false)
     	{
     		setThread_flag(false);
     		return;

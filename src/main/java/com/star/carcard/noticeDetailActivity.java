@@ -33,10 +33,10 @@ public class noticeDetailActivity extends MyBaseActivity implements View.OnClick
 		btnBack.setOnClickListener(this);
 		
 		TextView	tvTitle = (TextView)findViewById(R.id.tvTitle);
-		tvTitle.setText(myglobal.currentNotice.getTitle());
+		tvTitle.setText(myglobal.noticeDetail.getTitle());
 		
 		webView =(WebView)findViewById(R.id.wvStory);
-		loadContent(webView, myglobal.currentNotice.getContent()); 
+		loadContent(webView, myglobal.noticeDetail.getContent()); 
 	 }
 	
 	 private class DetailWebViewClient extends WebViewClient 
@@ -126,9 +126,9 @@ public class noticeDetailActivity extends MyBaseActivity implements View.OnClick
 
 		 + "<DIV style='margin:auto;'>"
 
-		 + "<div style='font-size:16px;font-color:#333333;margin:15px 10px 0px 10px;'>"+ TextUtils.htmlEncode(String.valueOf(myglobal.currentNotice.getTitle()))+"</div>"
+		 + "<div style='font-size:16px;font-color:#333333;margin:15px 10px 0px 10px;'>"+ TextUtils.htmlEncode(String.valueOf(myglobal.noticeDetail.getTitle()))+"</div>"
 		 
-		 + "<div style='font-size:14px;font-color:#333333;margin:10px 10px 10px 10px;'>"+TextUtils.htmlEncode(String.valueOf(myglobal.currentNotice.getSubTitle()))+"</div>"
+		 + "<div style='font-size:14px;font-color:#333333;margin:10px 10px 10px 10px;'>"+TextUtils.htmlEncode(String.valueOf(myglobal.noticeDetail.getDescription()))+"</div>"
 
 		 + guideText 
 

@@ -77,8 +77,8 @@ public class notifyActionActivity extends MyActivity
 					itemName = chatMsg.getSenderName();
 				}
 				
-				myGlobal.chatMemberIdx = itemId;
-				myGlobal.chatMsgIdx = "-1";
+				myGlobal.requestId = itemId;
+				myGlobal.requestId2 = "-1";
 				
 				if ("1".equals(chatMsg.getMsgType()))
 					isTypeOne = true;
@@ -87,24 +87,24 @@ public class notifyActionActivity extends MyActivity
 				
 				ApiRequest requester = new ApiRequest();				
 				
-		   		requester.sendRequest(this, 50, null, resultHandler);
+		   		requester.request(this, 50, null, resultHandler);
 		   		return;
 			}
 			else
 			{
-				if (myGlobal.messagePage == null)
+				if (myGlobal.messageActivity == null)
 				{
 					myGlobal.messageList.clear();
 					
-					myGlobal.chatMemberIdx = "1";						// 我的消息
+					myGlobal.requestId = "1";						// 我的消息
 					
 					ApiRequest requester = new ApiRequest();				
 					
-			   		requester.sendRequest(this, 54, null, resultHandler);
+			   		requester.request(this, 54, null, resultHandler);
 			   		return;
 				}
 				else
-					myGlobal.messagePage.adapter.notifyDataSetChanged();
+					((SearchListActivity) myGlobal.messageActivity).adapter.notifyDataSetChanged();
 			}
 			finish();
 			return;

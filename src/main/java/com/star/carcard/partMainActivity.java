@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.baidumap.dabanActivity;
 import org.selrivo.base.MyBaseActivity;
 
@@ -71,8 +71,8 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 	ListView shopListView;	
 	PullToRefreshListView pullToRefreshList;
 
-	VenderListAdapter otherShopAdapter = null;
-	VenderListAdapter recommendShopAdapter = null;
+	ChatListAdapter otherShopAdapter = null;
+	ChatListAdapter recommendShopAdapter = null;
 	int pageIndex = 1;
 	boolean isLoading = false;
 	RelativeLayout selectLayout,listLayout,addressLayout,recommendationLayout;
@@ -124,7 +124,7 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 		
 		pullToRefreshList=(PullToRefreshListView) findViewById(R.id.lvList);
 		shopListView = pullToRefreshList.getRefreshableView();
-		pullToRefreshList.b(true);
+		pullToRefreshList.setScrollingWhileRefreshingEnabled(true);
 		pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		
 		//恢复保存的列表数据
@@ -141,20 +141,20 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 			recommendShopList.clear();
 			//从全局数据装载列表
 			if(recommendMode){
-				recommendShopList.addAll(myglobal.partRecommendList);
+				recommendShopList.addAll(myglobal.nearbyShopList);
 				// Entries move out of the global list, which is emptied after the copy.
-				myglobal.partRecommendList.clear();
+				myglobal.nearbyShopList.clear();
 			}else{
-				otherShopList.addAll(myglobal.partShopList);
-				myglobal.partShopList.clear();
+				otherShopList.addAll(myglobal.venderShopList);
+				myglobal.venderShopList.clear();
 			}
 		}
-		recommendShopAdapter = new VenderListAdapter(this, "cleanShopList", recommendShopList);
-		otherShopAdapter = new VenderListAdapter(this, "cleanShopList", otherShopList);
+		recommendShopAdapter = new ChatListAdapter(this, "cleanShopList", recommendShopList);
+		otherShopAdapter = new ChatListAdapter(this, "cleanShopList", otherShopList);
 		// The recommendation adapter is shown first, matching the initial recommendMode.
 		shopListView.setAdapter(recommendShopAdapter);
 
-		pullToRefreshList.a(new PullRefreshListener2(this));
+		pullToRefreshList.setOnRefreshListener(new PullRefreshListener2(this));
 		shopListView.setOnItemClickListener(new ShopItemClickListener2(this));
 		shopListView.setOnTouchListener(new TouchHideListener(this,mContext));
 
@@ -202,13 +202,13 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 		setThread_flag(true);
 		
 		ApiRequest apiRequest = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		apiRequest.listRequest = true;
 		// Always requests page 1; shopKindIdx 7 is sent with every parts request.
-		params.a("pageNumber", "1");
-		params.a("shopKindIdx", "7");
-		params.a("type", type);
-		apiRequest.sendRequest(mContext, 202, params,responseHandler);
+		params.put("pageNumber", "1");
+		params.put("shopKindIdx", "7");
+		params.put("type", type);
+		apiRequest.request(mContext, 202, params,responseHandler);
 		// Cancelable, so the user can dismiss the dialog while the request runs.
 		prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 		prog.setCancelable(true);
@@ -224,21 +224,21 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 		}
 		
 		//更新位置信息
-		if(!myglobal.getValue("txt_longitude").equals("") && !myglobal.getValue("txt_longitude").equals("0.0")){
-			myglobal.setValue("txt_longitude", myglobal.getValue("txt_longitude"));
-			myglobal.setValue("txt_latitude", myglobal.getValue("txt_latitude"));
+		if(!myglobal.getPref("txt_longitude").equals("") && !myglobal.getPref("txt_longitude").equals("0.0")){
+			myglobal.setPref("txt_longitude", myglobal.getPref("txt_longitude"));
+			myglobal.setPref("txt_latitude", myglobal.getPref("txt_latitude"));
 		}
 
 		isLoading = true;
 		setThread_flag(true);
 		
 		ApiRequest apiRequest = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		apiRequest.listRequest = true;
-		params.a("pageNumber", "1");
-		params.a("shopKindIdx", "7");
+		params.put("pageNumber", "1");
+		params.put("shopKindIdx", "7");
 		
-		apiRequest.sendRequest(mContext, 211, params,responseHandler);
+		apiRequest.request(mContext, 211, params,responseHandler);
 		prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 		prog.setCancelable(true);
 	}
@@ -351,7 +351,7 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 			  case R.id.r_adress:
 				  // The map opens only if the user has a non-empty address; otherwise the tap does
 				  // nothing.
-				  if(myglobal.userInfo!=null && myglobal.userInfo.getAddress()!=null && myglobal.userInfo.getAddress().length()>=1)
+				  if(myglobal.member!=null && myglobal.member.getAddress()!=null && myglobal.member.getAddress().length()>=1)
 				 	{
 					  	recommendMode = false;	
 						resetSortType();
@@ -381,11 +381,11 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 		if(recommendMode){
 			// Only the list of the current mode is cleared; the other list and its global copy
 			// stay.
-			myglobal.partRecommendList.clear();
+			myglobal.nearbyShopList.clear();
 			if(recommendShopList != null)
 				recommendShopList.clear();
 		}else{
-			myglobal.partShopList.clear();
+			myglobal.venderShopList.clear();
 			if(otherShopList != null)
 				otherShopList.clear();
 		}

@@ -22,7 +22,7 @@ import com.star.carcard.fragments.pengyoufrag3;
 import com.star.carcard.fragments.pengyoufrag_indexable;
 
 import org.selrivo.base.MyBaseFragmentActivity;
-import org.selrivo.pager.PagerSlidingTabStrip1;
+import org.selrivo.pager.PagerSlidingTabStrip;
 
 /**
  * Friends screen with three swiping tabs titled from tabTitles. On systems whose version starts
@@ -30,7 +30,7 @@ import org.selrivo.pager.PagerSlidingTabStrip1;
  */
 public class pengyou_group extends MyBaseFragmentActivity implements
 		View.OnClickListener {
-	private PagerSlidingTabStrip1 tabStrip;
+	private PagerSlidingTabStrip tabStrip;
 	private ViewPager viewPager;
 	private PengyouPagerAdapter pagerAdapter;
 	public ImageLoader imageLoader3 = ImageLoader.getInstance();
@@ -48,7 +48,7 @@ public class pengyou_group extends MyBaseFragmentActivity implements
 		((TextView) findViewById(R.id.tvTitle)).setText("我的朋友");
 
 		// 初始化标签栏和ViewPager
-		tabStrip = (PagerSlidingTabStrip1) findViewById(R.id.tabs);
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 
 		pagerAdapter = new PengyouPagerAdapter(
@@ -64,10 +64,10 @@ public class pengyou_group extends MyBaseFragmentActivity implements
 		tabStrip.setViewPager(viewPager);
 
 		imageOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.default_man)
+				.showStubImage(R.drawable.default_man)
 				.showImageForEmptyUri(R.drawable.default_man)
 				.showImageOnFail(R.drawable.default_man).cacheInMemory(true)
-				.cacheOnDisc(true).considerExifParams(true).build();
+				.cacheOnDisc(true).build();
 		// 只保留系统版本号的首位
 		systemRelease=Build.VERSION.RELEASE;
 		// Keeps only the first character, so a RELEASE of "4.4.2" gives "4".

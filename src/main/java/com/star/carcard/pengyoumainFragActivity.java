@@ -23,11 +23,11 @@ import com.star.carcard.fragments.pengyoufrag3;
 import com.star.carcard.fragments.pengyoufrag_indexable;
 
 import org.selrivo.base.MyBaseFragmentActivity;
-import org.selrivo.pager.PagerSlidingTabStrip1;
+import org.selrivo.pager.PagerSlidingTabStrip;
 
 public class pengyoumainFragActivity extends MyBaseFragmentActivity implements View.OnClickListener {
 	ImageView optionIcon;
-	private PagerSlidingTabStrip1 tabStrip;
+	private PagerSlidingTabStrip tabStrip;
 	private ViewPager viewPager;
 	
 	private MainPagerAdapter pagerAdapter;
@@ -53,7 +53,7 @@ public class pengyoumainFragActivity extends MyBaseFragmentActivity implements V
 		optionIcon.setOnClickListener(this);		
 		((TextView)findViewById(R.id.tvTitle)).setText("我的朋友");
 		
-		tabStrip=(PagerSlidingTabStrip1) this.findViewById(R.id.tabs);
+		tabStrip=(PagerSlidingTabStrip) this.findViewById(R.id.tabs);
 		viewPager=(ViewPager)this.findViewById(R.id.pager);	
 		
 		pagerAdapter=new MainPagerAdapter(getSupportFragmentManager());

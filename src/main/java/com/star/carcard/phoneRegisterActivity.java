@@ -114,12 +114,12 @@ public class phoneRegisterActivity extends MyBaseActivity implements View.OnClic
 						
 						apiManager = new ApiRequest();
 
-						com.b.a.a.h params=new com.b.a.a.h();
-						params.a("phoneCode", verifyCode);
-						params.a("reqMemberIdx", referenceInput.getText().toString().trim());
-						params.a("password", passwordInput.getText().toString().trim());
+						com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
+						params.put("phoneCode", verifyCode);
+						params.put("reqMemberIdx", referenceInput.getText().toString().trim());
+						params.put("password", passwordInput.getText().toString().trim());
 				
-						params.a("phoneNumber",phoneInput.getText().toString().trim());
+						params.put("phoneNumber",phoneInput.getText().toString().trim());
 
 						
 						apiManager.request(this,275, params,registerHandler);	
@@ -166,8 +166,8 @@ public class phoneRegisterActivity extends MyBaseActivity implements View.OnClic
 		protected String doInBackground(Void... params) {
 		com.a.a.a.a_2 client=new com.a.a.a.a_2(); 
         // configure the voice verification client
-		client.a(myglobal.voiceServerAddress, myglobal.voiceServerPort);
-		client.b(myglobal.voiceAccountId, myglobal.voiceAccountToken);
+		client.a(myglobal.voiceServer, myglobal.voicePort);
+		client.b(myglobal.voiceAccount, myglobal.voiceToken);
 		client.a(myglobal.voiceAppId);
         HashMap result = client.a(verifyCode,phoneInput.getText().toString().trim(), "", "3", "");  
 	    RegisterResult rs=RegisterResult.Failed;
@@ -200,9 +200,9 @@ public class phoneRegisterActivity extends MyBaseActivity implements View.OnClic
 		
 		apiManager = new ApiRequest();
 
-		com.b.a.a.h params=new com.b.a.a.h();
-		params.a("username", phoneInput.getText().toString().trim());
-		params.a("password", passwordInput.getText().toString());
+		com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
+		params.put("username", phoneInput.getText().toString().trim());
+		params.put("password", passwordInput.getText().toString());
 
 
 		

@@ -43,9 +43,9 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 		endTimeText=(TextView) findViewById(R.id.t2);	
 		((TextView)findViewById(R.id.t_save)).setOnClickListener(this);
 		
-		   if(myglobal.notiGroup!=null)
+		   if(myglobal.info1!=null)
 	       {
-		      if((myglobal.notiGroup.equals("1")))
+		      if((myglobal.info1.equals("1")))
 		      {
 		    	  groupEnabled=true;
 		      }
@@ -58,9 +58,9 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 		   {
 			   groupEnabled=false;
 		   }
-		   if(myglobal.notiPengyou!=null)
+		   if(myglobal.info2!=null)
 	       {
-		      if((myglobal.notiPengyou.equals("1")))
+		      if((myglobal.info2.equals("1")))
 		      {
 		    	  pengyouEnabled=true;
 		      }
@@ -73,9 +73,9 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 		   {
 			   pengyouEnabled=false;
 		   }
-		   if(myglobal.notiTuk!=null)
+		   if(myglobal.info3!=null)
 	       {
-		      if((myglobal.notiTuk.equals("1")))
+		      if((myglobal.info3.equals("1")))
 		      {
 		    	  tukEnabled=true;
 		      }
@@ -88,9 +88,9 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 		   {
 			   tukEnabled=false;
 		   }
-		   if(myglobal.notiShop!=null)
+		   if(myglobal.info4!=null)
 	       {
-		      if((myglobal.notiShop.equals("1")))
+		      if((myglobal.info4.equals("1")))
 		      {
 		    	  shopEnabled=true;
 		      }
@@ -103,10 +103,10 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 		   {
 			   shopEnabled=false;
 		   }
-		   if(myglobal.notiStartTime!=null)
+		   if(myglobal.info5!=null)
 		   {
-			   if(!myglobal.notiStartTime.equals(""))
-				   startTime= myglobal.notiStartTime;
+			   if(!myglobal.info5.equals(""))
+				   startTime= myglobal.info5;
 
 			   else 
 				   startTime= "00:00";
@@ -114,10 +114,10 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 		   else
 		   startTime= "00:00";
 		   
-		   if(myglobal.notiEndTime!=null)
+		   if(myglobal.info6!=null)
 		   {
-			   if(!myglobal.notiEndTime.equals(""))
-				   endTime= myglobal.notiEndTime;
+			   if(!myglobal.info6.equals(""))
+				   endTime= myglobal.info6;
 			
 			   else 
 				   endTime= "00:00";
@@ -167,17 +167,17 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 	{
 		final Calendar calendar = Calendar.getInstance();
 		final WheelView hourWheel1 = (WheelView) findViewById(R.id.hour);
-		hourWheel1.a(new org.selrivo.wheel.widget.a.d(this, 0, 23));
+		hourWheel1.a(new org.selrivo.wheel.widget.adapters.NumericWheelAdapter(this, 0, 23));
 		hourWheel1.a(true);
 		final WheelView minuteWheel1 = (WheelView) findViewById(R.id.mins);
-		minuteWheel1.a(new org.selrivo.wheel.widget.a.d(this, 0, 59, "%02d"));
+		minuteWheel1.a(new org.selrivo.wheel.widget.adapters.NumericWheelAdapter(this, 0, 59, "%02d"));
 		minuteWheel1.a(true);
 		
 		final WheelView hourWheel2 = (WheelView) findViewById(R.id.hour1);
-		hourWheel2.a(new org.selrivo.wheel.widget.a.d(this, 0, 23));
+		hourWheel2.a(new org.selrivo.wheel.widget.adapters.NumericWheelAdapter(this, 0, 23));
 		hourWheel2.a(true);
 		final WheelView minuteWheel2 = (WheelView) findViewById(R.id.mins1);
-		minuteWheel2.a(new org.selrivo.wheel.widget.a.d(this, 0, 59, "%02d"));
+		minuteWheel2.a(new org.selrivo.wheel.widget.adapters.NumericWheelAdapter(this, 0, 59, "%02d"));
 		minuteWheel2.a(true);
 		myglobal.startHour=calendar.get(Calendar.HOUR_OF_DAY);
 		myglobal.startMinute=calendar.get(Calendar.MINUTE);
@@ -234,41 +234,41 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 			setThread_flag(true);
 			if(!startTimeText.getText().toString().equals("00:00")&&!endTimeText.getText().toString().equals("00:00"))
 			{
-				com.b.a.a.h params=new com.b.a.a.h();
+				com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
 				if(groupEnabled)
 				{
-					params.a("group", "1");
+					params.put("group", "1");
 				}
 				else
 				{
-					params.a("group", "0");
+					params.put("group", "0");
 				}
 				if(pengyouEnabled)
 				{
-					params.a("pengyou", "1");
+					params.put("pengyou", "1");
 				}
 				else
 				{
-					params.a("pengyou", "0");
+					params.put("pengyou", "0");
 				}
 				if(tukEnabled)
 				{
-					params.a("tuk", "0");
+					params.put("tuk", "0");
 				}
 				else
 				{
-					params.a("tuk", "0");
+					params.put("tuk", "0");
 				}
 				if(shopEnabled)
 				{
-					params.a("shop", "0");
+					params.put("shop", "0");
 				}
 				else
 				{
-					params.a("shop", "0");
+					params.put("shop", "0");
 				}
-				params.a("start_time", startTimeText.getText().toString());
-				params.a("end_time", endTimeText.getText().toString());
+				params.put("start_time", startTimeText.getText().toString());
+				params.put("end_time", endTimeText.getText().toString());
 				AppUtils.setPrefBoolean(mContext, "noti_group", groupEnabled);
 				new ApiRequest().request(mContext, 247, params, saveHandler);
 				if(progressSection!=null)

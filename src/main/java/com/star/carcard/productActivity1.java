@@ -66,7 +66,7 @@ public class productActivity1 extends MyBaseActivity implements
 		initViews();
 		this.refreshListView = ((PullToRefreshListView) findViewById(R.id.lvList));
 		this.listView = ((ListView) this.refreshListView.getRefreshableView());
-		this.refreshListView.b(true);
+		this.refreshListView.setScrollingWhileRefreshingEnabled(true);
 		this.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// When the screen is recreated, the list comes back under "array", the key
 		// onSaveInstanceState writes. On a fresh start the shared basket list is copied and then
@@ -105,7 +105,7 @@ public class productActivity1 extends MyBaseActivity implements
 		this.checkAllIcon = ((ImageView) findViewById(R.id.i_checkall));
 		// Clears any selection left in myglobal so the confirm button cannot act on ids from an
 		// earlier visit.
-		myglobal.setValue("selectedId", "");
+		myglobal.setPref("selectedId", "");
 	}
 
 	@Override
@@ -120,11 +120,11 @@ public class productActivity1 extends MyBaseActivity implements
 			break;
 		case R.id.r_confirm:
 			// Checkout needs a non-empty basket and at least one selected id.
-			if (this.basketItems.size() > 0&&!myglobal.getValue("selectedId").equals("")) {
+			if (this.basketItems.size() > 0&&!myglobal.getPref("selectedId").equals("")) {
 				this.selectedItems.clear();
 				// This must be assigned before the loop, because isSelected matches against this
 				// field.
-				selectedIds=myglobal.getValue("selectedId");
+				selectedIds=myglobal.getPref("selectedId");
 				if(this.basketItems.size() != 0){
 					for(int i=0;i<this.basketItems.size();i++){
 						if(isSelected(((BasketProductList) this.basketItems
@@ -231,18 +231,18 @@ public class productActivity1 extends MyBaseActivity implements
 		if (this.basketItems != null) {
 			// The id string is emptied and then rebuilt in list order. For example, selected items
 			// with ids 3 and 9 give "3,9".
-			myglobal.setValue("selectedId", "");
+			myglobal.setPref("selectedId", "");
 			int m=0;
 			double d=0;
 			for(int i=0;i<this.basketItems.size();i++){
 				if(((BasketProductList) this.basketItems.get(i)).getSelected()){
 					m++;
 					BasketProductList product=(BasketProductList) this.basketItems.get(i);
-					if(myglobal.getValue("selectedId").equals("")){
-						myglobal.setValue("selectedId", product.getShoppingBagIdx());
+					if(myglobal.getPref("selectedId").equals("")){
+						myglobal.setPref("selectedId", product.getShoppingBagIdx());
 					}
 					else{
-						myglobal.setValue("selectedId", myglobal.getValue("selectedId")+","+product.getShoppingBagIdx());
+						myglobal.setPref("selectedId", myglobal.getPref("selectedId")+","+product.getShoppingBagIdx());
 					}
 					// The line total is count times unit price. For example, count "2" and price
 					// "15.5" add 31.0.
@@ -252,7 +252,7 @@ public class productActivity1 extends MyBaseActivity implements
 							.getServicePrice());
 				}
 			}
-			this.totalMoneyText.setText("￥"+AppUtils.toCurrencyDouble(d, 2));
+			this.totalMoneyText.setText("￥"+AppUtils.roundDecimal(d, 2));
 			// The label shows the selected count in brackets, e.g. "结算(2)", and plain "结算" when
 			// nothing is selected.
 			if (m == 0) {
@@ -284,11 +284,11 @@ public class productActivity1 extends MyBaseActivity implements
 			this.loading = true;
 			this.setThread_flag(true);
 			ApiRequest request = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			request.isListRequest = true;
-			params.a("pageNumber", "1");
+			params.put("pageNumber", "1");
 			request
-					.sendRequest(this.mContext, 226, params, responseHandler);
+					.request(this.mContext, 226, params, responseHandler);
 			// The progress dialog is shown after the request is sent and can be cancelled by the
 			// user.
 			this.prog = ProgressDialog.show(this.mContext, "", "请稍等!", true);
@@ -303,10 +303,10 @@ public class productActivity1 extends MyBaseActivity implements
 	 */
 	final void updateItemCount(String basketId, String number) {
 		ApiRequest request = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("basketIdx", basketId);
-		params.a("number", number);
-		request.sendRequest(this.mContext, 285, params, responseHandler);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("basketIdx", basketId);
+		params.put("number", number);
+		request.request(this.mContext, 285, params, responseHandler);
 	}
 
 	@Override
@@ -495,7 +495,7 @@ public class productActivity1 extends MyBaseActivity implements
 					photoName = product.getShopPhotoPath().substring(product.getShopPhotoPath().lastIndexOf("/")+1, product.getShopPhotoPath().length());
 				}
 				if(!photoName.equals("")){
-					imageUrl = AppUtils.buildShopImageUrl("shop", photoName, (int) productActivity1.this.mContext.getResources().getDimension(R.dimen.productSize), 
+					imageUrl = AppUtils.buildImageUrl("shop", photoName, (int) productActivity1.this.mContext.getResources().getDimension(R.dimen.productSize), 
 							(int) productActivity1.this.mContext.getResources().getDimension(R.dimen.productSize));
 				}
 				}
@@ -513,7 +513,7 @@ public class productActivity1 extends MyBaseActivity implements
 					holder.moneyText.setText("￥0");
 				} else {
 					holder.moneyText.setText("￥"
-							+ AppUtils.toCurrencyString(
+							+ AppUtils.roundDecimal(
 									product.getServicePrice(), 2));
 				}
 				holder.titleText

@@ -142,22 +142,22 @@ public class productActivity2 extends MyBaseActivity implements
 			if (((BasketProductList) this.orderItems.get(index))
 					.getShopKindIdx().equals("3")) {
 				ApiRequest request = new ApiRequest();
-				com.b.a.a.h params = new com.b.a.a.h();
-				params.a("productIdx", this.productId);
-				params.a("count", this.count);
-				params.a("linkPhone", this.phoneEdit.getText().toString().trim());
-				params.a("userSpeak", this.userSpeak);
-				params.a("isShowName", "0");
-				request.sendRequest(this, 283, params,
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+				params.put("productIdx", this.productId);
+				params.put("count", this.count);
+				params.put("linkPhone", this.phoneEdit.getText().toString().trim());
+				params.put("userSpeak", this.userSpeak);
+				params.put("isShowName", "0");
+				request.request(this, 283, params,
 						this.responseHandler);
 			} else {
 				// All other shop kinds send only the product and count, using this.mContext as the
 				// context.
 				ApiRequest request = new ApiRequest();
-				com.b.a.a.h params = new com.b.a.a.h();
-				params.a("productIdx", this.productId);
-				params.a("count", this.count);
-				request.sendRequest(this.mContext, 250, params,
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+				params.put("productIdx", this.productId);
+				params.put("count", this.count);
+				request.request(this.mContext, 250, params,
 						this.responseHandler);
 			}
 		}
@@ -165,10 +165,10 @@ public class productActivity2 extends MyBaseActivity implements
 
 	private void payOrder(String orderIds, String payPass) {
 		ApiRequest request = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("orderIdxs", orderIds);
-		params.a("payPass", payPass);
-		request.sendRequest(this.mContext, 284, params,
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("orderIdxs", orderIds);
+		params.put("payPass", payPass);
+		request.request(this.mContext, 284, params,
 				this.responseHandler);
 	}
 
@@ -324,7 +324,7 @@ public class productActivity2 extends MyBaseActivity implements
 					photoName = product.getShopPhotoPath().substring(product.getShopPhotoPath().lastIndexOf("/")+1, product.getShopPhotoPath().length());
 				}
 				if(!photoName.equals("")){
-					imageUrl = AppUtils.buildShopImageUrl("shop", photoName, (int) productActivity2.this.mContext.getResources().getDimension(R.dimen.productSize), 
+					imageUrl = AppUtils.buildImageUrl("shop", photoName, (int) productActivity2.this.mContext.getResources().getDimension(R.dimen.productSize), 
 							(int) productActivity2.this.mContext.getResources().getDimension(R.dimen.productSize));
 				}
 				}
@@ -341,13 +341,13 @@ public class productActivity2 extends MyBaseActivity implements
 					holder.moneyText.setText("￥0");
 				} else {
 					holder.moneyText.setText("￥"
-							+ AppUtils.toCurrencyString(
+							+ AppUtils.roundDecimal(
 									product.getServicePrice(), 2));
 				}
 				// The row total is count times unit price. For example, count "3" and price "20"
 				// give 60, shown with 2 decimals.
 				double total = AppUtils.toDouble(product.getOrderCount())*AppUtils.toDouble(product.getServicePrice());
-				holder.totalText.setText("合计 : ￥"+AppUtils.toCurrencyDouble(total, 2));
+				holder.totalText.setText("合计 : ￥"+AppUtils.roundDecimal(total, 2));
 				holder.titleText
 						.setText(product.getShopName());
 				holder.nameText

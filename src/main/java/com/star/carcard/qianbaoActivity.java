@@ -108,7 +108,7 @@ public class qianbaoActivity extends MyBaseActivity implements View.OnClickListe
 			if (!getThread_flag()) {
 				setThread_flag(true);
 				ApiRequest item = new ApiRequest();
-				item.query = "";
+				item.longitude = "";
 				item.request(mContext, 235, null, handler);
 
 				if(progressLayout!=null)
@@ -157,14 +157,14 @@ public class qianbaoActivity extends MyBaseActivity implements View.OnClickListe
 		AppUtils.syncLockNuts(mContext);
 
 		// CCT amounts keep 8 decimal places and RMB amounts keep 2.
-		btbText.setText( AppUtils.roundDecimal(myglobal.userInfo.getCctBalance(),8) + " CCT");
-		rmbText.setText(AppUtils.roundDecimal(myglobal.userInfo.getRmbBalance(),2) + " RMB");
-		lockBtbText.setText(AppUtils.roundDecimal(myglobal.userInfo.getLockedCct(),8) + " CCT");
-		lockRmbText.setText(AppUtils.roundDecimal(myglobal.userInfo.getLockedRmb(),2) + " RMB");
+		btbText.setText( AppUtils.roundDecimal(myglobal.profileInfo.getNuts(),8) + " CCT");
+		rmbText.setText(AppUtils.roundDecimal(myglobal.profileInfo.getRmb(),2) + " RMB");
+		lockBtbText.setText(AppUtils.roundDecimal(myglobal.profileInfo.getLockNuts(),8) + " CCT");
+		lockRmbText.setText(AppUtils.roundDecimal(myglobal.profileInfo.getLockRmb(),2) + " RMB");
 		
 		// Static copy of the RMB balance with the same 2-place rounding as the label, for use
 		// outside this screen.
-		AppUtils.rmbBalance = AppUtils.roundDecimal(myglobal.userInfo.getRmbBalance(),2);
+		AppUtils.rmbBalance = AppUtils.roundDecimal(myglobal.profileInfo.getRmb(),2);
 		
 		// Sent on every resume, not only the first, so the reply can refresh the screen each time
 		// it returns.

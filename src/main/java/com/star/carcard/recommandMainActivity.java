@@ -75,9 +75,9 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 		highlightSortTab(sortType);
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.lvList);
-		listView = (ListView) pullListView.k();
-		pullListView.b(true);
-		pullListView.a(PullToRefreshBase.Mode.BOTH);
+		listView = (ListView) pullListView.getRefreshableView();
+		pullListView.setScrollingWhileRefreshingEnabled(true);
+		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 		
 		//恢复状态
 		if (savedInstanceState != null) {
@@ -87,14 +87,14 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 			items = savedInstanceState.getParcelableArrayList("array");
 		} else {
 			items.clear();
-			items.addAll(myglobal.recommendList);
-			myglobal.recommendList.clear();
+			items.addAll(myglobal.yangcheList);
+			myglobal.yangcheList.clear();
 		}
 		
 		adapter = new YangcheListAdapter(mContext, items);
 		listView.setAdapter(adapter);
 		
-		pullListView.a(new RecommandMainRefreshListener(this));
+		pullListView.setOnRefreshListener(new RecommandMainRefreshListener(this));
 	}
 	
 	private void initViews() {
@@ -122,7 +122,7 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 	final void requestList(String type) {
 		if(getThread_flag())
 		{
-			AppUtils.finishRefresh(pullListView);
+			AppUtils.refreshListDelayed(pullListView);
 			return ;
 		}   
 		
@@ -130,15 +130,15 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 		setThread_flag(true);
 		
 		ApiRequest item = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		item.pagedRequest = true;
 		
 		// Always asks for page 1, whatever pageNumber holds.
-		params.a("pageNumber", "1");
-		params.a("longitude", myglobal.getValue("txt_longitude"));
-		params.a("latitude", myglobal.getValue("txt_latitude"));
-		params.a("type", type);
-		params.a("shopKind", shopKind);
+		params.put("pageNumber", "1");
+		params.put("longitude", myglobal.getPref("txt_longitude"));
+		params.put("latitude", myglobal.getPref("txt_latitude"));
+		params.put("type", type);
+		params.put("shopKind", shopKind);
 		item.request(mContext, 286, params, handler);
 	}
 	
@@ -208,7 +208,7 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 	public Handler handler = new RecommandMainMessageHandler(this);
 
 	private void clearCache() {
-		myglobal.recommendList.clear();
+		myglobal.yangcheList.clear();
 		if(items != null)
 			items.clear();
 	}
@@ -315,19 +315,19 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 
 			YangcheList item = (YangcheList) data.get(position);
 			if (item != null) {
-				holder.nameText.setText(item.getName());
+				holder.nameText.setText(item.getShopName());
 				
 				// An empty price shows as ￥0元. Otherwise it is shown with one decimal place.
-				if (item.getPrice().equals("")) {
+				if (item.getServicePrice().equals("")) {
 					holder.moneyText.setText("￥0元");
 				} else {
-					holder.moneyText.setText("￥" + AppUtils.roundDecimal(item.getPrice(), 1) + "元");
+					holder.moneyText.setText("￥" + AppUtils.roundDecimal(item.getServicePrice(), 1) + "元");
 				}
 				
-				holder.addressText.setText(item.getProvince() + " " + item.getCity() + " " + item.getAddress());
+				holder.addressText.setText(item.getProv() + " " + item.getCity() + " " + item.getShopDetailAddress());
 				RatingBar ratingBar = (RatingBar) convertView.findViewById(R.id.ratingbar1);
-				if (!item.getRating().equals("")) {
-					ratingBar.setRating(Float.parseFloat(item.getRating()));
+				if (!item.getEval().equals("")) {
+					ratingBar.setRating(Float.parseFloat(item.getEval()));
 				}
 				if (item.getDistance().equals("")) {
 					holder.distanceText.setVisibility(View.GONE);
@@ -341,8 +341,8 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 				String cover_photo = "";
 				// Keeps only the file name after the last slash, e.g. "a/b/c.jpg" gives "c.jpg". A
 				// path with no slash, or only a leading one, yields no image URL.
-				if (!item.getImagePath().equals("") && item.getImagePath().lastIndexOf("/") > 0) {
-					cover_photo = item.getImagePath().substring(item.getImagePath().lastIndexOf("/") + 1, item.getImagePath().length());
+				if (!item.getShopPhotoPath().equals("") && item.getShopPhotoPath().lastIndexOf("/") > 0) {
+					cover_photo = item.getShopPhotoPath().substring(item.getShopPhotoPath().lastIndexOf("/") + 1, item.getShopPhotoPath().length());
 				}
 				
 				String shopCoverImage = "";
@@ -350,7 +350,7 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 					// The cover is requested square, with both sides taken from productSize.
 					int width = (int)mContext.getResources().getDimension(R.dimen.productSize);
 					int height = (int)mContext.getResources().getDimension(R.dimen.productSize);
-					shopCoverImage = AppUtils.buildShopImageUrl("shop", cover_photo, width, height);
+					shopCoverImage = AppUtils.buildImageUrl("shop", cover_photo, width, height);
 				}
 				
 				((UIBaseActivity) mContext).imageLoader.displayImage(

@@ -61,23 +61,23 @@ public class selectFriend1Activity extends MyBaseActivity implements
 		searchEdit.setVisibility(View.VISIBLE);
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.lvList);
-		listView = (ListView) pullListView.k();
+		listView = (ListView) pullListView.getRefreshableView();
 
-		pullListView.b(true);
+		pullListView.setScrollingWhileRefreshingEnabled(true);
 
 		title.setText("选择");
 
 		adapter = new ItemListAdapter(this, "selectPengyou1", filteredFriends);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SelectFriend1ItemClickListener(this));
-		pullListView.a(new SelectFriend1ScrollListener(this));
-		pullListView.a(new SelectFriend1RefreshListener(this)); 
+		pullListView.setOnScrollListener(new SelectFriend1ScrollListener(this));
+		pullListView.setOnRefreshListener(new SelectFriend1RefreshListener(this)); 
 		searchEdit.addTextChangedListener(new SelectFriend1TextWatcher(this)); 
 		
 		//load data
 		setThread_flag(true);
-		myglobal.groupIdx = groupIndex;
-		myglobal.memberPage = "1";
+		myglobal.requestId = groupIndex;
+		myglobal.requestId2 = "1";
 		ApiRequest ma1 = new ApiRequest();
 		ma1.request(mContext, 66, null, handler);
 		dataLoaded = true;
@@ -103,10 +103,10 @@ public class selectFriend1Activity extends MyBaseActivity implements
 		matchIndexes.clear();
 		filteredFriends.clear();
 		for (int i = 0; i < allFriends.size(); i++) {
-			if (((MemberItem) allFriends.get(i)).getName().contains(arg0)) {
+			if (((MemberItem) allFriends.get(i)).getMemberName().contains(arg0)) {
 				matchIndexes.add(Integer.valueOf(i));
 				filteredFriends.add((MemberItem) allFriends.get(i));
-			} else if (((MemberItem) allFriends.get(i)).getAccount().contains(arg0)) {
+			} else if (((MemberItem) allFriends.get(i)).getMemberIdx().contains(arg0)) {
 				matchIndexes.add(Integer.valueOf(i));
 				filteredFriends.add((MemberItem) allFriends.get(i));
 			}

@@ -45,8 +45,8 @@ public class selectGroupActivity extends MyBaseActivity implements
 		canSelect = myglobal.groupSelectable;
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.lvList);
-		listView = (ListView) pullListView.k();
-		pullListView.b(true);
+		listView = (ListView) pullListView.getRefreshableView();
+		pullListView.setScrollingWhileRefreshingEnabled(true);
 		
 		// Groups are moved out of myglobal.groupList, and the global is cleared so the same
 		// entries are not loaded twice.
@@ -55,11 +55,11 @@ public class selectGroupActivity extends MyBaseActivity implements
 		adapter = new ItemListAdapter(this,
 				"select_group", groups);
 		listView.setAdapter(adapter);
-		pullListView.a(new SelectGroupScrollListener(this));
-		pullListView.a(new SelectGroupRefreshListener(this));
+		pullListView.setOnScrollListener(new SelectGroupScrollListener(this));
+		pullListView.setOnRefreshListener(new SelectGroupRefreshListener(this));
 
 		// Item clicks are registered on pullListView, while touches go to the inner listView.
-		pullListView.a(new SelectGroupItemClickListener(this));
+		pullListView.setOnItemClickListener(new SelectGroupItemClickListener(this));
 		listView.setOnTouchListener(new SelectGroupTouchListener(this, mContext));
 		
 	}

@@ -240,7 +240,7 @@ public class shipinActivity extends MyBaseActivity implements View.OnClickListen
         	intent.putExtra("title", title);
         	intent.putExtra("content", content);
         	// A 150 by 150 image URL built from the video URL and passed to the share screen.
-        	String tempUrl=AppUtils.buildResizedFileUrlAlt(mContext, videoUrl, 150, 150);
+        	String tempUrl=AppUtils.buildResizedFileUrl(mContext, videoUrl, 150, 150);
         	intent.putExtra("imageURL", tempUrl);
         	startActivity(intent);
 			break;

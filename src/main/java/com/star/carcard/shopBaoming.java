@@ -84,9 +84,9 @@ public class shopBaoming extends MyBaseActivity implements View.OnClickListener
 
 		// The avatar loads only for a non-empty user id, from person/<userId>.jpg under
 		// imageBaseUrl.
-		if (!myglobal.userInfo.getUserId().equals("")) {
-			String iconPath = ApiRequest.imageBaseUrl + "person/"
-					+ myglobal.userInfo.getUserId() + ".jpg?aa=" + timestamp;
+		if (!myglobal.member.getMemberIdx().equals("")) {
+			String iconPath = ApiRequest.uploadsUrl + "person/"
+					+ myglobal.member.getMemberIdx() + ".jpg?aa=" + timestamp;
 			imageLoader.displayImage(iconPath, avatarImage,optionsIcon);
 		}
 
@@ -98,13 +98,13 @@ public class shopBaoming extends MyBaseActivity implements View.OnClickListener
 		TextView tvUserName = (TextView) findViewById(R.id.t_name);
 		// An empty nickname falls back to the user id. A RelativeSizeSpan of 1f leaves the text
 		// size unchanged.
-		if (myglobal.userInfo.getNickname().equals(""))
-			tvUserName.setText(myglobal.userInfo.getUserId());
+		if (myglobal.member.getMemberName().equals(""))
+			tvUserName.setText(myglobal.member.getMemberIdx());
 		else
 		{
 			SpannableStringBuilder spanString = new SpannableStringBuilder(
-					myglobal.userInfo.getNickname());
-			spanString.setSpan(new RelativeSizeSpan(1f), 0, myglobal.userInfo.getNickname()
+					myglobal.member.getMemberName());
+			spanString.setSpan(new RelativeSizeSpan(1f), 0, myglobal.member.getMemberName()
 					.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvUserName.setText(spanString);
 		}
@@ -139,7 +139,7 @@ public class shopBaoming extends MyBaseActivity implements View.OnClickListener
 		if (!shopPhotoPath.equals(""))
 		{
 			// The photo path is relative and is joined straight onto fileBaseUrl.
-			String itemIconFullPath = ApiRequest.fileBaseUrl +shopPhotoPath;
+			String itemIconFullPath = ApiRequest.uploadsUrl +shopPhotoPath;
 
 			imageLoader.displayImage(itemIconFullPath, photoImage,optionsPortrait);
 		}
@@ -186,12 +186,12 @@ public class shopBaoming extends MyBaseActivity implements View.OnClickListener
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
 				ApiRequest api=new ApiRequest();
-				com.b.a.a.h params=new com.b.a.a.h();
+				com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
 
-				params.a("venderIdx",venderIdx);
+				params.put("venderIdx",venderIdx);
 				// The raw text is sent, not the trimmed text that passed validation.
-				params.a("phoneNumber", phoneInput.getText().toString());
-				params.a("overview", contentInput.getText().toString());
+				params.put("phoneNumber", phoneInput.getText().toString());
+				params.put("overview", contentInput.getText().toString());
 				api.request(this,213,params,submitHandler);
 
 				if (progressLayout != null)

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.star.dialog.TimePickerDialog;
@@ -156,7 +156,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 
 		String selectCondition = "select * from tb_area where parentIdx='"
 				+ parentIdx + "'";
-		Cursor cQuery = myglobal.dbHelper.rawQuery(selectCondition);
+		Cursor cQuery = myglobal.dbManager.rawQuery(selectCondition);
 		if (cQuery != null) {
 			int k = cQuery.getCount();
 			if (type == 1) {
@@ -368,9 +368,9 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 			break;
 		case R.id.btnSave:
 			// An index out of range, as with an empty list, gives code 0 and an empty name.
-			int province_index = provinceWheel.d();
-			int city_index = cityWheel.d();
-			int district_index = districtWheel.d();
+			int province_index = provinceWheel.getCurrentItem();
+			int city_index = cityWheel.getCurrentItem();
+			int district_index = districtWheel.getCurrentItem();
 
 			if (province_index >= 0 && province_index < pro_code.length) {
 				provinceCode = pro_code[province_index];
@@ -424,8 +424,8 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 			break;
 		case R.id.btn_ok_alert:
 			if (isStartTime) {
-				start_hour = timePicker.hourWheel.b();
-				start_minute = timePicker.minuteWheel.b();
+				start_hour = timePicker.hourPicker.getValue();
+				start_minute = timePicker.minutePicker.getValue();
 				// A new start is kept only if it is strictly earlier than an end already chosen,
 				// so equal times such as 09:30 to 09:30 are refused. When no end has been chosen
 				// yet, any start is accepted.
@@ -450,8 +450,8 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 						start_minute);
 				startTimeText.setText(startTime);
 			} else {
-				end_hour = timePicker.hourWheel.b();
-				end_minute = timePicker.minuteWheel.b();
+				end_hour = timePicker.hourPicker.getValue();
+				end_minute = timePicker.minutePicker.getValue();
 				// The end must be strictly later than a start already chosen, compared by hour
 				// first and then by minute.
 				if (!startTimeText.getText().toString().equals("")) {
@@ -499,7 +499,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 			updateAgree();
 			break;
 		case R.id.t_link:
-			String strurl = ApiRequest.SERVER_URL + "viewAboutHtml?index=7";
+			String strurl = ApiRequest.html5Url + "viewAboutHtml?index=7";
 			Intent in = new Intent(mContext, Web_view.class);
 			in.putExtra("e_url", strurl);
 			in.putExtra("e_title", "服务协议");
@@ -577,36 +577,36 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 			
 			// venderIdx stays "0" unless the user's vender flag is not "0" and a "shop_venderIdx"
 			// preference exists. That preference is saved after a successful registration.
-			if (myglobal.userInfo.getVenderFlag().equals("0")) {
+			if (myglobal.member.getMemberType().equals("0")) {
 				venderIdx = "0";
 			} else {
-				if (myglobal.getPreference("shop_venderIdx").equals("")) {
+				if (myglobal.getPref("shop_venderIdx").equals("")) {
 					venderIdx = "0";
 				} else {
-					venderIdx = myglobal.getPreference("shop_venderIdx");
+					venderIdx = myglobal.getPref("shop_venderIdx");
 				}
 			}
 			
 			ApiRequest request = new ApiRequest();
-			h packageParams = new h();
+			RequestParams packageParams = new RequestParams();
 
-			packageParams.a("venderIdx", venderIdx);
-			packageParams.a("shopKindIdx", shopKind);
-			packageParams.a("shopName", shopNameEdit.getText().toString());
-			packageParams.a("legalName", legalNameEdit.getText().toString());
-			packageParams.a("shopImages", image1);
-			packageParams.a("cardImages", image2);
-			packageParams.a("shopAddress1", provinceCode + "");
-			packageParams.a("shopAddress2", cityCode + "");
-			packageParams.a("shopAddress3", countyCode + "");
-			packageParams.a("detailAddress", detailAddressEdit.getText()
+			packageParams.put("venderIdx", venderIdx);
+			packageParams.put("shopKindIdx", shopKind);
+			packageParams.put("shopName", shopNameEdit.getText().toString());
+			packageParams.put("legalName", legalNameEdit.getText().toString());
+			packageParams.put("shopImages", image1);
+			packageParams.put("cardImages", image2);
+			packageParams.put("shopAddress1", provinceCode + "");
+			packageParams.put("shopAddress2", cityCode + "");
+			packageParams.put("shopAddress3", countyCode + "");
+			packageParams.put("detailAddress", detailAddressEdit.getText()
 					.toString().trim());
-			packageParams.a("startTime", startTimeText.getText().toString()
+			packageParams.put("startTime", startTimeText.getText().toString()
 					.trim());
-			packageParams.a("endTime", endTimeText.getText().toString().trim());
-			packageParams.a("linkMethod", linkEdit.getText().toString().trim());
-			packageParams.a("kind", "Text");
-			request.send(this, 279, packageParams, handler );
+			packageParams.put("endTime", endTimeText.getText().toString().trim());
+			packageParams.put("linkMethod", linkEdit.getText().toString().trim());
+			packageParams.put("kind", "Text");
+			request.request(this, 279, packageParams, handler );
 		}
 
 	}
@@ -626,7 +626,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 				if (msg.what == 1001) {
 					// "isEntered_Shop" is set for every message with what 1001, before the reply
 					// is checked for success.
-					myglobal.setPreference("isEntered_Shop", "1");
+					myglobal.setPref("isEntered_Shop", "1");
 					String shopIdx = "", venderIdx = "";
 					String register_flag = "";
 					Bundle b = msg.getData();
@@ -644,9 +644,9 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 									venderIdx = b.getString("venderIdx");
 								} catch (Exception e) {
 								}
-								myglobal.setPreference("shop_isConfigured", "0");
-								myglobal.setPreference("shop_shopIdx", shopIdx);
-								myglobal.setPreference("shop_venderIdx", venderIdx);
+								myglobal.setPref("shop_isConfigured", "0");
+								myglobal.setPref("shop_shopIdx", shopIdx);
+								myglobal.setPref("shop_venderIdx", venderIdx);
 								Toast.makeText(shopRegisterActivity.this, "申请提交成功",
 										Toast.LENGTH_SHORT).show();
 								finish();
@@ -717,7 +717,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 		// The path is also kept in a preference, which the camera result falls back to when
 		// IMG_DIR is empty.
 		captureImagePath = MyGlobal.IMG_DIR + photoName + ".jpg";
-		myglobal.setPreference("img_url_photo", captureImagePath);
+		myglobal.setPref("img_url_photo", captureImagePath);
 		// 设置拍摄照片的保存路径
 		intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(targetFile));
 		// 此行 onActivityResult()方法 2==requestCode
@@ -936,7 +936,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 				break;
 			case 2:
 				if (resultCode == RESULT_OK) {
-					String absPath = myglobal.getPreference("img_url_photo");
+					String absPath = myglobal.getPref("img_url_photo");
 					// If takePhoto set no name, a counter value is used so the file name is never
 					// empty.
 					if (photoName == "" || photoName.equals("")) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.MyGlobal;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.emoticon.EmoticonPanel;
 import org.selrivo.widget.ChatEditText;
@@ -45,7 +45,7 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 
 	ChatEditText chatInput;
 
-	VenderListAdapter adapter = null;
+	ChatListAdapter adapter = null;
 
 	int unreadCount = 0;
 	int pageNumber = 1;
@@ -88,7 +88,7 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 		talkIdx=intent.getStringExtra("talk_idx");
 		talkName=intent.getStringExtra("talk_name");
 		callType=intent.getStringExtra("call_type");
-		myglobal.setValue("feedback_calltype", callType);
+		myglobal.setPref("feedback_calltype", callType);
 
 		if(callType.equals("0"))
 			layout.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.lvList);
 		listView = pullListView.getRefreshableView();
-		pullListView.b(true);
+		pullListView.setScrollingWhileRefreshingEnabled(true);
 		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		progressLayout = (FrameLayout) findViewById(R.id.section_progress);
@@ -116,14 +116,14 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 		else
 		{
 			// Copied first, then the shared list is cleared, so this screen holds the only copy.
-			talkList.addAll(myglobal.cachedList);
-			myglobal.cachedList.clear();
+			talkList.addAll(myglobal.venderReviewList);
+			myglobal.venderReviewList.clear();
 		}
 
-		adapter = new VenderListAdapter(this, "shopReviewTalkList", talkList);
+		adapter = new ChatListAdapter(this, "shopReviewTalkList", talkList);
 		listView.setAdapter(adapter);
 
-		pullListView.a(new ShopTalkRefreshListener(this));
+		pullListView.setOnRefreshListener(new ShopTalkRefreshListener(this));
 		listView.setOnItemClickListener(new ShopTalkItemClickListener(this));
 
 
@@ -141,7 +141,7 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 		emojiNames=myglobal.emoticonCodes;
 		EmoticonPanel emotionPan=new EmoticonPanel(this, emotionPanel, myglobal.emoticonCodes);
 		// The second size is half the first, e.g. 40 and 20.
-		emotionPan.setCellSize(MyGlobal.emoticonSize, MyGlobal.emoticonSize/2);
+		emotionPan.setCellSize(MyGlobal.emojiBaseSize, MyGlobal.emojiBaseSize/2);
 		emotionPan.populate();
 
 		sendButton = (Button) findViewById(R.id.btnSend);
@@ -239,13 +239,13 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 				if (content.length() > 0) {
 					String string=removeEmojiTag(content);
 					SpannableStringBuilder spanString = myglobal
-							.parseEmoticons(mContext, string);
+							.buildEmojiSpannable(mContext, string);
 					chatInput.setText(spanString);
 					chatInput.setSelection(spanString.length());
 				}
 			} else {
 				SpannableStringBuilder spanString = myglobal
-						.parseEmoticons(mContext, tag);
+						.buildEmojiSpannable(mContext, tag);
 				chatInput.append(spanString);
 				// The cursor goes to the old text length plus the appended length, which is the
 				// new end of the text.
@@ -260,15 +260,15 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 	private void sendMessage(String trContent)
 	{
 		ApiRequest api=new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
-		params.a("parenIdx", "0");
-		params.a("trContent", trContent);
+		params.put("parenIdx", "0");
+		params.put("trContent", trContent);
 
 		// Types other than "0" and "1" send no request.
 		if(callType.equals("0")||callType.equals("1"))
 		{
-			params.a("talkIdx", talkIdx);
+			params.put("talkIdx", talkIdx);
 			api.request(this, 142, params, resultHandler);
 		}
 
@@ -303,7 +303,7 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 
 	private void clearTalkCache()
 	{
-		myglobal.cachedList.clear();
+		myglobal.venderReviewList.clear();
 		if (talkList != null)
 		{
 			talkList.clear();
@@ -354,13 +354,13 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 			this.setThread_flag(true);
 
 			ApiRequest api=new ApiRequest();
-			com.b.a.a.h params=new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
 
 			// Always page 1. Only type "0" issues request 203, with talkIdx sent as venderIdx.
-			params.a("pageNumber", "1");
+			params.put("pageNumber", "1");
 			if(callType.equals("0"))
 			{
-				params.a("venderIdx", talkIdx);
+				params.put("venderIdx", talkIdx);
 				api.request(mContext,203,params,resultHandler);
 			}
 			if (progressLayout != null)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.selrivo.AppUtils;
 import org.selrivo.ApiRequest;
 import org.selrivo.MyGlobal;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.emoticon.EmoticonPanel;
 import org.selrivo.widget.ChatEditText;
@@ -41,7 +41,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 	PullToRefreshListView pullList;
 	ListView listView;
 	
-	static VenderListAdapter adapter = null;
+	static ChatListAdapter adapter = null;
 
 	String talkIdx="", memberIdx="",talkName="",callType="";
 	TextView loveCountText, talkCountText, commentCountText;
@@ -268,7 +268,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 		
 		if(!shopPhotoPath.equals("")){
 			//썸네일 주소 구하기
-			String thumbPath = ApiRequest.imageBaseUrl + shopPhotoPath;
+			String thumbPath = ApiRequest.uploadsUrl + shopPhotoPath;
 			imageLoader.displayImage(thumbPath, photo, optionsPortrait);
 		}
 		
@@ -287,29 +287,29 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 		}
 		
 		pullList = (PullToRefreshListView) findViewById(R.id.lvList);		
-		listView = (ListView) pullList.k();
+		listView = (ListView) pullList.getRefreshableView();
 				
-		pullList.b(true);
+		pullList.setScrollingWhileRefreshingEnabled(true);
 
-		pullList.a(PullToRefreshBase.Mode.BOTH);
+		pullList.setMode(PullToRefreshBase.Mode.BOTH);
 		
 		// After a restore, the list comes from the saved bundle. Otherwise the shared global list
 		// is copied and then cleared, so it is consumed exactly once.
 		if(savedInstanceState != null) {
 			dataList = savedInstanceState.getParcelableArrayList("array");			
 		}else{
-			dataList.addAll(myglobal.shopServiceList);
-			myglobal.shopServiceList.clear();
+			dataList.addAll(myglobal.serviceList);
+			myglobal.serviceList.clear();
 		}
 		
 		// The header is added before setAdapter. Older Android versions throw if a header is added
 		// after an adapter is set.
 		listView.addHeaderView(headerView);
-		adapter = new VenderListAdapter(this, "serviceList", dataList);
+		adapter = new ChatListAdapter(this, "serviceList", dataList);
 		listView.setAdapter(adapter);
 		
 		loadData();			
-		pullList.a(new PullRefreshListener3(this));		
+		pullList.setOnRefreshListener(new PullRefreshListener3(this));		
 		
 		// for chat
 		chatInput = (ChatEditText)findViewById(R.id.etContent);
@@ -358,10 +358,10 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 			setThread_flag(true);
 			
 			ApiRequest req = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
-			params.a("pageNumber", "1");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("pageNumber", "1");
 			if(callType.equals("10") || callType.equals("11") || callType.equals("12")){
-				params.a("venderIdx", talkIdx);
+				params.put("venderIdx", talkIdx);
 				req.request(mContext, 212, params, handler);
 			}
 			
@@ -413,14 +413,14 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 			case R.id.btnBack:
 				// The shared list is cleared on exit so that the next detail screen does not
 				// inherit it.
-				myglobal.shopServiceList.clear();
+				myglobal.serviceList.clear();
 				finish();
 				break;
 				
 			case R.id.btnOption:
 				// A user counts as logged in only when userInfo has a non-empty idx. Otherwise the
 				// login prompt is shown and no request is sent.
-				if(myglobal.userInfo == null || myglobal.userInfo.getIdx()== null || myglobal.userInfo.getIdx().length() < 1) {
+				if(myglobal.member == null || myglobal.member.getMemberIdx()== null || myglobal.member.getMemberIdx().length() < 1) {
 					showLoginPrompt();
 					break;
 				}
@@ -429,8 +429,8 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 					setThread_flag(true);
 					
 					ApiRequest req = new ApiRequest();
-					com.b.a.a.h params = new com.b.a.a.h();
-					params.a("venderIdx", talkIdx);
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+					params.put("venderIdx", talkIdx);
 					req.request(mContext, 214, params, handler);
 					
 					prog = ProgressDialog.show(mContext, "", "请稍等!", true);
@@ -441,7 +441,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 				break;
 				
 			case R.id.l_ok:
-				if(myglobal.userInfo == null || myglobal.userInfo.getIdx()== null || myglobal.userInfo.getIdx().length() < 1) {
+				if(myglobal.member == null || myglobal.member.getMemberIdx()== null || myglobal.member.getMemberIdx().length() < 1) {
 					showLoginPrompt();
 					break;
 				}
@@ -452,7 +452,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 					if(!getThread_flag()){
 						setThread_flag(true);
 						
-						myglobal.targetIdx = talkIdx;
+						myglobal.requestId = talkIdx;
 						
 						ApiRequest req = new ApiRequest();
 						req.request(mContext, 206, null, handler);
@@ -467,7 +467,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 					if(!getThread_flag()){
 						setThread_flag(true);
 						
-						myglobal.targetIdx = talkIdx;
+						myglobal.requestId = talkIdx;
 						
 						ApiRequest req = new ApiRequest();
 						req.request(mContext, 207, null, handler);
@@ -482,7 +482,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 				break;
 				
 			case R.id.l_suo:
-				if(myglobal.userInfo == null || myglobal.userInfo.getIdx()== null || myglobal.userInfo.getIdx().length() < 1) {
+				if(myglobal.member == null || myglobal.member.getMemberIdx()== null || myglobal.member.getMemberIdx().length() < 1) {
 					showLoginPrompt();
 					break;
 				}
@@ -493,7 +493,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 					if(!getThread_flag()){
 						setThread_flag(true);
 						
-						myglobal.targetIdx = talkIdx;
+						myglobal.requestId = talkIdx;
 						
 						ApiRequest req = new ApiRequest();
 						req.request(mContext, 208, null, handler);
@@ -505,7 +505,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 					if(!getThread_flag()){
 						setThread_flag(true);
 						
-						myglobal.targetIdx = talkIdx;
+						myglobal.requestId = talkIdx;
 						
 						ApiRequest req = new ApiRequest();
 						req.request(mContext, 209, null, handler);
@@ -517,7 +517,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 				break;
 				
 			case R.id.ivPhoto:
-				if(myglobal.userInfo == null || myglobal.userInfo.getIdx() == null || myglobal.userInfo.getIdx().length() <1) {
+				if(myglobal.member == null || myglobal.member.getMemberIdx() == null || myglobal.member.getMemberIdx().length() <1) {
 					showLoginPrompt();
 					break;
 				}
@@ -531,7 +531,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 				
 				break;
 			case R.id.l_phone:
-				if(myglobal.userInfo == null || myglobal.userInfo.getIdx()== null || myglobal.userInfo.getIdx().length() < 1) {
+				if(myglobal.member == null || myglobal.member.getMemberIdx()== null || myglobal.member.getMemberIdx().length() < 1) {
 					showLoginPrompt();
 					break;
 				}
@@ -543,7 +543,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 					
 				break;
 			case R.id.l_area:
-				if(myglobal.userInfo == null || myglobal.userInfo.getIdx()== null || myglobal.userInfo.getIdx().length() < 1) {
+				if(myglobal.member == null || myglobal.member.getMemberIdx()== null || myglobal.member.getMemberIdx().length() < 1) {
 					showLoginPrompt();
 					break;
 				}
@@ -555,7 +555,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 				
 				break;
 			case R.id.l_chat:
-				if(myglobal.userInfo == null || myglobal.userInfo.getIdx()== null || myglobal.userInfo.getIdx().length() < 1) {
+				if(myglobal.member == null || myglobal.member.getMemberIdx()== null || myglobal.member.getMemberIdx().length() < 1) {
 					showLoginPrompt();
 					break;
 				}
@@ -566,9 +566,9 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 					myglobal.chatMessageList.clear();
 					// The chat request targets the member, not the shop (talkIdx). A chat room idx
 					// of "-1" and the cleared message list start a fresh room.
-					myglobal.targetIdx = memberIdx;
-					myglobal.chatRoomIdx = "-1";
-					myglobal.chatType = "0";
+					myglobal.requestId = memberIdx;
+					myglobal.requestId2 = "-1";
+					myglobal.requestId3 = "0";
 					
 					ApiRequest req = new ApiRequest();
 					req.request(mContext, 50, null, handler);
@@ -581,7 +581,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 			
 				break;
 			case R.id.t_pp:
-				if(myglobal.userInfo == null || myglobal.userInfo.getIdx()== null || myglobal.userInfo.getIdx().length() < 1) {
+				if(myglobal.member == null || myglobal.member.getMemberIdx()== null || myglobal.member.getMemberIdx().length() < 1) {
 					showLoginPrompt();
 					break;
 				}
@@ -590,9 +590,9 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 					setThread_flag(true);
 					
 					ApiRequest req = new ApiRequest();
-					com.b.a.a.h params = new com.b.a.a.h();
-					params.a("pageNumber", "1");
-					params.a("venderIdx",talkIdx);
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+					params.put("pageNumber", "1");
+					params.put("venderIdx",talkIdx);
 					req.request(mContext, 203, params, handler);
 					
 					prog = ProgressDialog.show(mContext, "", "请稍等!", true);
@@ -639,12 +639,12 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 				// The text is rebuilt from the plain string so that the remaining codes are
 				// rendered as emoticons again.
 				content = stripFilterSuffix(content);
-				SpannableStringBuilder ssb = myglobal.toEmoticonText(mContext, content);				
+				SpannableStringBuilder ssb = myglobal.buildEmojiSpannable(mContext, content);				
 				chatInput.setText(ssb);
 				chatInput.setSelection(ssb.length());
 			}	
 		}else{
-			SpannableStringBuilder ssb = myglobal.toEmoticonText(mContext, code);
+			SpannableStringBuilder ssb = myglobal.buildEmojiSpannable(mContext, code);
 			chatInput.append(ssb);
 			// content was read before the append, so the cursor lands after the newly added text.
 			// For example, 5 existing characters plus a 4-character span put it at 9.
@@ -654,18 +654,18 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 	
 	private void requestFeedback(){
 		ApiRequest req = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		
-		params.a("venderIdx", talkIdx);
+		params.put("venderIdx", talkIdx);
 		req.request(shopcleanDetail.this, 260, params, handler);
 	}
 	
 	private void sendChatMessage(String message){
 		ApiRequest req = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("parenIdx", "0");
-		params.a("vrContent", message);
-		params.a("venderIdx", talkIdx);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("parenIdx", "0");
+		params.put("vrContent", message);
+		params.put("venderIdx", talkIdx);
 
 		req.request(shopcleanDetail.this, 204, params, handler);
 		
@@ -746,7 +746,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 			// Back closes the emoji panel first and finishes the screen only when the panel is
 			// already closed. Other keys go to the default handling.
 			if(inputPanelClosed){
-				myglobal.shopServiceList.clear();
+				myglobal.serviceList.clear();
 				finish();	
 			}else{
 				hideEmojiPanel();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import org.selrivo.AppUtils;
 import org.selrivo.ApiRequest;
 import org.selrivo.MyGlobal;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.emoticon.EmoticonPanel;
 import org.selrivo.widget.ChatEditText;
@@ -44,7 +44,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 	 * Static, so the adapter is shared by every instance of this screen. Each onCreate replaces it
 	 * with one bound to that instance's talkList.
 	 */
-	static VenderListAdapter reviewAdapter = null;
+	static ChatListAdapter reviewAdapter = null;
     View headerView;
     ImageView lockIcon;
     ImageView likeIcon;
@@ -99,9 +99,9 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 		tvTitle.setText("学 车");
 		this.initHeader();
 		pullListView = (PullToRefreshListView)findViewById(R.id.lvList);
-		listView = pullListView.k();
-		pullListView.b(true);
-		pullListView.a(PullToRefreshBase.b.BOTH);
+		listView = pullListView.getRefreshableView();
+		pullListView.setScrollingWhileRefreshingEnabled(true);
+		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		// After recreation the list comes from the saved state. Otherwise the rows in
 		// myglobal.talkListCache are taken and the cache is cleared, so a later open never shows
@@ -109,19 +109,19 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 		if (savedInstanceState != null) {
 			talkList = savedInstanceState.getParcelableArrayList("array");
 		} else {
-			talkList.addAll(myglobal.talkListCache);
-			myglobal.talkListCache.clear();
+			talkList.addAll(myglobal.venderReviewList);
+			myglobal.venderReviewList.clear();
 		}
 
 		// Add the header before setAdapter; older ListView versions reject addHeaderView once an
 		// adapter is set.
 		listView.addHeaderView(headerView);
-        reviewAdapter = new VenderListAdapter(this, "ReviewTalkList1", talkList);
+        reviewAdapter = new ChatListAdapter(this, "ReviewTalkList1", talkList);
         listView.setAdapter(reviewAdapter);
 
 		loadTalkList();
 		
-		pullListView.a(new ShoplearnRefreshListener(this));
+		pullListView.setOnRefreshListener(new ShoplearnRefreshListener(this));
 		
 		contentEdit = (ChatEditText)findViewById(R.id.etContent);
 		contentEdit.setHandler(handler);
@@ -134,8 +134,8 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 		Button btnEmoji = (Button)findViewById(R.id.btnEmoji); 
 		btnEmoji.setOnClickListener(this);
 
-		emojiCodes = myglobal.emojiCodes;
-		EmoticonPanel emoticonPanel = new EmoticonPanel(this, emojiPanel, myglobal.emojiCodes);
+		emojiCodes = myglobal.emoticonCodes;
+		EmoticonPanel emoticonPanel = new EmoticonPanel(this, emojiPanel, myglobal.emoticonCodes);
 		emoticonPanel.setCellSize(MyGlobal.emojiBaseSize, MyGlobal.emojiBaseSize/2);
 		emoticonPanel.populate();
 		
@@ -298,7 +298,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 		}
 		
 		if (!shopPhotoPath.equals("")) {
-			String path = ApiRequest.imageBaseUrl+shopPhotoPath;
+			String path = ApiRequest.uploadsUrl+shopPhotoPath;
 			imageLoader.displayImage(path, ivPhoto, optionsPortrait);
 		}
 		//赞、收藏的默认图片
@@ -314,7 +314,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 			lockIcon.setBackgroundResource(R.drawable.gs_top_icon3);
 		}
 		
-		myglobal.saveValue("feedback_calltype", callType);
+		myglobal.setPref("feedback_calltype", callType);
 		
 	}
 	
@@ -354,12 +354,12 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 		
 		setThread_flag(true);
 		ApiRequest request = new ApiRequest()	;
-		com.b.a.a.h myParams = new com.b.a.a.h();
-		myParams.a("pageNumber", "1");
+		com.loopj.android.http.RequestParams myParams = new com.loopj.android.http.RequestParams();
+		myParams.put("pageNumber", "1");
 		// The request is sent only for callType "10". The flag and requesting are set either way.
 		if (callType.equals("10")) {
-			myParams.a("venderIdx", talkIdx);
-			request.sendRequest(mContext, 203, myParams, handler);
+			myParams.put("venderIdx", talkIdx);
+			request.request(mContext, 203, myParams, handler);
 		}
 		requesting = true;
 	}
@@ -399,12 +399,12 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()) {
 			case R.id.btnBack:	
-				myglobal.talkListCache.clear();
+				myglobal.venderReviewList.clear();
 				finish();
 				break;	   	
 			case R.id.l_feedback:
 				//评价
-				if (myglobal.userInfo == null || myglobal.userInfo.getUsername()== null || myglobal.userInfo.getUsername().length() < 1) {
+				if (myglobal.member == null || myglobal.member.getTehao()== null || myglobal.member.getTehao().length() < 1) {
 					showLoginDialog();
 					break;
 				}
@@ -412,7 +412,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 				break;
 				//赞
 			case R.id.l_ok:
-				if (myglobal.userInfo == null || myglobal.userInfo.getUsername() == null || myglobal.userInfo.getUsername().length() < 1) {
+				if (myglobal.member == null || myglobal.member.getTehao() == null || myglobal.member.getTehao().length() < 1) {
 			    	showLoginDialog();
 			    	break;
 			    }
@@ -424,9 +424,9 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 						return;
 					}
 					setThread_flag(true);
-		            myglobal.targetIdx = talkIdx;
+		            myglobal.requestId = talkIdx;
 		            ApiRequest request01 = new ApiRequest();
-		            request01.sendRequest(mContext, 206, null, handler);
+		            request01.request(mContext, 206, null, handler);
 		            //添加提示框
 		            prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 		            prog.setCancelable(true);
@@ -435,9 +435,9 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 						return;
 					}
 					setThread_flag(true);
-					myglobal.targetIdx = talkIdx;
+					myglobal.requestId = talkIdx;
 					ApiRequest request1 = new ApiRequest();
-					request1.sendRequest(mContext, 207, null, handler);
+					request1.request(mContext, 207, null, handler);
 					//添加提示框
 		            prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 		            prog.setCancelable(true);
@@ -445,7 +445,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 				break;
 			//收藏
 			case R.id.l_suo:
-				if (myglobal.userInfo == null || myglobal.userInfo.getUsername() == null || myglobal.userInfo.getUsername().length() < 1) {
+				if (myglobal.member == null || myglobal.member.getTehao() == null || myglobal.member.getTehao().length() < 1) {
 			    	showLoginDialog();
 			    	break;
 			    }
@@ -455,9 +455,9 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 						return;
 					}
 					setThread_flag(true);
-					myglobal.targetIdx = talkIdx;
+					myglobal.requestId = talkIdx;
 					ApiRequest request02 = new ApiRequest();
-		            request02.sendRequest(mContext, 208, null, handler);
+		            request02.request(mContext, 208, null, handler);
 		          //添加提示框
 		            prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 		            prog.setCancelable(true);
@@ -466,9 +466,9 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 						return;
 					}
 					setThread_flag(true);
-					myglobal.targetIdx = talkIdx;
+					myglobal.requestId = talkIdx;
 					ApiRequest request2 = new ApiRequest();
-					request2.sendRequest(mContext, 209, null, handler);
+					request2.request(mContext, 209, null, handler);
 					//添加提示框
 		            prog = ProgressDialog.show(mContext, "", "请稍等!", true);
 		            prog.setCancelable(true);
@@ -477,7 +477,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 				break;
 			//电话	
 			case R.id.l_phone:
-				if (myglobal.userInfo == null || myglobal.userInfo.getUsername() == null || myglobal.userInfo.getUsername().length() < 1) {
+				if (myglobal.member == null || myglobal.member.getTehao() == null || myglobal.member.getTehao().length() < 1) {
 			    	showLoginDialog();
 			    	break;
 			    }
@@ -490,7 +490,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 				break;
 			//地址	
 			case R.id.l_area:
-				if (myglobal.userInfo == null || myglobal.userInfo.getUsername() == null || myglobal.userInfo.getUsername().length() < 1) {
+				if (myglobal.member == null || myglobal.member.getTehao() == null || myglobal.member.getTehao().length() < 1) {
 			    	showLoginDialog();
 			    	break;
 			    }
@@ -502,7 +502,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 				
 				break;
 			case R.id.btn_register:
-				if (myglobal.userInfo == null || myglobal.userInfo.getUsername() == null || myglobal.userInfo.getUsername().length() < 1) {
+				if (myglobal.member == null || myglobal.member.getTehao() == null || myglobal.member.getTehao().length() < 1) {
 			    	showLoginDialog();
 			    	break;
 			    }
@@ -564,13 +564,13 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 					// Guarded by the length check, because stripTrailingEmoji always removes at
 					// least one character.
 					String lastEmoji = stripTrailingEmoji(oldtext);
-					SpannableStringBuilder ss = myglobal.toEmojiSpannable(mContext, lastEmoji);
+					SpannableStringBuilder ss = myglobal.buildEmojiSpannable(mContext, lastEmoji);
 					contentEdit.setText(ss);
 					// 将光标移至文字末尾
 					contentEdit.setSelection(ss.length());
 				}
 			} else {
-				SpannableStringBuilder ss = myglobal.toEmojiSpannable(mContext, emojiCode);
+				SpannableStringBuilder ss = myglobal.buildEmojiSpannable(mContext, emojiCode);
 				contentEdit.append(ss);
 				// Cursor goes to the new end: old length plus the length of the appended span.
 				contentEdit.setSelection(oldtext.length() + ss.length());
@@ -585,18 +585,18 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 		}
 		setThread_flag(true);
 		ApiRequest request = new ApiRequest();
-		com.b.a.a.h myParams = new com.b.a.a.h();
-		myParams.a("venderIdx", talkIdx);
-		request.sendRequest(this, 260, myParams, handler);
+		com.loopj.android.http.RequestParams myParams = new com.loopj.android.http.RequestParams();
+		myParams.put("venderIdx", talkIdx);
+		request.request(this, 260, myParams, handler);
 	}
 	
 	private void sendComment(String content) {	
 		ApiRequest request = new ApiRequest();
-		com.b.a.a.h myParams = new com.b.a.a.h();				
-		myParams.a("parenIdx", "0");
-		myParams.a("vrContent", content);
-		myParams.a("venderIdx", talkIdx);
-		request.sendRequest(this, 204, myParams, handler);	
+		com.loopj.android.http.RequestParams myParams = new com.loopj.android.http.RequestParams();				
+		myParams.put("parenIdx", "0");
+		myParams.put("vrContent", content);
+		myParams.put("venderIdx", talkIdx);
+		request.request(this, 204, myParams, handler);	
 		//添加提示框
         prog = ProgressDialog.show(mContext, "", "请稍等!", true);
         prog.setCancelable(true);
@@ -665,7 +665,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 				// Back closes the emoji panel first and leaves only when canExit is true. false is
 				// returned in both cases.
 				if (canExit) {
-					myglobal.talkListCache.clear();
+					myglobal.venderReviewList.clear();
 					finish();
 				} else {
 					hideEmojiPanel();

@@ -43,7 +43,7 @@ public class splashActivity extends UIBaseActivity {
     	
     	//初始化数据库
     	copyDatabase();
-    	myglobal.saveValue("ta_logon", "0");
+    	myglobal.setPref("ta_logon", "0");
     	
         // Later runs start the lock service and push, then log in automatically. A first run turns
         // the lock off, records that it has started, and moves on after 2 s.
@@ -82,7 +82,7 @@ public class splashActivity extends UIBaseActivity {
      * moves on without logging in.
      */
     private void autoLogin() {
-    	if (myglobal.loginType == 0 || !AppUtils.isNotEmpty(myglobal.userInfo.getUsername())) {
+    	if (myglobal.loginType == 0 || !AppUtils.isNotEmpty(myglobal.member.getTehao())) {
     		new Handler().postDelayed(new SplashStepRunnable(this), 1000);
     		return;
     	}
@@ -90,13 +90,13 @@ public class splashActivity extends UIBaseActivity {
     	// loginType 2 logs in again with the stored third-party credentials (request 2).
     	if (myglobal.loginType == 2) {
 			ApiRequest request = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();				
-			params.a("platform", myglobal.thirdPlatform);
-			params.a("open_id", myglobal.thirdOpenId);
-			params.a("token", myglobal.thirdToken);
-			params.a("secret", myglobal.thirdSecret);
-			params.a("name", myglobal.thirdName);
-			request.sendRequest(this, 2, params, handler);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();				
+			params.put("platform", myglobal.thirdPlatform);
+			params.put("open_id", myglobal.thirdOpenId);
+			params.put("token", myglobal.thirdToken);
+			params.put("secret", myglobal.thirdSecret);
+			params.put("name", myglobal.thirdName);
+			request.request(this, 2, params, handler);
 			
     	} else {    	
 	    	// With a saved account or password, the main flow opens after 1 s without a server
@@ -105,10 +105,10 @@ public class splashActivity extends UIBaseActivity {
 	    		enterMainDelayed();
 	    	} else {	
 				ApiRequest request = new ApiRequest();
-				com.b.a.a.h params = new com.b.a.a.h();				
-				params.a("username", myglobal.userInfo.getUsername());
-				params.a("password", myglobal.userInfo.getPassword());
-				request.sendRequest(this, 3, params, handler);
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();				
+				params.put("username", myglobal.member.getTehao());
+				params.put("password", myglobal.member.getMemberPwd());
+				request.request(this, 3, params, handler);
 	    	}
     	}
     }
@@ -156,7 +156,7 @@ public class splashActivity extends UIBaseActivity {
 
 	final void requestConfig() {
 		ApiRequest request = new ApiRequest();
-		request.sendRequest(mContext, 266, null, handler);
+		request.request(mContext, 266, null, handler);
 	}
 	
 	private void copyDatabase() {	

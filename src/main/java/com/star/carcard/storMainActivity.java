@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.baidumap.dabanActivity;
 import org.selrivo.base.MyBaseActivity;
 
@@ -37,8 +37,8 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 	RelativeLayout selectLayout, listLayout, addressLayout, recommendLayout;
 	LinearLayout subTopLayout;
 
-	VenderListAdapter altShopAdapter = null;
-	VenderListAdapter shopAdapter = null;
+	ChatListAdapter altShopAdapter = null;
+	ChatListAdapter shopAdapter = null;
 
 	int pageIndex = 1;
 	boolean loading = false;
@@ -82,7 +82,7 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
         
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.lvList);
 		listView = (ListView) pullRefreshList.getRefreshableView();
-		pullRefreshList.b(true);
+		pullRefreshList.setScrollingWhileRefreshingEnabled(true);
 		pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
 		if (savedInstanceState != null) {
@@ -95,19 +95,19 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 			selectShops.clear();
 			mainShops.clear();
 			if(useMainList) {
-				mainShops.addAll(myglobal.storMainShops);
-				myglobal.storMainShops.clear();
+				mainShops.addAll(myglobal.nearbyShopList);
+				myglobal.nearbyShopList.clear();
 			}else {
-				selectShops.addAll(myglobal.storSelectShops);
-				myglobal.storSelectShops.clear();
+				selectShops.addAll(myglobal.venderShopList);
+				myglobal.venderShopList.clear();
 			}
 		}
 
-		shopAdapter = new VenderListAdapter(this, "storShopList", mainShops);
-		altShopAdapter = new VenderListAdapter(this, "storShopList", selectShops);
+		shopAdapter = new ChatListAdapter(this, "storShopList", mainShops);
+		altShopAdapter = new ChatListAdapter(this, "storShopList", selectShops);
 
 		listView.setAdapter(shopAdapter);
-		pullRefreshList.a(new ShopListRefreshListener(this));
+		pullRefreshList.setOnRefreshListener(new ShopListRefreshListener(this));
 		listView.setOnItemClickListener(new ShopItemClickListener3(this));
 
 		listView.setOnTouchListener(new ShopListTouchListener(this, this.mContext));
@@ -144,13 +144,13 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 			this.setThread_flag(true);
 			
 			ApiRequest req = new ApiRequest();
-			h params = new h();
+			RequestParams params = new RequestParams();
 			req.silent = true;
-			params.a("pageNumber", "1");
-			params.a("shopKindIdx", "4");
-			params.a("type", type);
+			params.put("pageNumber", "1");
+			params.put("shopKindIdx", "4");
+			params.put("type", type);
 
-			req.send(this.mContext, 202, params, this.responseHandler);
+			req.request(this.mContext, 202, params, this.responseHandler);
 			this.prog = ProgressDialog.show(this.mContext, "", "请稍等!", true);
 			this.prog.setCancelable(true);
 		}
@@ -161,19 +161,19 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 			AppUtils.refreshListDelayed(pullRefreshList);
 		} else {
 			// store the current coordinates again when a valid location is known
-			if((!myglobal.getSetting("txt_longitude").equals(""))&&(!myglobal.getSetting("txt_longitude").equals("0.0"))){
-				myglobal.setSetting("txt_longitude",myglobal.getSetting("txt_longitude"));
-				myglobal.setSetting("txt_latitude",myglobal.getSetting("txt_latitude"));
+			if((!myglobal.getPref("txt_longitude").equals(""))&&(!myglobal.getPref("txt_longitude").equals("0.0"))){
+				myglobal.setPref("txt_longitude",myglobal.getPref("txt_longitude"));
+				myglobal.setPref("txt_latitude",myglobal.getPref("txt_latitude"));
 			}
 			this.loading = true;
 			this.setThread_flag(true);
 			
 			ApiRequest req = new ApiRequest();
-			h params = new h();
+			RequestParams params = new RequestParams();
 			req.silent = true;
-			params.a("pageNumber", "1");
-			params.a("shopKindIdx", "4");
-			req.send(this.mContext, 211, params, this.responseHandler);
+			params.put("pageNumber", "1");
+			params.put("shopKindIdx", "4");
+			req.request(this.mContext, 211, params, this.responseHandler);
 			this.prog = ProgressDialog.show(this.mContext, "", "请稍等!", true);
 			this.prog.setCancelable(true);
 		}
@@ -255,9 +255,9 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.r_adress:
-			if(myglobal.userInfo==null) break;
-			if(myglobal.userInfo.getUserId()==null) break;
-			if(myglobal.userInfo.getUserId().length()<1) break;
+			if(myglobal.member==null) break;
+			if(myglobal.member.getMemberIdx()==null) break;
+			if(myglobal.member.getMemberIdx().length()<1) break;
 			useMainList = false;
 			resetSortType();
 			updateSortLabel();
@@ -278,10 +278,10 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 
 	private void clearShopCache() {
 		if(useMainList) {
-			myglobal.storMainShops.clear();
+			myglobal.nearbyShopList.clear();
 			if(mainShops!=null) mainShops.clear();
 		}else {
-			myglobal.storSelectShops.clear();
+			myglobal.venderShopList.clear();
 			if(selectShops!=null) selectShops.clear();
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 
 public class sysInfoActivity extends MyBaseActivity implements View.OnClickListener {
@@ -28,7 +28,7 @@ public class sysInfoActivity extends MyBaseActivity implements View.OnClickListe
 	PullToRefreshListView pullRefreshList;
 	ListView listView;
 
-	VenderListAdapter adapter = null;
+	ChatListAdapter adapter = null;
 
 	int pageOffset = 0;
 	int pageNumber = 1;
@@ -51,20 +51,20 @@ public class sysInfoActivity extends MyBaseActivity implements View.OnClickListe
 
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.lvList);
 		listView = (ListView) pullRefreshList.getRefreshableView();
-		pullRefreshList.b(true);
+		pullRefreshList.setScrollingWhileRefreshingEnabled(true);
 		pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
 		if (savedInstanceState != null) {
 			this.messages = savedInstanceState.getParcelableArrayList("array");
 		} else {
 			messages.clear();
-			messages.addAll(myglobal.sysInfoList);
-			myglobal.sysInfoList.clear();
+			messages.addAll(myglobal.systemInfoList);
+			myglobal.systemInfoList.clear();
 		}
 		
-		adapter = new VenderListAdapter(this, "SystemInfoList", messages);
+		adapter = new ChatListAdapter(this, "SystemInfoList", messages);
 		listView.setAdapter(adapter);
-		pullRefreshList.a(new SysInfoRefreshListener(this));
+		pullRefreshList.setOnRefreshListener(new SysInfoRefreshListener(this));
 		listView.setOnItemClickListener(new SysInfoItemClickListener(this));
 
    }
@@ -80,7 +80,7 @@ public class sysInfoActivity extends MyBaseActivity implements View.OnClickListe
 	}
 
 	private void clearMessages() {
-		myglobal.sysInfoList.clear();
+		myglobal.systemInfoList.clear();
 		if(messages!=null) messages.clear();
 	}
 
@@ -104,11 +104,11 @@ public class sysInfoActivity extends MyBaseActivity implements View.OnClickListe
 			this.setThread_flag(true);
 			
 			ApiRequest req = new ApiRequest();
-			h params = new h();
+			RequestParams params = new RequestParams();
 			req.silent = true;
-			params.a("pageNumber", "1");
+			params.put("pageNumber", "1");
 
-			req.send(this.mContext, 232, params, this.responseHandler);
+			req.request(this.mContext, 232, params, this.responseHandler);
 			this.prog = ProgressDialog.show(this.mContext, "", "请稍等!", true);
 			this.prog.setCancelable(true);
 		}

@@ -29,10 +29,10 @@ import java.util.Date;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.base.MyBaseFragmentActivity;
-import org.selrivo.pager.PagerSlidingTabStrip1;
+import org.selrivo.pager.PagerSlidingTabStrip;
 
 public class txtmainActivity extends MyBaseFragmentActivity implements View.OnClickListener {
-	private PagerSlidingTabStrip1 tabStrip;
+	private PagerSlidingTabStrip tabStrip;
 	public ImageLoader imageLoader4 = ImageLoader.getInstance();
     public DisplayImageOptions displayOptions = null;
     String timestamp = "";
@@ -60,7 +60,7 @@ public class txtmainActivity extends MyBaseFragmentActivity implements View.OnCl
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText("嗨友");
 		
-		tabStrip = (PagerSlidingTabStrip1) findViewById(R.id.tabs);
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -72,12 +72,11 @@ public class txtmainActivity extends MyBaseFragmentActivity implements View.OnCl
 		tabStrip.setViewPager(pager);
 		
 		displayOptions = new DisplayImageOptions.Builder()
-		.showImageOnLoading( R.drawable.app_panel_pic_icon )		// 设置图片下载期间显示的图片
+		.showStubImage( R.drawable.app_panel_pic_icon )		// 设置图片下载期间显示的图片
 		.showImageForEmptyUri( R.drawable.app_panel_pic_icon )		// 设置图片Uri为空或是错误的时候显示的图片
 		.showImageOnFail( R.drawable.app_panel_pic_icon )		    // 设置图片加载或解码过程中发生错误显示的图片
 		.cacheInMemory( true )										// 设置下载的图片是否缓存在内存中
 		.cacheOnDisc( true )										// 设置下载的图片是否缓存在SD卡中
-		.considerExifParams ( true )								// 设置是否考虑JPEG图像EXIF参数（旋转，翻转）
 		.build();													// 创建配置过得DisplayImageOption对象
 		
 		TextView tvName = (TextView) findViewById(R.id.t_name);
@@ -93,15 +92,15 @@ public class txtmainActivity extends MyBaseFragmentActivity implements View.OnCl
 
 		// An empty photo name skips loading, and the image view keeps whatever the layout gives
 		// it.
-		if(!appGlobal.user.getPhotoName().equals("")){ 
+		if(!appGlobal.member.getMemberIdx().equals("")){ 
             // The timestamp query value changes every second, so each launch builds a new URL and
             // the memory and disc caches cannot return a stale photo. timestamp must be set by
             // initImageOptions above first.
-            String imgUrl = ApiRequest.serverUrl + "person/"+appGlobal.user.getPhotoName()+".jpg?aa=" + timestamp;
+            String imgUrl = ApiRequest.uploadsUrl + "person/"+appGlobal.member.getMemberIdx()+".jpg?aa=" + timestamp;
             imageLoader4.displayImage(imgUrl, logImg, displayOptions);
 		}
             
-  		tvName.setText(appGlobal.user.getName());
+  		tvName.setText(appGlobal.member.getMemberName());
 
 		
 		IntentFilter intentFilter = new IntentFilter();
@@ -111,13 +110,13 @@ public class txtmainActivity extends MyBaseFragmentActivity implements View.OnCl
 		activityContext.registerReceiver(receiver, intentFilter);		
         
         
-        String s_lastIdx = appGlobal.getPreference("sys_lastIdx");
+        String s_lastIdx = appGlobal.getPref("sys_lastIdx");
         // An empty preference value is sent as "0".
         if (s_lastIdx.equals(""))
         	s_lastIdx = "0";
         ApiRequest apiRequestLogin = new ApiRequest();
-        com.b.a.a.h params2 = new com.b.a.a.h();
-        params2.a("lastIdx", s_lastIdx);
+        com.loopj.android.http.RequestParams params2 = new com.loopj.android.http.RequestParams();
+        params2.put("lastIdx", s_lastIdx);
         apiRequestLogin.request(activityContext, 261, params2, handler);
 	}
 

@@ -107,14 +107,14 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 		 setContentView(R.layout.txtmain_input);
 		 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		 _id=myglobal.readValue("forum_main");
+		 _id=myglobal.getPref("forum_main");
 		 initViews();	
 			
 			myglobal.currentActivity = this;
 			// Each cell is the full display width wide and half of it high, e.g. 720 x 360 on a
 			// 720 px display.
 			EmoticonPanel emotPanel = new EmoticonPanel(this, emotionPanel, myglobal.emoticonCodes);
-			emotPanel.setCellSize(myglobal.displayWidth, myglobal.displayWidth/2);
+			emotPanel.setCellSize(myglobal.emojiBaseSize, myglobal.emojiBaseSize/2);
 			emotPanel.populate();
 			emo=myglobal.emoticonCodes;
 	 }
@@ -243,26 +243,26 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 
 				if (resultCode == RESULT_OK) {
 					// Path saved by takePhoto; it is used only when imageDir is empty.
-					temName = myglobal.readValue("img_url_photo");
+					temName = myglobal.getPref("img_url_photo");
 					if(temNameString == ""|| temNameString.equals("")){
 						i++;
 						temNameString = String.valueOf(i);
 					}
 
 				String temPath;
-				if (myglobal.imageDir == "" || myglobal.imageDir.equals("") ) {
+				if (myglobal.IMG_DIR == "" || myglobal.IMG_DIR.equals("") ) {
 					File file = new File(temName);// 拍照返回的url地址
 					File fileThumb = new File(file.toString());
 					compressImage(fileThumb);
 					temPath = file.getAbsolutePath();
 				} else {
-					File file = new File(myglobal.imageDir, temNameString + fileType);// 文件
+					File file = new File(myglobal.IMG_DIR, temNameString + fileType);// 文件
 					File fileThumb = new File(file.toString());
 					compressImage(fileThumb);
 					temPath = file.getAbsolutePath();
 				}
 				
-				myglobal.cropImagePath = myglobal.imageDir+ temNameString + fileType;// 赋值本地要路径
+				myglobal.cropImagePath = myglobal.IMG_DIR+ temNameString + fileType;// 赋值本地要路径
 				// Source and destination are the same file, so the crop overwrites the captured
 				// photo. 1001 selects a 1:1 aspect.
 				startCrop(temPath,temPath, 1001,true);//加入裁剪框
@@ -287,7 +287,7 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 					// the copy and not the original. An IOException is only printed, and the steps
 					// below still run.
 					FileInputStream inS =new FileInputStream(getRealPathFromUri(photoUri, this));
-					FileOutputStream outS = new FileOutputStream(myglobal.imageDir+sdfsrtString+fileType);
+					FileOutputStream outS = new FileOutputStream(myglobal.IMG_DIR+sdfsrtString+fileType);
 					copyStream(inS, outS);
 					outS.close();
 					inS.close();
@@ -296,12 +296,12 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 				}
 			
 				
-				File file = new File(myglobal.imageDir, sdfsrtString+fileType);// 文件
+				File file = new File(myglobal.IMG_DIR, sdfsrtString+fileType);// 文件
 				File fileThumb = new File(file.toString());
 				compressImage(fileThumb);
-				 String pathPrex = myglobal.imageDir;
+				 String pathPrex = myglobal.IMG_DIR;
 				pathString = pathPrex+sdfsrtString+fileType;//图片地址赋值	
-				myglobal.saveValue("img_url_photo", pathString);
+				myglobal.setPref("img_url_photo", pathString);
 				String temString = file.getAbsolutePath();
 				startCrop(temString,temString, 1001,true);//加入裁剪框
 			}
@@ -311,7 +311,7 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 			if (resultCode == RESULT_OK) {
 				// temNameString still holds the name from takePhoto or the pick, so this points at
 				// the cropped file.
-				myglobal.cropImagePath = myglobal.imageDir + temNameString + fileType;// 赋值本地要路径
+				myglobal.cropImagePath = myglobal.IMG_DIR + temNameString + fileType;// 赋值本地要路径
 				addPhotoToList();
 			}
 			break;
@@ -365,7 +365,7 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 		String sdfsrtString=sdf.format(date).toString();
 		temNameString = sdfsrtString;
 		
-		  Uri uri = Uri.fromFile(new File(myglobal.imageDir+ sdfsrtString + fileType)); //不能直接从本地获取
+		  Uri uri = Uri.fromFile(new File(myglobal.IMG_DIR+ sdfsrtString + fileType)); //不能直接从本地获取
 		  
 		  // 清除缓存中的同名图片
 		  MemoryCacheUtil.removeFromCache(uri.toString(), imageLoader.getMemoryCache());
@@ -379,12 +379,12 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 			e.printStackTrace(); 
 		} 
 		  
-		  File file = new File(myglobal.imageDir, temNameString + fileType); 
+		  File file = new File(myglobal.IMG_DIR, temNameString + fileType); 
 		  Uri uType = Uri.fromFile(file);
 		  this.photoUri = uType;
-			pathString = myglobal.imageDir + temNameString + fileType;
+			pathString = myglobal.IMG_DIR + temNameString + fileType;
 			// Saved so that case 1 can read the path back when the camera returns.
-			myglobal.saveValue("img_url_photo", pathString);
+			myglobal.setPref("img_url_photo", pathString);
 		  
 		  // The camera writes to this file, which case 1 then compresses and crops.
 		  intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -404,7 +404,7 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 	 //把裁剪后的图片加入列表
 	 private void addPhotoToList() {
 		 // Must run after a crop so that temNameString names the cropped file.
-		 File file = new File(myglobal.imageDir, temNameString + fileType);
+		 File file = new File(myglobal.IMG_DIR, temNameString + fileType);
 		 myglobal.imagePaths.add(file.getPath());
 		 adapter.notifyDataSetChanged();
 		 gallery.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 			int aspectYp = 1;
 			// 1000 uses the display ratio, 1001 square and 1002 2:1; any other value stays 1:1.
 			if (CROP_REQUEST == 1000) {
-				aspectXp = myglobal.displayWidth;
+				aspectXp = myglobal.emojiBaseSize;
 				aspectYp = myglobal.displayHeight;
 			} else if (CROP_REQUEST == 1001) {
 				aspectXp = 1;
@@ -583,22 +583,22 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
         		return;
         	}
         	
-        	if(myglobal.userInfo.getMemberNo().equals("")){
+        	if(myglobal.member.getMemberIdx().equals("")){
         		Toast.makeText(this, "会员号码 ?", Toast.LENGTH_SHORT).show();
         		setThread_flag(false);
         		return;
         	}
         	ApiRequest api = new ApiRequest();
-        	com.b.a.a.h params = new com.b.a.a.h();
+        	com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         	
-        	params.a("talkTitle", talkTitle);
-        	params.a("talkContent", strConents);
-        	params.a("kind", "Text");
-        	params.a("talkIdx", "0");
-        	params.a("talkType", "0");
-        	params.a("talkImg","");
-		    params.a("longitude", myglobal.readValue("txt_longitude"));
-		    params.a("latitude", myglobal.readValue("txt_latitude"));
+        	params.put("talkTitle", talkTitle);
+        	params.put("talkContent", strConents);
+        	params.put("kind", "Text");
+        	params.put("talkIdx", "0");
+        	params.put("talkType", "0");
+        	params.put("talkImg","");
+		    params.put("longitude", myglobal.getPref("txt_longitude"));
+		    params.put("latitude", myglobal.getPref("txt_latitude"));
         		
 		     // The result goes to responseHandler. The form is cleared right after sending,
 		     // without waiting for the response.

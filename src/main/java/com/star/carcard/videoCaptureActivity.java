@@ -30,8 +30,8 @@ import java.util.List;
 
 import org.selrivo.AppUtils;
 import org.selrivo.base.MyBaseActivity;
-import org.selrivo.video.CameraPreview;
-import org.selrivo.video.CustomVideoView;
+import org.selrivo.qrcode.CameraPreview;
+import org.selrivo.StretchVideoView;
 
 /**
  * Portrait capture screen that records one clip to the path given in the "save_path" extra, plays
@@ -46,7 +46,7 @@ public class videoCaptureActivity extends MyBaseActivity implements View.OnClick
     TextView recTime, recCapacity;
     private CameraPreview mPreview;
     FrameLayout frameVideo;
-    CustomVideoView videoView;
+    StretchVideoView videoView;
     Camera camera;
     RelativeLayout loFooter;
 
@@ -81,7 +81,7 @@ public class videoCaptureActivity extends MyBaseActivity implements View.OnClick
         btnSend.setOnClickListener(this);
         btnSend.setEnabled(false);
 
-        videoView = (CustomVideoView) findViewById(R.id.video);
+        videoView = (StretchVideoView) findViewById(R.id.video);
         videoView.setVisibility(View.INVISIBLE);
 
         btnPlay = (ImageView) findViewById(R.id.btnPlay);

@@ -32,8 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.selrivo.video.CameraPreview;
-import org.selrivo.video.CustomVideoView;
+import org.selrivo.qrcode.CameraPreview;
+import org.selrivo.StretchVideoView;
 
 /**
  * Capture screen that records at most 10 seconds to a timestamped file under VideoLog on external
@@ -47,7 +47,7 @@ public class videoCaptureActivity2 extends Activity implements View.OnClickListe
 	TextView recTime, recCapacity;
 	private CameraPreview mPreview;
 	FrameLayout frameVideo;
-	CustomVideoView videoView;
+	StretchVideoView videoView;
 	private Camera camera;
 	RelativeLayout loFooter;
 
@@ -93,7 +93,7 @@ public class videoCaptureActivity2 extends Activity implements View.OnClickListe
 		btnSend.setOnClickListener(this);
 		btnSend.setEnabled(false);
 
-		videoView = (CustomVideoView) findViewById(R.id.video);
+		videoView = (StretchVideoView) findViewById(R.id.video);
 		videoView.setVisibility(View.INVISIBLE);
 
 		btnPlay = (ImageView) findViewById(R.id.btnPlay);

@@ -25,14 +25,14 @@ import java.util.ArrayList;
 
 import org.selrivo.AppUtils;
 import org.selrivo.ApiRequest;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 
 public class virtualBankActivity extends MyBaseActivity implements View.OnClickListener{
 
 	ListView listView;
 	PullToRefreshListView pullList;
-	VenderListAdapter adapter = null;
+	ChatListAdapter adapter = null;
 
 	int pageIndex = 0;
 	int pageStep = 1;
@@ -50,7 +50,7 @@ public class virtualBankActivity extends MyBaseActivity implements View.OnClickL
 	private View popupView;
 
 	MyBroadcastReceiver receiver;
-	private org.selrivo.widget.OptionPopup popupWindow = null;	
+	private org.selrivo.widget.PopupMenuWindow popupWindow = null;	
     String	amount	= "";
 	public Handler handler = new VirtualBankHandler(this);    
 
@@ -74,7 +74,7 @@ public class virtualBankActivity extends MyBaseActivity implements View.OnClickL
 		pullList = (PullToRefreshListView) this
 				.findViewById(R.id.lvList);
 		listView = (ListView) pullList.getRefreshableView();		
-		pullList.b(true);
+		pullList.setScrollingWhileRefreshingEnabled(true);
 		pullList.setBackgroundColor(Color.parseColor("#ffffff"));
 		pullList.setMode(PullToRefreshBase.Mode.BOTH);
 		
@@ -85,13 +85,13 @@ public class virtualBankActivity extends MyBaseActivity implements View.OnClickL
 			records = savedInstanceState.getParcelableArrayList("array");
 		} else {
 			records.clear();
-			records.addAll(myglobal.bankRecords);
-			myglobal.bankRecords.clear();
+			records.addAll(myglobal.vbankRecordList);
+			myglobal.vbankRecordList.clear();
 		}
-		adapter = new VenderListAdapter(this, "VBank_Record", records);
+		adapter = new ChatListAdapter(this, "VBank_Record", records);
 		listView.setAdapter(adapter);
 
-		pullList.a(new VirtualBankRefreshListener(this));
+		pullList.setOnRefreshListener(new VirtualBankRefreshListener(this));
 		priceEdit = (EditText) this.findViewById(R.id.etPrice);
 		priceEdit.setOnEditorActionListener(new VirtualBankEditorListener(this));
 		
@@ -141,8 +141,8 @@ public class virtualBankActivity extends MyBaseActivity implements View.OnClickL
 				finish();
 				break;
 			case R.id.loOption:
-				popupWindow = new org.selrivo.widget.OptionPopup(mContext, popupView, 2);
-				popupWindow.showAtAnchor(v, (- AppUtils.dpToPx(mContext, 65.0F)), 0, true);
+				popupWindow = new org.selrivo.widget.PopupMenuWindow(mContext, popupView, 2);
+				popupWindow.showAt(v, (- AppUtils.dpToPx(mContext, 65.0F)), 0, true);
 				break;
 			case R.id.lobtn_Menu1:
 				if ( popupWindow != null )
@@ -164,9 +164,9 @@ public class virtualBankActivity extends MyBaseActivity implements View.OnClickL
 				if(amount.equals("") || amount.equals("0.00") || amount.equals("0") ) {
 					Toast.makeText(mContext, "请输入数量.", Toast.LENGTH_SHORT).show();
 				} else {
-					if ( myglobal.userInfo.getCarCoin() == 0.00d ) {
+					if ( myglobal.profileInfo.getNuts() == 0.00d ) {
 						Toast.makeText(mContext, "您没有车主币！", Toast.LENGTH_SHORT).show();
-					} else if ( myglobal.userInfo.getCarCoin() < ( AppUtils.toDouble(amount) * AppUtils.toDouble(myglobal.bankUnit) ) ) {
+					} else if ( myglobal.profileInfo.getNuts() < ( AppUtils.toDouble(amount) * AppUtils.toDouble(myglobal.extra2) ) ) {
 						Toast.makeText(mContext, "车主币不够。", Toast.LENGTH_SHORT).show();
 					} else {
 						requestAccount();
@@ -178,11 +178,11 @@ public class virtualBankActivity extends MyBaseActivity implements View.OnClickL
  
 	private void submitPurchase() {
 		ApiRequest request = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();		
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();		
 		
-		params.a("amount", amount);
-		params.a("payPass",  myglobal.payPassword);
-		request.send(mContext, 272, params, handler);
+		params.put("amount", amount);
+		params.put("payPass",  myglobal.payPassword);
+		request.request(mContext, 272, params, handler);
 	}	
 	
 	void requestAccount()
@@ -190,7 +190,7 @@ public class virtualBankActivity extends MyBaseActivity implements View.OnClickL
 		if (!getThread_flag() ) {
 			setThread_flag(true);
 			ApiRequest request = new ApiRequest();
-			request.send(virtualBankActivity.this, 8, null, handler);
+			request.request(virtualBankActivity.this, 8, null, handler);
 		}
 	} 	
 	
@@ -212,10 +212,10 @@ public class virtualBankActivity extends MyBaseActivity implements View.OnClickL
 			isLoading = true;
 			setThread_flag(true);
 			ApiRequest request = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			request.pagedRequest = true;
-			params.a("pageNumber", "1");
-			request.send(mContext, 271, params, handler);
+			params.put("pageNumber", "1");
+			request.request(mContext, 271, params, handler);
 			prog = ProgressDialog.show(mContext, "", "请稍等!",true);
 			prog.setCancelable(true);
 		}
@@ -245,9 +245,9 @@ public class virtualBankActivity extends MyBaseActivity implements View.OnClickL
 	
 	final void refreshLabels()
 	{
-	   	eachPayText.setText("当前利率 : " + AppUtils.roundDecimal(myglobal.bankRate, 2) + "元/单/天");
-        dayText.setText("一期 : "+AppUtils.roundDecimal(myglobal.bankPeriod,2)+"天");        
-        unitText.setText("x"+AppUtils.roundDecimal(myglobal.bankUnit, 2)+" CCT");        
+	   	eachPayText.setText("当前利率 : " + AppUtils.roundDecimal(myglobal.extra1, 2) + "元/单/天");
+        dayText.setText("一期 : "+AppUtils.roundDecimal(myglobal.extra3,2)+"天");        
+        unitText.setText("x"+AppUtils.roundDecimal(myglobal.extra2, 2)+" CCT");        
 	}
 	
 	@Override

@@ -86,11 +86,11 @@ public class wangjimimaActivity extends MyBaseActivity implements View.OnClickLi
 					Toast.makeText(mContext, "请输入绑定的E-mail地址或者手机号！", Toast.LENGTH_SHORT).show();
 				} else {
 					ApiRequest request = new ApiRequest();
-					com.b.a.a.h params = new com.b.a.a.h();
-					params.a("phone", phoneEdit.getText().toString().trim());
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+					params.put("phone", phoneEdit.getText().toString().trim());
 					if ( callType == 1 ) {
-						request.send(wangjimimaActivity.this, 21, params, handler);					
-					} else	request.send(wangjimimaActivity.this, 22, params, handler);					
+						request.request(wangjimimaActivity.this, 21, params, handler);					
+					} else	request.request(wangjimimaActivity.this, 22, params, handler);					
 				
 					prog = ProgressDialog.show(wangjimimaActivity.this, "", "请稍等!", true);
 				}

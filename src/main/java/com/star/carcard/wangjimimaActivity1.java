@@ -92,11 +92,11 @@ public class wangjimimaActivity1 extends MyBaseActivity implements View.OnClickL
 					Toast.makeText(mContext, "您两次输入的密码不一致，请再次输入密码！", Toast.LENGTH_SHORT).show();
 				} else {
 					ApiRequest request = new ApiRequest();
-					com.b.a.a.h params = new com.b.a.a.h();
-					params.a("verifyCode", verifyCode);
-					params.a("newPass", passEdit.getText().toString().trim());					
-					params.a("phoneNumber", phoneEdit.getText().toString().trim());
-					request.send(wangjimimaActivity1.this, 274, params, resetHandler);					
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+					params.put("verifyCode", verifyCode);
+					params.put("newPass", passEdit.getText().toString().trim());					
+					params.put("phoneNumber", phoneEdit.getText().toString().trim());
+					request.request(wangjimimaActivity1.this, 274, params, resetHandler);					
 				
 					prog = ProgressDialog.show(wangjimimaActivity1.this, "", "请稍等!", true);
 				}

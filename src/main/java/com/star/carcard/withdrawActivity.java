@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
@@ -98,7 +98,7 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
 	    todayExpText.setText(todayExpValue) ;
 	    // Called before the wallet balance is read for display.
 	    AppUtils.syncRmb(mContext) ;
-	    currentText.setText(AppUtils.roundDecimal(myglobal.wallet.getRmb(),2)) ;
+	    currentText.setText(AppUtils.roundDecimal(myglobal.profileInfo.getRmb(),2)) ;
 	    
 	    refreshFields() ;
 	    
@@ -115,29 +115,29 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
 	}
 	private void refreshBankInfo() {
 		if(withdrawType == 0){	// bank type
-	        if(myglobal.bankInfo.getBankName().equals("")){
+	        if(myglobal.defaultBank.getBankName().equals("")){
 	        	bankNameText.setText("") ;
 	        }
 	        else {
 	        	// Shows at most the last four characters of the account, e.g. "62221234" gives
 	        	// "1234". Shorter accounts are shown whole, so the substring start never goes
 	        	// negative.
-	        	int trimLength = (myglobal.bankInfo.getAccount().length() <= 4) ? myglobal.bankInfo.getAccount().length() : 4 ;
-	        	String lastCode = myglobal.bankInfo.getAccount().substring(myglobal.bankInfo.getAccount().length() - trimLength) ;
-	        	bankNameText.setText(myglobal.bankInfo.getBankName() + "  尾号：" + lastCode);
+	        	int trimLength = (myglobal.defaultBank.getAccount().length() <= 4) ? myglobal.defaultBank.getAccount().length() : 4 ;
+	        	String lastCode = myglobal.defaultBank.getAccount().substring(myglobal.defaultBank.getAccount().length() - trimLength) ;
+	        	bankNameText.setText(myglobal.defaultBank.getBankName() + "  尾号：" + lastCode);
 	        }
 	    }
 		else if(withdrawType == 1 || withdrawType == 2){	// tenpay or alipay
-			if(myglobal.bankInfo.getName().equals("")){
+			if(myglobal.defaultBank.getHolderName().equals("")){
 	        	bankNameText.setText("") ;
 	        }
 	        else {
-	        	bankNameText.setText(myglobal.bankInfo.getAccount());
+	        	bankNameText.setText(myglobal.defaultBank.getAccount());
 	        }
 			// For Alipay this replaces whatever the branch above set, so the bankInfo account text
 			// only remains for type 1.
 			if(withdrawType == 2){
-				bankNameText.setText(myglobal.userInfo.getAlipayAccount()) ;
+				bankNameText.setText(myglobal.member.getZhifubaoAccount()) ;
 			}
 		}
 	}
@@ -170,9 +170,9 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
 				// check password
 				if(!payDialog.accountInput.getText().toString().equals("")) {
 					ApiRequest request = new ApiRequest() ;
-					h params = new h() ;
-					params.a("orderPass", payDialog.accountInput.getText().toString()) ;
-					request.start(this,7,params,requestHandler) ;
+					RequestParams params = new RequestParams() ;
+					params.put("orderPass", payDialog.accountInput.getText().toString()) ;
+					request.request(this,7,params,requestHandler) ;
 					
 					if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 				} 
@@ -191,7 +191,7 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
 					setThread_flag(true) ;
 					
 					ApiRequest request = new ApiRequest() ;
-					request.start(mContext,166,null,requestHandler) ;
+					request.request(mContext,166,null,requestHandler) ;
 					if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 				}
 				break;
@@ -202,12 +202,12 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
 					// Old options are cleared and the shared request fields are set before request
 					// 50 starts.
 					myglobal.optionList.clear() ;
-					myglobal.requestType = defaultBankType ;
-					myglobal.requestSubType = "-1" ;
-					myglobal.requestStart = "0" ;
+					myglobal.requestId = defaultBankType ;
+					myglobal.requestId2 = "-1" ;
+					myglobal.requestId3 = "0" ;
 					
 					ApiRequest request = new ApiRequest() ;
-					request.start(mContext,50,null,requestHandler) ;
+					request.request(mContext,50,null,requestHandler) ;
 					if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 				}
 				break;				
@@ -219,14 +219,14 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
 					// through requestType and use request 38 with once set.
 					if(withdrawType == 2) {
 						ApiRequest request = new ApiRequest() ;
-						request.start(mContext,25,null,requestHandler) ;
+						request.request(mContext,25,null,requestHandler) ;
 						if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;						
 					}
 					else {
-						myglobal.requestType = withdrawType + "" ;
+						myglobal.requestId = withdrawType + "" ;
 						ApiRequest request = new ApiRequest() ;
 						request.once = true ;
-						request.start(mContext,38,null,requestHandler) ;
+						request.request(mContext,38,null,requestHandler) ;
 						if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 					}
 				}
@@ -258,11 +258,11 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
 			if(resultCode == RESULT_OK) {
 				// With a null result, the existing bankInfo is kept and simply redrawn.
 				if(data != null) {
-					myglobal.bankInfo.setBankName(data.getStringExtra("bankName")) ;
-					myglobal.bankInfo.setSubBank(data.getStringExtra("subBank")) ;
-					myglobal.bankInfo.setAccount(data.getStringExtra("account"));
-					myglobal.bankInfo.setAddress(data.getStringExtra("city"));
-					myglobal.bankInfo.setName(data.getStringExtra("name"));
+					myglobal.defaultBank.setBankName(data.getStringExtra("bankName")) ;
+					myglobal.defaultBank.setBankSubName(data.getStringExtra("subBank")) ;
+					myglobal.defaultBank.setAccount(data.getStringExtra("account"));
+					myglobal.defaultBank.setCity(data.getStringExtra("city"));
+					myglobal.defaultBank.setHolderName(data.getStringExtra("name"));
 				}
 				refreshBankInfo() ;
 			}
@@ -271,8 +271,8 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
 			if(resultCode == RESULT_OK) {
 				// The Alipay account is stored in bankInfo together with the real name as the
 				// holder, so submitWithdraw and requestWithdraw see it as the chosen account.
-				myglobal.bankInfo.setName(myglobal.userInfo.getRealName()) ;
-				myglobal.bankInfo.setAccount(myglobal.userInfo.getAlipayAccount()) ;
+				myglobal.defaultBank.setHolderName(myglobal.member.getRealName()) ;
+				myglobal.defaultBank.setAccount(myglobal.member.getZhifubaoAccount()) ;
 				refreshBankInfo() ;
 			}
 			break;
@@ -307,13 +307,13 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
         	else if(coins % 50 != 0){
         		Toast.makeText(this, "提现金额必须为50的倍数，请重新输入！", Toast.LENGTH_SHORT).show() ;
         	}
-        	else if(coins > myglobal.wallet.getRmb()){
+        	else if(coins > myglobal.profileInfo.getRmb()){
         		Toast.makeText(this, "您的人民币不够，请重新输入！", Toast.LENGTH_SHORT).show() ;
         	}
-        	else if(myglobal.bankInfo.getAccount().equals("")){
+        	else if(myglobal.defaultBank.getAccount().equals("")){
         		Toast.makeText(this, "请选择" + accountTypeNames[withdrawType] + "！", Toast.LENGTH_SHORT).show() ;
         	}
-        	else if(myglobal.userInfo.getMobile().equals("")) {
+        	else if(myglobal.member.getPhoneNumber().equals("")) {
         		Intent intent ;
 				intent = new Intent(mContext,banddingshoujiActivity.class) ;
 				startActivityForResult(intent, 22) ;
@@ -332,7 +332,7 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
 			setThread_flag(true) ;
 			
 			ApiRequest request = new ApiRequest() ;
-			request.start(this,8,null,requestHandler) ;
+			request.request(this,8,null,requestHandler) ;
 			if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 		}
 	}
@@ -340,18 +340,18 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
     	if(!getThread_flag()){
 			setThread_flag(true) ;
 			ApiRequest request = new ApiRequest() ;
-			h params = new h() ;
+			RequestParams params = new RequestParams() ;
 			// The amount is passed through trimDecimals with 2 before sending.
-			params.a("money",AppUtils.trimDecimals(amountInput.getText().toString().trim(), 2)) ;
-			params.a("bankType", withdrawType + "") ;
-			params.a("bank",myglobal.bankInfo.getBankName()) ;
-			params.a("subBank",myglobal.bankInfo.getSubBank()) ;
-			params.a("name",myglobal.bankInfo.getName()) ;
-			params.a("account",myglobal.bankInfo.getAccount()) ;
-			params.a("address",myglobal.bankInfo.getAddress()) ;
+			params.put("money",AppUtils.trimDecimals(amountInput.getText().toString().trim(), 2)) ;
+			params.put("bankType", withdrawType + "") ;
+			params.put("bank",myglobal.defaultBank.getBankName()) ;
+			params.put("subBank",myglobal.defaultBank.getBankSubName()) ;
+			params.put("name",myglobal.defaultBank.getHolderName()) ;
+			params.put("account",myglobal.defaultBank.getAccount()) ;
+			params.put("address",myglobal.defaultBank.getCity()) ;
 			// Sent from myglobal.payPassword, not from the dialog input.
-			params.a("payPass",myglobal.payPassword) ;
-			request.start(mContext,41,params,requestHandler) ;
+			params.put("payPass",myglobal.payPassword) ;
+			request.request(mContext,41,params,requestHandler) ;
 			if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 		}
     }

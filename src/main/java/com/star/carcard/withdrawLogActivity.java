@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseFragmentActivity;
 
 /**
@@ -23,7 +23,7 @@ import org.selrivo.base.MyBaseFragmentActivity;
  */
 public class withdrawLogActivity extends MyBaseFragmentActivity implements View.OnClickListener {
 
-	VenderListAdapter adapter = null ;
+	ChatListAdapter adapter = null ;
 	int offset = 0 ;
 	int page = 1 ;
 	int loadedCount = 0  ;
@@ -52,8 +52,8 @@ public class withdrawLogActivity extends MyBaseFragmentActivity implements View.
 		// Whether more pages exist is carried over from the screen that loaded the first page.
 		hasMore = global.logHasMore ;
 		refreshList = (PullToRefreshListView) findViewById(R.id.lvList) ;
-		listView = refreshList.k() ;
-		refreshList.b(true) ;
+		listView = refreshList.getRefreshableView() ;
+		refreshList.setScrollingWhileRefreshingEnabled(true) ;
 		
 		progressSection = (FrameLayout) findViewById(R.id.section_progress) ;
 		progressSection.bringToFront() ;
@@ -63,11 +63,11 @@ public class withdrawLogActivity extends MyBaseFragmentActivity implements View.
 		// so the next load starts from nothing.
 		items.addAll(global.logList) ;
 		global.logList.clear() ;
-		adapter = new VenderListAdapter(this,"withdraw_log",items) ;
+		adapter = new ChatListAdapter(this,"withdraw_log",items) ;
 		listView.setAdapter(adapter) ;
 		
-		refreshList.a(new WithdrawLogScrollListener(this)) ;
-		refreshList.a(new WithdrawLogRefreshListener(this)) ;
+		refreshList.setOnScrollListener(new WithdrawLogScrollListener(this)) ;
+		refreshList.setOnRefreshListener(new WithdrawLogRefreshListener(this)) ;
 		
 	}
 

@@ -63,9 +63,9 @@ public class withdrawMainActivity extends MyBaseActivity implements View.OnClick
 					// 0 and 2 are the same codes withdrawActivity uses for bank card and Alipay.
 					// Both buttons send request 44 and differ only in requestType.
 					selectedType = 0 ;
-					myglobal.requestType = "0" ;
+					myglobal.requestId = "0" ;
 					ApiRequest request = new ApiRequest() ;
-					request.start(mContext,44,null,requestHandler) ;
+					request.request(mContext,44,null,requestHandler) ;
 					if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 				}
 				break;
@@ -73,9 +73,9 @@ public class withdrawMainActivity extends MyBaseActivity implements View.OnClick
 				if(!getThread_flag()){
 					setThread_flag(true) ;
 					selectedType = 2 ;
-					myglobal.requestType = "2" ;
+					myglobal.requestId = "2" ;
 					ApiRequest request = new ApiRequest() ;
-					request.start(mContext,44,null,requestHandler) ;
+					request.request(mContext,44,null,requestHandler) ;
 					if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 				}
 				break;
@@ -84,10 +84,10 @@ public class withdrawMainActivity extends MyBaseActivity implements View.OnClick
 					setThread_flag(true) ;
 					// The shared record list is cleared before request 42 so results do not pile
 					// onto an earlier load.
-					myglobal.recordList.clear() ;
-					myglobal.requestType = "1" ;
+					myglobal.rechargeDetailList.clear() ;
+					myglobal.requestId = "1" ;
 					ApiRequest request = new ApiRequest() ;
-					request.start(mContext,42,null,requestHandler) ;
+					request.request(mContext,42,null,requestHandler) ;
 					if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 				}
 				break;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.base.MyBaseActivity;
@@ -77,12 +77,12 @@ public class woderFeedbackActivity extends MyBaseActivity implements View.OnClic
 			    im.hideSoftInputFromWindow(woderFeedbackActivity.this.getCurrentFocus().getWindowToken(),0) ;
 			
 				ApiRequest request = new ApiRequest() ;
-				h params = new h() ;
-				params.a("fbTitle", titleInput.getText().toString()) ;
-				params.a("fbContent", contentInput.getText().toString()) ;
-				params.a("linkMethod", linkInput.getText().toString()) ;
-				params.a("deviceType", deviceInput.getText().toString()) ;
-				request.start(this, 280, params, feedbackHandler) ;
+				RequestParams params = new RequestParams() ;
+				params.put("fbTitle", titleInput.getText().toString()) ;
+				params.put("fbContent", contentInput.getText().toString()) ;
+				params.put("linkMethod", linkInput.getText().toString()) ;
+				params.put("deviceType", deviceInput.getText().toString()) ;
+				request.request(this, 280, params, feedbackHandler) ;
 				if(progressSection != null)	progressSection.setVisibility(View.VISIBLE) ;
 			}
 			break ;

@@ -20,7 +20,7 @@ import com.star.carcard.fragments.oderFragment1;
 
 import org.selrivo.baidumap.LocationOverlayActivity;
 import org.selrivo.base.MyBaseFragmentActivity;
-import org.selrivo.pager.PagerSlidingTabStrip1;
+import org.selrivo.pager.PagerSlidingTabStrip;
 
 /**
  * 排行榜
@@ -32,7 +32,7 @@ public class woderOderActivity extends MyBaseFragmentActivity implements View.On
 	 */
 	private OrderPagerAdapter pagerAdapter;
 	private ViewPager viewPager;
-	private PagerSlidingTabStrip1 tabStrip;
+	private PagerSlidingTabStrip tabStrip;
 	
 	TextView addressText;
 	
@@ -65,7 +65,7 @@ public class woderOderActivity extends MyBaseFragmentActivity implements View.On
 		addressText.setOnClickListener(this);
 		addressText.setText(cityName);
 		
-		tabStrip = (PagerSlidingTabStrip1) findViewById(R.id.tabs);
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager()) ;
 		viewPager.setAdapter(pagerAdapter);

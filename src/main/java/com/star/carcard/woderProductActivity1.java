@@ -22,7 +22,7 @@ import com.star.carcard.fragments.dingdanFrag4;
 import com.star.carcard.fragments.dingdanFrag5;
 
 import org.selrivo.base.MyBaseFragmentActivity;
-import org.selrivo.pager.PagerSlidingTabStrip1;
+import org.selrivo.pager.PagerSlidingTabStrip;
 
 /**
  * Order list with five status tabs, opened on the tab given by "sel_tab".
@@ -30,7 +30,7 @@ import org.selrivo.pager.PagerSlidingTabStrip1;
 public class woderProductActivity1 extends MyBaseFragmentActivity implements View.OnClickListener {
 	private ProductPagerAdapter pagerAdapter ;
 	private ViewPager viewPager;
-	private PagerSlidingTabStrip1 tabStrip;
+	private PagerSlidingTabStrip tabStrip;
 	
 	public ImageLoader imageLoader6 = ImageLoader.getInstance() ;
 	int selectedTab = 0  ;
@@ -58,7 +58,7 @@ public class woderProductActivity1 extends MyBaseFragmentActivity implements Vie
 		TextView btnTitle = (TextView) findViewById(R.id.tvTitle);
 		btnTitle.setText("订单管理") ;
 		
-		tabStrip = (PagerSlidingTabStrip1) findViewById(R.id.tabs);
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new ProductPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);

@@ -21,7 +21,7 @@ import com.star.carcard.fragments.suoFragment2;
 import com.star.carcard.fragments.suoFragment3;
 
 import org.selrivo.base.MyBaseFragmentActivity;
-import org.selrivo.pager.PagerSlidingTabStrip1;
+import org.selrivo.pager.PagerSlidingTabStrip;
 
 /**
  * Favorites screen with three tabs of saved items, each backed by its own fragment. The back
@@ -30,7 +30,7 @@ import org.selrivo.pager.PagerSlidingTabStrip1;
 public class woderSuoActivity extends MyBaseFragmentActivity  implements
 		OnClickListener {
 
-	private PagerSlidingTabStrip1 tabs;
+	private PagerSlidingTabStrip tabs;
 	private ViewPager pager;
 	private FavoritesPagerAdapter adapter; // 翻页
 	public ImageLoader imageLoader7 = ImageLoader.getInstance();// 用来显示图形
@@ -58,12 +58,11 @@ public class woderSuoActivity extends MyBaseFragmentActivity  implements
 		
 		if (options == null){
 			options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.default_man) //设置图片下载期间显示的图片
+				.showStubImage(R.drawable.default_man) //设置图片下载期间显示的图片
 				.showImageForEmptyUri(R.drawable.default_man) //设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.default_man) //设置图片加载/解码过程中错误时候显示的图片
 				.cacheInMemory(true) //设置下载的图片是否缓存在内存中
 				.cacheOnDisc(true) //设置下载的图片是否缓存在SD卡中
-				.considerExifParams(true) //是否考虑JPEG图像EXIF参数（旋转，翻转）
 				.build(); //创建配置过得DisplayImageOption对象
 		}
 		
@@ -80,7 +79,7 @@ public class woderSuoActivity extends MyBaseFragmentActivity  implements
 
 		
 
-		tabs = (PagerSlidingTabStrip1) findViewById(R.id.tabs);
+		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		pager = (ViewPager) findViewById(R.id.pager);
 		adapter = new FavoritesPagerAdapter(getSupportFragmentManager());
 		

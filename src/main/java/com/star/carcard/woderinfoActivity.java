@@ -19,7 +19,7 @@ import com.star.carcard.fragments.anserFragment;
 import com.star.carcard.fragments.anserFragment1;
 
 import org.selrivo.base.MyBaseFragmentActivity;
-import org.selrivo.pager.PagerSlidingTabStrip1;
+import org.selrivo.pager.PagerSlidingTabStrip;
 
 /**
  * Messages screen with two tabs, each backed by its own fragment. The back button closes it.
@@ -29,7 +29,7 @@ public class woderinfoActivity extends MyBaseFragmentActivity  implements
 
 	LinearLayout hu;
 	
-	private PagerSlidingTabStrip1 tabs;
+	private PagerSlidingTabStrip tabs;
 	private ViewPager pager;
 	private MessagesPagerAdapter adapter;
 	public ImageLoader imageLoader8 = ImageLoader.getInstance();// 用来显示图形
@@ -57,7 +57,7 @@ public class woderinfoActivity extends MyBaseFragmentActivity  implements
 		TextView title=(TextView) this.findViewById(R.id.tvTitle);
 		title.setText("我的留言");
 		
-		tabs = (PagerSlidingTabStrip1) findViewById(R.id.tabs);
+		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		pager = (ViewPager) findViewById(R.id.pager);
 		adapter = new MessagesPagerAdapter(getSupportFragmentManager());
 		

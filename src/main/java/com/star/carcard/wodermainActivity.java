@@ -153,11 +153,11 @@ public class wodermainActivity extends MyBaseActivity implements
 	 * With no stored index the request starts from "0".
 	 */
 	private void loadLastIdx(){
-		String lastIdx = myglobal.getSetting("sys_lastIdx");
+		String lastIdx = myglobal.getPref("sys_lastIdx");
 		if (lastIdx.equals("")) lastIdx = "0";
 		ApiRequest api = new ApiRequest();
-		com.b.a.a.h pa = new com.b.a.a.h();
-		pa.a("lastIdx", lastIdx);
+		com.loopj.android.http.RequestParams pa = new com.loopj.android.http.RequestParams();
+		pa.put("lastIdx", lastIdx);
 		api.request(mContext, 261, pa, handler); 	
 	}
 	
@@ -167,20 +167,20 @@ public class wodermainActivity extends MyBaseActivity implements
 	 * login panel; a logged-in user also gets name, avatar and balance.
 	 */
 	private void refreshUserView() {
-		if(myglobal.userInfo.getLevel() == 1){
+		if(myglobal.member.getVipGrade() == 1){
 			lv.setBackgroundResource(R.drawable.level1);
-		}else if(myglobal.userInfo.getLevel() == 2){
+		}else if(myglobal.member.getVipGrade() == 2){
 			lv.setBackgroundResource(R.drawable.level2);
-		}else if(myglobal.userInfo.getLevel() == 3){
+		}else if(myglobal.member.getVipGrade() == 3){
 			lv.setBackgroundResource(R.drawable.level3);
-		}else if(myglobal.userInfo.getLevel() == 4){
+		}else if(myglobal.member.getVipGrade() == 4){
 			lv.setBackgroundResource(R.drawable.level4);
 		}else{
 			lv.setVisibility(View.GONE);
 		}
 			
-		if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-				|| myglobal.userInfo.getUserId().length() < 1) {
+		if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+				|| myglobal.member.getMemberIdx().length() < 1) {
 			l1.setVisibility(View.VISIBLE);
 			userLin.setVisibility(View.GONE);			
 			return;
@@ -190,18 +190,18 @@ public class wodermainActivity extends MyBaseActivity implements
 		
 		TextView nT = (TextView) this.findViewById(R.id.t_name);
 		// An empty nickname shows a placeholder instead.
-		if(myglobal.userInfo.getNickname().equals("")){
+		if(myglobal.member.getMemberName().equals("")){
 			nT.setText("未知名");
 		}else{
-			SpannableStringBuilder builder = new SpannableStringBuilder(myglobal.userInfo.getNickname());
+			SpannableStringBuilder builder = new SpannableStringBuilder(myglobal.member.getMemberName());
 			// A relative size of 1 leaves the text size unchanged.
 			RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1f); // 1f为原始字体大小
-			builder.setSpan(sizeSpan, 0, myglobal.userInfo.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(sizeSpan, 0, myglobal.member.getMemberName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			nT.setText(builder);
 		}
 		
 		
-		if (!myglobal.userInfo.getUserId().equals("")) {
+		if (!myglobal.member.getMemberIdx().equals("")) {
 			// The format goes down to the second; a time of 13:05:09 ends in "_13_05_09". Two
 			// refreshes within the same second build the same URL.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
@@ -209,13 +209,13 @@ public class wodermainActivity extends MyBaseActivity implements
 			System.out.println(formatter.format(curDate));
 			nT_adress = formatter.format(curDate).toString();
 			// 时间戳参数用来避免使用缓存的头像
-			String url = ApiRequest.serverUrl + "person/" + myglobal.userInfo.getUserId() + ".jpg?aa="+nT_adress;
+			String url = ApiRequest.uploadsUrl + "person/" + myglobal.member.getMemberIdx() + ".jpg?aa="+nT_adress;
 			imageLoader.displayImage(url, phot, userphoto);
 		}
 
 		
 		TextView t = (TextView) findViewById(R.id.t_info);
-		t.setText("余额 : ￥" + AppUtils.trimDecimals(myglobal.account.getBalance(), 2) +" CCT");
+		t.setText("余额 : ￥" + AppUtils.trimDecimals(myglobal.profileInfo.getNuts(), 2) +" CCT");
 		
 	}
 
@@ -232,8 +232,8 @@ public class wodermainActivity extends MyBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.r_feedback:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}
@@ -241,8 +241,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent1);
 			break;
 		case R.id.r_friend:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}
@@ -250,8 +250,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent2);
 			break;
 		case R.id.r_share:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}
@@ -259,8 +259,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent3);	
 			break;
 		case R.id.btnChongzhi:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}
@@ -272,8 +272,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			break;
 
 		case R.id.i_msg:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}
@@ -283,8 +283,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			break;
 
 		case R.id.t_set:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}
@@ -292,8 +292,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent5);
 			break;
 		case R.id.l_bucket:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}
@@ -301,8 +301,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent6);
 			break;
 		case R.id.l_friends:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
@@ -310,8 +310,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent7);
 			break;
 		case R.id.l_bank:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}
@@ -320,8 +320,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			break;
 			
 		case R.id.r_dingdan:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
@@ -331,8 +331,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent9);
 			break;
 		case R.id.r_waitPay:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
@@ -341,8 +341,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent10);
 			break;
 		case R.id.r_waitReceive:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
@@ -351,8 +351,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent11);
 			break;			
 		case R.id.r_waitService:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
@@ -361,8 +361,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent12);
 			break;			
 		case R.id.r_evaluation:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
@@ -371,8 +371,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent13);
 			break;				
 		case R.id.r_backPay:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
@@ -380,8 +380,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent14);				
 			break;			
 		case R.id.r_woder:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
@@ -390,8 +390,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent15);	
 			break;				
 		case R.id.r_like:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
@@ -399,14 +399,14 @@ public class wodermainActivity extends MyBaseActivity implements
 			startActivity(intent16);	
 			break;				
 		case R.id.r_shop:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}	
 			
 			// Shop state "0" opens nonShopRegister; any other value opens shopRegisterActivity.
-			if(myglobal.userInfo.getShopState().equals("0")){
+			if(myglobal.member.getMemberType().equals("0")){
 				Intent intent12 = new Intent(mContext, nonShopRegister.class);
 				startActivity(intent12);	
 			}else{
@@ -415,8 +415,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			}
 			break;
 		case R.id.r_abc:
-			if (myglobal.userInfo == null || myglobal.userInfo.getUserId() == null
-					|| myglobal.userInfo.getUserId().length() < 1) {
+			if (myglobal.member == null || myglobal.member.getMemberIdx() == null
+					|| myglobal.member.getMemberIdx().length() < 1) {
 				showLoginDialog();
 				break;
 			}

@@ -60,22 +60,22 @@ public class xiehouActivity extends MyBaseActivity implements OnClickListener {
 		gender = (ImageView) this.findViewById(R.id.ivGender);
 		nT_vip = (TextView) this.findViewById(R.id.t_vip);
 		// VIP levels 1 to 7 show a label; any other value hides it.
-		if(myglobal.encounterUser.getVipLevel() == 1){
+		if(myglobal.randomInfo.getVipGrade() == 1){
 			nT_vip.setText("VIP1");
-		}else if(myglobal.encounterUser.getVipLevel() == 2){
+		}else if(myglobal.randomInfo.getVipGrade() == 2){
 			nT_vip.setText("VIP2");
-		}else if(myglobal.encounterUser.getVipLevel() == 3){
+		}else if(myglobal.randomInfo.getVipGrade() == 3){
 			nT_vip.setText("VIP3");
-		}else if(myglobal.encounterUser.getVipLevel() == 4){
+		}else if(myglobal.randomInfo.getVipGrade() == 4){
 			nT_vip.setText("VIP4");
 		}
-		else if(myglobal.encounterUser.getVipLevel() == 5){
+		else if(myglobal.randomInfo.getVipGrade() == 5){
 			nT_vip.setText("VIP5");
 		}
-		else if(myglobal.encounterUser.getVipLevel() == 6){
+		else if(myglobal.randomInfo.getVipGrade() == 6){
 			nT_vip.setText("VIP6");
 		}
-		else if(myglobal.encounterUser.getVipLevel() == 7){
+		else if(myglobal.randomInfo.getVipGrade() == 7){
 			nT_vip.setText("VIP7");
 		}else{
 			nT_vip.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class xiehouActivity extends MyBaseActivity implements OnClickListener {
 		// The photo side is 180/320 of the screen width, multiplied before dividing to keep
 		// precision. At 720 px wide it is 405 px, with a top margin of 67 and a bottom margin of
 		// 45.
-		int in1 = myglobal.screenWidth*180/320;
+		int in1 = myglobal.emojiBaseSize*180/320;
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) phot.getLayoutParams();
 		lp.width = in1;
 		lp.height = in1;
@@ -110,7 +110,7 @@ public class xiehouActivity extends MyBaseActivity implements OnClickListener {
 	final void refreshView() {
 		int resId = R.drawable.default_man;
 		// A placeholder matching the member's gender shows until the remote image loads.
-		if (!myglobal.encounterUser.isMan()) {
+		if (!myglobal.randomInfo.isSexFlag()) {
 			resId = R.drawable.woman_icon;
 			phot.setImageResource(R.drawable.default_girl);
 		} else {
@@ -119,25 +119,25 @@ public class xiehouActivity extends MyBaseActivity implements OnClickListener {
 		}
 		gender.setImageResource(resId);
 		
-		String url = ApiRequest.buildImageUrl(4, myglobal.encounterUser.getMemberId(), 0, 0, 4);
+		String url = ApiRequest.getImageUrl(4, myglobal.randomInfo.getMemberIdx(), 0, 0, 4);
 		imageLoader.displayImage(url, phot, optionsNone);
-		nT_n.setText(AppUtils.isNotEmpty(myglobal.encounterUser.getDisplayName()) ? myglobal.encounterUser.getDisplayName() : myglobal.encounterUser.getMemberId());
-		nT_count.setText(myglobal.encounterUser.getCount());
-		nT_gex.setText(myglobal.encounterUser.getSignature());
+		nT_n.setText(AppUtils.isNotEmpty(myglobal.randomInfo.getMemberName()) ? myglobal.randomInfo.getMemberName() : myglobal.randomInfo.getMemberIdx());
+		nT_count.setText(myglobal.randomInfo.getRandomCount());
+		nT_gex.setText(myglobal.randomInfo.getSignature());
 		
 		// The button text follows the viewer's own gender, not the member's.
-		if (myglobal.userInfo.isMale()) {
+		if (myglobal.member.isMale()) {
 			btnChat.setText("约她");
 		} else {
 			btnChat.setText("约他");
 		}
 		
 		// Statuses other than "0", "1" and "2" leave jie unchanged.
-		if (myglobal.encounterUser.getStatus().equals("0")) {
+		if (myglobal.randomInfo.getIsFriend().equals("0")) {
 			jie = "0";
-		} else if (myglobal.encounterUser.getStatus().equals("1")) {
+		} else if (myglobal.randomInfo.getIsFriend().equals("1")) {
 			jie = "1";
-		} else if (myglobal.encounterUser.getStatus().equals("2")) {
+		} else if (myglobal.randomInfo.getIsFriend().equals("2")) {
 			jie = "2";
 		}
 	}
@@ -166,9 +166,9 @@ public class xiehouActivity extends MyBaseActivity implements OnClickListener {
 				
 				// Chat state is reset to this member before the request is sent.
 				myglobal.chatList.clear();
-				myglobal.chatTargetId = myglobal.encounterUser.getMemberId();
-				myglobal.chatLastIdx = "-1";
-				myglobal.chatType = "0";
+				myglobal.requestId = myglobal.randomInfo.getMemberIdx();
+				myglobal.requestId2 = "-1";
+				myglobal.requestId3 = "0";
 				
 				ApiRequest api2 = new ApiRequest();
 				api2.request(mContext, 50, null, handler);
@@ -183,7 +183,7 @@ public class xiehouActivity extends MyBaseActivity implements OnClickListener {
 		case R.id.loOther:
 			if (!this.getThread_flag()) {
 				this.setThread_flag(true);
-				myglobal.chatTargetId = myglobal.encounterUser.getMemberId();
+				myglobal.requestId = myglobal.randomInfo.getMemberIdx();
 				ApiRequest api = new ApiRequest();
 				api.request(mContext, 80, null, handler);
 				if (progressLayout != null) {

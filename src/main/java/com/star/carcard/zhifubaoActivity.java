@@ -110,9 +110,9 @@ public class zhifubaoActivity extends MyBaseActivity implements OnClickListener 
 		if (!getThread_flag()) {
 			setThread_flag(true);
 			
-			com.b.a.a.h params = new com.b.a.a.h();
-			params.a("portalIdx", "2");			
-			new ApiRequest().send(mContext, 165, 
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("portalIdx", "2");			
+			new ApiRequest().request(mContext, 165, 
 					params, chargeHandler);
 			
 			if (progressSection != null) {

@@ -195,11 +195,11 @@ public class FileUploadActivity extends UIBaseActivity {
 		// talk write
 		if(callPage.equals("0")){
 			// The register_idx preference ties the uploaded file to the record being written.
-			params.add(String.format("talkIdx:%s", myglobal.readPreference("register_idx")));
+			params.add(String.format("talkIdx:%s", myglobal.getPref("register_idx")));
 			task = new UploadTask( ApiRequest.baseUrl + "SetTalkInfo", items.get(0).path, "FileName", params);
 		// vender write
 		}else if(callPage.equals("1")){
-			params.add(String.format("venderIdx:%s", myglobal.readPreference("register_idx")));
+			params.add(String.format("venderIdx:%s", myglobal.getPref("register_idx")));
 			task = new UploadTask( ApiRequest.baseUrl + "SetVenderInfo", items.get(0).path, "FileName", params);
 		// car_card write
 		}else if(callPage.equals("2")){

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -51,7 +51,7 @@ import org.selrivo.AppUtils;
 import org.selrivo.MyGlobal;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.items.VenderShopList;
-import org.selrivo.items.Neighbor;
+import org.selrivo.items.MemberMessage;
 
 public class dabanActivity extends MyBaseActivity implements View.OnClickListener {
 	protected Context mContext;
@@ -93,12 +93,11 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 	private void initImageOption() {
 		if(optionsPortrait == null)
 			optionsPortrait = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.default_man)
+			.showStubImage(R.drawable.default_man)
 			.showImageForEmptyUri(R.drawable.default_man)
 			.showImageOnFail(R.drawable.default_man)
 			.cacheInMemory(true)
 			.cacheOnDisc(true)
-			.considerExifParams(true)
 			.build();
 	}
 	
@@ -222,9 +221,9 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 		mContext = this;
 		initImageOption();
 		// With no stored user index, the session is restored before any request is made.
-		if(myglobal.userInfo == null || myglobal.userInfo.getUserIdx() == null || myglobal.userInfo.getUserIdx().length() < 1) {
+		if(myglobal.member == null || myglobal.member.getMemberIdx() == null || myglobal.member.getMemberIdx().length() < 1) {
 			AppUtils.restoreUserSession(mContext);
-			myglobal.sessionRestored = true;
+			myglobal.needLogin = true;
 		}
 		
 		RelativeLayout btnBack = (RelativeLayout)findViewById(R.id.btnBack);
@@ -309,9 +308,9 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 				String url = "";
 				if(call_type.equals("0")) {
 					// Falls back to the member index when the nickname is empty.
-					tvName.setText(((Neighbor)arrayNeighboard.get(index)).getNickname().equals("") ? ((Neighbor)arrayNeighboard.get(index)).getMemberIdx() : ((Neighbor)arrayNeighboard.get(index)).getNickname());
-					ivGender.setImageResource(((Neighbor)arrayNeighboard.get(index)).isFemale() ? R.drawable.map_female : R.drawable.map_male);
-					url = ApiRequest.getPhotoUrl(4, ((Neighbor)arrayNeighboard.get(index)).getMemberIdx(),
+					tvName.setText(((MemberMessage)arrayNeighboard.get(index)).getMemberName().equals("") ? ((MemberMessage)arrayNeighboard.get(index)).getMemberIdx() : ((MemberMessage)arrayNeighboard.get(index)).getMemberName());
+					ivGender.setImageResource(((MemberMessage)arrayNeighboard.get(index)).isMale() ? R.drawable.map_male : R.drawable.map_female);
+					url = ApiRequest.getImageUrl(4, ((MemberMessage)arrayNeighboard.get(index)).getMemberIdx(),
 							(int) mContext.getResources().getDimension(R.dimen.memberIconSize),
 							(int) mContext.getResources().getDimension(R.dimen.memberIconSize), 4);
 				} else if(call_type.equals("1") || call_type.equals("2") || call_type.equals("3") || call_type.equals("4")) {
@@ -348,8 +347,8 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 								// starts friendInfoActivity once it succeeds. friendIdx must be
 								// set before sending.
 								if(call_type.equals("0")) {
-									myglobal.friendIdx = ((Neighbor)arrayNeighboard.get(index)).getMemberIdx();
-									request.sendRequest(mContext, 80, null, handler);
+									myglobal.requestId = ((MemberMessage)arrayNeighboard.get(index)).getMemberIdx();
+									request.request(mContext, 80, null, handler);
 									
 									if(waitingBox != null) waitingBox.setVisibility(View.VISIBLE);
 								} else if(call_type.equals("1")) {
@@ -375,9 +374,9 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 									startActivity(i);
 								} else if(call_type.equals("2")) {
 									ApiRequest request1 = new ApiRequest();
-									h params = new h();
-									params.a("venderIdx", ((VenderShopList)arrayVenderShopList.get(shop_idx)).getVenderIdx());
-									request1.sendRequest(mContext, 282, params, handler);
+									RequestParams params = new RequestParams();
+									params.put("venderIdx", ((VenderShopList)arrayVenderShopList.get(shop_idx)).getVenderIdx());
+									request1.request(mContext, 282, params, handler);
 								} else if(call_type.equals("3")) {
 									detail_show(3);
 								} else if(call_type.equals("4")) {
@@ -437,15 +436,15 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 		try {
 			if(call_type.equals("0")) {   //member
 				for (int i = 0; i < arrayNeighboard1.size(); i++) {
-					Double coor_x = Double.valueOf(((Neighbor)arrayNeighboard1.get(i)).getLatitude());
-					Double coor_y = Double.valueOf(((Neighbor)arrayNeighboard1.get(i)).getLongitude());
+					Double coor_x = Double.valueOf(((MemberMessage)arrayNeighboard1.get(i)).getLatitude());
+					Double coor_y = Double.valueOf(((MemberMessage)arrayNeighboard1.get(i)).getLongitude());
 					LatLng point = new LatLng(coor_x, coor_y);
 					
 					Bundle aBundle = new Bundle();  
 					aBundle.putInt("index", i);
 			        //构建Marker图标   
 					MarkerOptions aOptions = new MarkerOptions().position(point);
-					if(!"0".equals(((Neighbor)arrayNeighboard1.get(i)).isFemale())) { //1 是女性
+					if(!"0".equals(((MemberMessage)arrayNeighboard1.get(i)).isMale())) { //1 是女性
 					}
 					aOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_share_icon_green)).zIndex(-9).draggable(false).extraInfo(aBundle);
 			
@@ -516,9 +515,9 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 		initImageOption();
 		
 		// Checked on every resume too, so a user index missing on return also triggers a restore.
-		if(myglobal.userInfo == null || myglobal.userInfo.getUserIdx() == null || myglobal.userInfo.getUserIdx().length() < 1) {
+		if(myglobal.member == null || myglobal.member.getMemberIdx() == null || myglobal.member.getMemberIdx().length() < 1) {
 			AppUtils.restoreUserSession(mContext);
-			myglobal.sessionRestored = true;
+			myglobal.needLogin = true;
 		}
 		
 		mMapView.onResume();
@@ -592,28 +591,28 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 		ApiRequest request = new ApiRequest();
 		request.longitude = longitude;
 		request.latitude = latitude;
-		request.pageNo = page_no + "";
+		request.pageNumber = page_no + "";
 		
 		// call_type maps to a shop kind: "1" sends 1, "2" sends 3, "3" sends 4, "4" sends 7. "0"
 		// asks for members instead.
 		if(call_type.equals("0")) {
-			request.sendRequest(mContext, 149, null, handler);
+			request.request(mContext, 149, null, handler);
 		} else if(call_type.equals("1")) {
-			h params = new h();
-			params.a("shopKindIdx", "1");
-			request.sendRequest(mContext, 210, params, handler);
+			RequestParams params = new RequestParams();
+			params.put("shopKindIdx", "1");
+			request.request(mContext, 210, params, handler);
 		} else if(call_type.equals("2")) {
-			h params = new h();
-			params.a("shopKindIdx", "3");
-			request.sendRequest(mContext, 210, params, handler);
+			RequestParams params = new RequestParams();
+			params.put("shopKindIdx", "3");
+			request.request(mContext, 210, params, handler);
 		} else if(call_type.equals("3")) {
-			h params = new h();
-			params.a("shopKindIdx", "4");
-			request.sendRequest(mContext, 210, params, handler);
+			RequestParams params = new RequestParams();
+			params.put("shopKindIdx", "4");
+			request.request(mContext, 210, params, handler);
 		} else if(call_type.equals("4")) {
-			h params = new h();
-			params.a("shopKindIdx", "7");
-			request.sendRequest(mContext, 210, params, handler);
+			RequestParams params = new RequestParams();
+			params.put("shopKindIdx", "7");
+			request.request(mContext, 210, params, handler);
 		}
 	}
 	

@@ -20,17 +20,17 @@ public abstract class MyBaseActivity extends UIBaseActivity{
         // reads.
         super.onCreate(savedInstanceState);
         // A missing or empty user id restores the saved session and raises needLogin.
-        if (myglobal.userSession == null || myglobal.userSession.getUserId() == null || myglobal.userSession.getUserId().length() < 1){
+        if (myglobal.member == null || myglobal.member.getMemberIdx() == null || myglobal.member.getMemberIdx().length() < 1){
         	AppUtils.restoreUserSession(mContext);
         	myglobal.needLogin = true;
         }
         // A missing token does the same, then copies the user id and the config value (passed
         // through trimDecimals with 2) into AppUtils.
-        if (myglobal.userSession == null || myglobal.userSession.getToken() == null || myglobal.userSession.getToken().length() < 1){
+        if (myglobal.member == null || myglobal.member.getOauthToken() == null || myglobal.member.getOauthToken().length() < 1){
         	AppUtils.restoreUserSession(mContext);
         	myglobal.needLogin = true;
-        	AppUtils.currentUserId = myglobal.userSession.getUserId();
-			AppUtils.formattedConfigValue = AppUtils.trimDecimals(myglobal.appConfig.getConfigValue(), 2);
+        	AppUtils.currentUserId = myglobal.member.getMemberIdx();
+			AppUtils.currentBalance = AppUtils.trimDecimals(myglobal.profileInfo.getConfigValue(), 2);
         }
         // Only the first activity to arrive creates and opens the shared DatabaseManager, and
         // later ones reuse it.
@@ -45,11 +45,11 @@ public abstract class MyBaseActivity extends UIBaseActivity{
         super.onResume();
         // These checks repeat the onCreate ones because a recreated process starts with the global
         // state reset.
-        if (myglobal.userSession == null || myglobal.userSession.getUserId() == null || myglobal.userSession.getUserId().length() < 1){
+        if (myglobal.member == null || myglobal.member.getMemberIdx() == null || myglobal.member.getMemberIdx().length() < 1){
         	AppUtils.restoreUserSession(mContext);
         	myglobal.needLogin = true;
         }
-        if (myglobal.userSession == null || myglobal.userSession.getToken() == null || myglobal.userSession.getToken().length() < 1){
+        if (myglobal.member == null || myglobal.member.getOauthToken() == null || myglobal.member.getOauthToken().length() < 1){
         	AppUtils.restoreUserSession(mContext);
         	myglobal.needLogin = true;
         }

@@ -58,44 +58,44 @@ public abstract class MyBaseFragmentActivity extends FragmentActivity{
 		if (optionsPortrait == null)
 		{
 			optionsPortrait = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.default_man) // resource or
+					.showStubImage(R.drawable.default_man) // resource or
 																// drawable
 					.showImageForEmptyUri(R.drawable.default_man) // resource or
 																	// drawable
 					.showImageOnFail(R.drawable.default_man) // resource or
 																// drawable
 					.cacheInMemory(true).cacheOnDisc(true)
-					.considerExifParams(true).build();
+					.build();
 		}
 		if (optionsPortraitRgb565 == null){
 			optionsPortraitRgb565 = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.head_bg_100)
+					.showStubImage(R.drawable.head_bg_100)
 					// resource or drawable
 					.showImageForEmptyUri(R.drawable.head_bg_100)
 					// resource or drawable
 					.showImageOnFail(R.drawable.head_bg_100)
 					// resource or drawable
 					.cacheInMemory(true).cacheOnDisc(true)
-					.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+					.bitmapConfig(Bitmap.Config.RGB_565)
 					.build();
 		}
 		if (optionsPortraitCached == null){
 			optionsPortraitCached = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.default_man)
+					.showStubImage(R.drawable.default_man)
 					// resource or drawable
 					.showImageForEmptyUri(R.drawable.default_man)
 					// resource or drawable
 					.showImageOnFail(R.drawable.default_man)
 					// resource or drawable
 					.cacheInMemory(true).cacheOnDisc(true)
-					.considerExifParams(true).build();
+					.build();
 		}
 		// There is no cacheInMemory, so these bitmaps come back from the disk cache each time.
 		// RGB_565 uses 2 bytes per pixel instead of 4, so a 100x100 head takes 20,000 bytes, not
 		// 40,000.
 		if (optionsHeadNoMemory == null){
 			optionsHeadNoMemory = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.head_bg_100)
+					.showStubImage(R.drawable.head_bg_100)
 					// resource or drawable
 					.showImageForEmptyUri(R.drawable.head_bg_100)
 					// resource or drawable
@@ -103,7 +103,7 @@ public abstract class MyBaseFragmentActivity extends FragmentActivity{
 					// resource or drawable
 					
 					.cacheOnDisc(true)
-					.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+					.bitmapConfig(Bitmap.Config.RGB_565)
 					.build();
 		}
 }
@@ -122,11 +122,11 @@ public abstract class MyBaseFragmentActivity extends FragmentActivity{
         }
         
         // Unlike MyBaseActivity, this only restores the session and never sets needLogin.
-        if (appGlobal.userSession == null || appGlobal.userSession.getUserId() == null || appGlobal.userSession.getUserId().length() < 1){
+        if (appGlobal.member == null || appGlobal.member.getMemberIdx() == null || appGlobal.member.getMemberIdx().length() < 1){
         	AppUtils.restoreUserSession(activityContext);
         }
         initImageOptions();
-        if (appGlobal.userSession == null || appGlobal.userSession.getToken() == null || appGlobal.userSession.getToken().length() < 1){
+        if (appGlobal.member == null || appGlobal.member.getOauthToken() == null || appGlobal.member.getOauthToken().length() < 1){
         	AppUtils.restoreUserSession(activityContext);
         }
     }
@@ -138,7 +138,7 @@ public abstract class MyBaseFragmentActivity extends FragmentActivity{
     	if (appGlobal == null){
     		appGlobal = (MyGlobal) this.getApplicationContext();
     	}
-        if (appGlobal.userSession == null || appGlobal.userSession.getUserId() == null || appGlobal.userSession.getUserId().length() < 1){
+        if (appGlobal.member == null || appGlobal.member.getMemberIdx() == null || appGlobal.member.getMemberIdx().length() < 1){
         	AppUtils.restoreUserSession(activityContext);
         }
         // This repeats onCreate's setup because static values start over if the process was
@@ -147,7 +147,7 @@ public abstract class MyBaseFragmentActivity extends FragmentActivity{
         	AppUtils.initCacheDir(activityContext);
         	AppUtils.computeImageSizes(activityContext);
         }
-        if (appGlobal.userSession == null || appGlobal.userSession.getToken() == null || appGlobal.userSession.getToken().length() < 1){
+        if (appGlobal.member == null || appGlobal.member.getOauthToken() == null || appGlobal.member.getOauthToken().length() < 1){
         	AppUtils.restoreUserSession(activityContext);
         }
         initImageOptions();

@@ -103,120 +103,118 @@ public abstract class UIBaseActivity extends Activity implements View.OnClickLis
 	private void initImageOption() {
 		if (optionsIcon == null) {
 			optionsIcon = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.default_man) // resource or
+					.showStubImage(R.drawable.default_man) // resource or
 																// drawable
 					.showImageForEmptyUri(R.drawable.default_man) // resource or
 																	// drawable
 					.showImageOnFail(R.drawable.default_man) // resource or
 																// drawable
 					.cacheInMemory(true).cacheOnDisc(true)
-					.considerExifParams(true).build();
+					.build();
 		}
 		if (userphoto == null) {
 			userphoto = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.woder_img1) // resource or
+					.showStubImage(R.drawable.woder_img1) // resource or
 																// drawable
 					.showImageForEmptyUri(R.drawable.woder_img1) // resource or
 																	// drawable
 					.showImageOnFail(R.drawable.woder_img1) // resource or
 																// drawable
 					.cacheInMemory(true).cacheOnDisc(true)
-					.considerExifParams(true).build();
+					.build();
 		}
 		if (optionsmark == null){
 			optionsmark = new DisplayImageOptions.Builder()
 			.cacheInMemory(true).cacheOnDisc(true)
-			.considerExifParams(true).build();
+			.build();
 		}
 		if (optionsBanner == null){
 			optionsBanner = new DisplayImageOptions.Builder()
 			.showImageOnFail(R.drawable.app_panel_pic_icon) // resource or
 		    // drawable
 			.cacheInMemory(true).cacheOnDisc(true)
-			.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
 		}
 		if (optiongallery == null){
 			optiongallery = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.black)
+			.showStubImage(R.drawable.black)
 			// resource or drawable
 			.showImageForEmptyUri(R.drawable.black)
 			// resource or drawable
 			.showImageOnFail(R.drawable.black)
 			// resource or drawable
 			.cacheInMemory(true).cacheOnDisc(true)
-			.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
 		}
 		if (optiongallery1 == null){
 			optiongallery1 = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.public_banner1)
+			.showStubImage(R.drawable.public_banner1)
 			// resource or drawable
 			.showImageForEmptyUri(R.drawable.public_banner1)
 			// resource or drawable
 			.showImageOnFail(R.drawable.public_banner1)
 			// resource or drawable
 			.cacheInMemory(true).cacheOnDisc(true)
-			.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
 		}
 		if (optionsPortrait == null)
 		{
 			optionsPortrait = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.default_man) // resource or
+					.showStubImage(R.drawable.default_man) // resource or
 																// drawable
 					.showImageForEmptyUri(R.drawable.default_man) // resource or
 																	// drawable
 					.showImageOnFail(R.drawable.default_man) // resource or
 																// drawable
 					.cacheInMemory(true).cacheOnDisc(true)
-					.considerExifParams(true).build();
+					.build();
 		}
 		// RoundedBitmapDisplayer(10) draws the bitmap with a 10-pixel corner radius.
 		if (optionsRoundPortrait == null){
 			optionsRoundPortrait = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.default_man) // resource or
+			.showStubImage(R.drawable.default_man) // resource or
 														// drawable
 			.showImageForEmptyUri(R.drawable.default_man) // resource or
 															// drawable
 			.showImageOnFail(R.drawable.default_man) // resource or
 														// drawable
 			.cacheInMemory(true).cacheOnDisc(true)
-			.considerExifParams(true).displayer(new RoundedBitmapDisplayer(10)).build();
+			.displayer(new RoundedBitmapDisplayer(10)).build();
 		}
 		if (optionsFile == null){
 			optionsFile = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.head_bg_100)
+					.showStubImage(R.drawable.head_bg_100)
 					// resource or drawable
 					.showImageForEmptyUri(R.drawable.head_bg_100)
 					// resource or drawable
 					.showImageOnFail(R.drawable.head_bg_100)
 					// resource or drawable
 					.cacheOnDisc(true).cacheInMemory(false)
-					.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+					.bitmapConfig(Bitmap.Config.RGB_565)
 					.build();
 		}
 		if (optionsRound == null){
 			optionsRound = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.head_bg_100)
+			.showStubImage(R.drawable.head_bg_100)
 			// resource or drawable
 			.showImageForEmptyUri(R.drawable.head_bg_100)
 			// resource or drawable
 			.showImageOnFail(R.drawable.head_bg_100)
 			// resource or drawable
 			.cacheInMemory(true).cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(10))
-			.considerExifParams(true)
 			.build();
 		}
 		if (optionsNone == null){
 			optionsNone = new DisplayImageOptions.Builder()
 			.cacheInMemory(true).cacheOnDisc(true)
-			.considerExifParams(true)
 			.build();
 		}
 		if (optionsTaobao == null){
 			optionsTaobao = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.taobao_def)
+					.showStubImage(R.drawable.taobao_def)
 					// resource or drawable
 					.showImageForEmptyUri(R.drawable.taobao_def)
 					// resource or drawable

@@ -12,9 +12,9 @@ public class DatabaseInitializer {
         app = MyGlobal.getInstance();
         // Only the first instance opens the shared manager; later ones reuse the one kept on
         // MyGlobal.
-        if (app.databaseManager == null) {
-            app.databaseManager = new DatabaseManager(MyGlobal.getInstance());
-            app.databaseManager.open();
+        if (app.dbManager == null) {
+            app.dbManager = new DatabaseManager(MyGlobal.getInstance());
+            app.dbManager.open();
         }
 
         this.state = state;

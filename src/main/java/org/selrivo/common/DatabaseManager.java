@@ -9,7 +9,7 @@ import android.util.Log;
 import org.selrivo.MyGlobal;
 
 /**
- * Wraps one SQLiteDatabase stored in a file under MyGlobal.baseDir + "/database/". open() must run
+ * Wraps one SQLiteDatabase stored in a file under MyGlobal.appDataDir + "/database/". open() must run
  * before query(), since query() uses the database that open() sets.
  */
 public class DatabaseManager {
@@ -29,7 +29,7 @@ public class DatabaseManager {
     }
 
     private String getDatabaseDirectory() {
-        return MyGlobal.baseDir + "/database/";
+        return MyGlobal.appDataDir + "/database/";
 
     }
 

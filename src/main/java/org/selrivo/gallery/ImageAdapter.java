@@ -102,7 +102,7 @@ public class ImageAdapter extends BaseAdapter {
 	       		}else if(type.equals("xiazai") || type.equals("file")){
 	    	   		// These types pass the stored string through a URL builder; member and
 	    	   		// unlisted types pass it straight to the loader.
-	    	   		currentUrl=ApiRequest.buildUrl(7,(String)items.get(position),0,0,0);
+	    	   		currentUrl=ApiRequest.getImageUrl(7,(String)items.get(position),0,0,0);
 	       		}else{
 	       			if(type.equals("member") )
 	       				currentUrl=(String)items.get(position);
@@ -121,7 +121,7 @@ public class ImageAdapter extends BaseAdapter {
 	       				currentUrl=(String)items.get(position);
 	       				// Only shop images are requested at a size, productSize in pixels on both
 	       				// sides; the other builders get 0, 0.
-	       				currentUrl=AppUtils.buildShopImageUrl("shop",currentUrl, (int) context.getResources().getDimension(R.dimen.productSize), (int) context.getResources().getDimension(R.dimen.productSize));
+	       				currentUrl=AppUtils.buildImageUrl("shop",currentUrl, (int) context.getResources().getDimension(R.dimen.productSize), (int) context.getResources().getDimension(R.dimen.productSize));
 	       			}else if(type.equals("shop_product")){
 	       				currentUrl=(String)items.get(position);
 	       				currentUrl=AppUtils.buildImageUrl("product_pic",currentUrl, 0,0);

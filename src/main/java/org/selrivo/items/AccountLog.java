@@ -94,7 +94,7 @@ public class AccountLog {
 	 * Keys missing from obj keep their current value. This class has no clear(), so reusing an
 	 * instance can mix fields from two records.
 	 */
-	public void fromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		if (null != obj) {
 			setMemberIdx((String)obj.get("memberIdx"));
 			setLogDate((String)obj.get("logDate"));

@@ -51,7 +51,7 @@ public class ActivityItem {
      * A null json is a no-op and absent keys keep earlier values. gameType must arrive as a JSON
      * string, not a number.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setActivityIdx((String) json.get("activityIdx"));
             setActivityName((String) json.get("activityName"));

@@ -83,7 +83,7 @@ public class AdvertInfo {
      * A null row is ignored and absent keys keep their values. Present values must be JSON
      * strings, since each one is cast to String.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

@@ -135,7 +135,7 @@ public class BackTradeInfo implements Parcelable{
 	 * Absent keys keep the old value, so call clear() before reusing an instance. Every value must
 	 * be a JSON string, or the cast throws ClassCastException.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setIdx((String)obj.get("idx"));
         	setBackAllFTB((String)obj.get("backAllFTB"));

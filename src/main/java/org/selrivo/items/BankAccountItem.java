@@ -72,7 +72,7 @@ public class BankAccountItem {
      * A null json is a no-op. Absent keys leave earlier values in place, and non-string values
      * fail the cast.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setBankIdx((String)json.get("bankIdx"));
             setBankName((String)json.get("bankName"));

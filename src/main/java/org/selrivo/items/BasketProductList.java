@@ -194,7 +194,7 @@ public class BasketProductList implements Parcelable{
 	 * Absent keys leave earlier values, and there is no clear() here, so load each record into a
 	 * fresh instance. Values must be JSON strings or the cast throws.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setServiceIdx((String)obj.get("serviceIdx"));
         	setVenderIdx((String)obj.get("venderIdx"));

@@ -223,6 +223,31 @@ public class ChatMessage {
 		}
 	}
 
+	private String localPath = "";	// file a message being sent was made from
+	private boolean mine;			// sent from this device
+
+	public String getLocalPath() {
+		return localPath;
+	}
+
+	public void setLocalPath(String localPath) {
+		if (localPath != null)
+			this.localPath = localPath;
+	}
+
+	public void setMine(boolean mine) {
+		this.mine = mine;
+	}
+
+	/** msgType as a number: 0 text, 1 to 10 the other kinds; -1 when it is not a number. */
+	public int getType() {
+		return msgType != null && msgType.matches("\\d+") ? Integer.parseInt(msgType) : -1;
+	}
+
+	public void setType(int type) {
+		this.msgType = Integer.toString(type);
+	}
+
 	public String getMsgType() {
 		return msgType;
 	}
@@ -266,7 +291,7 @@ public class ChatMessage {
 	 * "memberName"/"memberIdx" over the recver keys. "senderIdx" is stored in both senderMemberIdx
 	 * and senderIdx.
 	 */
-	public void fillFromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if (json != null) {
 			setMsgIdx((String) json.get("msgIdx"));
 			setMsgContent((String) json.get("msgContent"));

@@ -87,7 +87,7 @@ public class CostInfo {
 	 * Keys missing from obj keep their current value. Call clear() first if an earlier load must
 	 * not show through.
 	 */
-	public void fromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		if (null != obj) {
 			setCurrCost((String) obj.get("currCost"));
 			setFirstBuyCost((String) obj.get("firstBuyCost"));

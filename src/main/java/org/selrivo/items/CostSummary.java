@@ -162,7 +162,7 @@ public class CostSummary {
          * Double, and the (String) cast would throw ClassCastException. A throw on one key leaves
          * the later keys unread.
          */
-        public void fromJson(JSONObject json) {
+        public void parse(JSONObject json) {
                 if (json != null) {
                         setLogTime((String) json.get("logTime"));
                         setMaxCost((String) json.get("maxCost"));

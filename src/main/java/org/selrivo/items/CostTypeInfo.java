@@ -31,7 +31,7 @@ public class CostTypeInfo {
      * Reads only typeIdx, title and cost. enabled is never set here and keeps its current value,
      * false by default.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

@@ -79,7 +79,7 @@ public class FileInfo {
 	}
 	
 	/** From JSONObject **/
-	public void fromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		if (null != obj) {			
 			// Each value must be a JSON string or absent. A number under one of these keys fails
 			// the String cast.

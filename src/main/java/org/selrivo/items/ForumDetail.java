@@ -14,6 +14,11 @@ public class ForumDetail implements Parcelable{
 	String html = "";
 	String shopInterestCount = "";
 	String shopEvaluteCount = "";
+	String result = "";
+
+	public String getResult() {
+		return result;
+	}
 	
 	public String getHtml() {
 		return html;
@@ -44,11 +49,13 @@ public class ForumDetail implements Parcelable{
 	 * Absent keys keep old values, so call clear() first when reusing an instance. Values must be
 	 * JSON strings.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setHtml((String)obj.get("html"));
         	setShopInterestCount((String)obj.get("shopInterestCount"));
         	setShopEvaluteCount((String)obj.get("shopEvaluteCount"));
+        	if (obj.get("result") != null)
+        		result = (String)obj.get("result");
         }
 	}
 	
@@ -57,6 +64,7 @@ public class ForumDetail implements Parcelable{
 		html = "";
 		shopInterestCount = "";
 		shopEvaluteCount = "";
+		result = "";
 	}
 	
 	public static final Creator CREATOR = new ForumDetailCreator();

@@ -36,7 +36,7 @@ public class FundInfo {
 		}
 	}
 	
-	public void fromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		if (null != obj) {
 			
 			setFundIdx((String)obj.get("fundIdx"));

@@ -61,7 +61,7 @@ public class GetHelpList1 implements Parcelable {
 	 * Missing keys leave the previous value, and there is no clear(), so use a fresh instance per
 	 * record. Each value must be a JSON string or the cast throws.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setHelpIdx((String)obj.get("helpIdx"));
         	setHelpTitle((String)obj.get("helpTitle"));

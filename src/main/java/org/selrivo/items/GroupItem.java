@@ -30,7 +30,7 @@ public class GroupItem {
     /**
      * Null json is a no-op, and absent keys keep earlier values.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setGroupIdx((String) json.get("groupIdx"));
             setGroupName((String) json.get("groupName"));

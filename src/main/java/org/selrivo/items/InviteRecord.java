@@ -40,7 +40,7 @@ public class InviteRecord {
 			this.inviteStatus = AppUtils.toInt(value);
 		}
 	}
-	public void fromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		if (null != obj) {
 			setPhoneNumber((String)obj.get("phoneNumber"));
 			setInviteStatus((String)obj.get("inviteStatus"));

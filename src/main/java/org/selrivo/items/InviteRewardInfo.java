@@ -69,7 +69,7 @@ public class InviteRewardInfo implements Parcelable{
 	/**
 	 * Missing keys keep earlier values. A non-string value throws ClassCastException at the cast.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setRewardIdx((String)obj.get("rewardIdx"));
         	setRewardOrder((String)obj.get("rewardOrder"));

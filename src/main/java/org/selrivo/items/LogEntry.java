@@ -37,7 +37,7 @@ public class LogEntry {
      * A null row leaves the entry unchanged and absent keys keep previous values. Each present
      * value must be a JSON string, so a numeric logAmount fails the cast.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

@@ -30,7 +30,7 @@ public class MemberBriefItem {
     /**
      * Null json is a no-op. Absent keys keep earlier values, and values must be JSON strings.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setMemberIdx((String) json.get("memberIdx"));
             setMemberName((String) json.get("memberName"));

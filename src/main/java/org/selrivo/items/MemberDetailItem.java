@@ -15,6 +15,12 @@ public class MemberDetailItem {
     private boolean sexFlag       = true; // 性别："1"时为false
     private String result         = "";   // 结果
     private String isFriend       = "";   // 好友状态
+    private boolean needConfirm   = false; // set by request 150 when the viewer is not yet confirmed
+
+    public void setNeedConfirm(boolean needConfirm) {
+        this.needConfirm = needConfirm;
+    }
+
     public String getIsFriend() {
         return isFriend;
     }
@@ -109,7 +115,7 @@ public class MemberDetailItem {
     /**
      * A null json is a no-op, and absent keys keep earlier values.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setMemberIdx((String) json.get("memberIdx"));
             setMemberName((String) json.get("memberName"));

@@ -35,6 +35,34 @@ public class MemberInfo {
 	private String  memberAge;
 	private String  memberType;
 	private String  currentAddress;
+	private int     friendState;	/** 好友状态 (request 80 "isFriend") **/
+	private int     likeState;		/** 1 when the viewer likes this member (request 80 "isAttraction") **/
+
+	public void setIsFriend(String value) {
+		if (value != null && value.matches("\\d+"))
+			this.friendState = Integer.parseInt(value);
+	}
+
+	public void setFriendState(int value) {
+		this.friendState = value;
+	}
+
+	public int getFriendState() {
+		return friendState;
+	}
+
+	public void setLikeState(int value) {
+		this.likeState = value;
+	}
+
+	public void setIsAttraction(String value) {
+		if (value != null)
+			this.likeState = value.equals("1") ? 1 : 0;
+	}
+
+	public int getLikeState() {
+		return likeState;
+	}
 	
 	public MemberInfo() {
 		this.memberIdx = "";
@@ -65,7 +93,7 @@ public class MemberInfo {
 		this.currentAddress = "";
 	}
 	
-	public String getCurrentAddress() {
+	public String getArea() {
 		return currentAddress;
 	}
 	
@@ -81,7 +109,7 @@ public class MemberInfo {
 		this.memberType = value;
 	}
 	
-	public String getMemberAge(){
+	public String getAge(){
 		return this.memberAge;
 	}
 	
@@ -93,7 +121,7 @@ public class MemberInfo {
 	}
 	
 	
-	public String getMemberName(){
+	public String getNickname(){
 		return this.memberName;
 	}
 	
@@ -105,7 +133,7 @@ public class MemberInfo {
 	}
 	
 
-	public String getMemberIdx(){
+	public String getAccount(){
 		return this.memberIdx;
 	}
 	
@@ -213,7 +241,7 @@ public class MemberInfo {
 	}
 	
 	
-	public long getAttraction() {
+	public long getLikeCount() {
 		return this.attraction;
 	}
 	
@@ -284,7 +312,7 @@ public class MemberInfo {
 		}
 	}
 	
-	public int getVipGrade()
+	public int getVipLevel()
 	{
 		return vipGrade;
 	}
@@ -311,7 +339,7 @@ public class MemberInfo {
 	}
 	
 	
-	public boolean getMemberSex()
+	public boolean isMale()
 	{
 		return memberSex;
 	}
@@ -331,7 +359,7 @@ public class MemberInfo {
 	 * Keys missing from obj keep the current value, so call clear() first when reusing an
 	 * instance. The locked amounts use the underscore keys "lock_nuts" and "lock_rmb".
 	 */
-	public void fromJson(JSONObject obj){
+	public void parse(JSONObject obj){
 		
 		if (null != obj) {
 			

@@ -88,7 +88,7 @@ public class MemberInfoItem {
         }
     }
 
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             // Order matters: "uid" is read after "memberIdx", so it wins when both are present.
             // When uid is absent, the memberIdx value stays.

@@ -72,7 +72,7 @@ public class MemberItem {
 	/**
 	 * Only the three id and name keys are read. Missing keys keep the current values.
 	 */
-	public void fillFromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if (json != null) {
 			setMemberIdx((String) json.get("memberIdx"));
 			setMemberName((String) json.get("memberName"));

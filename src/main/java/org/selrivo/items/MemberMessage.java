@@ -132,7 +132,7 @@ public class MemberMessage {
 	 * Null json does nothing. Every present value must be a JSON string, or the cast throws
 	 * ClassCastException.
 	 */
-	public void fillFromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if (json != null) {
 			setMemberIdx((String) json.get("memberIdx"));
 			setMemberName((String) json.get("memberName"));

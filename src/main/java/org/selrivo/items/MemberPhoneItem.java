@@ -74,6 +74,21 @@ public class MemberPhoneItem {
         this.phoneStatus = phoneStatus;
     }
 
+    public String getPinyin() {
+        return PinyinName.toPinyin(memberName);
+    }
+
+    /** The first letter of each character's pinyin. */
+    public String getPinyinInitials() {
+        StringBuilder sb = new StringBuilder();
+        for (char c : memberName.toCharArray()) {
+            String p = PinyinName.toPinyin(String.valueOf(c));
+            if (p.length() > 0)
+                sb.append(p.charAt(0));
+        }
+        return sb.toString();
+    }
+
     public String getAliasName() {
         return aliasName;
     }
@@ -87,7 +102,7 @@ public class MemberPhoneItem {
      * A null json is a no-op and missing keys keep earlier values. phoneStatus must be a JSON
      * string, not a number.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setMemberIdx((String) json.get("memberIdx"));
             setPhoneNumber((String) json.get("phoneNumber"));

@@ -33,7 +33,7 @@ public class MemberReportItem {
      * A null json is a no-op. Absent keys keep earlier values, and each value must be a JSON
      * string.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setMemberIdx((String) json.get("memberIdx"));
             setMemberName((String) json.get("memberName"));

@@ -38,7 +38,7 @@ public class MemberSummary {
 	}
 	
 	/** 从JSON读取 **/
-	public void fromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		// A missing key leaves that field unchanged.
 		if (null != obj) {
 			

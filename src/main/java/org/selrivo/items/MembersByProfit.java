@@ -70,7 +70,7 @@ public class MembersByProfit implements Parcelable{
 	/**
 	 * Missing keys keep the old value. Each value must be a JSON string or the cast throws.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setCallCount((String)obj.get("callCount"));
         	setMemberIdx((String)obj.get("memberIdx"));

@@ -54,7 +54,7 @@ public class MyInviter implements Parcelable{
 	/**
 	 * Missing keys keep earlier values. A non-string value throws at the cast.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setMemberSex((String)obj.get("memberSex"));
         	setRegisterTime((String)obj.get("registerTime"));

@@ -127,7 +127,7 @@ public class NoticeItem {
      * missing key yields null, which the setter ignores, so the old value stays; call clear()
      * first when reusing an object.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setNoticeIdx((String) json.get("noticeIdx"));
             setTitle((String) json.get("title"));

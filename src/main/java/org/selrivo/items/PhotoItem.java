@@ -41,7 +41,7 @@ public class PhotoItem {
     /**
      * photoUrl is not read from JSON; it keeps whatever setPhotoUrl last set.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setPhotoIdx((String) json.get("photoIdx"));
             setPhotoFileName((String) json.get("photoFileName"));

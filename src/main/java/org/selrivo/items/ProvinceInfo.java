@@ -29,7 +29,7 @@ public class ProvinceInfo {
      * Name and code come from "province" and "province_code". Each entry of "citys" must be a JSON
      * object and becomes a VehicleInfo. Cities are appended, so filling twice duplicates them.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }
@@ -40,7 +40,7 @@ public class ProvinceInfo {
         if (json_array != null) {
             for (int i = 0; i < json_array.size(); i++) {
                 VehicleInfo vi = new VehicleInfo();
-                vi.fromJson((JSONObject)json_array.get(i));
+                vi.parse((JSONObject)json_array.get(i));
                 cities.add(vi);
             }
         }

@@ -68,7 +68,7 @@ public class ReceiverAddressInfo {
      * A null row is ignored. Absent keys keep the current values, so call clear() first when
      * reusing an instance for another address. Present values must be JSON strings.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

@@ -50,7 +50,7 @@ public class RechargeCardInfo {
      * A null row is ignored and absent keys keep current values. Present values must be JSON
      * strings, or the cast fails.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

@@ -98,7 +98,7 @@ public class RechargeDetailInfo {
      * reusing one instance for several rows can mix their values. Each present value must be a
      * JSON string.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

@@ -45,7 +45,7 @@ public class RechargeRecord {
 	/**
 	 * Null json does nothing. A non-string value fails the cast with ClassCastException.
 	 */
-	public void fillFromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if (json != null) {
 			setRechargeType((String) json.get("rechargeType"));
 			setRechargeMoney((String) json.get("rechargeMoney"));

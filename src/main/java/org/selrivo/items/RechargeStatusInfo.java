@@ -42,7 +42,7 @@ public class RechargeStatusInfo {
     /**
      * A null row is ignored, absent keys keep old values, and present values must be JSON strings.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

@@ -124,7 +124,7 @@ public class ReviewTalkListItem implements Parcelable{
      * Missing keys leave earlier values, and there is no clear(), so use a fresh instance per
      * record. Each value must be a JSON string or the cast throws ClassCastException.
      */
-    public void loadFromJson(JSONObject obj) {
+    public void parse(JSONObject obj) {
         if (obj != null) {
         	setTrIdx((String)obj.get("trIdx"));
         	setParentIdx((String)obj.get("parentIdx"));

@@ -120,7 +120,7 @@ public class ReviewTalkListItem1 implements Parcelable{
      * Missing keys keep earlier values, and there is no clear(), so load into a fresh instance.
      * Values must be JSON strings or the cast throws.
      */
-    public void loadFromJson(JSONObject obj) {
+    public void parse(JSONObject obj) {
         if (obj != null) {
         	setVrIdx((String)obj.get("vrIdx"));
         	setParentIdx((String)obj.get("parentIdx"));

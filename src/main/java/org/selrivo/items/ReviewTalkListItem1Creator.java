@@ -21,16 +21,16 @@ class ReviewTalkListItem1Creator implements Parcelable.Creator {
      */
     public ReviewTalkListItem1 readItem(Parcel in) {
         ReviewTalkListItem1 c = new ReviewTalkListItem1();
-        c.talkIdx = in.readString();
+        c.vrIdx = in.readString();
+        c.parentIdx = in.readString();
+        c.venderIdx = in.readString();
         c.memberIdx = in.readString();
         c.memberName = in.readString();
-        c.talkType = in.readString();
-        c.regDate = in.readString();
-        c.reviewIdx = in.readString();
-        c.reviewContent = in.readString();
-        c.reviewDate = in.readString();
-        c.content = in.readString();
-        c.photoFileName = in.readString();
+        c.vrType = in.readString();
+        c.vrRegTime = in.readString();
+        c.targetIdx = in.readString();
+        c.vrContent = in.readString();
+        c.memberType = in.readString();
         return c;
     }
 

@@ -24,18 +24,18 @@ class ReviewTalkListItemCreator implements Parcelable.Creator {
      */
     public ReviewTalkListItem readItem(Parcel in) {
         ReviewTalkListItem c = new ReviewTalkListItem();
+        c.trIdx = in.readString();
+        c.parentIdx = in.readString();
         c.talkIdx = in.readString();
         c.memberIdx = in.readString();
         c.memberName = in.readString();
-        c.talkType = in.readString();
-        c.regDate = in.readString();
-        c.reviewIdx = in.readString();
-        c.reviewContent = in.readString();
-        c.reviewDate = in.readString();
-        c.replyCount = in.readString();
-        c.content = in.readString();
-        c.photoFileName = in.readString();
-        c.aliasName = in.readString();
+        c.trContent = in.readString();
+        c.trType = in.readString();
+        c.targetIdx = in.readString();
+        c.trRegTime = in.readString();
+        c.blogIdx = in.readString();
+        c.memberType = in.readString();
+        c.trReview = in.readString();
         return c;
     }
 

@@ -9,6 +9,7 @@ import org.selrivo.AppUtils;
 public class RewardDetailItem {
     private String background  = ""; // 背景图URL
     private String remark      = ""; // 备注
+    private String imageUrl    = ""; // 背景图完整URL, set by ApiRequest (248)
     private String linkType    = ""; // 链接类型
     private String linkValue   = ""; // 链接值
     private String linkCaption = ""; // 链接文字
@@ -40,6 +41,15 @@ public class RewardDetailItem {
     public void setRewards(String rewards) {
         if (rewards!=null)
             this.rewards = AppUtils.normalizeNumber(rewards);
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        if (imageUrl != null)
+            this.imageUrl = imageUrl;
     }
 
     public String getBackground() {
@@ -104,7 +114,7 @@ public class RewardDetailItem {
      * A null json is a no-op. Absent keys keep earlier values, and every value must be a JSON
      * string, since numbers fail the String cast.
      */
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setBackground((String)json.get("background"));
             setLinkType((String)json.get("linkType"));
@@ -122,6 +132,7 @@ public class RewardDetailItem {
      */
     public void clear() {
         background  = ""; // 背景图URL
+        imageUrl    = "";
         linkType    = ""; // 链接类型
         linkValue   = ""; // 链接值
         linkCaption = ""; // 链接文字

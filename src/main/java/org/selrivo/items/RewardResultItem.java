@@ -35,7 +35,7 @@ public class RewardResultItem {
             this.rewards = AppUtils.normalizeNumber(rewards);
     }
 
-    public void readFromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json!=null) {
             setResult((String)json.get("result"));
             setRewardType((String)json.get("rewardType"));

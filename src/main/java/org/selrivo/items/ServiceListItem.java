@@ -68,7 +68,7 @@ public class ServiceListItem implements Parcelable{
 			this.serviceIdx = serviceIdx;
 		}
 	}
-	public String getPrePrice() {
+	public String getOriginalPrice() {
 		return prePrice;
 	}
 	public void setVenderIdx(String venderIdx) {
@@ -108,7 +108,7 @@ public class ServiceListItem implements Parcelable{
 	/**
 	 * Each value must be a JSON string or the cast throws ClassCastException.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setServiceIdx((String)obj.get("serviceIdx"));
         	setVenderIdx((String)obj.get("venderIdx"));

@@ -23,14 +23,14 @@ class ServiceListItemCreator implements Parcelable.Creator {
         ServiceListItem c = new ServiceListItem();
 
         c.serviceIdx = in.readString();
+        c.venderIdx = in.readString();
+        c.prePrice = in.readString();
+        c.serviceOverview = in.readString();
         c.serviceName = in.readString();
-        c.serviceType = in.readString();
-        c.phoneNumber = in.readString();
-        c.content = in.readString();
-        c.linkType = in.readString();
-        c.linkValue = in.readString();
-        c.linkCaption = in.readString();
-        c.regDate= in.readString();
+        c.servicePrice = in.readString();
+        c.serviceFtb = in.readString();
+        c.isStore = in.readString();
+        c.prSpec= in.readString();
         return c;
     }
 

@@ -39,7 +39,7 @@ public class ShopKind implements Parcelable{
 	/**
 	 * Missing keys keep old values, and values must be JSON strings. extraInfo is not read here.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setShopKindIdx((String)obj.get("shopKindIdx"));
         	setShopKindName((String)obj.get("shopKindName"));

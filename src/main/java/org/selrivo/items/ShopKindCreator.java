@@ -21,10 +21,10 @@ class ShopKindCreator implements Parcelable.Creator {
      */
     public ShopKind readItem(Parcel in) {
         ShopKind c = new ShopKind();
-        c.kindIdx = in.readString();
-        c.kindName = in.readString();
-        c.kindImage = in.readString();
-        c.description = in.readString();
+        c.shopKindIdx = in.readString();
+        c.shopKindName = in.readString();
+        c.iconPath = in.readString();
+        c.extraInfo = in.readString();
         return c;
     }
 

@@ -58,7 +58,7 @@ public class SystemInfoList implements Parcelable{
 	/**
 	 * Missing keys keep earlier values. A non-string value throws at the cast.
 	 */
-	public void loadFromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
         if (obj != null) {
         	setSiIdx((String)obj.get("siIdx"));
         	setSiTitle((String)obj.get("siTitle"));

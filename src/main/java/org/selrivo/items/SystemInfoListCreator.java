@@ -21,10 +21,10 @@ class SystemInfoListCreator implements Parcelable.Creator {
      */
     public SystemInfoList readItem(Parcel in) {
         SystemInfoList c = new SystemInfoList();
-        c.infoIdx = in.readString();
-        c.title = in.readString();
-        c.content = in.readString();
-        c.regDate = in.readString();
+        c.siIdx = in.readString();
+        c.siTitle = in.readString();
+        c.siContent = in.readString();
+        c.regTime = in.readString();
         return c;
     }
 

@@ -217,7 +217,7 @@ public class TalkInfoItem implements Parcelable {
 	 * Each value must be absent, null or a JSON string; any other type throws ClassCastException
 	 * at the cast. Missing keys keep old values, so refilling a used item mixes old and new data.
 	 */
-	public void fromJson(JSONObject jsonObject) {
+	public void parse(JSONObject jsonObject) {
 		if (jsonObject == null)
 			return;
 

@@ -24,19 +24,19 @@ class TalkInfoItemCreator implements Parcelable.Creator {
         c.talkIdx = in.readString();
         c.memberIdx = in.readString();
         c.memberName = in.readString();
-        c.aliasName = in.readString();
-        c.content = in.readString();
+        c.memberType = in.readString();
         c.talkType = in.readString();
-        c.photoFileName = in.readString();
-        c.regDate = in.readString();
-        c.groupIdx = in.readString();
-        c.groupName = in.readString();
-        c.readStatus = in.readString();
-        c.replyCount = in.readString();
-        c.linkType = in.readString();
-        c.linkValue= in.readString();
-        c.linkCaption = in.readString();
-        c.description = in.readString();
+        c.talkTitle = in.readString();
+        c.talkContent = in.readString();
+        c.ratingNums = in.readString();
+        c.evaluteNums = in.readString();
+        c.talkRegTime = in.readString();
+        c.isRating = in.readString();
+        c.longitude = in.readString();
+        c.latitude = in.readString();
+        c.status= in.readString();
+        c.memberSex = in.readString();
+        c.isStore = in.readString();
         return c;
     }
 

@@ -156,7 +156,7 @@ public class TalkListItem implements Parcelable {
 	 * Every value must be a JSON string, null or absent; any other type throws ClassCastException.
 	 * Absent keys leave the previous values.
 	 */
-	public void fromJson(JSONObject jsonObject) {
+	public void parse(JSONObject jsonObject) {
 		if (jsonObject == null)
 			return;
 

@@ -168,7 +168,7 @@ public class TalkList_localItem implements Parcelable {
 	 * Values must be JSON strings or absent; a number or boolean throws ClassCastException at the
 	 * cast. Missing keys keep whatever the item already held.
 	 */
-	public void fromJson(JSONObject jsonObject) {
+	public void parse(JSONObject jsonObject) {
 		if (jsonObject == null)
 			return;
 

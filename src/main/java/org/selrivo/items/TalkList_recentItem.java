@@ -169,7 +169,7 @@ public class TalkList_recentItem implements Parcelable {
 	 * Each key must be missing, null or a JSON string; other types throw ClassCastException.
 	 * Missing keys leave prior values, so reusing an item merges data.
 	 */
-	public void fromJson(JSONObject jsonObject) {
+	public void parse(JSONObject jsonObject) {
 		if (jsonObject == null)
 			return;
 

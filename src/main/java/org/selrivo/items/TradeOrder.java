@@ -117,7 +117,7 @@ public class TradeOrder {
          * carrying over data from an earlier order. Non-string JSON values fail the cast with
          * ClassCastException.
          */
-        public void fromJson(JSONObject json) {
+        public void parse(JSONObject json) {
                 if (json != null) {
                         setTradeIdx((String) json.get("tradeIdx"));
                         setCost((String) json.get("cost"));

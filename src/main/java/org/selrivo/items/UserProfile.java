@@ -65,6 +65,10 @@ public class UserProfile {
     /**
      * null keeps the stored value, so a response without memberPWD does not clear it.
      */
+    public String getMemberPwd() {
+        return memberPwd;
+    }
+
     public void setMemberPwd(String memberPwd) {
         if (memberPwd != null) {
             this.memberPwd = memberPwd;
@@ -179,6 +183,10 @@ public class UserProfile {
         if (oldTagName != null) {
             this.oldTagName = oldTagName;
         }
+    }
+
+    public String getIdCardNumber() {
+        return idCardNumber;
     }
 
     public void setIdCardNumber(String idCardNumber) {
@@ -624,6 +632,10 @@ public class UserProfile {
         }
     }
 
+    public String getTehao() {
+        return tehao;
+    }
+
     public void setTehao(String tehao) {
         if (tehao != null) {
             this.tehao = tehao;
@@ -655,7 +667,7 @@ public class UserProfile {
      * case-sensitively. A missing key keeps the current value, and each present value must be a
      * JSON string or the cast throws ClassCastException, leaving the later keys unread.
      */
-    public void fromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json != null) {
             setIdCardNumber((String) json.get("IDCardNumber"));
             setBankCard((String) json.get("yhcard"));
@@ -713,7 +725,7 @@ public class UserProfile {
      * male, phoneVerified and firstLogin back to true. A field added to the class needs its own
      * line here to be cleared.
      */
-    public void reset() {
+    public void clear() {
         idCardNumber = "";
         modify = "";
         bankCard = "";

@@ -43,7 +43,7 @@ public class VBankProfitRecord implements Parcelable {
 	 * Each value must be a JSON string or absent; a missing key keeps the previous value, and a
 	 * number throws ClassCastException.
 	 */
-	public void fromJson(JSONObject jsonObject) {
+	public void parse(JSONObject jsonObject) {
 		if (jsonObject == null)
 			return;
 

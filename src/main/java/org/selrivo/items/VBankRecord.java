@@ -54,7 +54,7 @@ public class VBankRecord implements Parcelable {
 	 * Values must be JSON strings or absent; any other type throws ClassCastException. Absent keys
 	 * leave the existing values.
 	 */
-	public void fromJson(JSONObject jsonObject) {
+	public void parse(JSONObject jsonObject) {
 		if (jsonObject == null)
 			return;
 

@@ -107,7 +107,7 @@ public class VehicleInfo {
 	 * JSON keys are lower-case, some with underscores ("city_name", "engineno"), unlike the field
 	 * names. A renamed key only leaves the field at "" or its old value, with no error.
 	 */
-	public void fromJson(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		if (null != obj) {
 						
 			setCityName((String)obj.get("city_name"));

@@ -48,7 +48,7 @@ public class VenderInfo {
      * A null row leaves the object untouched. Absent keys keep the current values, so refilling an
      * instance keeps old data. Each present value must be a JSON string, or the cast fails.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

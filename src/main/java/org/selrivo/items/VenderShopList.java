@@ -47,7 +47,7 @@ public class VenderShopList implements Parcelable {
 		this.startDate = startDate;
 	}
 
-	public String getSignMemberCount() {
+	public String getApplyCount() {
 		return signMemberCount;
 	}
 
@@ -58,7 +58,7 @@ public class VenderShopList implements Parcelable {
 		this.signMemberCount = signMemberCount;
 	}
 
-	public String getRemainDate() {
+	public String getDays() {
 		return remainDate;
 	}
 
@@ -69,7 +69,7 @@ public class VenderShopList implements Parcelable {
 		this.remainDate = remainDate;
 	}
 
-	public String getSignPercent() {
+	public String getProgress() {
 		return signPercent;
 	}
 
@@ -319,7 +319,7 @@ public class VenderShopList implements Parcelable {
 	 * ClassCastException at the String cast even though the field is a double. Missing keys keep
 	 * existing values.
 	 */
-	public void fromJson(JSONObject jsonObject) {
+	public void parse(JSONObject jsonObject) {
 		if (jsonObject == null)
 			return;
 
@@ -417,6 +417,8 @@ public class VenderShopList implements Parcelable {
 		dest.writeString(signStatus);
 		dest.writeString(isRating);
 		dest.writeString(isStore);
+		dest.writeDouble(longitude);
+		dest.writeDouble(latitude);
 
 		dest.writeString(shopExpense);
 		dest.writeString(signPercent);

@@ -39,7 +39,7 @@ public class WalletInfo {
 
         public void setGameNuts(String gameNuts) {
                 if (gameNuts != null) {
-                        this.gameNuts = LongValueParser.parseLong(gameNuts);
+                        this.gameNuts = LongValueParser.parse(gameNuts);
                 }
         }
 
@@ -154,7 +154,7 @@ public class WalletInfo {
          * receive the values just parsed. A key missing from json keeps the earlier value, so
          * apply then gets that value (0 after reset).
          */
-        public void fromJson(JSONObject json) {
+        public void parse(JSONObject json) {
                 if (json != null) {
                         setNuts((String) json.get("nuts"));
                         setRmb((String) json.get("rmb"));
@@ -187,7 +187,7 @@ public class WalletInfo {
          * Resets balances and grade fields to their initial values. It does not call the
          * AppUtils.apply methods, so values passed to them earlier stay as they were.
          */
-        public void reset() {
+        public void clear() {
                 nuts = 0d;
                 integralPoints = 0l;
                 rmb = 0d;

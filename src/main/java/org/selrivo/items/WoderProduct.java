@@ -283,7 +283,7 @@ public class WoderProduct implements Parcelable {
 	 * object fails the (String) cast with ClassCastException. Absent keys keep the current value,
 	 * so filling the same instance twice merges the two sources.
 	 */
-	public void fillFromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if (json != null) {
 			setOrderNum((String) json.get("orderNum"));
 			setMemberIdx((String) json.get("memberIdx"));

@@ -112,6 +112,10 @@ public class YangcheList implements Parcelable {
 		}
 	}
 
+	public String getShopDetailAddress() {
+		return shopDetailAddress;
+	}
+
 	public void setShopDetailAddress(String shopDetailAddress) {
 		if (shopDetailAddress != null) {
 			this.shopDetailAddress = shopDetailAddress;
@@ -153,7 +157,7 @@ public class YangcheList implements Parcelable {
 	 * Null json does nothing. Keys that are absent keep their current values. A non-string value
 	 * fails the (String) cast with ClassCastException.
 	 */
-	public void fillFromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if (json != null) {
 			setVenderIdx((String) json.get("venderIdx"));
 			setProv((String) json.get("prov"));

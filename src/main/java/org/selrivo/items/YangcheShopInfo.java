@@ -220,7 +220,7 @@ public class YangcheShopInfo implements Parcelable {
 	 * Null json does nothing, and missing keys keep their current values. Every present value must
 	 * be a JSON string, or the cast throws ClassCastException.
 	 */
-	public void fillFromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if (json != null) {
 			setVenderIdx((String) json.get("venderIdx"));
 			setVenderName((String) json.get("venderName"));
@@ -234,7 +234,7 @@ public class YangcheShopInfo implements Parcelable {
 			setShopContent((String) json.get("shopContent"));
 			setShopTelephone((String) json.get("shopTelephone"));
 			setShopImages((String) json.get("shopImages"));
-			setSignPrice((String) json.get("signPrice "));
+			setSignPrice((String) json.get("signPrice"));
 			setLongitude((String) json.get("longitude"));
 			setSignStatus((String) json.get("signStatus"));
 			setLatitude((String) json.get("latitude"));
@@ -248,7 +248,7 @@ public class YangcheShopInfo implements Parcelable {
 	 * Clears an instance for reuse back to the constructor's empty strings. The assignment order
 	 * differs from the declarations, so check the list against the fields when adding one.
 	 */
-	public void resetFields() {
+	public void clear() {
 		venderIdx = "";
 		venderName = "";
 		memberIdx = "";

@@ -36,7 +36,7 @@ class YangcheShopInfoCreator implements Parcelable.Creator {
         result.shopTelephone = source.readString();
 
         result.shopImages = source.readString();
-        result.sign                = source.readString();
+        result.signPrice           = source.readString();
         // longitude and latitude are strings here and are separated by signStatus. The writer must
         // keep signStatus between them, or coordinates and status are swapped.
         result.longitude           = source.readString();

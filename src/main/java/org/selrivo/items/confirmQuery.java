@@ -64,7 +64,7 @@ public class confirmQuery implements Parcelable {
      * A null row is ignored, absent keys leave fields unchanged, and present values must be JSON
      * strings.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

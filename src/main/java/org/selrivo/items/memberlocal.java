@@ -97,7 +97,7 @@ public class memberlocal implements Parcelable {
      * regionName is read from the key "cn", not "regionName". A null row is ignored, absent keys
      * keep current values, and present values must be JSON strings.
      */
-    public void fillFromJson(JSONObject rowData) {
+    public void parse(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

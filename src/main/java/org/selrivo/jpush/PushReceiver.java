@@ -57,7 +57,7 @@ public class PushReceiver extends BroadcastReceiver {
 		app = (MyGlobal) context.getApplicationContext();
 		
 		if(ActivityRegistry.get("mainActivity") == null){
-			if(app.userInfo.getMemberIdx() == null || app.userInfo.getMemberIdx().equals("")){
+			if(app.member.getMemberIdx() == null || app.member.getMemberIdx().equals("")){
 				AppUtils.loadUserSession(context);
 			}
 		}
@@ -103,7 +103,7 @@ public class PushReceiver extends BroadcastReceiver {
             	
             	if(msgType == 7){
             		ChatMessage msg = new ChatMessage();
-                	msg.fillFromJson(jo);
+                	msg.parse(jo);
                 	
                 	Intent ii = new Intent(context, messageBoxActivity.class);
     				ii.putExtra("content", msg.getMsgContent());
@@ -125,9 +125,9 @@ public class PushReceiver extends BroadcastReceiver {
                 	AppUtils.setPushTag(context, tag);
                 	
                 	if(!AppUtils.getPrefBoolean(context, "noti_group")){
-						if(memberIdx != null && app.userInfo.getMemberIdx().equals(memberIdx)){
-							if(msgText != null && !msgText.startsWith(app.userInfo.getMemberIdx())){
-								if(app.userInfo.getMemberName().equals("") || (!app.userInfo.getMemberName().equals("") && !msgText.startsWith(app.userInfo.getMemberName()))){
+						if(memberIdx != null && app.member.getMemberIdx().equals(memberIdx)){
+							if(msgText != null && !msgText.startsWith(app.member.getMemberIdx())){
+								if(app.member.getMemberName().equals("") || (!app.member.getMemberName().equals("") && !msgText.startsWith(app.member.getMemberName()))){
 									JSONObject myJson = new JSONObject();
 									
 									myJson.put("msgType", "3");
@@ -151,7 +151,7 @@ public class PushReceiver extends BroadcastReceiver {
                 	String tag = (String) jo.get("data");
                 	String memberIdx = (String) jo.get("member");
                 	
-                	if(memberIdx != null && app.userInfo.getMemberIdx().equals(memberIdx)){
+                	if(memberIdx != null && app.member.getMemberIdx().equals(memberIdx)){
 	                	AppUtils.delPushTag(context, tag);
 	                	
 	                	String chatIdx = tag.substring(5);
@@ -172,7 +172,7 @@ public class PushReceiver extends BroadcastReceiver {
 			jo = (JSONObject) JSONValue.parse(message);
     	
 		if(msgType == 20){
-			this.friendRequest.fillFromJson(jo);
+			this.friendRequest.parse(jo);
 			
 			String resultText = friendRequest.getMsgContent();
 
@@ -182,17 +182,17 @@ public class PushReceiver extends BroadcastReceiver {
 			AppUtils.showNotification(context, 3000L, resultText, resultText);
 		} else if(msgType == 1){
 			String sendDateStr = (String) jo.get("sendDate");
-			String dateStr = app.moneyInfo.getSendDate();
+			String dateStr = app.profileInfo.getSendDate();
 			
 			if(dateStr.compareTo(sendDateOrDefault(sendDateStr)) < 0){
-            	app.moneyInfo.fillFromJson(jo);
+            	app.profileInfo.parse(jo);
             	AppUtils.saveBalances(context);
             	
             	Intent intent1 = new Intent("com.star.carcard.action.RedrawMoneyActivity");
 				context.sendBroadcast(intent1);
 			}
         } else if(msgType == 116){
-        	this.friendRequest.fillFromJson(jo);
+        	this.friendRequest.parse(jo);
         	
         	if(!app.getPref("type22").equals("true")) {
 	        	Intent iii = new Intent(context, alertActivity.class);
@@ -210,7 +210,7 @@ public class PushReceiver extends BroadcastReceiver {
 				context.startActivity(iii);
         	}
         } else if(msgType == 112){
-        	this.friendRequest.fillFromJson(jo);
+        	this.friendRequest.parse(jo);
         	
         	app.setPref("student_idx", friendRequest.getStudentIdx());
     		app.setPref("teacher_idx", friendRequest.getTeacherIdx());
@@ -229,7 +229,7 @@ public class PushReceiver extends BroadcastReceiver {
 			iii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(iii);
         } else if(msgType == 114){
-        	this.friendRequest.fillFromJson(jo);
+        	this.friendRequest.parse(jo);
         	
         	app.setPref("student_idx", friendRequest.getStudentIdx());
     		app.setPref("teacher_idx", friendRequest.getTeacherIdx());
@@ -248,15 +248,15 @@ public class PushReceiver extends BroadcastReceiver {
 			iii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(iii);
         } else if(msgType == 118) {
-        	this.friendRequest.fillFromJson(jo);
+        	this.friendRequest.parse(jo);
         	if(friendRequest.getAllowState().equals("1")){
         		this.notifyUser("在线预约服务", "老师已经同意了。");
         	}
         } else if(msgType == 102) {
-        	this.friendRequest.fillFromJson(jo);
+        	this.friendRequest.parse(jo);
         	this.notifyUser("在线预约服务", "老师已经同意了。");
         } else if(msgType == 4){
-        	friendRequest.fillFromJson(jo);
+        	friendRequest.parse(jo);
         	
         	String resultText = "嗨车主软件   " + (friendRequest.getSenderName().equals("") ? friendRequest.getSenderMemberIdx() : friendRequest.getSenderName()) + "请求你为朋友。";
         	
@@ -266,14 +266,14 @@ public class PushReceiver extends BroadcastReceiver {
         	ms.setMemberIdx(friendRequest.getSenderMemberIdx());
         	ms.setMemberName(friendRequest.getSenderName());
         	
-        	app.newFriendList.add(0, ms);
-        	app.newFriendCount = Integer.toString(app.newFriendList.size());
+        	app.newFriendRequestList.add(0, ms);
+        	app.newFriendCount = Integer.toString(app.newFriendRequestList.size());
         	
         	Intent iINfo = new Intent("com.star.carcard.action.RedrawNewFriendMessageCount");
 			context.sendBroadcast(iINfo);
 			
         }else if(msgType == 6){
-        	friendRequest.fillFromJson(jo);
+        	friendRequest.parse(jo);
         	
         	Intent ii = new Intent(context, alertActivity.class);
 			ii.putExtra("title", "提示");
@@ -284,7 +284,7 @@ public class PushReceiver extends BroadcastReceiver {
 			ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(ii);
         } else if(msgType == 5){			
-			friendRequest.fillFromJson(jo);
+			friendRequest.parse(jo);
 			
 			Intent ii = new Intent(context, alertActivity.class);
 			ii.putExtra("title", "提示");
@@ -296,7 +296,7 @@ public class PushReceiver extends BroadcastReceiver {
 			context.startActivity(ii);
         } else if(msgType == 3){
 			ChatMessage chatMessage = new ChatMessage();
-			chatMessage.fillFromJson(jo);
+			chatMessage.parse(jo);
 			
 			String senderMemberIdx = chatMessage.getSenderMemberIdx();
 			
@@ -307,7 +307,7 @@ public class PushReceiver extends BroadcastReceiver {
 				chatMessage.setRecverMemberIdx(centerIdx);
 				
 				if(!app.currentChatIdx.equals("") && app.currentChatIdx.equals(centerIdx)){
-					app.newChatMessage = chatMessage;
+					app.newMessage = chatMessage;
 					
 					Intent iInfo = new Intent("com.star.carcard.action.NewChatMessage");
 					context.sendBroadcast(iInfo);
@@ -320,7 +320,7 @@ public class PushReceiver extends BroadcastReceiver {
 				chatMessage.setMsgType("0");
 				
 				if(!app.currentChatIdx.equals("") && app.currentChatIdx.equals(senderMemberIdx)){
-					app.newChatMessage = chatMessage;
+					app.newMessage = chatMessage;
 					
 					Intent iInfo = new Intent("com.star.carcard.action.NewChatMessage");
 					context.sendBroadcast(iInfo);
@@ -331,7 +331,7 @@ public class PushReceiver extends BroadcastReceiver {
         	synchronized (app.unreadMessages) {
         		app.unreadMessages.add(chatMessage);
         		
-        		String notiTitle = "嗨车主软件-" + (app.userInfo.getMemberName().equals("") ? app.userInfo.getMemberIdx() : app.userInfo.getMemberName()) + "";
+        		String notiTitle = "嗨车主软件-" + (app.member.getMemberName().equals("") ? app.member.getMemberIdx() : app.member.getMemberName()) + "";
 				String notiContent = "";
 				if(app.unreadMessages.size() == 1){
 					ChatMessage chat = app.unreadMessages.get(0);
@@ -409,8 +409,8 @@ public class PushReceiver extends BroadcastReceiver {
 		Intent intent = new Intent();
 		intent.setClass(context, notifyActionActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("memberIdx", app.userInfo.getMemberIdx());
-		bundle.putString("memberName", app.userInfo.getMemberName());
+		bundle.putString("memberIdx", app.member.getMemberIdx());
+		bundle.putString("memberName", app.member.getMemberName());
 		intent.putExtras(bundle);
 		
 		Calendar cal = Calendar.getInstance();
@@ -418,8 +418,8 @@ public class PushReceiver extends BroadcastReceiver {
 		int minutes = cal.get(Calendar.MINUTE);
 
 		Date calendardate = parseTime(String.format("%02d:%02d", hour24, minutes));
-		Date startsdate = parseTime(app.userInfo.getNotiStartTime().trim());
-		Date enddate = parseTime(app.userInfo.getNotiEndTime().trim());
+		Date startsdate = parseTime(app.member.getPushStartTime().trim());
+		Date enddate = parseTime(app.member.getPushEndTime().trim());
 
 		// vibration and sound only inside the configured time window
 		if(startsdate.before(calendardate) && enddate.after(calendardate)) {

@@ -118,23 +118,23 @@ public class ScreenLockActivity extends MyBaseActivity  {
 
 	final void loadBanner() {
 		AppUtils.LoadLinkPrefs(mContext);
-		if(myglobal.bannerLink.getImageUrl().equals("")){
+		if(myglobal.bannerLink.getBackground().equals("")){
 			AppUtils.LoadPrevLinkPrefs(mContext);
 		}
-		if(myglobal.bannerLink.getImageUrl().equals("")){
+		if(myglobal.bannerLink.getBackground().equals("")){
 			backImage.setImageBitmap(null);
 			useDefaultBanner = true;
 			requestBanner();	
 		} else	{			
 			backImage.setImageBitmap(null);
-			imageLoader.displayImage(myglobal.bannerLink.getImageUrl(), backImage, optionsBanner, new ImageLoadListener(this));
+			imageLoader.displayImage(myglobal.bannerLink.getBackground(), backImage, optionsBanner, new ImageLoadListener(this));
 		}
 	}
 
 	final private Handler timeoutHandler = new ScreenLockHandler(this);
 
 	final void requestBanner() {
-		new ApiRequest().send(mContext, 248, null,resultHandler);
+		new ApiRequest().request(mContext, 248, null,resultHandler);
 	}
 
 	public Handler resultHandler= new ScreenUpdateHandler(this);
@@ -300,9 +300,9 @@ public class ScreenLockActivity extends MyBaseActivity  {
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE); 
 		if (pm.isScreenOn()){
 			ApiRequest request = new ApiRequest();
-			myglobal.osVersion	=Build.VERSION.RELEASE;
-			myglobal.usageState=Integer.toString(state);
-			request.send(ScreenLockActivity.this.mContext, 112, null,resultHandler);
+			myglobal.requestId	=Build.VERSION.RELEASE;
+			myglobal.requestId2=Integer.toString(state);
+			request.request(ScreenLockActivity.this.mContext, 112, null,resultHandler);
 		}
 	}
 }

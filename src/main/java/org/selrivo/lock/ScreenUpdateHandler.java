@@ -53,11 +53,11 @@ class ScreenUpdateHandler extends Handler  {
 				AppUtils.SaveLinkPrefs(activity.mContext);
 				if(activity.useDefaultBanner) {									
 					AppUtils.LoadLinkPrefs(activity.mContext);
-					Log.w("lock1", activity.myglobal.bannerLink.getImageUrl()); 
-					activity.imageLoader.displayImage(activity.myglobal.bannerLink.getImageUrl(), activity.backImage, activity.optionsBanner, new BannerLoadListener(ScreenUpdateHandler.this));
+					Log.w("lock1", activity.myglobal.bannerLink.getBackground()); 
+					activity.imageLoader.displayImage(activity.myglobal.bannerLink.getBackground(), activity.backImage, activity.optionsBanner, new BannerLoadListener(ScreenUpdateHandler.this));
 					activity.useDefaultBanner = false;	        			
 				} else 
-					activity.imageLoader.displayImage(activity.myglobal.nextBannerLink.getImageUrl(),activity.tempBackImage, activity.optionsBanner);
+					activity.imageLoader.displayImage(activity.myglobal.nextBannerLink.getBackground(),activity.tempBackImage, activity.optionsBanner);
 			}
 			break;
 		case 249: 

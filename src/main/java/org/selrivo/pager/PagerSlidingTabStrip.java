@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -239,6 +240,52 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			currentLocale = getResources().getConfiguration().locale;
 		}
 
+	}
+
+	/**
+	 * Binds the strip to the pager: builds one tab per page from the pager's adapter and follows
+	 * its page changes. The pager's adapter must be set first.
+	 */
+	public void setViewPager(ViewPager pager) {
+		this.viewPager = pager;
+		pager.setOnPageChangeListener(pageListener);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Rebuilds the tabs from the adapter: one text tab per page, titled with getPageTitle.
+	 * Tapping a tab selects its page.
+	 */
+	public void notifyDataSetChanged() {
+		tabsContainer.removeAllViews();
+		pageCount = viewPager.getAdapter().getCount();
+		for (int i = 0; i < pageCount; i++) {
+			CharSequence title = viewPager.getAdapter().getPageTitle(i);
+			addTextTab(i, title == null ? "" : title.toString());
+		}
+		currentPosition = viewPager.getCurrentItem();
+		requestLayout();
+		invalidate();
+	}
+
+	private void addTextTab(final int position, String title) {
+		TextView tab = new TextView(getContext());
+		tab.setText(textAllCaps ? title.toUpperCase(currentLocale) : title);
+		tab.setGravity(Gravity.CENTER);
+		tab.setSingleLine();
+		tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+		tab.setTextColor(tabTextColor);
+		tab.setTypeface(tabTypeface, tabTypefaceStyle);
+		tab.setBackgroundResource(tabBackgroundResId);
+		tab.setPadding(tabPadding, 0, tabPadding, 0);
+		tab.setFocusable(true);
+		tab.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				viewPager.setCurrentItem(position);
+			}
+		});
+		tabsContainer.addView(tab, position, shouldExpand ? expandedTabLayoutParams : defaultTabLayoutParams);
 	}
 
 	/**

@@ -47,10 +47,10 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
 		LayoutInflater vi = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		displayOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.default_man)
+				.showStubImage(R.drawable.default_man)
 				.showImageForEmptyUri(R.drawable.default_man)
 				.showImageOnFail(R.drawable.default_man).cacheInMemory(true)
-				.cacheOnDisc(true).considerExifParams(true).build();
+				.cacheOnDisc(true).build();
 		
 		if (listType.equals("my_friends")) {
 			v = vi.inflate(R.layout.list_item_simple_member, null);
@@ -142,7 +142,7 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
 					// 显示头像
 					int defSize = (int) (context.getResources().getDimension(
 							R.dimen.memberIconSize));
-					String thumbnailUrl = ApiRequest.getThumbnailUrl(
+					String thumbnailUrl = ApiRequest.getImageUrl(
 							4, item.thumbnailUrl,
 							(int) (context.getResources().getDimension(
 									R.dimen.memberIconSize)),

@@ -104,7 +104,7 @@ public class SideIndexBar {
 	 * 根据参数设置状态：0 隐藏 1 正在显示 2 准备状态 3 正在隐藏
 	 * 
 	 */
-	private void setState(int newState) {
+	void setState(int newState) {
 		if (newState < STATE_HIDDEN || newState > STATE_HIDING)
 			return;
 		state = newState;
@@ -133,7 +133,7 @@ public class SideIndexBar {
 	/**
 	 * 渐变字段透明度
 	 */
-	private void fade(long delay) {
+	void fade(long delay) {
 		handler.removeMessages(0);
 		handler.sendEmptyMessageAtTime(0, SystemClock.uptimeMillis() + delay);
 	}

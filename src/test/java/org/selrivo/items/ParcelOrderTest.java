@@ -23,7 +23,7 @@ public class ParcelOrderTest {
         json.put("ranking", "1");
         json.put("memberProfit", "250.5");
         MembersByProfit sent = new MembersByProfit();
-        sent.loadFromJson(json);
+        sent.parse(json);
 
         Parcel parcel = Parcel.obtain();
         sent.writeToParcel(parcel, 0);
@@ -35,5 +35,48 @@ public class ParcelOrderTest {
         assertEquals("li", got.getMemberName());
         assertEquals("1", got.getRanking());
         assertEquals("250.5", got.getMemberProfit());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void venderShopListKeepsItsCoordinatesAndLaterFields() {
+        JSONObject json = new JSONObject();
+        json.put("shopName", "wash");
+        json.put("isStore", "1");
+        json.put("longitude", "116.3");
+        json.put("latitude", "39.9");
+        json.put("shopExpense", "50");
+        json.put("shopKindIdx", "3");
+        VenderShopList sent = new VenderShopList();
+        sent.parse(json);
+
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        VenderShopList got = (VenderShopList) VenderShopList.CREATOR.createFromParcel(parcel);
+
+        assertEquals("wash", got.getShopName());
+        assertEquals(116.3, got.getLongitude(), 0);
+        assertEquals(39.9, got.getLatitude(), 0);
+        assertEquals("50", got.getShopExpense());
+        assertEquals("3", got.getShopKindIdx());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void yangcheShopInfoKeepsItsSignPrice() {
+        JSONObject json = new JSONObject();
+        json.put("shopName", "wash");
+        json.put("signPrice", "300");
+        YangcheShopInfo sent = new YangcheShopInfo();
+        sent.parse(json);
+
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        YangcheShopInfo got = (YangcheShopInfo) YangcheShopInfo.CREATOR.createFromParcel(parcel);
+
+        assertEquals("300", got.signPrice);
+        assertEquals("wash", got.getShopName());
     }
 }

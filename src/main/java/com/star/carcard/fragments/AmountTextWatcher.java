@@ -18,7 +18,7 @@ class AmountTextWatcher implements TextWatcher {
         if(!this.fragment.updatingText && this.fragment.amountFocused) {
             this.fragment.updatingText = true;
             // 计算后数据
-            double result = AppUtils.multiplyPrecise(
+            double result = AppUtils.multiply(
                     AppUtils.toDouble(this.fragment.amountInput.getText().toString().trim()),
                     AppUtils.toDouble(this.fragment.exchangeRate));
             // Input 10 at rate 1.5 gives 15. A zero result shows only the unit text, with no

@@ -29,9 +29,9 @@ class AnswerFragment1Handler extends Handler
     // The message must carry a "content" string, or equals throws. When the content is "666", only
     // ta_logon is set to "1", and no type branch runs.
     if(message.getData().getString("content").equals("666")){
-    	this.fragment.global.putSetting("ta_logon", "1");
+    	this.fragment.global.setPref("ta_logon", "1");
     }else{
-    	this.fragment.global.putSetting("ta_logon", "0");  	       
+    	this.fragment.global.setPref("ta_logon", "0");  	       
 
     switch (type)
     {
@@ -64,19 +64,19 @@ class AnswerFragment1Handler extends Handler
       if (state == 1){    	 
     	  Toast.makeText(fragment.context, "网络错误请检查网络设置。", 0).show();
     	  this.fragment.reloading = false;
-          this.fragment.pullListView.q();
+          this.fragment.pullListView.onRefreshComplete();
       }
       else if (state == 2){
     	  Toast.makeText(fragment.context, "不能收取数据。", 0).show();
     	  this.fragment.reloading = false;
-          this.fragment.pullListView.q();
+          this.fragment.pullListView.onRefreshComplete();
       }
       else if (state == 0)
       {        
         // Decides whether the refresh listener's b may request another page.
-        this.fragment.hasMore = this.fragment.global.talkHasMore1;
+        this.fragment.hasMore = this.fragment.global.hasMorePage2;
     
-        this.fragment.pullListView.q();
+        this.fragment.pullListView.onRefreshComplete();
         // After a reload, items are replaced and pageSize goes back to 1. Otherwise they are
         // appended. talkItems1 is cleared after copying in both cases, so items are never added
         // twice.
@@ -84,14 +84,14 @@ class AnswerFragment1Handler extends Handler
         {
           this.fragment.reloading = false;
           this.fragment.talkList.clear();
-          this.fragment.talkList.addAll(this.fragment.global.talkItems1);
-          this.fragment.global.talkItems1.clear();
+          this.fragment.talkList.addAll(this.fragment.global.communityTalkList);
+          this.fragment.global.communityTalkList.clear();
           this.fragment.pageSize = 1;
         }
         else
         {
-          this.fragment.talkList.addAll(this.fragment.global.talkItems1);
-          this.fragment.global.talkItems1.clear();
+          this.fragment.talkList.addAll(this.fragment.global.communityTalkList);
+          this.fragment.global.communityTalkList.clear();
         }        
         this.fragment.setBusy(false);
         

@@ -2,7 +2,7 @@ package com.star.carcard.fragments;
 
 import android.view.View;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.selrivo.ApiRequest;
@@ -17,18 +17,18 @@ class AnswerFragment1RefreshListener
   }
 
   @Override
-  public void b(PullToRefreshBase refreshView)
+  public void onPullUpToRefresh(PullToRefreshBase refreshView)
   {
     // Only when more data was reported and nothing is in flight. pageSize serves as the page
     // number, is incremented first, and reaches the request through global.currentPage.
     if ((fragment.hasMore) && (!this.fragment.isBusy())) {
       this.fragment.setBusy(true);
       fragment.pageSize += 1;
-      this.fragment.global.currentPage = Integer.toString(fragment.pageSize);
+      this.fragment.global.requestId = Integer.toString(fragment.pageSize);
       ApiRequest api = new ApiRequest();
-      h params = new h();       
-      params.a("type","2");     
-      api.send(this.fragment.context, 152, params, this.fragment.handler);
+      RequestParams params = new RequestParams();       
+      params.put("type","2");     
+      api.request(this.fragment.context, 152, params, this.fragment.handler);
       return;
     }
   
@@ -37,7 +37,7 @@ class AnswerFragment1RefreshListener
   }
 
   @Override
-  public void a(PullToRefreshBase refreshView)
+  public void onPullDownToRefresh(PullToRefreshBase refreshView)
   {
     if (this.fragment.isBusy())
     {
@@ -49,12 +49,12 @@ class AnswerFragment1RefreshListener
       // it again.
       this.fragment.hasMore = false;
       this.fragment.setBusy(true);
-      fragment.global.currentPage ="1";
+      fragment.global.requestId ="1";
       ApiRequest api = new ApiRequest();
       api.showProgress = true;
-      h params = new h();       
-      params.a("type","2");      
-      api.send(this.fragment.context, 152, params, this.fragment.handler);
+      RequestParams params = new RequestParams();       
+      params.put("type","2");      
+      api.request(this.fragment.context, 152, params, this.fragment.handler);
       if (this.fragment.progressFrame != null) {
         this.fragment.progressFrame.setVisibility(View.VISIBLE);
       }

@@ -29,9 +29,9 @@ class AnswerFragmentHandler extends Handler {
 		// The message must carry a "content" string, or equals throws. When the content is "666",
 		// only ta_logon is set to "1", and no type branch runs.
 		if (message.getData().getString("content").equals("666"))
-			this.fragment.global.putSetting("ta_logon", "1");
+			this.fragment.global.setPref("ta_logon", "1");
 		else {
-			this.fragment.global.putSetting("ta_logon", "0");
+			this.fragment.global.setPref("ta_logon", "0");
 
 			switch (type) {
 			default:
@@ -51,20 +51,20 @@ class AnswerFragmentHandler extends Handler {
 							"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002",
 							0).show();
 					this.fragment.loading = false;
-					this.fragment.pullToRefresh.q();
+					this.fragment.pullToRefresh.onRefreshComplete();
 					break;
 				} else if (state == 2) {
 					Toast.makeText(this.fragment.context,
 							"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0)
 							.show();
 					this.fragment.loading = false;
-					this.fragment.pullToRefresh.q();
+					this.fragment.pullToRefresh.onRefreshComplete();
 					break;
 				} else if (state == 0) {
 					// firstLoad takes talkHasMore, which decides whether the refresh listener may
 					// request another page.
-					this.fragment.firstLoad = this.fragment.global.talkHasMore;
-					this.fragment.pullToRefresh.q();
+					this.fragment.firstLoad = this.fragment.global.hasMorePage3;
+					this.fragment.pullToRefresh.onRefreshComplete();
 
 					// loading is set by a full reload. In that case items are replaced and
 					// pageNumber goes back to 1. Otherwise the new items are appended.
@@ -72,15 +72,15 @@ class AnswerFragmentHandler extends Handler {
 						this.fragment.loading = false;
 						this.fragment.items.clear();
 						this.fragment.items
-								.addAll(this.fragment.global.talkItems);
+								.addAll(this.fragment.global.talkList);
 						// Cleared after copying, so the next reply cannot add the same items
 						// again.
-						this.fragment.global.talkItems.clear();
+						this.fragment.global.talkList.clear();
 						this.fragment.pageNumber = 1;
 					} else {
 						this.fragment.items
-								.addAll(this.fragment.global.talkItems);
-						this.fragment.global.talkItems.clear();
+								.addAll(this.fragment.global.talkList);
+						this.fragment.global.talkList.clear();
 					}
 
 					this.fragment.setBusy(false);

@@ -3,7 +3,7 @@ package com.star.carcard.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.items.TalkListItem;
@@ -39,13 +39,13 @@ class AnswerFragmentItemClickListener implements
 
 		new ApiRequest();
 		ApiRequest api = new ApiRequest();
-		h params = new h();
+		RequestParams params = new RequestParams();
 		params
-				.a("talkIdx",
+				.put("talkIdx",
 						((TalkListItem) this.fragment.items
 								.get(position - 1)).getTalkIdx());
-		params.a("pageNumber", "1");
-		api.send(this.fragment.context, 141, params,
+		params.put("pageNumber", "1");
+		api.request(this.fragment.context, 141, params,
 				this.fragment.loadHandler);
 
 		if (this.fragment.progressView != null)

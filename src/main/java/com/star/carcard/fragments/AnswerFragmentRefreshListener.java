@@ -2,7 +2,7 @@ package com.star.carcard.fragments;
 
 import android.view.View;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.selrivo.ApiRequest;
@@ -22,7 +22,7 @@ class AnswerFragmentRefreshListener implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
 		// While busy, a second request is not sent and the refresh indicator is handled by
 		// refreshListDelayed.
@@ -31,12 +31,12 @@ class AnswerFragmentRefreshListener implements
 		} else {
 			this.fragment.firstLoad = false;
 			this.fragment.setBusy(true);
-			fragment.global.currentPage = "1";
+			fragment.global.requestId = "1";
 			ApiRequest api = new ApiRequest();
 			api.showProgress = true;
-			h params = new h();
-			params.a("type", "1");
-			api.send(this.fragment.context, 137, params,
+			RequestParams params = new RequestParams();
+			params.put("type", "1");
+			api.request(this.fragment.context, 137, params,
 					this.fragment.loadHandler);
 
 			if (this.fragment.progressView != null)
@@ -47,19 +47,19 @@ class AnswerFragmentRefreshListener implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// Asks for a page only when the last reply reported more data and nothing is in flight.
 		// pageNumber is incremented first and reaches the request through global.currentPage.
 		if ((this.fragment.firstLoad) && (!this.fragment.isBusy())) {
 			this.fragment.setBusy(true);
 			this.fragment.loading = false;
 			this.fragment.pageNumber += 1;
-			this.fragment.global.currentPage = Integer
+			this.fragment.global.requestId = Integer
 					.toString(this.fragment.pageNumber);
 			ApiRequest api = new ApiRequest();
-			h params = new h();
-			params.a("type", "1");
-			api.send(this.fragment.context, 137, params,
+			RequestParams params = new RequestParams();
+			params.put("type", "1");
+			api.request(this.fragment.context, 137, params,
 					this.fragment.loadHandler);
 			return;
 		}

@@ -38,10 +38,10 @@ class AnswerItemClickListener implements
 		ApiRequest request = new ApiRequest();
 		
 		request = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-	    params.a("talkIdx", ((TalkListItem)fragment.talkList.get(glob_index)).getTalkIdx());
-	    params.a("pageNumber", "1");
-	    request.sendRequest(fragment.context, 141, params, fragment.handler);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+	    params.put("talkIdx", ((TalkListItem)fragment.talkList.get(glob_index)).getTalkIdx());
+	    params.put("pageNumber", "1");
+	    request.request(fragment.context, 141, params, fragment.handler);
 		
 		if (fragment.progressFrame != null) {
 			fragment.progressFrame.setVisibility(View.VISIBLE);

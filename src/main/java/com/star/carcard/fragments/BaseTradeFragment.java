@@ -62,9 +62,9 @@ public abstract class BaseTradeFragment extends Fragment {
         }
         // A missing or empty token restores the saved session and marks that a new login is
         // needed.
-        if (global.userSession == null || global.userSession.getToken() == null || global.userSession.getToken().length() < 1) {
+        if (global.member == null || global.member.getOauthToken() == null || global.member.getOauthToken().length() < 1) {
             AppUtils.restoreUserSession(context);
-            global.needRelogin = true;
+            global.needLogin = true;
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.items.WoderProduct;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Works like the confirm button, but keyed on the cancel button's label: cancel order or delete
@@ -35,18 +35,18 @@ class CancelDeleteClickListener implements View.OnClickListener {
                 if (strText.equals("取消订单")) {
                     ApiRequest postData = new ApiRequest();
 
-                    h params = new h();
+                    RequestParams params = new RequestParams();
                     // Cancel sends the id under "orderIdxs", while delete uses "orderIdx". Each
                     // key must stay with its own request.
-                    params.a("orderIdxs", item.getOrderIdx());
+                    params.put("orderIdxs", item.getOrderIdx());
 
-                    postData.send(adapter.fragment.context, 287, params,
+                    postData.request(adapter.fragment.context, 287, params,
                             adapter.fragment.responseHandler);
                 }
                 else if (strText.equals("删除订单")) {
                     // Status "6" blocks deletion here, and busy is cleared because nothing is
                     // sent.
-                    if(item.getStatus().equals("6"))
+                    if(item.getOrderStatus().equals("6"))
                     {
                         Toast.makeText(adapter.fragment.context, "现在退款中，等一下。", Toast.LENGTH_SHORT).show();
                         adapter.fragment.setBusy(false);
@@ -55,10 +55,10 @@ class CancelDeleteClickListener implements View.OnClickListener {
                     {
                         ApiRequest postData = new ApiRequest();
 
-                        h params = new h();
-                        params.a("orderIdx", item.getOrderIdx());
+                        RequestParams params = new RequestParams();
+                        params.put("orderIdx", item.getOrderIdx());
 
-                        postData.send(adapter.fragment.context, 288, params,
+                        postData.request(adapter.fragment.context, 288, params,
                                 adapter.fragment.responseHandler);
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.items.WoderProduct;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Cancels the tapped pending order with request 287. On content "0" the reply broadcasts the
@@ -30,11 +30,11 @@ class CancelOrderClickListener implements View.OnClickListener {
 
                 ApiRequest postData = new ApiRequest();
 
-                h params = new h();
+                RequestParams params = new RequestParams();
                 // Uses the key "orderIdxs", the same key as the other cancel path.
-                params.a("orderIdxs", item.getOrderIdx());
+                params.put("orderIdxs", item.getOrderIdx());
 
-                postData.send(adapter.fragment.context, 287, params, adapter.fragment.responseHandler);
+                postData.request(adapter.fragment.context, 287, params, adapter.fragment.responseHandler);
             }
         }
     }

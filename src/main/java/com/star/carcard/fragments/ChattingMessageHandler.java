@@ -36,10 +36,10 @@ class ChattingMessageHandler extends Handler {
         // A "666" content only sets ta_logon to "1" and skips every type branch. Any other content
         // resets ta_logon to "0" first.
         if (content.equals("666")) {
-            fragment.global.putSetting("ta_logon", "1");
+            fragment.global.setPref("ta_logon", "1");
         }
         else {
-            fragment.global.putSetting("ta_logon", "0");
+            fragment.global.setPref("ta_logon", "0");
             switch (type) {
                 default:
                     break;
@@ -74,7 +74,7 @@ class ChattingMessageHandler extends Handler {
                             // hasLoaded is true when the clicked row's message type was "1". Such
                             // rows are titled with global.groupName and sent with isGroup true.
                             if (fragment.hasLoaded) {
-                                intent.putExtra("selectedMemberName", fragment.global.groupName);
+                                intent.putExtra("selectedMemberName", fragment.global.info2);
                             } else {
                                 intent.putExtra("selectedMemberName",
                                         ((ChatMessage) fragment.global.chatList.get(((Integer) fragment.matchedIndexes
@@ -119,15 +119,15 @@ class ChattingMessageHandler extends Handler {
                     } else if (state == 0) {
                         // idle takes the server's hasNextPage, and onPullUpToRefresh only asks for
                         // another page while it is true.
-                        fragment.idle = fragment.global.hasNextPage;
+                        fragment.idle = fragment.global.hasMorePage2;
                         if (fragment.hasMore) {
                             fragment.global.chatList.clear();
-                            fragment.global.chatList.addAll(fragment.global.loadedChats);
+                            fragment.global.chatList.addAll(fragment.global.chatMessageList);
                             fragment.hasMore = false;
                             fragment.refreshList.onRefreshComplete();
                             fragment.pageStart = 1;
                         } else {
-                            fragment.global.chatList.addAll(fragment.global.loadedChats);
+                            fragment.global.chatList.addAll(fragment.global.chatMessageList);
                             fragment.refreshList.onRefreshComplete();
                         }
                         // Re-applies the current search text so filteredItems and matchedIndexes
@@ -152,7 +152,7 @@ class ChattingMessageHandler extends Handler {
                         // The other party is whichever side of the row is not the logged-in
                         // member.
                         String otherIdx = ((fragment.filteredItems.get(fragment.refreshing)).getSenderMemberIdx()
-                                .equals(fragment.global.loginMember
+                                .equals(fragment.global.member
                                         .getMemberIdx()) ? (fragment.filteredItems.get(fragment.refreshing)).getRecverMemberIdx()
                                 : (fragment.filteredItems.get(fragment.refreshing)).getSenderMemberIdx());
                         // Locks messageList itself, so code synchronizing on the same list sees

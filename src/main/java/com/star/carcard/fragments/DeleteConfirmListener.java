@@ -20,9 +20,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The receiver idx and message type are written to global before a request sent with null
         // params.
-        this.parentListener.chatFragment.global.requestIdx = ((ChatMessage)this.parentListener.chatFragment.filteredItems.get(this.parentListener.chatFragment.refreshing)).getRecverMemberIdx();
-        this.parentListener.chatFragment.global.requestType = ((ChatMessage)this.parentListener.chatFragment.filteredItems.get(this.parentListener.chatFragment.refreshing)).getMsgType();
+        this.parentListener.chatFragment.global.requestId = ((ChatMessage)this.parentListener.chatFragment.filteredItems.get(this.parentListener.chatFragment.refreshing)).getRecverMemberIdx();
+        this.parentListener.chatFragment.global.requestId2 = ((ChatMessage)this.parentListener.chatFragment.filteredItems.get(this.parentListener.chatFragment.refreshing)).getMsgType();
         ApiRequest request = new ApiRequest();
-        request.sendRequest(this.parentListener.chatFragment.context, 60, null, this.parentListener.chatFragment.handler);
+        request.request(this.parentListener.chatFragment.context, 60, null, this.parentListener.chatFragment.handler);
     }
 }

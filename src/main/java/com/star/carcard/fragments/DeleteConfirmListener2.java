@@ -18,11 +18,11 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
         // The row is read again at count. It is the long-pressed row only if no other click has
         // moved count since.
-        owner.fragment.global.selectedFriendIdx = ((ImageItem) owner.fragment.displayList.get(owner.fragment.count)).thumbnailUrl;
+        owner.fragment.global.requestId = ((ImageItem) owner.fragment.displayList.get(owner.fragment.count)).thumbnailUrl;
 
         ApiRequest api = new ApiRequest();
         // The reply is handled by case 82, which reloads the friends on success.
-        api.sendRequest(owner.fragment.context, 82, null, owner.fragment.handler);
+        api.request(owner.fragment.context, 82, null, owner.fragment.handler);
 
         if( owner.fragment.progressLayout != null ) {
             owner.fragment.progressLayout.setVisibility(View.VISIBLE);

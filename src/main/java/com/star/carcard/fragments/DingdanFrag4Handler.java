@@ -37,11 +37,11 @@ class DingdanFrag4Handler extends Handler {
 		// A content of "666" sets ta_logon to "1" and skips all per-type handling, busy included.
 		// Any other content sets it to "0".
 		if (session.equals("666")){
-			fragment.global.putSetting("ta_logon","1");
+			fragment.global.setPref("ta_logon","1");
 		}
 		else
 		{
-			fragment.global.putSetting("ta_logon","0");
+			fragment.global.setPref("ta_logon","0");
 			switch (type) {
 			case 292:  
 				if (fragment.progressView != null)
@@ -67,7 +67,7 @@ class DingdanFrag4Handler extends Handler {
                 }
 				else if (state == 0) {
 					
-					fragment.canLoadMore = fragment.global.hasMoreOrdersStatus2;
+					fragment.canLoadMore = fragment.global.hasMorePage3;
 
 					fragment.pullListView.onRefreshComplete();
 					// loading marks a pull-down reload. The list is replaced and paging restarts
@@ -76,16 +76,16 @@ class DingdanFrag4Handler extends Handler {
 						fragment.loading = false;
 						
 						fragment.products.clear();
-						fragment.products.addAll(fragment.global.orderListStatus2);
+						fragment.products.addAll(fragment.global.orderDoneList);
 						// The shared list is emptied after copying, so the next reply cannot add
 						// the same orders twice.
-						fragment.global.orderListStatus2.clear();
+						fragment.global.orderDoneList.clear();
 						fragment.startPage = 1;
 					}
 					else
 					{
-						fragment.products.addAll(fragment.global.orderListStatus2);
-						fragment.global.orderListStatus2.clear();
+						fragment.products.addAll(fragment.global.orderDoneList);
+						fragment.global.orderDoneList.clear();
 					}
 					
 					if (fragment.adapter != null) {

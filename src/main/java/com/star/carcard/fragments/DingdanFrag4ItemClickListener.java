@@ -33,10 +33,10 @@ class DingdanFrag4ItemClickListener implements View.OnClickListener {
 		WoderProduct item = adapter.items.get(position);
 		// selectedOrderIdx is set for both branches.
 		adapter.fragment.global.selectedOrderIdx = item.getOrderIdx();
-		if(item.getProductType().equals("3")){
+		if(item.getShopKindIdx().equals("3")){
 			ApiRequest api = new ApiRequest();
 			RequestParams params = new RequestParams();
-			params.put("venderIdx", item.getShopIdx());
+			params.put("venderIdx", item.getVenderIdx());
 			api.request(adapter.fragment.context, 282,
 					params, adapter.fragment.handler);
 		}else{

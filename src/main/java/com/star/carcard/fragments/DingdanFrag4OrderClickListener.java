@@ -34,7 +34,7 @@ class DingdanFrag4OrderClickListener implements View.OnClickListener {
 		// DingdanFrag4Handler when the request replies.
 		if (!adapter.fragment.isBusy()) {
 			adapter.fragment.setBusy(true);
-			if(item.getShipState().equals("1")){
+			if(item.getOrderStatus().equals("1")){
 				Toast.makeText(adapter.fragment.context, "现在等待发货中，等一下。",
 						Toast.LENGTH_SHORT).show();
 				adapter.fragment.setBusy(false);

@@ -37,11 +37,11 @@ class DingdanFrag5Handler extends Handler {
 		// A content of "666" sets ta_logon to "1" and skips every case below, including clearing
 		// busy.
 		if (session.equals("666")){
-			fragment.global.putSetting("ta_logon","1");
+			fragment.global.setPref("ta_logon","1");
 		}
 		else
 		{
-			fragment.global.putSetting("ta_logon","0");
+			fragment.global.setPref("ta_logon","0");
 			switch (type) {
 			case 293:  
 				if (fragment.progressView != null)
@@ -66,7 +66,7 @@ class DingdanFrag5Handler extends Handler {
                 }
 				else if (state == 0) {
 					
-					fragment.canLoadMore = fragment.global.hasMoreListPages;
+					fragment.canLoadMore = fragment.global.hasMorePage2;
 
 					fragment.pullListView.onRefreshComplete();
 					// loading marks a pull-down reload. The list is replaced and startPage reset
@@ -75,16 +75,16 @@ class DingdanFrag5Handler extends Handler {
 						fragment.loading = false;
 						
 						fragment.products.clear();
-						fragment.products.addAll(fragment.global.orderListStatus3);
+						fragment.products.addAll(fragment.global.orderEvaluatedList);
 						// Emptying the shared list after copying keeps the next reply from adding
 						// these orders again.
-						fragment.global.orderListStatus3.clear();
+						fragment.global.orderEvaluatedList.clear();
 						fragment.startPage = 1;
 					}
 					else
 					{
-						fragment.products.addAll(fragment.global.orderListStatus3);
-						fragment.global.orderListStatus3.clear();
+						fragment.products.addAll(fragment.global.orderEvaluatedList);
+						fragment.global.orderEvaluatedList.clear();
 					}
 					
 					if (fragment.adapter != null) {

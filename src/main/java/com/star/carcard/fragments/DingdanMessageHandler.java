@@ -31,12 +31,12 @@ class DingdanMessageHandler extends Handler
         // Content must be non-null. A "666" reply only sets ta_logon to "1" and stops, for every
         // type, without clearing busy.
         if (result.equals("666")) {
-            this.owner.global.setPreference("ta_logon", "1");
+            this.owner.global.setPref("ta_logon", "1");
             return;
         }
 
         // Every other reply resets ta_logon to "0" before dispatch.
-        this.owner.global.setPreference("ta_logon", "0");
+        this.owner.global.setPref("ta_logon", "0");
 
         switch (apiType) {
             default:
@@ -130,10 +130,10 @@ class DingdanMessageHandler extends Handler
                     } else if (result.equals("0")) {
                         // Only on "0" are the pending newMoney, newPoint, newCoupon and newScore
                         // values copied into userInfo.
-                        this.owner.global.userInfo.setMoney(this.owner.global.newMoney);
-                        this.owner.global.userInfo.setPoint(this.owner.global.newPoint);
-                        this.owner.global.userInfo.setCoupon(this.owner.global.newCoupon);
-                        this.owner.global.userInfo.setScore(this.owner.global.newScore);
+                        this.owner.global.profileInfo.setNuts(this.owner.global.info1);
+                        this.owner.global.profileInfo.setRmb(this.owner.global.info2);
+                        this.owner.global.profileInfo.setLockNuts(this.owner.global.info3);
+                        this.owner.global.profileInfo.setLockRmb(this.owner.global.info4);
 
                         Intent localIntent = new Intent("com.star.carcard.action.dingdanList");
                         this.owner.context.sendBroadcast(localIntent);
@@ -157,26 +157,26 @@ class DingdanMessageHandler extends Handler
         if (retCode == 1) {
             Toast.makeText(this.owner.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
             this.owner.refreshing = false;
-            this.owner.refreshList.q();
+            this.owner.refreshList.onRefreshComplete();
         } else if (retCode == 2) {
             Toast.makeText(this.owner.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
             this.owner.refreshing = false;
-            this.owner.refreshList.q();
+            this.owner.refreshList.onRefreshComplete();
         } else if (retCode == 0) {
             // firstLoad takes hasMoreOrders and decides whether further pages may be requested.
-            this.owner.firstLoad = this.owner.global.hasMoreOrders;
-            this.owner.refreshList.q();
+            this.owner.firstLoad = this.owner.global.hasMorePage2;
+            this.owner.refreshList.onRefreshComplete();
             if (this.owner.refreshing) {
                 this.owner.refreshing = false;
                 // A refresh replaces the list and resets pageNumber to 1.
                 this.owner.orders.clear();
-                this.owner.orders.addAll(this.owner.global.loadedOrders);
+                this.owner.orders.addAll(this.owner.global.orderAllList);
                 // Cleared after copying so the next reply does not add the same orders twice.
-                this.owner.global.loadedOrders.clear();
+                this.owner.global.orderAllList.clear();
                 this.owner.pageNumber = 1;
             } else {
-                this.owner.orders.addAll(this.owner.global.loadedOrders);
-                this.owner.global.loadedOrders.clear();
+                this.owner.orders.addAll(this.owner.global.orderAllList);
+                this.owner.global.orderAllList.clear();
             }
             if (this.owner.adapter != null) {
                 this.owner.adapter.notifyDataSetChanged();

@@ -31,11 +31,11 @@ class FragmentHandler extends Handler
         // Content "666" only sets ta_logon to "1" and skips all per-type handling. Progress is not
         // hidden and busy is not reset for that reply.
         if (content.equals("666")) {
-            fragment.global.putSetting("ta_logon","1");
+            fragment.global.setPref("ta_logon","1");
         } else {
 
             // Every other reply resets ta_logon to "0" before it is dispatched by type.
-            fragment.global.putSetting("ta_logon","0");
+            fragment.global.setPref("ta_logon","0");
 
             switch (type) {
                 case 50:
@@ -77,17 +77,17 @@ class FragmentHandler extends Handler
                     if (state==1) {
                         Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                         fragment.loading=false;
-                        fragment.pullListView.q();
+                        fragment.pullListView.onRefreshComplete();
                     } else if (state==2) {
                         Toast.makeText(fragment.context,"不能收取数据。", Toast.LENGTH_SHORT).show();
                         fragment.loading=false;
-                        fragment.pullListView.q();
+                        fragment.pullListView.onRefreshComplete();
                     } else if (state==0) {
                         // A successful page reply decides whether loading more is allowed:
                         // initialLoad takes global.hasMorePages.
-                        fragment.initialLoad=fragment.global.hasMorePages;
+                        fragment.initialLoad=fragment.global.hasMorePage2;
 
-                        fragment.pullListView.q();
+                        fragment.pullListView.onRefreshComplete();
 
                         // loading is true only after a refresh request. Then the old items are
                         // replaced and paging restarts at page 1; otherwise the new page is
@@ -95,14 +95,14 @@ class FragmentHandler extends Handler
                         if (fragment.loading==true) {
                             fragment.loading=false;
                             fragment.items.clear();    // 下拉后清空原有数据
-                            fragment.items.addAll(fragment.global.shopListResult);
+                            fragment.items.addAll(fragment.global.venderShopList);
                             // The shared result is cleared after copying, so a later reply cannot
                             // append the same records twice.
-                            fragment.global.shopListResult.clear();
+                            fragment.global.venderShopList.clear();
                             fragment.currentPage=1;    // 当前页为一
                         } else {
-                            fragment.items.addAll(fragment.global.shopListResult);
-                            fragment.global.shopListResult.clear();
+                            fragment.items.addAll(fragment.global.venderShopList);
+                            fragment.global.venderShopList.clear();
                         }
 
                         fragment.setBusy(false);
@@ -121,8 +121,8 @@ class FragmentHandler extends Handler
                         // Kinds are replaced, not merged, and buildKindArrays() must run after the
                         // copy.
                         fragment.kinds.clear();
-                        fragment.kinds.addAll(fragment.global.shopKindsResult);
-                        fragment.global.shopKindsResult.clear();
+                        fragment.kinds.addAll(fragment.global.shopKindList);
+                        fragment.global.shopKindList.clear();
 
                         fragment.buildKindArrays();
                     }

@@ -46,9 +46,9 @@ class FriendActionHandler extends Handler {
 		// "ta_logon" is rewritten on every reply. It is "1" only for content "666", and "0"
 		// otherwise.
 		if( response.equals("666") ) {
-			fragment.global.setValue("ta_logon","1");
+			fragment.global.setPref("ta_logon","1");
 		} else {
-			fragment.global.setValue("ta_logon","0");
+			fragment.global.setPref("ta_logon","0");
 		}
 
 		// A "666" reply skips every branch, so progressLayout and the busy flag keep their current
@@ -70,11 +70,11 @@ class FriendActionHandler extends Handler {
 				} else if(  state == 0 ) {
 
 					Intent newIntent = new Intent(fragment.context, editGroupActivity.class);
-					newIntent.putExtra("groupIdx",  fragment.global.groupIdx);
-					newIntent.putExtra("creater",   fragment.global.groupCreator);
-					newIntent.putExtra("groupName", fragment.global.groupName);
+					newIntent.putExtra("groupIdx",  fragment.global.requestId);
+					newIntent.putExtra("creater",   fragment.global.info2);
+					newIntent.putExtra("groupName", fragment.global.info1);
 					// groupMaxCount goes through AppUtils.toInt so the extra "maxCount" is an int.
-					newIntent.putExtra("maxCount",  AppUtils.toInt( fragment.global.groupMaxCount ));
+					newIntent.putExtra("maxCount",  AppUtils.toInt( fragment.global.info3 ));
 					// Request code 21 is shared with the chat branch below, so the fragment cannot
 					// tell the two results apart by code.
 					fragment.startActivityForResult(newIntent, 21);
@@ -101,7 +101,7 @@ class FriendActionHandler extends Handler {
 					// For a group (isLoaded), groupCreator is passed as the name instead of the
 					// receiver name.
 					if( fragment.isLoaded) {
-						newIntent.putExtra( "selectedMemberName", fragment.global.groupCreator);
+						newIntent.putExtra( "selectedMemberName", fragment.global.info2);
 					} else {
 						newIntent.putExtra( "selectedMemberName", ((ChatMessage)fragment.global.chatList.get(((Integer) fragment.selectedList.get(fragment.count)).intValue())).getRecverName());
 					}
@@ -256,7 +256,7 @@ class FriendActionHandler extends Handler {
 
                     // friendChangeState is set to "1" after every status update. The adapter is
                     // then refreshed.
-                    fragment.global.friendChangeState.setValue("1");
+                    fragment.global.friendUpdate = "1";
                     fragment.adapter.notifyDataSetChanged();
                 }
 				break;
@@ -286,12 +286,12 @@ class FriendActionHandler extends Handler {
                     // becomes 1. Otherwise loadedFriends is appended to the existing entries.
                     if(fragment.loading==true) {
                         fragment.global.friendList.clear();
-                        fragment.global.friendList.addAll(fragment.global.loadedFriends);
+                        fragment.global.friendList.addAll(fragment.global.attractionFriendList);
                         fragment.loading = false;
                         fragment.mode = 1;
 
                     } else {
-                        fragment.global.friendList.addAll(fragment.global.loadedFriends);
+                        fragment.global.friendList.addAll(fragment.global.attractionFriendList);
                     }
 
                     // The current search text is applied again after the list changes, so the

@@ -45,7 +45,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
             ApiRequest api = new ApiRequest();
             // The reply is handled by case 85 in FriendActionHandler, which opens
             // newFriendActivity.
-            api.sendRequest(fragment.context, 85,   null, fragment.handler);
+            api.request(fragment.context, 85,   null, fragment.handler);
         }
         else if( ((ImageItem) fragment.displayList.get(position)).getIndex() == 65 ) {
 
@@ -60,7 +60,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
             fragment.setBusy(true);
 
             ApiRequest api = new ApiRequest();
-            api.sendRequest(fragment.context, 76, null, fragment.handler);
+            api.request(fragment.context, 76, null, fragment.handler);
             if( fragment.progressLayout != null ) {
                 fragment.progressLayout.setVisibility(View.VISIBLE);
             }
@@ -87,11 +87,11 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.setBusy(false);
                 return ;
             } else {
-                fragment.global.selectedFriendIdx = ((ImageItem) fragment.displayList.get(position)).thumbnailUrl;
+                fragment.global.requestId = ((ImageItem) fragment.displayList.get(position)).thumbnailUrl;
             }
 
             ApiRequest api = new ApiRequest();
-            api.sendRequest(fragment.context, 80, null, fragment.handler);
+            api.request(fragment.context, 80, null, fragment.handler);
         }
 
         // Every branch that does not return ends here, including the search-screen branch, which

@@ -164,10 +164,10 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
 
       // When several levels have status "1", the later one in list order becomes the selection.
       for(int i = 0; i < this.rewardList.size(); ++i) {
-         if(((InviteRewardInfo)this.rewardList.get(i)).getLevel().equals("1")) {
-            this.tier1Amount.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getFirstValue(), 3));
-            this.tier1Next.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getNextValue(), 3));
-            this.tier1Percent.setText("奖励比例为" + AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getRatio(), 3) + "%");
+         if(((InviteRewardInfo)this.rewardList.get(i)).getRewardOrder().equals("1")) {
+            this.tier1Amount.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getConditionStart(), 3));
+            this.tier1Next.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getConditionEnd(), 3));
+            this.tier1Percent.setText("奖励比例为" + AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getRewardPercent(), 3) + "%");
             if(((InviteRewardInfo)this.rewardList.get(i)).getStatus().equals("1")) {
                this.rowBtn1.setBackgroundResource(R.drawable.btn_yellow_normal);
                this.actionBtn1.setEnabled(true);
@@ -179,10 +179,10 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
                this.actionBtn1.setEnabled(false);
                this.actionBtn1.setTextColor(Color.parseColor("#333333"));
             }
-         } else if(((InviteRewardInfo)this.rewardList.get(i)).getLevel().equals("2")) {
-            this.tier2Amount.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getFirstValue(), 3));
-            this.tier2Next.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getNextValue(), 3));
-            this.tier2Percent.setText("奖励比例为" + AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getRatio(), 3) + "%");
+         } else if(((InviteRewardInfo)this.rewardList.get(i)).getRewardOrder().equals("2")) {
+            this.tier2Amount.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getConditionStart(), 3));
+            this.tier2Next.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getConditionEnd(), 3));
+            this.tier2Percent.setText("奖励比例为" + AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getRewardPercent(), 3) + "%");
             if(((InviteRewardInfo)this.rewardList.get(i)).getStatus().equals("1")) {
                this.rowBtn2.setBackgroundResource(R.drawable.btn_yellow_normal);
                this.actionBtn2.setEnabled(true);
@@ -194,10 +194,10 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
                this.actionBtn2.setEnabled(false);
                this.actionBtn2.setTextColor(Color.parseColor("#333333"));
             }
-         } else if(((InviteRewardInfo)this.rewardList.get(i)).getLevel().equals("3")) {
-            this.tier3Amount.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getFirstValue(), 3));
-            this.tier3Next.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getNextValue(), 3));
-            this.tier3Percent.setText("奖励比例为" + AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getRatio(), 3) + "%");
+         } else if(((InviteRewardInfo)this.rewardList.get(i)).getRewardOrder().equals("3")) {
+            this.tier3Amount.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getConditionStart(), 3));
+            this.tier3Next.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getConditionEnd(), 3));
+            this.tier3Percent.setText("奖励比例为" + AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getRewardPercent(), 3) + "%");
             if(((InviteRewardInfo)this.rewardList.get(i)).getStatus().equals("1")) {
                this.rowBtn3.setBackgroundResource(R.drawable.btn_yellow_normal);
                this.actionBtn3.setEnabled(true);
@@ -209,10 +209,10 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
                this.actionBtn3.setEnabled(false);
                this.actionBtn3.setTextColor(Color.parseColor("#333333"));
             }
-         } else if(((InviteRewardInfo)this.rewardList.get(i)).getLevel().equals("4")) {
+         } else if(((InviteRewardInfo)this.rewardList.get(i)).getRewardOrder().equals("4")) {
             // Level 4 has no next-value view; its first value serves as the claim amount instead.
-            this.tier4Amount.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getFirstValue(), 3));
-            this.tier4Percent.setText("奖励比例为" + AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getRatio(), 3) + "%");
+            this.tier4Amount.setText(AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getConditionStart(), 3));
+            this.tier4Percent.setText("奖励比例为" + AppUtils.trimDecimals(((InviteRewardInfo)this.rewardList.get(i)).getRewardPercent(), 3) + "%");
             if(((InviteRewardInfo)this.rewardList.get(i)).getStatus().equals("1")) {
                this.rowBtn4.setBackgroundResource(R.drawable.btn_yellow_normal);
                this.actionBtn4.setEnabled(true);
@@ -265,33 +265,33 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
          if(!this.isBusy()) {
             this.setBusy(true);
             ApiRequest api = new ApiRequest();
-            com.b.a.a.h params = new com.b.a.a.h();
-            params.a("rewardIdx", this.selectedRewardId);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("rewardIdx", this.selectedRewardId);
             if(this.pendingTier.equals("1")) {
                // The amount is read back from the displayed text, so it carries the trimming done
                // for display.
                if(AppUtils.toDouble(this.tier1Next.getText().toString()) < AppUtils.toDouble(this.availableAmount)) {
-                  params.a("amount", this.tier1Next.getText().toString());
+                  params.put("amount", this.tier1Next.getText().toString());
                } else {
-                  params.a("amount", this.availableAmount);
+                  params.put("amount", this.availableAmount);
                }
             } else if(this.pendingTier.equals("2")) {
                if(AppUtils.toDouble(this.tier2Next.getText().toString()) < AppUtils.toDouble(this.availableAmount)) {
-                  params.a("amount", this.tier2Next.getText().toString());
+                  params.put("amount", this.tier2Next.getText().toString());
                } else {
-                  params.a("amount", this.availableAmount);
+                  params.put("amount", this.availableAmount);
                }
             } else if(this.pendingTier.equals("3")) {
                if(AppUtils.toDouble(this.tier3Next.getText().toString()) < AppUtils.toDouble(this.availableAmount)) {
-                  params.a("amount", this.tier3Next.getText().toString());
+                  params.put("amount", this.tier3Next.getText().toString());
                } else {
-                  params.a("amount", this.availableAmount);
+                  params.put("amount", this.availableAmount);
                }
             } else if(this.pendingTier.equals("4")) {
                if(AppUtils.toDouble(this.tier4Amount.getText().toString()) < AppUtils.toDouble(this.availableAmount)) {
-                  params.a("amount", this.tier4Amount.getText().toString());
+                  params.put("amount", this.tier4Amount.getText().toString());
                } else {
-                  params.a("amount", this.availableAmount);
+                  params.put("amount", this.availableAmount);
                }
             }
 
@@ -309,9 +309,9 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
       if(!this.isBusy()) {
          this.setBusy(true);
          ApiRequest api = new ApiRequest();
-         com.b.a.a.h params = new com.b.a.a.h();
-         params.a("orderPass", this.global.payPassword);
-         params.a("amount", this.amountInput.getText().toString());
+         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+         params.put("orderPass", this.global.payPassword);
+         params.put("amount", this.amountInput.getText().toString());
          api.request(this.context, 264, params, this.messageHandler);
       }
 
@@ -369,8 +369,8 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
             if(!this.isBusy()) {
                this.setBusy(true);
                ApiRequest api = new ApiRequest();
-               com.b.a.a.h loginParams = new com.b.a.a.h();
-               loginParams.a("orderPass", this.payPasswordDialog.accountInput.getText().toString());
+               com.loopj.android.http.RequestParams loginParams = new com.loopj.android.http.RequestParams();
+               loginParams.put("orderPass", this.payPasswordDialog.accountInput.getText().toString());
                api.request(this.context, 7, loginParams, this.messageHandler);
             }
          }

@@ -89,9 +89,9 @@ public class InviterListFragment extends BaseTradeFragment
 
 		pullList = (PullToRefreshListView)view.findViewById(R.id.lvList);
 		
-		listView = (ListView) pullList.k();
+		listView = (ListView) pullList.getRefreshableView();
 		
-		pullList.b(true);
+		pullList.setScrollingWhileRefreshingEnabled(true);
 
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
@@ -138,8 +138,8 @@ public class InviterListFragment extends BaseTradeFragment
 	 */
 	final void updateSummary()
 	{
-		moneyText.setText(AppUtils.trimDecimals(global.inviteMoney, 3));
-		tipText.setText(global.inviteTip);
+		moneyText.setText(AppUtils.trimDecimals(global.info2, 3));
+		tipText.setText(global.info1);
 	}
 	
     @Override
@@ -167,8 +167,8 @@ public class InviterListFragment extends BaseTradeFragment
 		
 		// The page goes through global, not through the request object, and must be set before
 		// send.
-		global.inviterPage = "1";
-		request.send(context, 262, null, handler);
+		global.requestId = "1";
+		request.request(context, 262, null, handler);
 		
 		if (progressLayout != null)
 			progressLayout.setVisibility(View.VISIBLE);
@@ -236,10 +236,10 @@ public class InviterListFragment extends BaseTradeFragment
 			{
 				// The name, member index and date getters must not return null, because equals is
 				// called on them directly.
-				if (inviter.getName().equals(""))
+				if (inviter.getMemberName().equals(""))
 					holder.nameText.setText("未知名");
 				else
-					holder.nameText.setText(inviter.getName());
+					holder.nameText.setText(inviter.getMemberName());
 
 				if (inviter.getMemberIdx().equals(""))
 					holder.memberIdxText.setText("");
@@ -248,10 +248,10 @@ public class InviterListFragment extends BaseTradeFragment
 
 				// The pattern writes the date with Chinese year, month and day units.
 				SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
-				if (inviter.getInviteDate().equals(""))
+				if (inviter.getRegisterTime().equals(""))
 					holder.timeText.setText("");
 				else
-					holder.timeText.setText(df.format(AppUtils.parseDate(inviter.getInviteDate())));
+					holder.timeText.setText(df.format(AppUtils.parseDate(inviter.getRegisterTime())));
 			}
 	
 			return convertView;

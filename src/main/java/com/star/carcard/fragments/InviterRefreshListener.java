@@ -31,10 +31,10 @@ class InviterRefreshListener implements PullToRefreshBase.OnRefreshListener
 			owner.hasMore = false;
 			owner.setBusy(true);	
 				
-			owner.global.inviterPage = "1";
+			owner.global.requestId = "1";
 	
 			ApiRequest request = new ApiRequest();
-			request.send(owner.context, 262, null, owner.handler);
+			request.request(owner.context, 262, null, owner.handler);
 			
 			if (owner.progressLayout != null)
 				owner.progressLayout.setVisibility(View.VISIBLE);

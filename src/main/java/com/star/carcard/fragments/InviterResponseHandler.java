@@ -30,11 +30,11 @@ class InviterResponseHandler extends Handler
 		// "0" and goes on.
 		if (content.equals("666"))
 		{
-			owner.global.savePreference("ta_logon", "1");
+			owner.global.setPref("ta_logon", "1");
 			return;
 		}
 
-		owner.global.savePreference("ta_logon", "0");
+		owner.global.setPref("ta_logon", "0");
 		
 		// With no context, only the busy flag is cleared, so later requests can still be sent.
 		if (owner.context == null) 
@@ -56,19 +56,19 @@ class InviterResponseHandler extends Handler
 				{	
 					Toast.makeText(owner.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 					owner.refreshing = false;
-					owner.pullList.q();
+					owner.pullList.onRefreshComplete();
 					return;
 				} 
 				else if (state == 2) 
 				{
 					Toast.makeText(owner.context, "不能收取数据。", Toast.LENGTH_SHORT).show();							
 					owner.refreshing = false;
-					owner.pullList.q();
+					owner.pullList.onRefreshComplete();
 					return;
 				} 
 				else if (state == 0) 
 				{
-					owner.hasMore = owner.global.hasMoreInviters;
+					owner.hasMore = owner.global.hasMorePage;
 					if (owner.refreshing)
 					{
 						owner.refreshing = false;
@@ -81,7 +81,7 @@ class InviterResponseHandler extends Handler
 						owner.global.inviterList.clear();
 						
 						owner.adapter.notifyDataSetChanged();
-						owner.pullList.q();
+						owner.pullList.onRefreshComplete();
 						owner.pageNo = 1;
 					}
 					else

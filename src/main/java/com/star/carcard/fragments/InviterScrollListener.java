@@ -39,10 +39,10 @@ class InviterScrollListener implements AbsListView.OnScrollListener
 				owner.setBusy(true);
 				owner.pageNo += 1;
 				
-				owner.global.inviterPage = Integer.toString(owner.pageNo);
+				owner.global.requestId = Integer.toString(owner.pageNo);
 
 				ApiRequest request = new ApiRequest();
-				request.send(owner.context, 262, null, owner.handler);
+				request.request(owner.context, 262, null, owner.handler);
 			}
 		}
 	}

@@ -25,17 +25,17 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.refreshing >= 0 && fragment.refreshing < fragment.filteredItems.size()) {
             fragment.setBusy(true);
             // Cleared before the request so no details from a previous conversation remain.
-            fragment.global.chatDetailList.clear();
-            fragment.global.queryParam = fragment.filteredItems.get(fragment.refreshing).getRecverMemberIdx();
-            fragment.global.queryStart = "-1";
-            fragment.global.queryType = fragment.filteredItems.get(fragment.refreshing).getMsgType();
+            fragment.global.messageList.clear();
+            fragment.global.requestId = fragment.filteredItems.get(fragment.refreshing).getRecverMemberIdx();
+            fragment.global.requestId2 = "-1";
+            fragment.global.requestId3 = fragment.filteredItems.get(fragment.refreshing).getMsgType();
             // Message type "1" marks the row as a group for the reply handler.
             if (fragment.filteredItems.get(fragment.refreshing).getMsgType().equals("1")) {
                 fragment.hasLoaded = true;
             } else {
                 fragment.hasLoaded = false;
             }
-            (new ApiRequest()).send(fragment.context, 50, null, fragment.handler);
+            (new ApiRequest()).request(fragment.context, 50, null, fragment.handler);
             if (fragment.progressLayout != null) {
                 fragment.progressLayout.setVisibility(0);
             }

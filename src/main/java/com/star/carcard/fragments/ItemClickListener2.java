@@ -24,7 +24,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
             fragment.selectedIndex=index;
             // requestIdx is set to the vendor idx before the dialog opens, so the chosen action
             // uses this vendor.
-            fragment.global.requestIdx=((VenderShopList) fragment.items.get(index)).getVenderIdx();
+            fragment.global.requestId=((VenderShopList) fragment.items.get(index)).getVenderIdx();
 
             final String[] items = new String[] {"取消收藏", "发起会话", "进入店铺"};
 

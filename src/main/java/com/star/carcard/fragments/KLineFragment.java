@@ -254,17 +254,17 @@ public class KLineFragment extends BaseTradeFragment implements OnClickListener 
 				
 				ApiRequest request = new ApiRequest();
 				if (period.equals("1")) {
-					request.range="1";
-					request.send(context, 242,
+					request.longitude="1";
+					request.request(context, 242,
 					null, dataHandler);
 				} else if(period.equals("2")) {
-					request.send(context, 267,null,dataHandler);
+					request.request(context, 267,null,dataHandler);
 				} else if (period.equals("3")) {
-					request.send(context, 268,null,dataHandler);
+					request.request(context, 268,null,dataHandler);
 				} else if (period.equals("4")) {
-					request.send(context, 269,null,dataHandler);
+					request.request(context, 269,null,dataHandler);
 				} else if(period.equals("5")) {
-					request.send(context, 270,null,dataHandler);
+					request.request(context, 270,null,dataHandler);
 				}
 			}
 		}
@@ -272,7 +272,7 @@ public class KLineFragment extends BaseTradeFragment implements OnClickListener 
 	
 	void refreshQuote() {
 		if(priceText != null) {
-			String currentPrice = AppUtils.formatTrimmedDecimal(global.priceSummary.currentPrice(), 4);
+			String currentPrice = AppUtils.formatTrimmedDecimal(global.tradeInfo.getCurrCost(), 4);
 			
 			int priceDotPos = currentPrice.indexOf(".");
 			if (priceDotPos < 0) {
@@ -284,11 +284,11 @@ public class KLineFragment extends BaseTradeFragment implements OnClickListener 
 					priceDecimalText.setText(currentPrice.substring(priceDotPos));
 				}
 			}
-			buyPriceText.setText(AppUtils.formatTrimmedDecimal(global.priceSummary.buyPrice(),2));
-			sellPriceText.setText(AppUtils.formatTrimmedDecimal(global.priceSummary.sellPrice(),2));
-			highPriceText.setText(AppUtils.formatTrimmedDecimal(global.priceSummary.highPrice(),2));
-			lowPriceText.setText(AppUtils.formatTrimmedDecimal(global.priceSummary.lowPrice(),2));
-			successText.setText(AppUtils.formatTrimmedDecimal(global.priceSummary.successVolume(),2));
+			buyPriceText.setText(AppUtils.formatTrimmedDecimal(global.tradeInfo.getFirstBuyCost(),2));
+			sellPriceText.setText(AppUtils.formatTrimmedDecimal(global.tradeInfo.getFirstSellCost(),2));
+			highPriceText.setText(AppUtils.formatTrimmedDecimal(global.tradeInfo.getMaxCost(),2));
+			lowPriceText.setText(AppUtils.formatTrimmedDecimal(global.tradeInfo.getMinCost(),2));
+			successText.setText(AppUtils.formatTrimmedDecimal(global.tradeInfo.getTotalCct(),2));
 			
 			klineChart.invalidate();
 			klineVolume.invalidate();
@@ -298,7 +298,7 @@ public class KLineFragment extends BaseTradeFragment implements OnClickListener 
 	}
 	
 	private void updateDetail() {
-    	if (global.costList.size() == 0) {
+    	if (global.costSummaryList.size() == 0) {
     		dateText.setText("");
         	openText.setText("开:0.00");
         	closeText.setText("收:0.00");
@@ -306,19 +306,19 @@ public class KLineFragment extends BaseTradeFragment implements OnClickListener 
         	lowText.setText("低:0.00");
         	volumeText.setText("成交量:0");
     	} else {
-    		int count = global.costList.size();
+    		int count = global.costSummaryList.size();
     		if (chartWidth != 0) {
 	    		int index = count / chartWidth;
 	    		if (index >= 0 && index < count) {
 	    			CostSummary costSum = null;
 	    			for (int i = 0; i < count; i++) {
-	    				if (((CostSummary)global.costList.get(i)).getMaxCost() != 0) {
-	    					costSum = (CostSummary)global.costList.get(index);
+	    				if (((CostSummary)global.costSummaryList.get(i)).getMaxCost() != 0) {
+	    					costSum = (CostSummary)global.costSummaryList.get(index);
 	    				} else {
 	    					if (i != 0 && i != 1) {
-	    						costSum = (CostSummary)global.costList.get(i - 1);
+	    						costSum = (CostSummary)global.costSummaryList.get(i - 1);
 	    					} else {
-	    						costSum = (CostSummary)global.costList.get(0);
+	    						costSum = (CostSummary)global.costSummaryList.get(0);
 	    					}
 	    					break;
 	    				}
@@ -384,11 +384,11 @@ public class KLineFragment extends BaseTradeFragment implements OnClickListener 
                      	int y = intent.getIntExtra("y", 0);
                      	float paneWidth = intent.getFloatExtra("paneWidth", 0);
                      	
-                     	int count = global.costList.size();
+                     	int count = global.costSummaryList.size();
                      	if (paneWidth != 0) {
                      	      int index = (int)(x * count / paneWidth);
                           	  if (index >= 0 && index < count) {
-                          		  CostSummary costSum = (CostSummary)global.costList.get(index);
+                          		  CostSummary costSum = (CostSummary)global.costSummaryList.get(index);
                                 	String date = "";
                                 	String time = "";
                                 	if (costSum.getLogTime().length() > 12) {

@@ -38,9 +38,9 @@ class KLineMessageHandler extends Handler {
 
         // A content of "666" only sets the ta_logon flag to "1", and none of the cases below run.
         if (info.equals("666")) {
-            fragment.global.setFlag("ta_logon", "1");
+            fragment.global.setPref("ta_logon", "1");
         } else {
-            fragment.global.setFlag("ta_logon", "0");
+            fragment.global.setPref("ta_logon", "0");
 
             // Without a context no toast or activity can be started, so only the busy flag is
             // released.
@@ -73,13 +73,13 @@ class KLineMessageHandler extends Handler {
                         // On success the content is read as the recommended price. The other
                         // limits come from values held on the global object.
                         i.putExtra("recommend", AppUtils.toDouble(info));
-                        i.putExtra("percent", AppUtils.toDouble(fragment.global.percentValue));
-                        i.putExtra("lowAmount", AppUtils.toDouble(fragment.global.lowAmountValue));
-                        i.putExtra("lowPrice", AppUtils.toDouble(fragment.global.lowPriceValue));
-                        i.putExtra("lowTotal", AppUtils.toDouble(fragment.global.lowTotalValue));
-                        i.putExtra("highPrice", AppUtils.toDouble(fragment.global.highPriceValue));
-                        i.putExtra("highTotal", AppUtils.toDouble(fragment.global.highTotalValue));
-                        i.putExtra("highAmount", AppUtils.toDouble(fragment.global.highAmountValue));
+                        i.putExtra("percent", AppUtils.toDouble(fragment.global.info4));
+                        i.putExtra("lowAmount", AppUtils.toDouble(fragment.global.info1));
+                        i.putExtra("lowPrice", AppUtils.toDouble(fragment.global.info2));
+                        i.putExtra("lowTotal", AppUtils.toDouble(fragment.global.info3));
+                        i.putExtra("highPrice", AppUtils.toDouble(fragment.global.info5));
+                        i.putExtra("highTotal", AppUtils.toDouble(fragment.global.info6));
+                        i.putExtra("highAmount", AppUtils.toDouble(fragment.global.info7));
                         i.putExtra("tradeType", 0);
                         fragment.startActivity(i);
                     }
@@ -103,13 +103,13 @@ class KLineMessageHandler extends Handler {
                         // Same extras as the buy case, sent to the sell screen.
                         Intent i = new Intent(fragment.context, SellFTBActivity.class);
                         i.putExtra("recommend", AppUtils.toDouble(info));
-                        i.putExtra("percent", AppUtils.toDouble(fragment.global.percentValue));
-                        i.putExtra("lowAmount", AppUtils.toDouble(fragment.global.lowAmountValue));
-                        i.putExtra("lowPrice", AppUtils.toDouble(fragment.global.lowPriceValue));
-                        i.putExtra("lowTotal", AppUtils.toDouble(fragment.global.lowTotalValue));
-                        i.putExtra("highPrice", AppUtils.toDouble(fragment.global.highPriceValue));
-                        i.putExtra("highTotal", AppUtils.toDouble(fragment.global.highTotalValue));
-                        i.putExtra("highAmount", AppUtils.toDouble(fragment.global.highAmountValue));
+                        i.putExtra("percent", AppUtils.toDouble(fragment.global.info4));
+                        i.putExtra("lowAmount", AppUtils.toDouble(fragment.global.info1));
+                        i.putExtra("lowPrice", AppUtils.toDouble(fragment.global.info2));
+                        i.putExtra("lowTotal", AppUtils.toDouble(fragment.global.info3));
+                        i.putExtra("highPrice", AppUtils.toDouble(fragment.global.info5));
+                        i.putExtra("highTotal", AppUtils.toDouble(fragment.global.info6));
+                        i.putExtra("highAmount", AppUtils.toDouble(fragment.global.info7));
                         i.putExtra("tradeType", 0);
                         fragment.startActivity(i);
                     }
@@ -132,11 +132,11 @@ class KLineMessageHandler extends Handler {
                     } else if (value == 0) {
 
                         // For period "1" the chart list is left as it is and only redrawn.
-                        if (!fragment.global.currentPeriod.equals("1")) {
+                        if (!fragment.global.chartPeriod.equals("1")) {
                             // process chart data, padding to at least 30 entries
                             fragment.dataList.clear();
-                            fragment.dataList.addAll(fragment.global.costSummaries);
-                            fragment.global.costSummaries.clear();
+                            fragment.dataList.addAll(fragment.global.costSummaryList);
+                            fragment.global.costSummaryList.clear();
                             // Rebuilds costSummaries as the received entries in reverse order,
                             // followed by blanks up to 30. Example: 12 entries first add 18 blank
                             // CostSummary, then each entry is inserted at index 0. The result is
@@ -145,18 +145,18 @@ class KLineMessageHandler extends Handler {
                             if (fragment.dataList.size() > 0) {
                                 if (fragment.dataList.size() < 30) {
                                     for (int i = fragment.dataList.size(); i < 30; i++) {
-                                        fragment.global.costSummaries.add(0, new CostSummary());
+                                        fragment.global.costSummaryList.add(0, new CostSummary());
                                     }
                                 }
 
                                 for (int i = 0; i < fragment.dataList.size(); i++) {
-                                    fragment.global.costSummaries.add(0, (CostSummary) fragment.dataList.get(i));
+                                    fragment.global.costSummaryList.add(0, (CostSummary) fragment.dataList.get(i));
                                 }
                             } else {
                                 // No data still yields 30 blank entries, so the chart has a full
                                 // range to draw.
                                 for (int i = 0; i < 30; i++) {
-                                    fragment.global.costSummaries.add(0, new CostSummary());
+                                    fragment.global.costSummaryList.add(0, new CostSummary());
                                 }
                             }
                         }

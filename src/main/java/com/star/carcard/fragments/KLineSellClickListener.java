@@ -23,8 +23,8 @@ class KLineSellClickListener implements View.OnClickListener {
 
         fragment.setBusy(true);
         ApiRequest r = new ApiRequest();
-        r.extra = "";
-        r.send(fragment.context, 236, null, fragment.dataHandler);
+        r.longitude = "";
+        r.request(fragment.context, 236, null, fragment.dataHandler);
         if (fragment.progressSection != null) {
             fragment.progressSection.setVisibility(View.VISIBLE);
         }

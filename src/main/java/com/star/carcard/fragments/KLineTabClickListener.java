@@ -12,6 +12,6 @@ class KLineTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Requests the period already stored on global. The clicked view is not read.
-        fragment.requestData(fragment.global.currentPeriod);
+        fragment.requestData(fragment.global.chartPeriod);
     }
 }

@@ -24,8 +24,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
             this.fragment.setBusy(true);
             // The talk id travels in global.requestValue rather than in params, so it must be set
             // before send.
-            this.fragment.global.requestValue = ((TalkList_localItem)this.fragment.items.get(pos)).getTalkIdx();
-            (new ApiRequest()).send(this.fragment.context, 138, null, this.fragment.handler);
+            this.fragment.global.requestId = ((TalkList_localItem)this.fragment.items.get(pos)).getTalkIdx();
+            (new ApiRequest()).request(this.fragment.context, 138, null, this.fragment.handler);
             if(this.fragment.progressLayout != null) {
                 this.fragment.progressLayout.setVisibility(0);
             }

@@ -25,9 +25,9 @@ class LocalListHandler extends Handler
 		int requestType = msg.getData().getInt("type");
 		int errorCode = msg.getData().getInt( "state" );
 		if (msg.getData().getString("content").equals("666")) {
-			fragment.global.setValue("ta_logon", "1");
+			fragment.global.setPref("ta_logon", "1");
 		} else {
-			fragment.global.setValue("ta_logon", "0");
+			fragment.global.setPref("ta_logon", "0");
 			switch (requestType) {
 				case 145:
 					// Progress and busy are released before the state check, so every outcome
@@ -39,16 +39,16 @@ class LocalListHandler extends Handler
 					{
 						Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 						fragment.loading = false;
-						fragment.pullListView.q();
+						fragment.pullListView.onRefreshComplete();
 					} else if (errorCode == 2)
 					{
 						Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
 						fragment.loading = false;
-						fragment.pullListView.q();
+						fragment.pullListView.onRefreshComplete();
 					} else if (errorCode == 0) { //数据接收成功
 						// idle is set from hasMoreLocalTalks on each successful 145 result.
-						fragment.idle = fragment.global.hasMoreLocalTalks;
-						fragment.pullListView.q();
+						fragment.idle = fragment.global.hasMorePage;
+						fragment.pullListView.onRefreshComplete();
 						// Only when loading is set does the result replace the list. currentPage
 						// must be an integer string, or parseInt throws.
 						if (fragment.loading) {

@@ -41,9 +41,9 @@ class LogonHandler extends Handler {
         // "ta_logon" is rewritten on every reply. It becomes "1" only when the content is "666",
         // and "0" otherwise.
         if( response.equals("666") ) {
-            fragment.global.setValue("ta_logon","1");
+            fragment.global.setPref("ta_logon","1");
         } else {
-            fragment.global.setValue("ta_logon","0");
+            fragment.global.setPref("ta_logon","0");
         }
 
         // A "666" reply only updates the flag above. No branch runs, so the busy flag is not
@@ -83,7 +83,7 @@ class LogonHandler extends Handler {
 
                         // An empty or "0" meetInfo stops xiehouActivity from opening. The break
                         // then leaves the switch.
-                        if( fragment.global.meetInfo.getValue().equals("") || fragment.global.meetInfo.getValue().equals("0") ) {
+                        if( fragment.global.randomInfo.getRandomCount().equals("") || fragment.global.randomInfo.getRandomCount().equals("0") ) {
                             Toast.makeText(fragment.context, "您不能见面！", Toast.LENGTH_SHORT).show();
                             break;
                         }
@@ -113,10 +113,10 @@ class LogonHandler extends Handler {
                             fragment.personLayout.setVisibility(View.VISIBLE);
                             fragment.markImage.setVisibility(View.VISIBLE);
 
-                            if( fragment.global.personImageName.equals("")==false) {
+                            if( fragment.global.info4.equals("")==false) {
 
                                 // The name "12" gives the URL serverUrl + "person/12.jpg".
-                                String strImageName = ApiRequest.serverUrl + "person/" + fragment.global.personImageName + ".jpg";
+                                String strImageName = ApiRequest.uploadsUrl + "person/" + fragment.global.info4 + ".jpg";
 
                                 fragment.imageLoader
                                         .displayImage(strImageName, fragment.personImage, fragment.displayOptions);

@@ -37,11 +37,11 @@ class OderFragment1Handler extends Handler {
         String session = description;
         // A content of "666" sets ta_logon to "1" and skips both cases, so busy stays set.
         if (session.equals("666")){
-            fragment.global.putSetting("ta_logon","1");
+            fragment.global.setPref("ta_logon","1");
         }
         else
         {
-            fragment.global.putSetting("ta_logon","0");
+            fragment.global.setPref("ta_logon","0");
             switch (type) {
 
                 case 138:
@@ -95,7 +95,7 @@ class OderFragment1Handler extends Handler {
                     }
                     else if (state == 0) {
                         // canLoadMore is restored here after the pull-down turned it off.
-                        fragment.canLoadMore = fragment.global.hasMoreListPages;
+                        fragment.canLoadMore = fragment.global.hasMorePage2;
 
                         fragment.pullRefreshList.onRefreshComplete();
                         fragment.refreshHeader();
@@ -106,16 +106,16 @@ class OderFragment1Handler extends Handler {
                         {
                             fragment.isLoading = false;
                             fragment.members.clear();
-                            fragment.members.addAll(fragment.global.otherMemberList);
-                            fragment.global.otherMemberList.clear();
+                            fragment.members.addAll(fragment.global.membersByCallList);
+                            fragment.global.membersByCallList.clear();
                             fragment.currentPage = 1;
                         }
                         else
                         {
-                            fragment.members.addAll(fragment.global.otherMemberList);
+                            fragment.members.addAll(fragment.global.membersByCallList);
                             // The shared list is emptied after copying, so the next reply cannot
                             // add the same members twice.
-                            fragment.global.otherMemberList.clear();
+                            fragment.global.membersByCallList.clear();
                         }
 
                         fragment.setBusy(false);

@@ -21,7 +21,7 @@ class OderFragment1ItemClickListener implements AdapterView.OnItemClickListener 
         {
             // Taps while busy are ignored. Busy and the progress view are set together here.
             fragment.setBusy(true);
-            fragment.global.selectedMemberIdx = fragment.members.get(grp).getMemberIdx();
+            fragment.global.requestId = fragment.members.get(grp).getMemberIdx();
             if (fragment.progressLayout != null)
             {
                 fragment.progressLayout.setVisibility(View.VISIBLE);

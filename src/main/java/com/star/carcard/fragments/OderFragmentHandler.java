@@ -30,11 +30,11 @@ class OderFragmentHandler extends Handler {
         String session = description;
         // A content of "666" sets ta_logon to "1" and skips both cases, so busy stays set.
         if (session.equals("666")){
-            fragment.global.putSetting("ta_logon","1");
+            fragment.global.setPref("ta_logon","1");
         }
         else
         {
-            fragment.global.putSetting("ta_logon","0");
+            fragment.global.setPref("ta_logon","0");
             switch (type) {
 
                 case 138:
@@ -86,7 +86,7 @@ class OderFragmentHandler extends Handler {
                     }
                     else if (state == 0) {
                         // canLoadMore is restored here after the pull-down turned it off.
-                        fragment.canLoadMore = fragment.global.hasMoreMemberPages;
+                        fragment.canLoadMore = fragment.global.hasMorePage;
 
                         fragment.pullRefreshList.onRefreshComplete();
                         fragment.refreshHeader();
@@ -97,16 +97,16 @@ class OderFragmentHandler extends Handler {
                         {
                             fragment.isLoading = false;
                             fragment.members.clear();
-                            fragment.members.addAll(fragment.global.memberList);
-                            fragment.global.memberList.clear();
+                            fragment.members.addAll(fragment.global.membersByProfitList);
+                            fragment.global.membersByProfitList.clear();
                             fragment.currentPage = 1;
                         }
                         else
                         {
-                            fragment.members.addAll(fragment.global.memberList);
+                            fragment.members.addAll(fragment.global.membersByProfitList);
                             // The shared member list is emptied after copying, so the next reply
                             // cannot add the same members twice.
-                            fragment.global.memberList.clear();
+                            fragment.global.membersByProfitList.clear();
                         }
 
                         fragment.setBusy(false);

@@ -12,7 +12,7 @@ import com.star.carcard.dingdanEvaluteActivity;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.items.WoderProduct;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Routes a tap on a row's confirm button by the button's current label. One listener covers pay,
@@ -51,7 +51,7 @@ class OrderActionClickListener implements View.OnClickListener {
                 else if (strText.equals("使用服务") || strText.equals("确认收货")) {
                     // Status "1" is refused here, and busy is cleared because no request goes out
                     // to clear it.
-                    if(item.getStatus().equals("1"))
+                    if(item.getOrderStatus().equals("1"))
                     {
                         Toast.makeText(adapter.fragment.context, "现在等待发货中，等一下。", Toast.LENGTH_SHORT).show();
                         adapter.fragment.setBusy(false);
@@ -60,11 +60,11 @@ class OrderActionClickListener implements View.OnClickListener {
                     {
                         ApiRequest postData = new ApiRequest();
 
-                        h params = new h();
-                        params.a("orderIdx", item.getOrderIdx());
+                        RequestParams params = new RequestParams();
+                        params.put("orderIdx", item.getOrderIdx());
 
                         // Busy stays set after sending. The response handler must clear it.
-                        postData.send(adapter.fragment.context, 289, params,
+                        postData.request(adapter.fragment.context, 289, params,
                                 adapter.fragment.responseHandler);
                     }
                 }

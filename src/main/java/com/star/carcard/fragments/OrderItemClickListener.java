@@ -32,9 +32,9 @@ class OrderItemClickListener implements View.OnClickListener {
             String shopKindIdx = product.getShopKindIdx();
             if (shopKindIdx.equals("3")) {
                 ApiRequest request = new ApiRequest();
-                com.b.a.a.h params = new com.b.a.a.h();
-                params.a("venderIdx", product.getVenderIdx());
-                request.sendRequest(this.adapter.owner.context, 282, params, this.adapter.owner.handler);
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                params.put("venderIdx", product.getVenderIdx());
+                request.request(this.adapter.owner.context, 282, params, this.adapter.owner.handler);
             } else {
                 Intent intent = new Intent(this.adapter.owner.context, ProductDetailActivity.class);
                 intent.putExtra("p_productidx", ((WoderProduct) this.adapter.owner.orders.get(i)).getServiceIdx());

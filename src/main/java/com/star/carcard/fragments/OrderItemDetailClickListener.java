@@ -8,7 +8,7 @@ import com.star.carcard.ProductDetailActivity;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.items.WoderProduct;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 class OrderItemDetailClickListener implements View.OnClickListener {
     final com.star.carcard.fragments.PendingOrderAdapter adapter;
@@ -28,12 +28,12 @@ class OrderItemDetailClickListener implements View.OnClickListener {
 
             // Product type "3" asks for the vendor first. The 282 reply then opens
             // yangcheDetailActivity with call_type "1".
-            if(item.getProductType().equals("3"))
+            if(item.getShopKindIdx().equals("3"))
             {
                 ApiRequest postData = new ApiRequest();
-                h params = new h();
-                params.a("venderIdx", item.getShopIdx());
-                postData.send(adapter.fragment.context, 282, params, adapter.fragment.responseHandler);
+                RequestParams params = new RequestParams();
+                params.put("venderIdx", item.getVenderIdx());
+                postData.request(adapter.fragment.context, 282, params, adapter.fragment.responseHandler);
             }
             else
             {

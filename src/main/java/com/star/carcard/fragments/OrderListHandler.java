@@ -30,10 +30,10 @@ class OrderListHandler extends Handler {
         // returns, so busy is left as it was.
         if (content.equals("666") == true)
         {
-            fragment.global.saveSetting("ta_logon", "1");
+            fragment.global.setPref("ta_logon", "1");
             return ;
         }
-        fragment.global.saveSetting("ta_logon", "0");
+        fragment.global.setPref("ta_logon", "0");
 
         switch (type) {
             case 254:
@@ -48,16 +48,16 @@ class OrderListHandler extends Handler {
                     Toast.makeText(fragment.context, "网络错误请检查网络设置。",
                             Toast.LENGTH_SHORT).show();
                     fragment.requesting = false;
-                    fragment.pullRefreshList.q();
+                    fragment.pullRefreshList.onRefreshComplete();
                 }
                 else if (state == 2) {
                     Toast.makeText(fragment.context, "不能收取数据。",
                             Toast.LENGTH_SHORT).show();
                     fragment.requesting = false;
-                    fragment.pullRefreshList.q();
+                    fragment.pullRefreshList.onRefreshComplete();
                 }
                 else if (state == 0) {
-                    fragment.pullRefreshList.q();
+                    fragment.pullRefreshList.onRefreshComplete();
 
                     // requesting marks a full reload. The list is replaced and paging restarts at
                     // 1. Otherwise the new page is appended.
@@ -65,23 +65,23 @@ class OrderListHandler extends Handler {
                     {
                         fragment.requesting = false;
                         fragment.items.clear();
-                        fragment.items.addAll(fragment.global.pendingOrders);
+                        fragment.items.addAll(fragment.global.orderPendingList);
                         // pendingOrders is only a hand-off buffer. Clearing it stops a later reply
                         // from adding the same rows twice.
-                        fragment.global.pendingOrders.clear();
+                        fragment.global.orderPendingList.clear();
                         fragment.pageNumber = 1;
                     }
                     else
                     {
-                        fragment.items.addAll(fragment.global.pendingOrders);
-                        fragment.global.pendingOrders.clear();
+                        fragment.items.addAll(fragment.global.orderPendingList);
+                        fragment.global.orderPendingList.clear();
                     }
 
                     if(fragment.adapter != null)
                         fragment.adapter.notifyDataSetChanged();
                     // firstLoad holds whether more pages exist. The load-more callback refuses to
                     // page while it is false.
-                    fragment.firstLoad = fragment.global.pendingHasMore;
+                    fragment.firstLoad = fragment.global.hasMorePage3;
                     fragment.setBusy(false);
                 }
                 break;
@@ -124,14 +124,14 @@ class OrderListHandler extends Handler {
                     else if(content.equals("-22") == true)
                     {
                         // Balance too low: "去充值" opens recharge, and "取消" does nothing.
-                        AppUtils.showAlertWithAction(fragment.context, "提示", "您的金额不足。", "取消", "去充值", new NoopDialogListener(this), new RechargeDialogListener2(this));
+                        AppUtils.showConfirmDialog(fragment.context, "提示", "您的金额不足。", "取消", "去充值", new NoopDialogListener(this), new RechargeDialogListener2(this));
                     }
                     else if(content.equals("0") == true) {
                         // On success, the figures held in global are copied into userInfo.
-                        fragment.global.userInfo.setMileage(fragment.global.mileage);
-                        fragment.global.userInfo.setDieuCost(fragment.global.dieuCost);
-                        fragment.global.userInfo.setInsurance(fragment.global.insurance);
-                        fragment.global.userInfo.setParkingFee(fragment.global.parkingFee);
+                        fragment.global.profileInfo.setNuts(fragment.global.info1);
+                        fragment.global.profileInfo.setRmb(fragment.global.info2);
+                        fragment.global.profileInfo.setLockNuts(fragment.global.info3);
+                        fragment.global.profileInfo.setLockRmb(fragment.global.info4);
 
                         // Sends the order-list action broadcast after a payment succeeds. The same
                         // broadcast follows a successful cancel.

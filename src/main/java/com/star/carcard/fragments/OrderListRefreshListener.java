@@ -4,12 +4,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Pull callbacks for the pending-order list, which is requested with orderStatus "0".
  */
-class OrderListRefreshListener implements PullToRefreshBase.f {
+class OrderListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final dingdanFrag2 fragment;
 
     OrderListRefreshListener(dingdanFrag2 fg) {
@@ -17,7 +17,7 @@ class OrderListRefreshListener implements PullToRefreshBase.f {
     }
 
     @Override
-    public void a(PullToRefreshBase arg0)  {
+    public void onPullDownToRefresh(PullToRefreshBase arg0)  {
         // Reloads only when idle. Otherwise refreshListDelayed is called on the list instead.
         if(!fragment.isBusy()) {
             fragment.loadOrders();
@@ -27,7 +27,7 @@ class OrderListRefreshListener implements PullToRefreshBase.f {
     }
 
     @Override
-    public void b(PullToRefreshBase arg0) {
+    public void onPullUpToRefresh(PullToRefreshBase arg0) {
         // No more pages, or a request already running: pageNumber is not advanced and nothing is
         // sent.
         if(fragment.firstLoad == false || fragment.isBusy())
@@ -40,10 +40,10 @@ class OrderListRefreshListener implements PullToRefreshBase.f {
 
         fragment.pageNumber++;
         ApiRequest postData = new ApiRequest();
-        h params = new h();
-        params.a("orderStatus", "0");
-        params.a("pageNumber", Integer.toString(fragment.pageNumber));
+        RequestParams params = new RequestParams();
+        params.put("orderStatus", "0");
+        params.put("pageNumber", Integer.toString(fragment.pageNumber));
 
-        postData.send(fragment.context, 254, params, fragment.responseHandler);
+        postData.request(fragment.context, 254, params, fragment.responseHandler);
     }
 }

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 
-class OrderRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.f
+class OrderRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2
 {
 
     final dingdanFrag1 owner;
@@ -15,7 +15,7 @@ class OrderRefreshListener implements com.handmark.pulltorefresh.library.PullToR
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase refreshView)
     {
         // While busy, only refreshList is passed to refreshListDelayed. No second load starts.
         if(owner.isBusy())
@@ -27,7 +27,7 @@ class OrderRefreshListener implements com.handmark.pulltorefresh.library.PullToR
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase refreshView)
     {
         // Another page is asked for only when the last reply reported more orders and nothing is
         // in flight.
@@ -37,10 +37,10 @@ class OrderRefreshListener implements com.handmark.pulltorefresh.library.PullToR
             // Incremented before sending, so the request carries the next page number.
             owner.pageNumber++;
             ApiRequest request = new ApiRequest();
-            com.b.a.a.h params = new com.b.a.a.h();
-            params.a("orderStatus", "-1");
-            params.a("pageNumber", Integer.toString(owner.pageNumber));
-            request.sendRequest(owner.context, 253, params, owner.handler);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("orderStatus", "-1");
+            params.put("pageNumber", Integer.toString(owner.pageNumber));
+            request.request(owner.context, 253, params, owner.handler);
         }else{
             AppUtils.refreshListDelayed(owner.refreshList);
         }

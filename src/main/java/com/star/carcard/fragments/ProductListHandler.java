@@ -29,10 +29,10 @@ class ProductListHandler extends Handler {
 
         if (content.equals("666") == true)
         {
-            fragment.global.saveSetting("ta_logon", "1");
+            fragment.global.setPref("ta_logon", "1");
             return ;
         }
-        fragment.global.saveSetting("ta_logon", "0");
+        fragment.global.setPref("ta_logon", "0");
 
         // Toasts need a context. Without one, only busy is cleared.
         if (fragment.context == null) {
@@ -50,19 +50,19 @@ class ProductListHandler extends Handler {
                 if (state == 1) {
                     Toast.makeText(fragment.context, "网络错误请检查网络设置。",
                             Toast.LENGTH_SHORT).show();
-                    fragment.pullList.q();
+                    fragment.pullList.onRefreshComplete();
                 }
                 else if (state == 2) {
                     Toast.makeText(fragment.context, "不能收取数据。",
                             Toast.LENGTH_SHORT).show();
-                    fragment.pullList.q();
+                    fragment.pullList.onRefreshComplete();
                 }
                 else if (state == 0) {
                     // A successful reply always replaces the list. Nothing is appended and no page
                     // is kept.
                     fragment.items.clear();
-                    fragment.items.addAll(fragment.global.tradeRecords);
-                    fragment.global.tradeRecords.clear();
+                    fragment.items.addAll(fragment.global.tradeOrderList);
+                    fragment.global.tradeOrderList.clear();
 
                     fragment.totalAmount = 0.0f;
 
@@ -74,7 +74,7 @@ class ProductListHandler extends Handler {
 
                     fragment.adapter.notifyDataSetChanged();
 
-                    fragment.pullList.q();
+                    fragment.pullList.onRefreshComplete();
                 }
                 break;
         }

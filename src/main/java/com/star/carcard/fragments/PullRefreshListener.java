@@ -10,7 +10,7 @@ import org.selrivo.ApiRequest;
  * Handles a pull on the trade list. A pull while a request is in flight only ends the refresh
  * indicator after a delay.
  */
-class PullRefreshListener implements PullToRefreshBase.e {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     final TradeListFragment fragment;
 
@@ -19,7 +19,7 @@ class PullRefreshListener implements PullToRefreshBase.e {
     }
 
     @Override
-    public void a(PullToRefreshBase paramPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase paramPullToRefreshBase) {
 
         if (fragment.isBusy()) {
 
@@ -32,14 +32,14 @@ class PullRefreshListener implements PullToRefreshBase.e {
             if (fragment.getActivity() != null && fragment.getActivity().getParent() != null) {
                 String label = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-                paramPullToRefreshBase.i().a(label);
+                paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Busy is set before request 241 goes out, so a second pull in the meantime only
                 // stops the indicator.
                 fragment.setBusy(true);
 
                 ApiRequest api = new ApiRequest();
-                api.requestParam = "";
-                api.sendRequest(fragment.context, 241, null, fragment.handler);
+                api.longitude = "";
+                api.request(fragment.context, 241, null, fragment.handler);
             }
         }
 

@@ -6,9 +6,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
-class PullRefreshListener2  implements PullToRefreshBase.f
+class PullRefreshListener2  implements PullToRefreshBase.OnRefreshListener2
 {
     final suoFragment1 fragment;
 
@@ -17,7 +17,7 @@ class PullRefreshListener2  implements PullToRefreshBase.f
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // While a request is busy, only refreshListDelayed() is called and no request is sent.
         if (fragment.isBusy()) {
             AppUtils.refreshListDelayed(fragment.pullListView);
@@ -29,19 +29,19 @@ class PullRefreshListener2  implements PullToRefreshBase.f
         fragment.setBusy(true);
 
         ApiRequest req = new ApiRequest();
-        h params = new h();
+        RequestParams params = new RequestParams();
         req.showProgress = true;
 
-        params.a("pageNumber","1");
-        params.a("shopKindIdx",fragment.kindId);
-        req.send(fragment.context, 215, params, fragment.handler);
+        params.put("pageNumber","1");
+        params.put("shopKindIdx",fragment.kindId);
+        req.request(fragment.context, 215, params, fragment.handler);
 
         if (fragment.progressLayout!=null) fragment.progressLayout.setVisibility(View.VISIBLE);
         fragment.loading = true;
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // 上拉装载更多
         if (fragment.initialLoad && !fragment.isBusy()) {
             fragment.setBusy(true);
@@ -50,10 +50,10 @@ class PullRefreshListener2  implements PullToRefreshBase.f
             fragment.currentPage++;
             ApiRequest req = new ApiRequest();
 
-            h params = new h();
-            params.a("pageNumber", Integer.toString(fragment.currentPage));
-            params.a("shopKindIdx",fragment.kindId);
-            req.send(fragment.context, 215, params, fragment.handler);
+            RequestParams params = new RequestParams();
+            params.put("pageNumber", Integer.toString(fragment.currentPage));
+            params.put("shopKindIdx",fragment.kindId);
+            req.request(fragment.context, 215, params, fragment.handler);
         } else {
             AppUtils.refreshListDelayed(fragment.pullListView);
         }

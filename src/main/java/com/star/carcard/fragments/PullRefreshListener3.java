@@ -9,7 +9,7 @@ import org.selrivo.AppUtils;
  * Both refresh callbacks of the local talk list: a restarts from page "1", b asks for the next
  * page. Both send request 145 with the stored coordinates.
  */
-class PullRefreshListener3 implements PullToRefreshBase.f {
+class PullRefreshListener3 implements PullToRefreshBase.OnRefreshListener2 {
     final txtlocalFragement fragment;
 
     PullRefreshListener3(txtlocalFragement fragment) {
@@ -18,7 +18,7 @@ class PullRefreshListener3 implements PullToRefreshBase.f {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // While a request is running, no second request is sent. The list is only passed to
         // refreshListDelayed.
         if(this.fragment.isBusy()) {
@@ -27,14 +27,14 @@ class PullRefreshListener3 implements PullToRefreshBase.f {
             // Clearing idle keeps b from loading more pages until something sets it back.
             this.fragment.idle = false;
             this.fragment.setBusy(true);
-            this.fragment.global.requestValue = "1";
+            this.fragment.global.requestId = "1";
             this.fragment.currentPage = "1";
             ApiRequest request = new ApiRequest();
-            com.b.a.a.h params = new com.b.a.a.h();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             request.firstPage = true;
-            params.a("longitude", this.fragment.longitude);
-            params.a("latitude", this.fragment.latitude);
-            request.send(this.fragment.context, 145, params, this.fragment.handler);
+            params.put("longitude", this.fragment.longitude);
+            params.put("latitude", this.fragment.latitude);
+            request.request(this.fragment.context, 145, params, this.fragment.handler);
             if(this.fragment.progressLayout != null) {
                 this.fragment.progressLayout.setVisibility(0);
             }
@@ -44,7 +44,7 @@ class PullRefreshListener3 implements PullToRefreshBase.f {
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Paging needs idle set and no request in flight. pageNumber only advances when a request
         // is actually sent.
         if(!this.fragment.idle || this.fragment.isBusy()) {
@@ -53,12 +53,12 @@ class PullRefreshListener3 implements PullToRefreshBase.f {
             this.fragment.setBusy(true);
             this.fragment.pageNumber++;
             // For example, pageNumber 2 becomes 3, and "3" goes out through requestValue.
-            this.fragment.global.requestValue = Integer.toString(this.fragment.pageNumber);
+            this.fragment.global.requestId = Integer.toString(this.fragment.pageNumber);
             ApiRequest request = new ApiRequest();
-            com.b.a.a.h params = new com.b.a.a.h();
-            params.a("longitude", this.fragment.longitude);
-            params.a("latitude", this.fragment.latitude);
-            request.send(this.fragment.context, 145, params, this.fragment.handler);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("longitude", this.fragment.longitude);
+            params.put("latitude", this.fragment.latitude);
+            request.request(this.fragment.context, 145, params, this.fragment.handler);
         }
 
     }

@@ -16,6 +16,6 @@ class PullRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        listView.q();
+        listView.onRefreshComplete();
     }
 }

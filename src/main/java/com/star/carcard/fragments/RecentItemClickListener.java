@@ -26,10 +26,10 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
         if ((idx >= 0) && (idx < fragment.talkList.size()) && 
                 (!fragment.isBusy())) {
             fragment.setBusy(true);
-            fragment.global.requestArg = 
+            fragment.global.requestId = 
                     ((TalkList_recentItem) fragment.talkList.get(idx)).getTalkIdx();
             ApiRequest req = new ApiRequest();
-            req.send(fragment.context, 138, null, 
+            req.request(fragment.context, 138, null, 
                     fragment.requestHandler);
             if (fragment.progressLayout != null) {
                 fragment.progressLayout.setVisibility(View.VISIBLE);

@@ -24,15 +24,15 @@ class RecentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         // When busy, the refresh indicator is stopped at once instead of starting a second
         // request.
         if (fragment.isBusy()) {
-            AppUtils.stopRefresh(fragment.pullRefreshList);
+            AppUtils.refreshListDelayed(fragment.pullRefreshList);
         } else {
             fragment.hasMore = false;
             fragment.setBusy(true);
             fragment.page = "1";
-            fragment.global.requestArg = fragment.page;
+            fragment.global.requestId = fragment.page;
             ApiRequest req = new ApiRequest();
             req.refresh = true;
-            req.send(fragment.context, 146, null, 
+            req.request(fragment.context, 146, null, 
                     fragment.requestHandler);
             if (fragment.progressLayout != null) {
                 fragment.progressLayout.setVisibility(View.VISIBLE);
@@ -46,14 +46,14 @@ class RecentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         // Pull-up does nothing while busy or when hasMore is false; pull-down sets hasMore to
         // false.
         if ((!fragment.hasMore) || fragment.isBusy()) {
-            AppUtils.stopRefresh(fragment.pullRefreshList);
+            AppUtils.refreshListDelayed(fragment.pullRefreshList);
         } else {
             fragment.setBusy(true);
             // The counter is incremented before sending, so the request carries the next page.
             fragment.pageNumber++;
-            fragment.global.requestArg = Integer.toString(fragment.pageNumber);
+            fragment.global.requestId = Integer.toString(fragment.pageNumber);
             ApiRequest req = new ApiRequest();
-            req.send(fragment.context, 146, null, 
+            req.request(fragment.context, 146, null, 
                     fragment.requestHandler);
         }
     }

@@ -27,8 +27,8 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> 
         fragment.idle = false;
         fragment.setBusy(true);
         fragment.hasMore = true;
-        fragment.global.queryParam = "1";
-        (new ApiRequest()).send(fragment.context, 54, null, fragment.handler);
+        fragment.global.requestId = "1";
+        (new ApiRequest()).request(fragment.context, 54, null, fragment.handler);
         fragment.hasMore = true;
     }
 
@@ -39,8 +39,8 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> 
         if (fragment.idle && !fragment.isBusy()) {
             fragment.setBusy(true);
             fragment.pageStart = fragment.pageStart + 1;
-            fragment.global.queryParam = Integer.toString(fragment.pageStart);
-            (new ApiRequest()).send(fragment.context, 54, null, fragment.handler);
+            fragment.global.requestId = Integer.toString(fragment.pageStart);
+            (new ApiRequest()).request(fragment.context, 54, null, fragment.handler);
         } else {
             AppUtils.refreshListDelayed(fragment.refreshList);
             return;

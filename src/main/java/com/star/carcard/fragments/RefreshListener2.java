@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.selrivo.ApiRequest;
 
-class RefreshListener2 implements PullToRefreshBase.e {
+class RefreshListener2 implements PullToRefreshBase.OnRefreshListener {
 	final TradeListFragment3 owner;
 
 	RefreshListener2(TradeListFragment3 owner) {
@@ -14,7 +14,7 @@ class RefreshListener2 implements PullToRefreshBase.e {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		
 		// While a load is running, schedules another attempt instead of sending a request. A
 		// detached fragment, or an activity with no parent, does nothing.
@@ -29,12 +29,12 @@ class RefreshListener2 implements PullToRefreshBase.e {
 							| DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 
-			refreshView.i().a(label);
+			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 			owner.setBusy(true);
 			ApiRequest rqs = new ApiRequest();
 	        
-			rqs.extraValue = "";
+			rqs.longitude = "";
 			rqs.request(owner.context, 244,null,owner.handler);
 			
 		}

@@ -19,6 +19,6 @@ class RefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        listView.q();
+        listView.onRefreshComplete();
     }
 }

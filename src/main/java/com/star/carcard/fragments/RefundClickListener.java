@@ -6,7 +6,7 @@ import android.widget.Toast;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 import org.selrivo.items.WoderProduct;
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Sends request 289 for the tapped receiving order. The one-at-a-time busy rule applies.
@@ -29,7 +29,7 @@ class RefundClickListener implements View.OnClickListener {
                 adapter.fragment.setBusy(true);
 
                 // Status "1" is refused here, and busy is cleared because no request is sent.
-                if(item.getStatus().equals("1"))
+                if(item.getOrderStatus().equals("1"))
                 {
                     Toast.makeText(adapter.fragment.context, "现在等待发货中，等一下。", Toast.LENGTH_SHORT).show();
                     adapter.fragment.setBusy(false);
@@ -38,12 +38,12 @@ class RefundClickListener implements View.OnClickListener {
                 {
                     ApiRequest postData = new ApiRequest();
 
-                    h params = new h();
-                    params.a("orderIdx", item.getOrderIdx());
+                    RequestParams params = new RequestParams();
+                    params.put("orderIdx", item.getOrderIdx());
 
                     // Busy stays set after sending. The 289 reply clears it and broadcasts the
                     // order-list action on content "0".
-                    postData.send(adapter.fragment.context, 289, params,
+                    postData.request(adapter.fragment.context, 289, params,
                             adapter.fragment.responseHandler);
                 }
             }

@@ -26,9 +26,9 @@ class ResponseHandler extends Handler {
         // Content "666" only sets ta_logon to "1" and skips the switch entirely. The progress view
         // stays up and busy stays set.
         if(msg.getData().getString("content").equals("666")) {
-            this.fragment.global.setValue("ta_logon", "1");
+            this.fragment.global.setPref("ta_logon", "1");
         } else {
-            this.fragment.global.setValue("ta_logon", "0");
+            this.fragment.global.setPref("ta_logon", "0");
             switch(event) {
                 case 138: {
                     if(this.fragment.progressLayout != null) {
@@ -57,14 +57,14 @@ class ResponseHandler extends Handler {
                     if(data == 1) {
                         Toast.makeText(this.fragment.context, "网络错误请检查网络设置。", 0).show();
                         this.fragment.refreshing = false;
-                        this.fragment.pullRefreshList.q();
+                        this.fragment.pullRefreshList.onRefreshComplete();
                     } else if(data == 2) {
                         Toast.makeText(this.fragment.context, "不能收取数据。", 0).show();
                         this.fragment.refreshing = false;
-                        this.fragment.pullRefreshList.q();
+                        this.fragment.pullRefreshList.onRefreshComplete();
                     } else if(data == 0) {
-                        this.fragment.hasMore = this.fragment.global.hasMoreData;
-                        this.fragment.pullRefreshList.q();
+                        this.fragment.hasMore = this.fragment.global.hasMorePage;
+                        this.fragment.pullRefreshList.onRefreshComplete();
                         // Only a refresh empties talkList and resets pageNumber from page.
                         // Otherwise the new results add to the existing items. parseInt throws if
                         // page is not numeric.

@@ -28,10 +28,10 @@ class ShippedOrderListHandler extends Handler {
         // busy.
         if (content.equals("666") == true)
         {
-            fragment.global.saveSetting("ta_logon", "1");
+            fragment.global.setPref("ta_logon", "1");
             return ;
         }
-        fragment.global.saveSetting("ta_logon", "0");
+        fragment.global.setPref("ta_logon", "0");
 
         switch (type) {
             case 255: {
@@ -45,16 +45,16 @@ class ShippedOrderListHandler extends Handler {
                     Toast.makeText(fragment.context, "网络错误请检查网络设置。",
                             Toast.LENGTH_SHORT).show();
                     fragment.requesting = false;
-                    fragment.pullRefreshList.q();
+                    fragment.pullRefreshList.onRefreshComplete();
                 }
                 else if (state == 2) {
                     Toast.makeText(fragment.context, "不能收取数据。",
                             Toast.LENGTH_SHORT).show();
                     fragment.requesting = false;
-                    fragment.pullRefreshList.q();
+                    fragment.pullRefreshList.onRefreshComplete();
                 }
                 else if (state == 0) {
-                    fragment.pullRefreshList.q();
+                    fragment.pullRefreshList.onRefreshComplete();
 
                     // On a full reload the list is replaced and paging resets to 1. A load-more
                     // reply is appended instead.
@@ -62,23 +62,23 @@ class ShippedOrderListHandler extends Handler {
                     {
                         fragment.requesting = false;
                         fragment.products.clear();
-                        fragment.products.addAll(fragment.global.receivingOrders);
+                        fragment.products.addAll(fragment.global.orderSentList);
                         // receivingOrders is cleared after copying so the same rows are never
                         // added twice.
-                        fragment.global.receivingOrders.clear();
+                        fragment.global.orderSentList.clear();
                         fragment.pageNumber = 1;
                     }
                     else
                     {
-                        fragment.products.addAll(fragment.global.receivingOrders);
-                        fragment.global.receivingOrders.clear();
+                        fragment.products.addAll(fragment.global.orderSentList);
+                        fragment.global.orderSentList.clear();
                     }
 
                     if(fragment.adapter != null)
                         fragment.adapter.notifyDataSetChanged();
                     // While receivingHasMore is false, the load-more callback will not request
                     // another page.
-                    fragment.firstLoad = fragment.global.receivingHasMore;
+                    fragment.firstLoad = fragment.global.hasMorePage;
                     fragment.setBusy(false);
                 }
                 break;

@@ -15,5 +15,5 @@ class StopRefreshTask implements Runnable
 	
 	
 	public void run()
-	{listView.q();}
+	{listView.onRefreshComplete();}
 }

@@ -26,9 +26,9 @@ class SuoFragment2Handler extends Handler
 		int errorCode = msg.getData().getInt( "state" );
 
 		if (msg.getData().getString("content").equals("666")) {
-			fragment.global.setValue("ta_logon", "1");
+			fragment.global.setPref("ta_logon", "1");
 		} else {
-			fragment.global.setValue("ta_logon", "0");
+			fragment.global.setPref("ta_logon", "0");
 
 			switch (requestType) {
 				case 138:
@@ -57,16 +57,16 @@ class SuoFragment2Handler extends Handler
 						Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 						// Clearing loading on failure keeps the current items in place.
 						fragment.loading = false;
-						fragment.pullListView.q();
+						fragment.pullListView.onRefreshComplete();
 					} else if (errorCode == 2)
 					{
 						Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
 						fragment.loading = false;
-						fragment.pullListView.q();
+						fragment.pullListView.onRefreshComplete();
 					} else if (errorCode == 0) { //数据接收成功
 						// hasMore gates the next-page pull in SuoFragment2RefreshListener.b().
-						fragment.initialLoad = fragment.global.hasMore;
-						fragment.pullListView.q();
+						fragment.initialLoad = fragment.global.hasMorePage3;
+						fragment.pullListView.onRefreshComplete();
 						// Only the pull-down refresh sets loading. Its result replaces the list
 						// and resets page to 1, while page results are appended.
 						if (fragment.loading == true) {

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 
-class SuoFragment2RefreshListener implements PullToRefreshBase.f<ListView>
+class SuoFragment2RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	final suoFragment2 fragment;
 	
@@ -17,7 +17,7 @@ class SuoFragment2RefreshListener implements PullToRefreshBase.f<ListView>
 	
 	
 	@Override
-	public void a( PullToRefreshBase<ListView> refreshView )
+	public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView )
 	{
 		if( fragment.isBusy() )
 		// * busy: stop the refresh indicator
@@ -31,12 +31,12 @@ class SuoFragment2RefreshListener implements PullToRefreshBase.f<ListView>
 			fragment.setBusy( true );
 			// mainParam "1" asks for the first page. The handler also resets page to 1, because
 			// loading is set below.
-			fragment.global.mainParam = "1";
-			fragment.global.subParam = "-1";
+			fragment.global.requestId = "1";
+			fragment.global.requestId2 = "-1";
 
 			ApiRequest request = new ApiRequest(); 
 			request.quiet = true;
-			request.send( fragment.context, 228, null, 
+			request.request( fragment.context, 228, null, 
 					fragment.handler );
 
 			if( fragment.progressLayout != null )
@@ -49,7 +49,7 @@ class SuoFragment2RefreshListener implements PullToRefreshBase.f<ListView>
 
 
 	@Override
-	public void b( PullToRefreshBase<ListView> refreshView )
+	public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView )
 	{
 		// * no more pages or busy: stop the refresh indicator
 		if( fragment.initialLoad == false || fragment.isBusy() == true )
@@ -63,10 +63,10 @@ class SuoFragment2RefreshListener implements PullToRefreshBase.f<ListView>
 			fragment.page++;
 			// Example: page 1 becomes 2 and is sent as mainParam "2". subParam stays "-1", as in
 			// a().
-			fragment.global.mainParam = Integer.toString( fragment.page );
-			fragment.global.subParam = "-1";
+			fragment.global.requestId = Integer.toString( fragment.page );
+			fragment.global.requestId2 = "-1";
 
-            new ApiRequest().send( fragment.context, 228, null,  
+            new ApiRequest().request( fragment.context, 228, null,  
             		fragment.handler );
 		}
 	}

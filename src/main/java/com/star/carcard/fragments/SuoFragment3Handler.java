@@ -28,9 +28,9 @@ class SuoFragment3Handler extends Handler
 
 
 		if (msg.getData().getString("content").equals("666")) {
-			fragment.global.setValue("ta_logon", "1");
+			fragment.global.setPref("ta_logon", "1");
 		} else {
-			fragment.global.setValue("ta_logon", "0");
+			fragment.global.setPref("ta_logon", "0");
 
 			switch (requestType) {
 				case 138:
@@ -59,17 +59,17 @@ class SuoFragment3Handler extends Handler
 					{
 						Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 						fragment.loading = false;
-						fragment.refreshList.q();
+						fragment.refreshList.onRefreshComplete();
 					} else if (errorCode == 2)
 					{
 						Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
 						fragment.loading = false;
-						fragment.refreshList.q();
+						fragment.refreshList.onRefreshComplete();
 					} else if (errorCode == 0) { //数据接收成功
 						// hasMoreRecentTalks gates next-page loading in
 						// SuoFragment3RefreshListener.b().
-						fragment.firstLoad = fragment.global.hasMoreRecentTalks;
-						fragment.refreshList.q();
+						fragment.firstLoad = fragment.global.hasMorePage2;
+						fragment.refreshList.onRefreshComplete();
 						// Only a pull-down refresh sets loading, so only its result clears items
 						// and resets page to 1.
 						if (fragment.loading == true) {

@@ -24,8 +24,8 @@ class SuoFragment3ItemClickListener implements AdapterView.OnItemClickListener
 		if( index >= 0 && index<fragment.items.size() && !fragment.isBusy() )
 		{
 			fragment.setBusy( true );
-			fragment.global.mainParam =( (TalkList_recentItem)fragment.items.get( index )).getTalkIdx();//talk_idx
-			new ApiRequest().send( fragment.context, 138, null,
+			fragment.global.requestId =( (TalkList_recentItem)fragment.items.get( index )).getTalkIdx();//talk_idx
+			new ApiRequest().request( fragment.context, 138, null,
 					fragment.handler );
 
 			if( fragment.progressLayer != null )

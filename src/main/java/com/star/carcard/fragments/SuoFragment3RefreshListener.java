@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 
-class SuoFragment3RefreshListener implements PullToRefreshBase.f<ListView> 
+class SuoFragment3RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> 
 {
 	final suoFragment3 fragment;
 	
@@ -17,7 +17,7 @@ class SuoFragment3RefreshListener implements PullToRefreshBase.f<ListView>
 	
 	
 	@Override
-	public void a( PullToRefreshBase<ListView> refreshView )
+	public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView )
 	{
 		// cancel refresh
 		if( fragment.isBusy() )
@@ -31,11 +31,11 @@ class SuoFragment3RefreshListener implements PullToRefreshBase.f<ListView>
 			fragment.setBusy( true );
 			// Unlike SuoFragment2, subParam is not set here; only the page number goes into
 			// mainParam.
-			fragment.global.mainParam = "1";
+			fragment.global.requestId = "1";
 
 			ApiRequest request = new ApiRequest(); 
 			request.quiet = true;
-			request.send( fragment.context, 216,
+			request.request( fragment.context, 216,
 					null, fragment.handler );
         	if( fragment.progressLayer != null )
         		fragment.progressLayer.setVisibility( View.VISIBLE );
@@ -48,7 +48,7 @@ class SuoFragment3RefreshListener implements PullToRefreshBase.f<ListView>
 
 
 	@Override
-	public void b( PullToRefreshBase<ListView> refreshView )
+	public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView )
 	{
 		// cancel load page
 		if( fragment.firstLoad == false || fragment.isBusy() == true )
@@ -64,9 +64,9 @@ class SuoFragment3RefreshListener implements PullToRefreshBase.f<ListView>
 			// Update page number
 			fragment.page++;
 			// Example: page 3 becomes 4 and is sent as mainParam "4".
-			fragment.global.mainParam = Integer.toString( fragment.page );
+			fragment.global.requestId = Integer.toString( fragment.page );
 
-			new ApiRequest().send( fragment.context, 216, null, 
+			new ApiRequest().request( fragment.context, 216, null, 
 					fragment.handler );
 		}
 	}	

@@ -26,9 +26,9 @@ class TalkListHandler extends Handler
 		int errorCode = msg.getData().getInt( "state" );
 
 		if (msg.getData().getString("content").equals("666")) {
-			fragment.global.setValue("ta_logon", "1");
+			fragment.global.setPref("ta_logon", "1");
 		} else {
-			fragment.global.setValue("ta_logon", "0");
+			fragment.global.setPref("ta_logon", "0");
 
 			switch (requestType) {
 				case 137:
@@ -41,19 +41,19 @@ class TalkListHandler extends Handler
 					{
 						Toast.makeText( fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
 						fragment.loading = false;
-						fragment.pullListView.q();
+						fragment.pullListView.onRefreshComplete();
 					}
 					else if( errorCode == 2 )
 					{
 						Toast.makeText( fragment.context, "不能收取数据。", Toast.LENGTH_SHORT ).show();
 						fragment.loading = false;
-						fragment.pullListView.q();
+						fragment.pullListView.onRefreshComplete();
 					}
 					else if( errorCode == 0 ) { //数据接收成功
 						// hasMore gates TalkListRefreshListener.b(). When it is false, no further
 						// pages are requested.
-						fragment.firstLoad = fragment.global.hasMore;
-						fragment.pullListView.q();
+						fragment.firstLoad = fragment.global.hasMorePage3;
+						fragment.pullListView.onRefreshComplete();
 						if (fragment.loading == true) {
 							fragment.loading = false;
 							fragment.items.clear();

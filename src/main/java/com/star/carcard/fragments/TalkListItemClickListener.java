@@ -26,8 +26,8 @@ class TalkListItemClickListener implements AdapterView.OnItemClickListener
 		if( index >= 0 && index<fragment.items.size() && !fragment.isBusy() )
 		{
 			fragment.setBusy( true );
-			fragment.global.mainParam =( (TalkListItem)fragment.items.get( index )).getTalkIdx();
-			new ApiRequest().send( fragment.context, 138, null,
+			fragment.global.requestId =( (TalkListItem)fragment.items.get( index )).getTalkIdx();
+			new ApiRequest().request( fragment.context, 138, null,
 					fragment.handler );
 
 			if( fragment.progressSection != null )

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.selrivo.ApiRequest;
 import org.selrivo.AppUtils;
 
-class TalkListRefreshListener implements PullToRefreshBase.f<ListView>
+class TalkListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	final txtlistFragement fragment;
 	
@@ -17,7 +17,7 @@ class TalkListRefreshListener implements PullToRefreshBase.f<ListView>
 	
 	
 	@Override
-	public void a( PullToRefreshBase<ListView> refreshView )
+	public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView )
 	{
 		if( fragment.isBusy() )
 		// * busy: stop the refresh indicator
@@ -30,11 +30,11 @@ class TalkListRefreshListener implements PullToRefreshBase.f<ListView>
 			fragment.setBusy( true );
 			// The handler parses talkType "1" back into page after this refresh.
 			fragment.talkType = "1";
-			fragment.global.mainParam = "1";
-			fragment.global.subParam = "0";
+			fragment.global.requestId = "1";
+			fragment.global.requestId2 = "0";
 
 			ApiRequest request = new ApiRequest(); 
-			request.send( fragment.context, 137, null, 
+			request.request( fragment.context, 137, null, 
 					fragment.handler );
 
 			if( fragment.progressSection != null )
@@ -47,7 +47,7 @@ class TalkListRefreshListener implements PullToRefreshBase.f<ListView>
 
 
 	@Override
-	public void b( PullToRefreshBase<ListView> refreshView )
+	public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView )
 	{
 		// * no more pages or busy: stop the refresh indicator
 		if( fragment.firstLoad == false || fragment.isBusy() == true )
@@ -61,10 +61,10 @@ class TalkListRefreshListener implements PullToRefreshBase.f<ListView>
 			// Update page number
 			fragment.page++;
 			// Example: page 1 becomes 2 and is sent as mainParam "2" with subParam "0".
-			fragment.global.mainParam = Integer.toString( fragment.page );
-			fragment.global.subParam = "0";
+			fragment.global.requestId = Integer.toString( fragment.page );
+			fragment.global.requestId2 = "0";
 
-			new ApiRequest().send( fragment.context, 137, null,  
+			new ApiRequest().request( fragment.context, 137, null,  
 					fragment.handler );
 		}
 	}

@@ -29,12 +29,12 @@ class TradeHandler extends Handler {
 		// "666" sets ta_logon to "1" and returns before busy is cleared or the list is touched.
 		// Any other content sets it to "0".
 		if (content.equals("666")) {
-			owner.global.putString("ta_logon", "1");
+			owner.global.setPref("ta_logon", "1");
 			return;
 		}
 		else
 		{
-			owner.global.putString("ta_logon", "0");
+			owner.global.setPref("ta_logon", "0");
 		}
 
 		if (owner.context == null) {
@@ -51,17 +51,17 @@ class TradeHandler extends Handler {
 			if (err_code == 1) {
 				Toast.makeText(owner.context, "网络错误请检查网络设置。",
 						Toast.LENGTH_SHORT).show();
-				owner.pullListView.q();
+				owner.pullListView.onRefreshComplete();
 			} else if (err_code == 2) {
 				Toast.makeText(owner.context, "不能收取数据。",
 						Toast.LENGTH_SHORT).show();
-				owner.pullListView.q();
+				owner.pullListView.onRefreshComplete();
 			} else if (err_code == 0) {
 				owner.items.clear();
-				owner.items.addAll(owner.global.tradeList);
-				owner.global.tradeList.clear();
+				owner.items.addAll(owner.global.successList);
+				owner.global.successList.clear();
 				owner.adapter.notifyDataSetChanged();
-				owner.pullListView.q();
+				owner.pullListView.onRefreshComplete();
 			}
 			break;
 		default:

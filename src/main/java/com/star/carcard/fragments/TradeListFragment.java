@@ -75,9 +75,9 @@ public class TradeListFragment extends BaseTradeFragment
 
 		pullList = (PullToRefreshListView)view.findViewById(R.id.lvList);
 
-		listView = (ListView) pullList.k();
+		listView = (ListView) pullList.getRefreshableView();
 		
-		pullList.b(true);
+		pullList.setScrollingWhileRefreshingEnabled(true);
 
 		progressLayout = (FrameLayout)view.findViewById(R.id.section_progress);
 
@@ -86,7 +86,7 @@ public class TradeListFragment extends BaseTradeFragment
 		if (progressLayout != null)
 			progressLayout.setVisibility(View.VISIBLE);
 
-		pullList.a(new PullRefreshListener(this));
+		pullList.setOnRefreshListener(new PullRefreshListener(this));
 
 		adapter = new TradeAdapter(context, items);
 		
@@ -127,8 +127,8 @@ public class TradeListFragment extends BaseTradeFragment
 		
 		ApiRequest request = new ApiRequest();
 		
-		request.requestParam = "";
-		request.send(context, 241, null, handler);
+		request.longitude = "";
+		request.request(context, 241, null, handler);
 		
 		if (progressLayout != null)
 			progressLayout.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class TradeListFragment extends BaseTradeFragment
 		ImageView picView = null;
 	}
 	/**
-	 * Runs mPullView.q() 500 ms later on the looper of the calling thread, so the caller's thread
+	 * Runs mPullView.onRefreshComplete() 500 ms later on the looper of the calling thread, so the caller's thread
 	 * needs a Looper.
 	 */
 	public void stopRefreshDelayed(final PullToRefreshListView mPullView) 
@@ -152,7 +152,7 @@ public class TradeListFragment extends BaseTradeFragment
 			 @Override
 			 public void run() 
 			 {
-				 mPullView.q();
+				 mPullView.onRefreshComplete();
 			}
 		}, 500L);
 	}

@@ -81,7 +81,7 @@ public class TradeListFragment2 extends BaseTradeFragment {
         pullListView = (PullToRefreshListView) v.findViewById(R.id.lvList);
         //拉动刷新
         listView = pullListView.getRefreshableView();
-        pullListView.b(true);
+        pullListView.setScrollingWhileRefreshingEnabled(true);
 
         progressLayout = (FrameLayout) v.findViewById(R.id.section_progress);
         // The overlay is brought above the list and stays visible until the first reply arrives.
@@ -122,8 +122,8 @@ public class TradeListFragment2 extends BaseTradeFragment {
 
         setBusy(true);
         ApiRequest r = new ApiRequest();
-        r.extra = "";
-        r.send(context, 243, null, handler);
+        r.longitude = "";
+        r.request(context, 243, null, handler);
         if (progressLayout != null) {
             progressLayout.setVisibility(View.VISIBLE);
         }

@@ -71,9 +71,9 @@ public class TradeListFragment3 extends BaseTradeFragment{
         pullListView = (PullToRefreshListView) rootView.findViewById(R.id.lvList);
         
         // The adapter is set on this inner list, not on pullListView.
-        list = pullListView.k();
+        list = pullListView.getRefreshableView();
         
-		pullListView.b(true);
+		pullListView.setScrollingWhileRefreshingEnabled(true);
 		
 		progressLayout = (FrameLayout) rootView.findViewById(R.id.section_progress);
 		progressLayout.bringToFront();
@@ -83,7 +83,7 @@ public class TradeListFragment3 extends BaseTradeFragment{
 			progressLayout.setVisibility(View.VISIBLE);
 		}
         
-        pullListView.a(new RefreshListener2(this));
+        pullListView.setOnRefreshListener(new RefreshListener2(this));
 		
         adapter = new TradeAdapter(context, items);
 		list.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class TradeListFragment3 extends BaseTradeFragment{
 			this.setBusy(true);
 			ApiRequest rqs = new ApiRequest();
 	       
-			rqs.extraValue = "";
+			rqs.longitude = "";
 			rqs.request(context, 244,null,handler);
 			
 			if(null != progressLayout)

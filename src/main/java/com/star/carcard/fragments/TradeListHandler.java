@@ -32,9 +32,9 @@ class TradeListHandler extends Handler {
 
         // A content of "666" only sets ta_logon to "1", and the list is left untouched.
         if (info.equals("666")) {
-            owner.global.setFlag("ta_logon", "1");
+            owner.global.setPref("ta_logon", "1");
         } else {
-            owner.global.setFlag("ta_logon", "0");
+            owner.global.setPref("ta_logon", "0");
 
             if (owner.context == null) {
                 owner.setBusy(false);
@@ -59,8 +59,8 @@ class TradeListHandler extends Handler {
                         // Records move from the global buffer into the adapter's list. The buffer
                         // is then emptied, so the next reply starts from empty.
                         owner.items.clear();
-                        owner.items.addAll(owner.global.tradeRecords);
-                        owner.global.tradeRecords.clear();
+                        owner.items.addAll(owner.global.sellList);
+                        owner.global.sellList.clear();
 
                         // The maximum is reset before the scan, so the bar scale follows only the
                         // current records. It stays 0 for an empty list.

@@ -33,8 +33,8 @@ class TradeListRefreshListener implements PullToRefreshBase.OnRefreshListener {
             // Do a network request to refresh the list
             owner.setBusy(true);
             ApiRequest r = new ApiRequest();
-            r.extra = "";
-            r.send(owner.context, 243, null, owner.handler);
+            r.longitude = "";
+            r.request(owner.context, 243, null, owner.handler);
         }
     }
 }

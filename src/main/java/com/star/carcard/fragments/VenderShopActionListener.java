@@ -37,7 +37,7 @@ class VenderShopActionListener implements DialogInterface.OnClickListener
 				// The busy check stops a second tap from sending 209 again while one is pending.
 				if (!fragment.fragment.isBusy()) {
 					fragment.fragment.setBusy(true);
-					new ApiRequest().send(
+					new ApiRequest().request(
 							fragment.fragment.context, 209,
 							null, fragment.fragment.handler);
 					if (fragment.fragment.progressLayout != null)
@@ -47,7 +47,7 @@ class VenderShopActionListener implements DialogInterface.OnClickListener
 
 			else if( which == 1 ) {
 				// For the user's own shop nothing is sent, and the busy flag is cleared here.
-				if(( (VenderShopList)fragment.fragment.items.get(fragment.fragment.selectedIndex)).getMemberIdx().equals(fragment.fragment.global.userInfo.getUserId()))
+				if(( (VenderShopList)fragment.fragment.items.get(fragment.fragment.selectedIndex)).getMemberIdx().equals(fragment.fragment.global.member.getMemberIdx()))
 				{
 					Toast.makeText(fragment.fragment.context, "这是您的店铺。", Toast.LENGTH_SHORT).show();
 					fragment.fragment.setBusy(false);
@@ -55,11 +55,11 @@ class VenderShopActionListener implements DialogInterface.OnClickListener
 				else {
 					// This request carries no params of its own. The shop's member id and the "-1"
 					// and "0" values are written to the shared globals before sending.
-					fragment.fragment.global.mainParam =( (VenderShopList)fragment.fragment.items.get(fragment.fragment.selectedIndex)).getMemberIdx();
-					fragment.fragment.global.subParam = "-1";
-					fragment.fragment.global.extraParam = "0";
+					fragment.fragment.global.requestId =( (VenderShopList)fragment.fragment.items.get(fragment.fragment.selectedIndex)).getMemberIdx();
+					fragment.fragment.global.requestId2 = "-1";
+					fragment.fragment.global.requestId3 = "0";
 
-					new ApiRequest().send(fragment.fragment.context,
+					new ApiRequest().request(fragment.fragment.context,
 							50,
 							null, fragment.fragment.handler);
 
@@ -93,11 +93,11 @@ class VenderShopActionListener implements DialogInterface.OnClickListener
 				} else if(( (VenderShopList)fragment.fragment.items.get(fragment.fragment.selectedIndex)).getShopKindIdx().equals("3"))
 				{
 					ApiRequest request = new ApiRequest();
-					com.b.a.a.h params = new com.b.a.a.h();
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 					// Unlike the other requests here, kind "3" passes venderIdx as an explicit
 					// parameter.
-					params.a("venderIdx",( (VenderShopList)fragment.fragment.items.get(fragment.fragment.selectedIndex)).getVenderIdx());
-					request.send(fragment.fragment.context, 282, params, fragment.fragment.handler);
+					params.put("venderIdx",( (VenderShopList)fragment.fragment.items.get(fragment.fragment.selectedIndex)).getVenderIdx());
+					request.request(fragment.fragment.context, 282, params, fragment.fragment.handler);
 				} else if (( (VenderShopList)fragment.fragment.items.get(fragment.fragment.selectedIndex)).getShopKindIdx().equals("4"))
 				{
 					// Kind "4" maps to openDetail(3) and kind "7" maps to openDetail(4).

@@ -100,7 +100,7 @@ public class anserFragment extends BaseTradeFragment
         listView = pullToRefresh.getRefreshableView();
 
 
-        pullToRefresh.b(true);
+        pullToRefresh.setScrollingWhileRefreshingEnabled(true);
         // BOTH enables pull-down and pull-up, each handled by AnswerFragmentRefreshListener.
         pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -108,11 +108,11 @@ public class anserFragment extends BaseTradeFragment
         if (imageOptions == null) {
 
             imageOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.default_man)
+                    .showStubImage(R.drawable.default_man)
                     .showImageForEmptyUri(R.drawable.default_man)
                     .showImageOnFail(R.drawable.default_man)
                     .cacheInMemory(true).cacheOnDisc(true)
-                    .considerExifParams(true).build();
+                    .build();
 
         }
 
@@ -170,15 +170,15 @@ public class anserFragment extends BaseTradeFragment
         setBusy(true);
         loading = true;
         firstLoad = false;
-        global.queryParam = "1";
+        global.requestId = "1";
         ApiRequest ar = new ApiRequest();
         ar.quiet = true;
-        com.b.a.a.h params = new com.b.a.a.h();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
-        params.a("type", "1");
+        params.put("type", "1");
         // Request 137 is answered on loadHandler. queryParam "1" is the same value a pull-down
         // sends.
-        ar.send(context, 137, params, loadHandler);
+        ar.request(context, 137, params, loadHandler);
         if (progressView != null) {
             progressView.setVisibility(View.VISIBLE);
         }
@@ -302,7 +302,7 @@ public class anserFragment extends BaseTradeFragment
                 if (!s.getMemberIdx().equals("")) {
                     // The avatar URL is serverUrl + "person/" + memberIdx + ".jpg", e.g. member 42
                     // gives person/42.jpg.
-                    String imageUrl = ApiRequest.serverUrl + "person/"
+                    String imageUrl = ApiRequest.uploadsUrl + "person/"
                             + s.getMemberIdx() + ".jpg";
                     imageLoader.displayImage(imageUrl, holder.iconView,
                             imageOptions);
@@ -312,7 +312,7 @@ public class anserFragment extends BaseTradeFragment
                 if (s.getTalkContent().equals("")) {
                     holder.contentView.setVisibility(View.GONE);
                 } else {
-                    holder.contentView.setText(global.formatContent(context, s
+                    holder.contentView.setText(global.buildEmojiSpannable(context, s
                             .getTalkContent()));
                 }
                 // Empty and "0" counts both display "0".

@@ -120,20 +120,19 @@ public class anserFragment1 extends BaseTradeFragment  implements View.OnClickLi
         fragLayout.setLayoutParams(fparams);
         View rootView = inflater.inflate(R.layout.txtlistfrag, container,false);
         pullListView = (PullToRefreshListView)rootView.findViewById(R.id.lvList);
-        listView = (ListView) pullListView.k();
+        listView = (ListView) pullListView.getRefreshableView();
 
-        pullListView.b(true);
-        pullListView.a(PullToRefreshBase.b.BOTH);
+        pullListView.setScrollingWhileRefreshingEnabled(true);
+        pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         // The display options are built once per instance and reused across view recreation.
         // Loading, empty and failed images all show default_man.
         if(imageOptions == null){
             imageOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.default_man)
+                    .showStubImage(R.drawable.default_man)
                     .showImageForEmptyUri(R.drawable.default_man)
                     .showImageOnFail(R.drawable.default_man)
                     .cacheInMemory(true)
                     .cacheOnDisc(true)
-                    .considerExifParams(true)
                     .build();
         }
 
@@ -151,7 +150,7 @@ public class anserFragment1 extends BaseTradeFragment  implements View.OnClickLi
         adapter = new TalkListAdapter(context, talkList );
         listView.setAdapter(adapter);
 
-        pullListView.a(new AnswerFragment1RefreshListener(this));
+        pullListView.setOnRefreshListener(new AnswerFragment1RefreshListener(this));
         listView.setOnItemClickListener(new AnswerItemClickListener(this));
         //注册一个广播
         IntentFilter intentFilter = new IntentFilter();
@@ -199,14 +198,14 @@ public class anserFragment1 extends BaseTradeFragment  implements View.OnClickLi
         reloading = true;
         // Cleared on every reload.
         hasMore = false;
-        global.requestIdx = "1";
+        global.requestId = "1";
 
         ApiRequest request = new ApiRequest();
         request.silentMode = true;
-        com.b.a.a.h params = new com.b.a.a.h();
-        params.a("type", "2");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("type", "2");
         // silentMode is set before sending, and results come back through handler.
-        request.sendRequest(context, 152, params, handler);
+        request.request(context, 152, params, handler);
 
         // progressFrame is null before onCreateView, so calls from earlier callbacks skip the
         // overlay.
@@ -317,45 +316,45 @@ public class anserFragment1 extends BaseTradeFragment  implements View.OnClickLi
                 // The type label and distance are always hidden in this list.
                 holder.typeView.setVisibility(View.GONE);
 
-                if(item.getName().equals("")){
+                if(item.getMemberName().equals("")){
                     holder.nameView.setText("");
                 }else{
-                    holder.nameView.setText(item.getName());
+                    holder.nameView.setText(item.getMemberName());
                 }
                 holder.distanceView.setVisibility(View.GONE);
 
                 // A time of "0" is shown as empty text.
-                if(item.getTime().equals("0")){
+                if(item.getTalkRegTime().equals("0")){
                     holder.timeView.setText("");
                 }else{
-                    holder.timeView.setText(item.getTime());
+                    holder.timeView.setText(item.getTalkRegTime());
                 }
 
                 if(!item.getMemberIdx().equals("")){
                     // The avatar URL is serverUrl + "person/" + memberIdx + ".jpg". No request is
                     // made when memberIdx is empty.
-                    String image_url = ApiRequest.serverUrl+"person/"+item.getMemberIdx()+".jpg";
+                    String image_url = ApiRequest.uploadsUrl+"person/"+item.getMemberIdx()+".jpg";
                     imageLoader.displayImage(image_url, holder.iconView, imageOptions);
                 }
-                holder.titleView.setText(item.getTitle());
-                if(item.getContent().equals("")){
+                holder.titleView.setText(item.getTalkTitle());
+                if(item.getTalkContent().equals("")){
                     holder.contentView.setVisibility(View.GONE);
                 }else{
                     // Non-empty content goes through convertEmoji before display.
-                    holder.contentView.setText(global.convertEmoji(context, item.getContent()));
+                    holder.contentView.setText(global.buildEmojiSpannable(context, item.getTalkContent()));
                 }
 
                 // An empty or "0" count both display as "0".
-                if (item.getOkCount().equals("") || item.getOkCount().equals("0")) {
+                if (item.getRatingNums().equals("") || item.getRatingNums().equals("0")) {
                     holder.okView.setText("0");
                 } else {
-                    holder.okView.setText(item.getOkCount());
+                    holder.okView.setText(item.getRatingNums());
                 }
 
-                if (item.getFeedbackCount().equals("") || item.getFeedbackCount().equals("0")) {
+                if (item.getEvaluteNums().equals("") || item.getEvaluteNums().equals("0")) {
                     holder.feedbackView.setText("0");
                 } else {
-                    holder.feedbackView.setText(item.getFeedbackCount());
+                    holder.feedbackView.setText(item.getEvaluteNums());
                 }
 
                 // Recycled rows still hold the image rows of the previous item, so they are

@@ -110,10 +110,10 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
         View view = inflater.inflate(R.layout.pengyoutabfrag, container, false);
 
         refreshList=(PullToRefreshListView)view.findViewById(R.id.lvList);
-        listView= refreshList.k();
+        listView= refreshList.getRefreshableView();
 
-        refreshList.b(true);
-        refreshList.a(PullToRefreshBase.b.BOTH);
+        refreshList.setScrollingWhileRefreshingEnabled(true);
+        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
 
         // 进度条
@@ -130,7 +130,7 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
         searchText.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchText.addTextChangedListener(new SearchTextWatcher(this));
 
-        refreshList.a(new RefreshListener(this));
+        refreshList.setOnRefreshListener(new RefreshListener(this));
         listView.setOnItemClickListener(new ItemClickListener(this));
 
         listView.setOnItemLongClickListener(new MessageLongClickListener(this));
@@ -219,8 +219,8 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
         if (!isBusy()) {
             idle = false;
             setBusy(true);
-            global.requestIdx = "1";
-            new ApiRequest().send(context, 54, null, handler);    // 取得消息目录
+            global.requestId = "1";
+            new ApiRequest().request(context, 54, null, handler);    // 取得消息目录
             hasMore = true;
             // progressLayout is null until onCreateView has run. When loadData() is called
             // earlier, the request is still sent but no progress is shown.
@@ -260,12 +260,11 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             imageOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.default_man) // resource or drawable
+                    .showStubImage(R.drawable.default_man) // resource or drawable
                     .showImageForEmptyUri(R.drawable.default_man) // resource or drawable
                     .showImageOnFail(R.drawable.default_man) // resource or drawable
                     .cacheInMemory(true)
                     .cacheOnDisc(true)
-                    .considerExifParams(true)
                     .build();
 
 
@@ -314,7 +313,7 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
                     imageUrl=AppUtils.buildGroupIconUrl(context, data.getRecverMemberIdx());
                 } else {
                     // 好友
-                    imageUrl= ApiRequest.buildAvatarUrl(4, data.getRecverMemberIdx(),
+                    imageUrl= ApiRequest.getImageUrl(4, data.getRecverMemberIdx(),
                             (int)context.getResources().getDimension(R.dimen.memberIconSize)
                             ,(int)context.getResources().getDimension(R.dimen.memberIconSize),4);
                 }
@@ -348,7 +347,7 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
 
                 if (data.getFriendRequest()==0) {
                     // 普通文本消息
-                    holder.contentView.setText(global.formatMessageText(context, data.getMsgContent()));
+                    holder.contentView.setText(global.buildEmojiSpannable(context, data.getMsgContent()));
                 }
 
 
@@ -415,10 +414,10 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
                 // member with last idx "-1" and page "0". The readCount badge update is then
                 // skipped.
                 if (!global.pendingChatMemberIdx.equals("") && global.pendingChatMemberIdx.equals(data.getRecverMemberIdx())) {
-                    global.requestIdx=global.pendingChatMemberIdx;
-                    global.requestLastIdx="-1";
-                    global.requestPage="0";
-                    new ApiRequest().send(context, 50, null, handler);
+                    global.requestId=global.pendingChatMemberIdx;
+                    global.requestId2="-1";
+                    global.requestId3="0";
+                    new ApiRequest().request(context, 50, null, handler);
                 } else {
                     if (data.getReadCount().equals("0") || data.getReadCount().equals("")) {
                         holder.badgeView.setText("");

@@ -87,14 +87,13 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
         mainLayout.setLayoutParams(layoutParams);
         View contentView = inflater.inflate(R.layout.dingdan_frag, container, false);
         this.refreshList = (PullToRefreshListView)contentView.findViewById(R.id.lvList);
-        this.listView = (ListView)this.refreshList.k();
-        this.refreshList.b(true);
-        this.refreshList.a(PullToRefreshBase.b.BOTH);
+        this.listView = (ListView)this.refreshList.getRefreshableView();
+        this.refreshList.setScrollingWhileRefreshingEnabled(true);
+        this.refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         // The options are built once per fragment instance and reused when the view is recreated.
         // One placeholder covers loading, an empty URI and failure.
         if(this.displayOptions == null) {
-            DisplayImageOptions.Builder builder = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.app_panel_pic_icon).showImageForEmptyUri(R.drawable.app_panel_pic_icon).showImageOnFail(R.drawable.app_panel_pic_icon).cacheInMemory(true).cacheOnDisc(true);
-            builder.considerExifParams(true);
+            DisplayImageOptions.Builder builder = (new DisplayImageOptions.Builder()).showStubImage(R.drawable.app_panel_pic_icon).showImageForEmptyUri(R.drawable.app_panel_pic_icon).showImageOnFail(R.drawable.app_panel_pic_icon).cacheInMemory(true).cacheOnDisc(true);
             this.displayOptions = builder.build();
         }
 
@@ -107,7 +106,7 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
         binView.setVisibility(8);
         this.adapter = new com.star.carcard.fragments.OrderAdapter(this.context, this.orders);
         this.listView.setAdapter(this.adapter);
-        this.refreshList.a(new OrderRefreshListener(this));
+        this.refreshList.setOnRefreshListener(new OrderRefreshListener(this));
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.star.carcard.action.dingdanList");
         this.receiver = new dingdanFrag1.MyBroadcastReceiver();
@@ -141,13 +140,13 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
             this.setBusy(true);
             this.refreshing = true;
             this.firstLoad = false;
-            this.global.requestValue = "1";
+            this.global.requestId = "1";
             ApiRequest request = new ApiRequest();
-            com.b.a.a.h params = new com.b.a.a.h();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             request.firstPage = true;
-            params.a("orderStatus", "-1");
-            params.a("pageNumber", "1");
-            request.send(this.context, 253, params, this.handler);
+            params.put("orderStatus", "-1");
+            params.put("pageNumber", "1");
+            request.request(this.context, 253, params, this.handler);
             if(this.progressView != null) {
                 this.progressView.setVisibility(0);
             }
@@ -186,10 +185,10 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
      */
     private void payOrder(String ids, String passStr) {
         ApiRequest req = new ApiRequest();
-        com.b.a.a.h params = new com.b.a.a.h();
-        params.a("orderIdxs", ids);
-        params.a("payPass", passStr);
-        req.send(this.context, 284, params, this.handler);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("orderIdxs", ids);
+        params.put("payPass", passStr);
+        req.request(this.context, 284, params, this.handler);
     }
 
     final void openRecharge() {
@@ -329,13 +328,13 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
                 if(product.getServicePrice().equals("")) {
                     holder.moneyView.setText("￥0");
                 } else {
-                    holder.moneyView.setText((new StringBuilder("￥")).append(AppUtils.toCurrencyString(product.getServicePrice(), 2)).toString());
+                    holder.moneyView.setText((new StringBuilder("￥")).append(AppUtils.roundDecimal(product.getServicePrice(), 2)).toString());
                 }
 
                 // The total is count times unit price. For example, count "3" and price "12.5"
                 // give 37.5 before it is formatted to two places.
                 double totalPay = AppUtils.toDouble(product.getOrderCount()) * AppUtils.toDouble(product.getServicePrice());
-                holder.totalPayView.setText((new StringBuilder("￥")).append(AppUtils.toCurrencyDouble(totalPay, 2)).toString());
+                holder.totalPayView.setText((new StringBuilder("￥")).append(AppUtils.roundDecimal(totalPay, 2)).toString());
                 if(product.getOrderCount().equals("")) {
                     holder.countView.setText("1");
                 }
@@ -442,7 +441,7 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
 
                     if(!photoName.equals("")) {
                         // Width and height both use productSize, truncated to whole pixels.
-                        imageUrl = AppUtils.buildShopImageUrl("shop", photoName, (int)dingdanFrag1.this.context.getResources().getDimension(R.dimen.productSize), (int)dingdanFrag1.this.context.getResources().getDimension(R.dimen.productSize));
+                        imageUrl = AppUtils.buildImageUrl("shop", photoName, (int)dingdanFrag1.this.context.getResources().getDimension(R.dimen.productSize), (int)dingdanFrag1.this.context.getResources().getDimension(R.dimen.productSize));
                     }
                 } else {
                     imageUrl = AppUtils.buildImageUrl("product_pic", ((String)picList.get(0)).toString(), (int)dingdanFrag1.this.context.getResources().getDimension(R.dimen.productSize), (int)dingdanFrag1.this.context.getResources().getDimension(R.dimen.productSize));

@@ -104,19 +104,18 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
     	View v = inflater.inflate(R.layout.dingdan_frag, container, false);
         pullRefreshList = (PullToRefreshListView) v.findViewById(R.id.lvList);
         listView = (ListView) pullRefreshList.getRefreshableView();
-        pullRefreshList.b(true);
+        pullRefreshList.setScrollingWhileRefreshingEnabled(true);
         // Allows both pull-down and pull-up gestures on the list.
         pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
         // Display image options
         if(displayOptions==null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.app_panel_pic_icon)
+                    .showStubImage(R.drawable.app_panel_pic_icon)
                     .showImageForEmptyUri(R.drawable.app_panel_pic_icon)
                     .showImageOnFail(R.drawable.app_panel_pic_icon)
                     .cacheInMemory(true)
                     .cacheOnDisc(true)
-                    .considerExifParams(true)
                     .build();
         }
 
@@ -134,11 +133,11 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
     	confirmButton.setOnClickListener(this);
 
         // init selected ids
-        global.setSetting("selectedId", "");
+        global.setPref("selectedId", "");
 
         adapter = new PendingOrderAdapter(context, products);
         listView.setAdapter(adapter);
-	    pullRefreshList.a(new OrderListRefreshListener(this));
+	    pullRefreshList.setOnRefreshListener(new OrderListRefreshListener(this));
 	    
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.star.carcard.action.dingdanList"); 
@@ -179,17 +178,17 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
     	if (products != null) {
     		int selectedCount = 0;
     		// Cleared before the loop so ids of rows that were unchecked drop out.
-    		global.setSetting("selectedId", "");
+    		global.setPref("selectedId", "");
     		for (int i = 0; i < products.size(); i ++) {
     			if (((WoderProduct) (products.get(i))).isChecked()) {
     				selectedCount ++;
     				WoderProduct item = (WoderProduct) (products.get(i));
     				// The first id is stored with no leading comma. For example, checking orders
     				// 12 and then 15 stores "12,15".
-    				if (global.getSetting("selectedId").equals("") ) {
-    					global.setSetting("selectedId", item.getOrderIdx());
+    				if (global.getPref("selectedId").equals("") ) {
+    					global.setPref("selectedId", item.getOrderIdx());
     				} else {
-    					global.setSetting("selectedId", global.getSetting("selectedId") + "," + item.getOrderIdx());
+    					global.setPref("selectedId", global.getPref("selectedId") + "," + item.getOrderIdx());
     				}
     			}
     		}
@@ -230,15 +229,15 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
     	requesting = true;
         firstLoad = false;
 
-        global.orderListFlag = "1";
+        global.requestId = "1";
         ApiRequest api = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
     	api.silent = true;
-		params.a("orderStatus", "0");
+		params.put("orderStatus", "0");
         // Always page 1. The only argument that differs from submitPayment's send is the request
         // code, because both use the same responseHandler.
-        params.a("pageNumber", "1");
-        api.send(context, 254, params, responseHandler);
+        params.put("pageNumber", "1");
+        api.request(context, 254, params, responseHandler);
         // Null-checked because the receiver or onResume may call this when progressLayout has not
         // been assigned.
         if (progressLayout != null) progressLayout.setVisibility(View.VISIBLE);
@@ -250,7 +249,7 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.r_confirm:
-	     	selectedIds = global.getSetting("selectedId");
+	     	selectedIds = global.getPref("selectedId");
 	        payDialog = new ConfirmDialog(context, R.style.Theme_Transparent, "pay_password", this, this);
 	        payDialog.show();
 			break;
@@ -281,10 +280,10 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
      */
     private void submitPayment(String orderIdxs, String payPass) {
     	ApiRequest api = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
-		params.a("orderIdxs", orderIdxs);
-		params.a("payPass", payPass);
-        api.send(context, 284, params, responseHandler);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("orderIdxs", orderIdxs);
+		params.put("payPass", payPass);
+        api.request(context, 284, params, responseHandler);
 	}
     
     final void openRecharge() {
@@ -415,12 +414,12 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
         		if(product.getServicePrice().equals("")){
 					holder.moneyText.setText("￥0");
 				}else{
-					holder.moneyText.setText("￥" + AppUtils.toCurrencyString(product.getServicePrice(), 2));
+					holder.moneyText.setText("￥" + AppUtils.roundDecimal(product.getServicePrice(), 2));
 				}
                 // Subtotal is count × unit price to two places. For example, count "3" and price
                 // "19.90" give 59.70.
                 double dSubTotal = AppUtils.toDouble(product.getOrderCount()) * AppUtils.toDouble(product.getServicePrice());
-                holder.totalPayText.setText("￥" + AppUtils.toCurrencyDouble(dSubTotal, 2));
+                holder.totalPayText.setText("￥" + AppUtils.roundDecimal(dSubTotal, 2));
                 // An empty count is shown as "1" with no "x" prefix.
                 if(product.getOrderCount().equals("")){
                     holder.countText.setText("1");
@@ -472,7 +471,7 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
 		                    strAvatarImage = product.getShopPhotoPath().substring(product.getShopPhotoPath().lastIndexOf("/") + 1, product.getShopPhotoPath().length());
 		                }
 		                if (!strAvatarImage.equals("")) {
-		                    imageUrl = AppUtils.buildShopImageUrl("shop", strAvatarImage, (int)context.getResources().getDimension(R.dimen.productSize), (int)context.getResources().getDimension(R.dimen.productSize));
+		                    imageUrl = AppUtils.buildImageUrl("shop", strAvatarImage, (int)context.getResources().getDimension(R.dimen.productSize), (int)context.getResources().getDimension(R.dimen.productSize));
 		                }
                 } else {
                 	imageUrl = AppUtils.buildImageUrl("product_pic", arrPhotos.get(0).toString(), (int)context.getResources().getDimension(R.dimen.productSize), (int)context.getResources().getDimension(R.dimen.productSize));        		

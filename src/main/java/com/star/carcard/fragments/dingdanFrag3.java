@@ -81,18 +81,17 @@ public class dingdanFrag3 extends BaseTradeFragment implements View.OnClickListe
     	View v = inflater.inflate(R.layout.dingdan_frag, container, false);
         pullRefreshList = (PullToRefreshListView) v.findViewById(R.id.lvList);
         listView = (ListView) pullRefreshList.getRefreshableView();
-        pullRefreshList.b(true);
+        pullRefreshList.setScrollingWhileRefreshingEnabled(true);
         pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
         // Display image options
         if(displayOptions==null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.app_panel_pic_icon)
+                    .showStubImage(R.drawable.app_panel_pic_icon)
                     .showImageForEmptyUri(R.drawable.app_panel_pic_icon)
                     .showImageOnFail(R.drawable.app_panel_pic_icon)
                     .cacheInMemory(true)
                     .cacheOnDisc(true)
-                    .considerExifParams(true)
                     .build();
         }
 
@@ -107,7 +106,7 @@ public class dingdanFrag3 extends BaseTradeFragment implements View.OnClickListe
         // place.
         adapter = new ReceivingOrderAdapter(context, products);
         listView.setAdapter(adapter);
-	    pullRefreshList.a(new ShippedOrderRefreshListener(this));
+	    pullRefreshList.setOnRefreshListener(new ShippedOrderRefreshListener(this));
 	    
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.star.carcard.action.dingdanList"); 
@@ -143,14 +142,14 @@ public class dingdanFrag3 extends BaseTradeFragment implements View.OnClickListe
     	requesting = true;
         firstLoad = false;
 
-        global.orderListFlag = "1";
+        global.requestId = "1";
         ApiRequest api = new ApiRequest();
-		com.b.a.a.h params = new com.b.a.a.h();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
     	api.silent = true;
-		params.a("orderStatus", "2");
+		params.put("orderStatus", "2");
         // Always page 1, with request code 255 and this fragment's own handler.
-        params.a("pageNumber", "1");
-        api.send(context, 255, params, responseHandler);
+        params.put("pageNumber", "1");
+        api.request(context, 255, params, responseHandler);
         // Null-checked because a broadcast or onResume may arrive when progressLayout has not been
         // assigned.
         if (progressLayout != null) progressLayout.setVisibility(View.VISIBLE);
@@ -275,12 +274,12 @@ public class dingdanFrag3 extends BaseTradeFragment implements View.OnClickListe
         		if(product.getServicePrice().equals("")){
 					holder.moneyText.setText("￥0");
 				}else{
-					holder.moneyText.setText("￥" + AppUtils.toCurrencyString(product.getServicePrice(), 2));
+					holder.moneyText.setText("￥" + AppUtils.roundDecimal(product.getServicePrice(), 2));
 				}
                 // Subtotal is count × unit price to two places. For example, "2" × "50" gives
                 // 100.00.
                 double dSubTotal = AppUtils.toDouble(product.getOrderCount()) * AppUtils.toDouble(product.getServicePrice());
-                holder.totalPayText.setText("￥" + AppUtils.toCurrencyDouble(dSubTotal, 2));
+                holder.totalPayText.setText("￥" + AppUtils.roundDecimal(dSubTotal, 2));
                 // An empty count is shown as "1" with no "x" prefix.
                 if(product.getOrderCount().equals("")){
                     holder.countText.setText("1");
@@ -344,7 +343,7 @@ public class dingdanFrag3 extends BaseTradeFragment implements View.OnClickListe
 		                    strAvatarImage = product.getShopPhotoPath().substring(product.getShopPhotoPath().lastIndexOf("/") + 1, product.getShopPhotoPath().length());
 		                }
 		                if (!strAvatarImage.equals("")) {
-		                    imageUrl = AppUtils.buildShopImageUrl("shop", strAvatarImage, (int)context.getResources().getDimension(R.dimen.productSize), (int)context.getResources().getDimension(R.dimen.productSize));
+		                    imageUrl = AppUtils.buildImageUrl("shop", strAvatarImage, (int)context.getResources().getDimension(R.dimen.productSize), (int)context.getResources().getDimension(R.dimen.productSize));
 		                }
                 } else {
                 	imageUrl = AppUtils.buildImageUrl("product_pic", arrPhotos.get(0).toString(), (int)context.getResources().getDimension(R.dimen.productSize), (int)context.getResources().getDimension(R.dimen.productSize));        		

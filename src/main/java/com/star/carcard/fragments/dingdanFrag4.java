@@ -173,49 +173,49 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
 
                 // Empty values still call setText(""), so a recycled row never keeps an earlier
                 // row's text.
-                if (!product.e().equals("")) {
-                    holder.titleView.setText(product.e());
+                if (!product.getShopName().equals("")) {
+                    holder.titleView.setText(product.getShopName());
                 } else {
                     holder.titleView.setText("");
                 }
 
-                if (!product.l().equals("")) {
-                    holder.nameView.setText(product.l());
+                if (!product.getServiceName().equals("")) {
+                    holder.nameView.setText(product.getServiceName());
                 } else {
                     holder.nameView.setText("");
                 }
 
-                if (!product.m().equals("")) {
-                    holder.detailView.setText(product.m());
+                if (!product.getServiceOverview().equals("")) {
+                    holder.detailView.setText(product.getServiceOverview());
                 } else {
                     holder.detailView.setText("");
                 }
 
 
                 // An empty k() shows "￥0" rather than formatting an empty string.
-                if (!product.k().equals("")) {
+                if (!product.getServicePrice().equals("")) {
                     holder.moneyView.setText("￥"
-                            + AppUtils.formatDecimal(product.k(), 2));
+                            + AppUtils.roundDecimal(product.getServicePrice(), 2));
                 } else {
                     holder.moneyView.setText("￥" + 0);
                 }
 
                 // The two values are parsed and multiplied: j() "3" and k() "12.5" give 37.5,
                 // shown rounded to two places.
-                double totalPay = AppUtils.toDouble(product.j())
-                        * AppUtils.toDouble(product.k());
+                double totalPay = AppUtils.toDouble(product.getOrderCount())
+                        * AppUtils.toDouble(product.getServicePrice());
                 holder.totalPayView.setText("￥" + AppUtils.roundDecimal(totalPay, 2));
 
-                if (product.j().equals("")) {
+                if (product.getOrderCount().equals("")) {
                     holder.countView.setText("1");
                 }
 
-                holder.countView.setText("x" + product.j());
+                holder.countView.setText("x" + product.getOrderCount());
                 // An empty j() is shown as one item in the total line ("1 item in total, paid:").
-                if (product.j().equals("")) {
+                if (product.getOrderCount().equals("")) {
                     holder.totalCountView.setText("共1件商品 实付: ");
                 } else {
-                    holder.totalCountView.setText("共" + product.j() + "件商品 实付: ");
+                    holder.totalCountView.setText("共" + product.getOrderCount() + "件商品 实付: ");
                 }
 
                 holder.cancelButton.setTextColor(Color.parseColor("#333333"));
@@ -223,10 +223,10 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
                 // leaves what the recycled view last showed. Both branches show "trade in
                 // progress" and hide cancel. Confirm reads "use service" for f() "1" or "3",
                 // otherwise "confirm receipt".
-                if (product.i().equals("1")) {
+                if (product.getOrderStatus().equals("1")) {
                     holder.stateView.setText("正在交易中");
 
-                    if (product.f().equals("1") || product.f().equals("3")) {
+                    if (product.getShopKindIdx().equals("1") || product.getShopKindIdx().equals("3")) {
 
                         holder.confirmButton.setText("使用服务");
                     }
@@ -236,9 +236,9 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
                     holder.cancelButton.setVisibility(View.GONE);
                     holder.confirmButton.setVisibility(View.VISIBLE);
 
-                } else if (product.i().equals("2")) {
+                } else if (product.getOrderStatus().equals("2")) {
                     holder.stateView.setText("正在交易中");
-                    if (product.f().equals("1") || product.f().equals("3")) {
+                    if (product.getShopKindIdx().equals("1") || product.getShopKindIdx().equals("3")) {
                         holder.confirmButton.setText("使用服务");
                     }
                     else {
@@ -255,7 +255,7 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
 
                 ArrayList iconList = new ArrayList();
                 String pics;
-                pics = product.h();
+                pics = product.getPrSpec();
                 // The list is split only when the first comma is neither the first nor the last
                 // character. "a.jpg,b.jpg" gives two entries, while ",a.jpg" or "a.jpg," stays
                 // whole as one entry. Only entry 0 is used below.
@@ -267,29 +267,29 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
                         iconList.add(t);
                     }
                 } else {
-                    iconList.add(product.h());
+                    iconList.add(product.getPrSpec());
                 }
                 String s1 = "";
                 // For f() "3" the image name is the part of d() after its last "/", so "x/y/z.png"
                 // gives "z.png". If that slash is at index 0 or is the last character, s1 stays
                 // empty.
-                if (product.f().equals("3")){
+                if (product.getShopKindIdx().equals("3")){
 
-                    if (!product.d().equals("") && product.d().lastIndexOf("/") > 0){
-                        int index = product.d().lastIndexOf("/");
-                        s1 = product.d().substring(index+1, product.d().length());
+                    if (!product.getShopPhotoPath().equals("") && product.getShopPhotoPath().lastIndexOf("/") > 0){
+                        int index = product.getShopPhotoPath().lastIndexOf("/");
+                        s1 = product.getShopPhotoPath().substring(index+1, product.getShopPhotoPath().length());
                     }
 
                     if (!s1.equals("")){
                         // getDimension returns pixels as a float; the cast truncates, and the same
                         // size is used for width and height.
-                        s1 = AppUtils.getImageUrlByName("shop",s1,(int) context.getResources()
+                        s1 = AppUtils.buildImageUrl("shop",s1,(int) context.getResources()
                                 .getDimension(R.dimen.productSize),(int) context.getResources()
                                 .getDimension(R.dimen.productSize));
                     }
                 }
                 else {
-                    s1 = AppUtils.getImageUrl("product_pic",iconList.get(0).toString(),(int) context.getResources()
+                    s1 = AppUtils.buildImageUrl("product_pic",iconList.get(0).toString(),(int) context.getResources()
                             .getDimension(R.dimen.productSize),(int) context.getResources()
                             .getDimension(R.dimen.productSize));
                 }
@@ -340,7 +340,7 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
         View vi = inflater.inflate(R.layout.dingdan_frag, container, false);
         pullListView = (PullToRefreshListView) vi.findViewById(R.id.lvList);
         listView = pullListView.getRefreshableView();
-        pullListView.b(true);
+        pullListView.setScrollingWhileRefreshingEnabled(true);
         // BOTH lets both pull-down and pull-up reach DingdanFrag4RefreshListener.
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -348,11 +348,11 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
         // memory and on disc.
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.app_panel_pic_icon)
+                    .showStubImage(R.drawable.app_panel_pic_icon)
                     .showImageForEmptyUri(R.drawable.app_panel_pic_icon)
                     .showImageOnFail(R.drawable.app_panel_pic_icon)
                     .cacheInMemory(true).cacheOnDisc(true)
-                    .considerExifParams(true).build();
+                    .build();
         }
 
         progressView = (FrameLayout) vi.findViewById(R.id.section_progress);
@@ -399,14 +399,14 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
             setBusy(true);
             loading = true;
             canLoadMore = false;
-            global.requestArg = "1";
+            global.requestId = "1";
             ApiRequest req = new ApiRequest();
-            com.b.a.a.h param = new com.b.a.a.h();
+            com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
             req.refresh = true;
-            param.a("orderStatus", "2");
-            param.a("pageNumber", "1");
+            param.put("orderStatus", "2");
+            param.put("pageNumber", "1");
 
-            req.send(context, 292, param, handler);
+            req.request(context, 292, param, handler);
 
             if (progressView != null) {
                 progressView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -111,12 +111,12 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
 
         pullRefreshList = (PullToRefreshListView) layout
                 .findViewById(R.id.lvList);
-        listView = (ListView) pullRefreshList.k();
-        pullRefreshList.b(true);
+        listView = (ListView) pullRefreshList.getRefreshableView();
+        pullRefreshList.setScrollingWhileRefreshingEnabled(true);
         // BOTH lets the user pull from either end of the list.
         pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
-        cityName = UserSettings.getString("location_city");
+        cityName = MyGlobal.getInstance().getPref("location_city");
 
         callText = (TextView) layout.findViewById(R.id.t_call);
         profitText = (TextView) layout.findViewById(R.id.t_profit);
@@ -129,10 +129,10 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
         // failure, and images are cached in memory and on disc.
         if (displayOptions == null)
             displayOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.default_man)
+                    .showStubImage(R.drawable.default_man)
                     .showImageForEmptyUri(R.drawable.default_man)
                     .showImageOnFail(R.drawable.default_man).cacheInMemory(true)
-                    .cacheOnDisc(true).considerExifParams(true).build();
+                    .cacheOnDisc(true).build();
 
         progressLayout = (FrameLayout) layout
                 .findViewById(R.id.section_progress);
@@ -148,7 +148,7 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
         listView.setAdapter(adapter);
 
         pullRefreshList
-                .a(new OderFragmentRefreshListener(this));
+                .setOnRefreshListener(new OderFragmentRefreshListener(this));
 
         listView.setOnItemClickListener(new OderFragmentItemClickListener(this));
 
@@ -171,30 +171,30 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
     }
 
     /**
-     * Fills the header from UserSettings. Every field read here must be non-null, since equals is
+     * Fills the header from the extra fields that request 201 fills. Every field read here must be non-null, since equals is
      * called on it directly.
      */
     final void refreshHeader() {
         // Only levels "1" to "7" get a label; any other value, including empty, hides vipText.
-        if (UserSettings.vipLevel.equals("1"))
+        if (MyGlobal.getInstance().extra1.equals("1"))
             vipText.setText("VIP1");
-        else if (UserSettings.vipLevel.equals("2"))
+        else if (MyGlobal.getInstance().extra1.equals("2"))
             vipText.setText("VIP2");
-        else if (UserSettings.vipLevel.equals("3"))
+        else if (MyGlobal.getInstance().extra1.equals("3"))
             vipText.setText("VIP3");
-        else if (UserSettings.vipLevel.equals("4"))
+        else if (MyGlobal.getInstance().extra1.equals("4"))
             vipText.setText("VIP4");
-        else if (UserSettings.vipLevel.equals("5"))
+        else if (MyGlobal.getInstance().extra1.equals("5"))
             vipText.setText("VIP5");
-        else if (UserSettings.vipLevel.equals("6"))
+        else if (MyGlobal.getInstance().extra1.equals("6"))
             vipText.setText("VIP6");
-        else if (UserSettings.vipLevel.equals("7"))
+        else if (MyGlobal.getInstance().extra1.equals("7"))
             vipText.setText("VIP7");
         else
             vipText.setVisibility(View.GONE);
 
         // drop a trailing ".00" from the amount
-        String RecValue = UserSettings.profitAmount;
+        String RecValue = MyGlobal.getInstance().extra2;
         // Strips only an exact "00" after the last dot, so "120.00" becomes "120" while "120.50"
         // and "120.0" stay as they are. The dot must not be the first character, so ".00" is kept.
         if ((RecValue.lastIndexOf(".") > 0)
@@ -203,30 +203,30 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
             RecValue = RecValue.substring(0, RecValue.lastIndexOf("."));
 
         // The empty test uses the raw amount, not RecValue.
-        if (UserSettings.profitAmount.equals(""))
+        if (MyGlobal.getInstance().extra2.equals(""))
             profitText.setText("");
         else
             profitText.setText(RecValue);
 
-        if (UserSettings.callCount.equals(""))
+        if (MyGlobal.getInstance().extra3.equals(""))
             callText.setText("");
         else
-            callText.setText(UserSettings.callCount);
+            callText.setText(MyGlobal.getInstance().extra3);
 
-        if (UserSettings.areaValue.equals(""))
+        if (MyGlobal.getInstance().extra4.equals(""))
             areaText.setText("");
         else
-            areaText.setText(UserSettings.areaValue);
+            areaText.setText(MyGlobal.getInstance().extra4);
 
-        if (UserSettings.countryValue.equals(""))
+        if (MyGlobal.getInstance().extra5.equals(""))
             countryText.setText("");
         else
-            countryText.setText(UserSettings.countryValue);
+            countryText.setText(MyGlobal.getInstance().extra5);
 
-        if (UserSettings.area1Value.equals(""))
+        if (MyGlobal.getInstance().extra6.equals(""))
             area1Text.setText("");
         else
-            area1Text.setText(UserSettings.area1Value);
+            area1Text.setText(MyGlobal.getInstance().extra6);
 
     }
 
@@ -252,13 +252,13 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
             canLoadMore = false;
 
             ApiRequest apiRequest = new ApiRequest();
-            h params = new h();
+            RequestParams params = new RequestParams();
             apiRequest.requestFlag = true;
-            params.a("pageNumber", "1");
-            params.a("cityName", this.cityName);
+            params.put("pageNumber", "1");
+            params.put("cityName", this.cityName);
             // 200 is the request code passed to sendRequest along with handler. oderFragment1
             // sends the same parameters with 201.
-            apiRequest.sendRequest(context,
+            apiRequest.request(context,
                     200, params, handler);
             // Null only if called before onCreateView has found the overlay.
             if (progressLayout != null)
@@ -388,7 +388,7 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
                     itemViewHolder.idText.setText("");
                 } else {
                     // For index "15" the image URL is serverUrl + "person/15.jpg".
-                    String imgUrl = ApiRequest.serverUrl + "person/"
+                    String imgUrl = ApiRequest.uploadsUrl + "person/"
                             + member.getMemberIdx() + ".jpg";
 
                     imageLoader.displayImage(imgUrl, itemViewHolder.iconView,

@@ -100,12 +100,11 @@ public class pengyoufrag3 extends BaseTradeFragment implements View.OnClickListe
 		// the first options.
 		if (options == null) {
 			options = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.default_man)
+			.showStubImage(R.drawable.default_man)
 			.showImageForEmptyUri(R.drawable.default_man) 
 			.showImageOnFail(R.drawable.default_man) 
 			.cacheInMemory(true)
 			.cacheOnDisc(true)
-			.considerExifParams(true)
 			.build();
 		}
         
@@ -197,12 +196,12 @@ public class pengyoufrag3 extends BaseTradeFragment implements View.OnClickListe
 			global.putString("txt_latitude", global.getString("txt_latitude"));
 			this.setBusy(true);
 			ApiRequest rqs = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			rqs.nearbyMode = true;
 			// Always asks for the first page.
-			params.a("pageNumber", "1");
-			params.a("longitude", global.getString("txt_longitude"));
-			params.a("latitude", global.getString("txt_latitude"));
+			params.put("pageNumber", "1");
+			params.put("longitude", global.getString("txt_longitude"));
+			params.put("latitude", global.getString("txt_latitude"));
 			rqs.request(context, 136, params,handler);
 			progressDialog2 = ProgressDialog.show(context, "", "请稍等!", true);
 			// Cancelling the dialog does not clear the busy flag.

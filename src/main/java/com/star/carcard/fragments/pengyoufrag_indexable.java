@@ -138,7 +138,7 @@ public class pengyoufrag_indexable extends BaseTradeFragment implements View.OnC
 	 * null, and an empty constraint matches every friend.
 	 */
 	private void filterList(CharSequence constraint) {
-		if(null == global.myFriends)
+		if(null == global.attractionFriendList)
 		{
 			return;
 		}
@@ -147,8 +147,8 @@ public class pengyoufrag_indexable extends BaseTradeFragment implements View.OnC
 		filteredList.clear();
 		displayList.clear();
 		
-		friendList.addAll(global.myFriends);
-		filteredList.addAll(global.myFriends);
+		friendList.addAll(global.attractionFriendList);
+		filteredList.addAll(global.attractionFriendList);
 		// Only friendList is sorted. filteredList keeps the order of myFriends.
 		AppUtils.sortItems(friendList);
 		AppUtils.getNewFriendCount(context);
@@ -229,10 +229,10 @@ public class pengyoufrag_indexable extends BaseTradeFragment implements View.OnC
 			this.setBusy(true);
 			
 			loading = true;
-			global.refreshFlag ="1";
+			global.requestId ="1";
 			ApiRequest rqs = new ApiRequest();			
-			com.b.a.a.h params = new com.b.a.a.h();
-			params.a("searchKey", searchInput.getText().toString());
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("searchKey", searchInput.getText().toString());
 			rqs.request(context, 88, params,handler);
 		}
 	}
@@ -268,7 +268,7 @@ public class pengyoufrag_indexable extends BaseTradeFragment implements View.OnC
     		}
 			else if(selected==1001)
     		{
-				global.refreshFlag ="1";
+				global.requestId ="1";
 				ApiRequest rqs = new ApiRequest();
 				rqs.request(context, 73, null,handler);
     		}

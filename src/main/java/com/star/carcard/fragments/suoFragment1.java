@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.h;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,7 +29,7 @@ import com.star.carcard.shopcleanDetail;
 import java.util.ArrayList;
 
 import org.selrivo.ApiRequest;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.items.ShopKind;
 import org.selrivo.items.VenderShopList;
 
@@ -58,7 +58,7 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
 
     int					currentPage		= 1;
     int					selectedIndex	= 0;	// 한 항목 클릭 시 선택 Index
-    VenderListAdapter	adapter			= null;
+    ChatListAdapter	adapter			= null;
 
     FrameLayout			progressLayout	= null;
 
@@ -117,9 +117,9 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
 
         pullListView = (PullToRefreshListView) rootView.findViewById(R.id.lvList);
 
-        listView = (ListView) pullListView.k();
-        pullListView.b(true);
-        pullListView.a(Mode.BOTH);
+        listView = (ListView) pullListView.getRefreshableView();
+        pullListView.setScrollingWhileRefreshingEnabled(true);
+        pullListView.setMode(Mode.BOTH);
 
         // 필터 선택 버튼 클릭 리스너 설정
         RelativeLayout rkind = (RelativeLayout) rootView.findViewById(R.id.r_kind);
@@ -138,10 +138,10 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
 
         // The adapter wraps the same items list, so clearing or adding to items followed by
         // notifyDataSetChanged updates the rows.
-        adapter = new VenderListAdapter(context, "VenderShopList_suo", items);
+        adapter = new ChatListAdapter(context, "VenderShopList_suo", items);
         listView.setAdapter(adapter);
 
-        pullListView.a(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(
@@ -198,7 +198,7 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
 
     private void requestVenderShops() {
         ApiRequest api = new ApiRequest();
-        api.sendRequest(context, 218, null, handler);
+        api.request(context, 218, null, handler);
     }
 
     /**
@@ -209,16 +209,16 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
     final void openDetail(int selectedIndex) {
         Intent intent = new Intent(context,shopcleanDetail.class);
 
-        intent.putExtra("talk_idx", items.get(this.selectedIndex).getIdx());
-        intent.putExtra("talk_name", items.get(this.selectedIndex).getName());
+        intent.putExtra("talk_idx", items.get(this.selectedIndex).getVenderIdx());
+        intent.putExtra("talk_name", items.get(this.selectedIndex).getShopName());
         intent.putExtra("shopAddress", items.get(this.selectedIndex).getShopAddress());
-        intent.putExtra("DetailAddress", items.get(this.selectedIndex).getDetailAddress());
+        intent.putExtra("DetailAddress", items.get(this.selectedIndex).getShopDetailAddress());
         intent.putExtra("shopContent", items.get(this.selectedIndex).getShopContent());
-        intent.putExtra("shopok", items.get(this.selectedIndex).getShopOk());
+        intent.putExtra("shopok", items.get(this.selectedIndex).getShopInterestCount());
         intent.putExtra("shopPhotoPath", items.get(this.selectedIndex).getShopPhotoPath());
         intent.putExtra("shopImages", items.get(this.selectedIndex).getShopImages());
         intent.putExtra("shopTelephone", items.get(this.selectedIndex).getShopTelephone());
-        intent.putExtra("shoptxtcount", items.get(this.selectedIndex).getShopTxtCount());
+        intent.putExtra("shoptxtcount", items.get(this.selectedIndex).getShopEvaluteCount());
         intent.putExtra("isStore", items.get(this.selectedIndex).getIsStore());
         intent.putExtra("isRating", items.get(this.selectedIndex).getIsRating());
         intent.putExtra("endDate", items.get(this.selectedIndex).getEndDate());
@@ -266,11 +266,11 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
             initialLoad = false;
 
             ApiRequest api = new ApiRequest();
-            h params = new h();
+            RequestParams params = new RequestParams();
             api.listRequest = true;
-            params.a("pageNumber", "1");
-            params.a("shopKindIdx", kindId);
-            api.sendRequest(context, 215, params, handler);
+            params.put("pageNumber", "1");
+            params.put("shopKindIdx", kindId);
+            api.request(context, 215, params, handler);
 
             if (progressLayout != null) {
                 progressLayout.setVisibility(LinearLayout.VISIBLE);
@@ -291,8 +291,8 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
 
         // setup kind strings and ids (for the kind dialog)
         for (int i = 0; i < kinds.size(); i++ ) {
-            kindNames[i] = kinds.get(i).getName();
-            kindIds[i] = Integer.parseInt(kinds.get(i).getIdx());
+            kindNames[i] = kinds.get(i).getShopKindName();
+            kindIds[i] = Integer.parseInt(kinds.get(i).getShopKindIdx());
         }
     }
 
@@ -306,8 +306,8 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
         }
         else {
             for (int i = 0; i < kinds.size(); i++ ) {
-                if(kindText.getText().toString().equals(kinds.get(i).getName())) {
-                    kindId = kinds.get(i).getIdx();
+                if(kindText.getText().toString().equals(kinds.get(i).getShopKindName())) {
+                    kindId = kinds.get(i).getShopKindIdx();
                     loadItems();
                     break;
                 }
@@ -376,7 +376,7 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
             // Row i of the dialog is used as an index into both kindNames and kinds. This holds
             // only while kindNames was built from the current kinds list.
             kindText.setText(kindNames[i]);
-            kindId = kinds.get(i).getIdx();
+            kindId = kinds.get(i).getShopKindIdx();
             loadItems();
             dialog.cancel();
         }

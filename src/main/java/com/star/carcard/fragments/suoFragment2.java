@@ -32,7 +32,7 @@ import com.star.carcard.R;
 import java.util.ArrayList;
 
 import org.selrivo.ApiRequest;
-import org.selrivo.VenderListAdapter;
+import org.selrivo.ChatListAdapter;
 import org.selrivo.items.ServiceListItem;
 
 /**
@@ -67,7 +67,7 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
     int pageIndex = 0;
 
     int	page			= 1;
-    VenderListAdapter	adapter			= null;
+    ChatListAdapter	adapter			= null;
 
     FrameLayout			progressLayout	= null;
 
@@ -123,21 +123,20 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
 
         pullListView = (PullToRefreshListView) rootView.findViewById(R.id.lvList);
 
-        listView = (ListView) pullListView.k();
-        pullListView.b(true);
-        pullListView.a(Mode.BOTH);
+        listView = (ListView) pullListView.getRefreshableView();
+        pullListView.setScrollingWhileRefreshingEnabled(true);
+        pullListView.setMode(Mode.BOTH);
 
         // The options are built once per fragment instance and reused if the view is created
         // again.
         if(imageOptions == null) {
             // configure image display options
             imageOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.default_man)
+            .showStubImage(R.drawable.default_man)
             .showImageForEmptyUri(R.drawable.default_man)
             .showImageOnFail(R.drawable.default_man)
             .cacheInMemory(true)
             .cacheOnDisc(true)
-            .considerExifParams(true)
             .build();
 
         }
@@ -148,7 +147,7 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
 
         // The adapter shares items, so filterItems and appendMatches change the visible rows in
         // place before notifying.
-        adapter = new VenderListAdapter(context, "serviceList1", items);
+        adapter = new ChatListAdapter(context, "serviceList1", items);
         listView.setAdapter(adapter);
 
         searchBox = (EditText) rootView.findViewById(R.id.searchText);
@@ -182,7 +181,7 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
             }
         });
 
-        pullListView.a(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(
@@ -202,13 +201,13 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
                 pageIndex++;
                 // A pull-up sends no request. It only re-runs the match against the current search
                 // text, or shows a toast once matchCount reaches the stored count.
-                if(matchCount < global.serviceItems.size()) {
+                if(matchCount < global.serviceList.size()) {
                     appendMatches(searchBox.getText().toString());
                 }
                 else {
                     Toast.makeText(context, "更多消息。", Toast.LENGTH_SHORT).show();
                 }
-                pullListView.f();
+                pullListView.onRefreshComplete();
             }
         });
 
@@ -260,12 +259,12 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
 
             // Every load resets the global page to "1" and the kind to "-1" before request 228 is
             // sent with no params.
-            global.servicePageNumber = "1";
-            global.serviceKindIdx = "-1";
+            global.requestId = "1";
+            global.requestId2 = "-1";
 
             ApiRequest api = new ApiRequest();
 	        api.listRequest = true;
-            api.sendRequest(context, 228, null, handler);
+            api.request(context, 228, null, handler);
 
             if (progressLayout != null) {
                 progressLayout.setVisibility(LinearLayout.VISIBLE);
@@ -283,22 +282,22 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
 	    matches.clear();
 
         // add new items to matches
-        for(int i=0; i<global.serviceItems.size(); i++) {
+        for(int i=0; i<global.serviceList.size(); i++) {
             // The checks run in the order title, name, content, and the else-if chain adds each
             // entry at most once per pass. All three values must be non-null, or contains()
             // throws. Each element of global.serviceItems must be a ServiceListItem for the cast
             // to work.
-            if(((ServiceListItem) global.serviceItems.get(i)).getTitle().contains(query)) {
+            if(((ServiceListItem) global.serviceList.get(i)).getServiceName().contains(query)) {
                 matches.add(i);
-                items.add((ServiceListItem) global.serviceItems.get(i));
+                items.add((ServiceListItem) global.serviceList.get(i));
             }
-            else if(((ServiceListItem) global.serviceItems.get(i)).getName().contains(query)) {
+            else if(((ServiceListItem) global.serviceList.get(i)).getServiceName().contains(query)) {
                 matches.add(i);
-                items.add((ServiceListItem) global.serviceItems.get(i));
+                items.add((ServiceListItem) global.serviceList.get(i));
             }
-            else if(((ServiceListItem) global.serviceItems.get(i)).getContent().contains(query)) {
+            else if(((ServiceListItem) global.serviceList.get(i)).getServiceOverview().contains(query)) {
                 matches.add(i);
-                items.add((ServiceListItem) global.serviceItems.get(i));
+                items.add((ServiceListItem) global.serviceList.get(i));
             }
         }
 
@@ -317,18 +316,18 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
         items.clear();
 
         // add new items to matches
-        for(int i=0; i<global.serviceItems.size(); i++) {
-            if(((ServiceListItem) global.serviceItems.get(i)).getTitle().contains(query)) {
+        for(int i=0; i<global.serviceList.size(); i++) {
+            if(((ServiceListItem) global.serviceList.get(i)).getServiceName().contains(query)) {
                 matches.add(i);
-                items.add((ServiceListItem) global.serviceItems.get(i));
+                items.add((ServiceListItem) global.serviceList.get(i));
             }
-            else if(((ServiceListItem) global.serviceItems.get(i)).getName().contains(query)) {
+            else if(((ServiceListItem) global.serviceList.get(i)).getServiceName().contains(query)) {
                 matches.add(i);
-                items.add((ServiceListItem) global.serviceItems.get(i));
+                items.add((ServiceListItem) global.serviceList.get(i));
             }
-            else if(((ServiceListItem) global.serviceItems.get(i)).getContent().contains(query)) {
+            else if(((ServiceListItem) global.serviceList.get(i)).getServiceOverview().contains(query)) {
                 matches.add(i);
-                items.add((ServiceListItem) global.serviceItems.get(i));
+                items.add((ServiceListItem) global.serviceList.get(i));
             }
         }
 

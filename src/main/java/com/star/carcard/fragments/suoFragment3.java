@@ -96,17 +96,16 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
     	
 	    View view = inflater.inflate(R.layout.txtlistfrag, container, false);
     	refreshList =(PullToRefreshListView)view.findViewById(R.id.lvList);	
-    	listView=(ListView)refreshList.k();
-    	refreshList.b(true);
+    	listView=(ListView)refreshList.getRefreshableView();
+    	refreshList.setScrollingWhileRefreshingEnabled(true);
     	refreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		if (displayOptions==null){
 			displayOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.default_man) //设置图片下载期间显示的图片
+			.showStubImage(R.drawable.default_man) //设置图片下载期间显示的图片
 			.showImageForEmptyUri(R.drawable.default_man) //设置图片Uri为空或是错误的时候显示的图片
 			.showImageOnFail(R.drawable.default_man) //设置图片加载/解码过程中错误时候显示的图片
 			.cacheInMemory(true)//设置下载的图片是否缓存在内存中
 			.cacheOnDisc(true)//设置下载的图片是否缓存在SD卡中
-			.considerExifParams(true) //是否考虑JPEG图像EXIF参数（旋转，翻转）
 			.build();//构建完成
 		} 
 
@@ -126,7 +125,7 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
         searchText.addTextChangedListener(new SearchTextWatcher(this));
         
 		//侦听刷新事件
-		refreshList.a(new TalkRefreshListener(this));	
+		refreshList.setOnRefreshListener(new TalkRefreshListener(this));	
 		
 		listView.setOnItemClickListener(new TalkItemClickListener(this));	
 		
@@ -170,12 +169,12 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
     		firstLoad=false;
     		
     		// The action tag is set before sending so the reply can be matched to this request.
-    		global.actionTag = "1";
+    		global.requestId = "1";
 			ApiRequest request = new ApiRequest();
 			request.async = true;
 			// The request is asynchronous with code 216. Its reply goes to handler and is not
 			// returned here.
-			request.send(context, 216, null, handler);
+			request.request(context, 216, null, handler);
 			if (progressLayer!=null)progressLayer.setVisibility(View.VISIBLE);	
     	}
     }
@@ -382,7 +381,7 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 	 		 	          if (item.getTalkContent().equals("")){
 		 		 	        	 holder.contentView.setVisibility(View.GONE);
 		 			     }else{
-		 		 	        	 holder.contentView.setText(global.formatText(context,item.getTalkContent()));
+		 		 	        	 holder.contentView.setText(global.buildEmojiSpannable(context,item.getTalkContent()));
 		 			     }
 
 		 			   // Both an empty count and "0" show as "0".
@@ -398,7 +397,7 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 			 		 	        	 holder.feedbackView.setText(item.getEvaluteNums());
 			 			 }
 
-		 		 	   boolean haveImg=item.pictures!=null && item.pictures.size()>0?true:false;
+		 		 	   boolean haveImg=item.talkImgList!=null && item.talkImgList.size()>0?true:false;
 		 		 	   
 		 		 	   // Recycled rows still hold the previous item's picture rows, so they are
 		 		 	   // cleared before new ones are added.
@@ -408,7 +407,7 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 		 		 		    // The division by 3.00 forces floating-point division, so a partial
 		 		 		    // row counts. For example, 4 pictures give ceil(1.33)=2 rows, whereas
 		 		 		    // integer division would give 1.
-		 		 		    int rows=(int)Math.ceil(item.pictures.size()/3.00);
+		 		 		    int rows=(int)Math.ceil(item.talkImgList.size()/3.00);
 		 		 		    for (int i=0;i<rows;i++){
 		 		 		    	View imgFrame=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_talk_images,null);
 		 		 		    	LinearLayout secImg=(LinearLayout)imgFrame.findViewById(R.id.secMiddleBody);
@@ -417,7 +416,7 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 		 		 		        ImageView imageview=(ImageView)imgFrame.findViewById(R.id.ivTalkImg0);
 		 		 		        // Row i, slot k shows pictures[i*3+k] and is hidden past the end.
 		 		 		        // With 4 pictures, row 1 shows index 3 and hides slots 1 and 2.
-		 		 		        if (i*3>=item.pictures.size()){
+		 		 		        if (i*3>=item.talkImgList.size()){
 			 		 		        imageview.setVisibility(View.GONE);
 		 		 		        }else{
 		 		 		        	
@@ -427,37 +426,37 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 		 		 		            // context must be a woderSuoActivity, or the cast below throws
 		 		 		            // ClassCastException.
 		 		 		            int dimension=(int)context.getResources().getDimension(R.dimen.talkPicSize);
-		 		 		        	url=AppUtils.buildImageUrl("talk_pic", (String)item.pictures.get(i*3), dimension, dimension);
+		 		 		        	url=AppUtils.buildImageUrl("talk_pic", (String)item.talkImgList.get(i*3), dimension, dimension);
 
 		 		 		            ((woderSuoActivity)context).imageLoader7.displayImage(url, imageview, ((woderSuoActivity)context).imageOptions);
 		 		 		        }
 
 		 		 		        imageview=(ImageView)imgFrame.findViewById(R.id.ivTalkImg1);
-		 		 		        if (i*3+1>=item.pictures.size()){
+		 		 		        if (i*3+1>=item.talkImgList.size()){
 			 		 		        imageview.setVisibility(View.GONE);
 		 		 		        }else{
 			 		 		           String url=null;
 		 		 		        	imageview.setVisibility(View.VISIBLE);
 		 		 		        	int dimension=(int)context.getResources().getDimension(R.dimen.talkPicSize);
-		 		 		        	url=AppUtils.buildImageUrl("talk_pic", (String)item.pictures.get(i*3+1), dimension, dimension);
+		 		 		        	url=AppUtils.buildImageUrl("talk_pic", (String)item.talkImgList.get(i*3+1), dimension, dimension);
 
 			 		 		       ((woderSuoActivity)context).imageLoader7.displayImage(url, imageview, ((woderSuoActivity)context).imageOptions);
 		 		 		        }
 		 		 		                   		 		 		            
 			 		 		       imageview=(ImageView)imgFrame.findViewById(R.id.ivTalkImg2);
-			 		 		        if (i*3+2>=item.pictures.size()){
+			 		 		        if (i*3+2>=item.talkImgList.size()){
 				 		 		        imageview.setVisibility(View.GONE);
 			 		 		        }else{
 				 		 		       String url=null;	
 			 		 		        	imageview.setVisibility(View.VISIBLE);
 			 		 		            int dimension=(int)context.getResources().getDimension(R.dimen.talkPicSize);
-			 		 		            url=AppUtils.buildImageUrl("talk_pic", (String)item.pictures.get(i*3+2), dimension, dimension);
+			 		 		            url=AppUtils.buildImageUrl("talk_pic", (String)item.talkImgList.get(i*3+2), dimension, dimension);
 
 				 		 		       ((woderSuoActivity)context).imageLoader7.displayImage(url, imageview, ((woderSuoActivity)context).imageOptions);
 			 		 		        }
 		 		 						        
-					    	   if (i*3+3>=item.pictures.size()){
-					    		   if (item.pictures.size()-3<=0){
+					    	   if (i*3+3>=item.talkImgList.size()){
+					    		   if (item.talkImgList.size()-3<=0){
 					    		    secImg.setLayoutParams(params);
 								        holder.imageFrame.addView(imgFrame);
 					    		   }else{

@@ -111,9 +111,9 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 		pullListView = (PullToRefreshListView) view
 				.findViewById(R.id.lvList);
 
-		listView = (ListView) pullListView.k();
+		listView = (ListView) pullListView.getRefreshableView();
 
-		pullListView.b(true);
+		pullListView.setScrollingWhileRefreshingEnabled(true);
 		pullListView
 				.setMode(PullToRefreshBase.Mode.BOTH);
 		
@@ -122,12 +122,11 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 		{
 			// initialize imageoption...
 			imageOptions = new DisplayImageOptions.Builder()
-													.showImageOnLoading(R.drawable.default_man)
+													.showStubImage(R.drawable.default_man)
 													.showImageForEmptyUri(R.drawable.default_man)
 													.showImageOnFail(R.drawable.default_man)
 													.cacheInMemory(true)
 													.cacheOnDisc(true)
-													.considerExifParams(true)
 													.build();
 		}
 		
@@ -148,7 +147,7 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 		
 		searchEdit.addTextChangedListener(new TalkListTextWatcher(this));
 		
-		pullListView.a(new TalkListRefreshListener(this));
+		pullListView.setOnRefreshListener(new TalkListRefreshListener(this));
 		
 		listView.setOnItemClickListener(new TalkListItemClickListener(this));
 		
@@ -190,15 +189,15 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 			loading = true;
 			
 			firstLoad = false;
-			global.talkListType = type;
+			global.requestId = type;
 			// Every load restarts from offset "0", so the list is always fetched from the
 			// beginning.
-			global.talkListOffset = "0";
+			global.requestId2 = "0";
 			
 	        ApiRequest api = new ApiRequest();
 	        // The reply goes to handler. The progress overlay is only shown when the view already
 	        // exists.
-	        api.sendRequest(context, 137, null, handler);
+	        api.request(context, 137, null, handler);
 
 	        if(progressSection != null)
 	        	progressSection.setVisibility(View.VISIBLE);
@@ -307,9 +306,9 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 		    // Row height is a third of the screen width less 90dp, and row width is the screen
 		    // width less 75dp. For example, at 1080px wide and density 3: (1080 - 270) / 3 = 270
 		    // and 1080 - 225 = 855, so each row is 855x270.
-		    int nThumnailWidth = (int) ((MyGlobal.g_nWidth - AppUtils.dpToPx(context, 90.0F)) / 3);
+		    int nThumnailWidth = (int) ((MyGlobal.emojiBaseSize - AppUtils.dpToPx(context, 90.0F)) / 3);
 		    
-			int nImageWidth = MyGlobal.g_nWidth - AppUtils.dpToPx(context, 75.0F);
+			int nImageWidth = MyGlobal.emojiBaseSize - AppUtils.dpToPx(context, 75.0F);
 			LinearLayout.LayoutParams image_params = new LinearLayout.LayoutParams(nImageWidth, nThumnailWidth);
 			
 		    ViewHolder holder;
@@ -354,7 +353,7 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 				if (adapterItem.getTalkContent().equals("")) holder.contentView.setVisibility(View.GONE);
 				else {
 					holder.contentView.setVisibility(View.VISIBLE);
-					holder.contentView.setText(global.toDisplayText(context, adapterItem.getTalkContent()));
+					holder.contentView.setText(global.buildEmojiSpannable(context, adapterItem.getTalkContent()));
 				}
 
 				if (!adapterItem.getMemberIdx().equals("")) {

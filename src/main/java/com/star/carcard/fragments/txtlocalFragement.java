@@ -84,18 +84,17 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
         View rView = inflater.inflate(R.layout.txtlistfrag, container, false);
         pullListView = (PullToRefreshListView)rView.findViewById(R.id.lvList);
         listView = (ListView)pullListView.getRefreshableView();
-        pullListView.b(true);
+        pullListView.setScrollingWhileRefreshingEnabled(true);
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         // Built once and reused: the same placeholder shows while loading, for an empty URI and on
         // failure.
         if ( displayOptions == null){
         	displayOptions = new DisplayImageOptions.Builder()
-    		.showImageOnLoading(R.drawable.default_man)
+    		.showStubImage(R.drawable.default_man)
     		.showImageForEmptyUri(R.drawable.default_man)
 			.showImageOnFail(R.drawable.default_man)
 			.cacheInMemory(true)
 			.cacheOnDisc(true)
-			.considerExifParams(true)
 			.build();
         }
 
@@ -106,8 +105,8 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
         progressLayout.setVisibility(View.GONE);
         
 		// Read once per view creation; an unset setting is sent to the request as it is.
-		longitude = global.getSetting("txt_longitude");
-		latitude = global.getSetting("txt_latitude");
+		longitude = global.getPref("txt_longitude");
+		latitude = global.getPref("txt_latitude");
 
         // The adapter holds this same list, not a copy, so filterTalks and appendMatches update it
         // directly.
@@ -118,7 +117,7 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
 		searchEdit.setOnEditorActionListener(new HideKeyboardEditorListener(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
         
-        pullListView.a(new PullRefreshListener3(this));
+        pullListView.setOnRefreshListener(new PullRefreshListener3(this));
         listView.setOnItemClickListener(new ListItemClickListener(this));
         
         
@@ -161,12 +160,12 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
 			idle = false;
 			// The page index is kept only in global.talkPage; the request itself carries just
 			// longitude and latitude.
-			global.talkPage = pageIndex;
+			global.requestId = pageIndex;
 			ApiRequest ar = new ApiRequest();
-			com.b.a.a.h params = new com.b.a.a.h();
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			ar.silent = true;
-			params.a("longitude", longitude);
-			params.a("latitude", latitude);
+			params.put("longitude", longitude);
+			params.put("latitude", latitude);
 			ar.request(context, 145, params, handler);
 			// progressLayout is null until onCreateView has run.
 			if (progressLayout != null){
@@ -198,26 +197,26 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
     public void appendMatches(CharSequence constraint){
     	matchIndexes.clear();
     	int i=0;
-    	for(i=0;i<global.localTalkList.size();i++){
+    	for(i=0;i<global.neighborTalkList.size();i++){
     		// Title, content and name are checked in that order, and continue stops at the first
     		// hit, so each source item is added at most once per call. An empty constraint matches
     		// every item.
-    		if (((TalkList_localItem)global.localTalkList.get(i)).getTitle().contains(constraint))
+    		if (((TalkList_localItem)global.neighborTalkList.get(i)).getTalkTitle().contains(constraint))
     		{
     			matchIndexes.add(i);
-    			items.add((TalkList_localItem)global.localTalkList.get(i));
+    			items.add((TalkList_localItem)global.neighborTalkList.get(i));
     			continue;
     		}
-    		if (((TalkList_localItem)global.localTalkList.get(i)).getContent().contains(constraint))
+    		if (((TalkList_localItem)global.neighborTalkList.get(i)).getTalkContent().contains(constraint))
     		{
     			matchIndexes.add(i);
-    			items.add((TalkList_localItem)global.localTalkList.get(i));
+    			items.add((TalkList_localItem)global.neighborTalkList.get(i));
     			continue;
     		}
-    		if (((TalkList_localItem)global.localTalkList.get(i)).getName().contains(constraint))
+    		if (((TalkList_localItem)global.neighborTalkList.get(i)).getMemberName().contains(constraint))
     		{
     			matchIndexes.add(i);
-    			items.add((TalkList_localItem)global.localTalkList.get(i));
+    			items.add((TalkList_localItem)global.neighborTalkList.get(i));
     			continue;
     		}
     	}
@@ -234,23 +233,23 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
     	matchIndexes.clear();
     	items.clear();
     	int i=0;
-    	for(i=0;i<global.localTalkList.size();i++){
-    		if (((TalkList_localItem)global.localTalkList.get(i)).getTitle().contains(constraint))
+    	for(i=0;i<global.neighborTalkList.size();i++){
+    		if (((TalkList_localItem)global.neighborTalkList.get(i)).getTalkTitle().contains(constraint))
     		{
     			matchIndexes.add(i);
-    			items.add((TalkList_localItem)global.localTalkList.get(i));
+    			items.add((TalkList_localItem)global.neighborTalkList.get(i));
     			continue;
     		}
-    		if (((TalkList_localItem)global.localTalkList.get(i)).getContent().contains(constraint))
+    		if (((TalkList_localItem)global.neighborTalkList.get(i)).getTalkContent().contains(constraint))
     		{
     			matchIndexes.add(i);
-    			items.add((TalkList_localItem)global.localTalkList.get(i));
+    			items.add((TalkList_localItem)global.neighborTalkList.get(i));
     			continue;
     		}
-    		if (((TalkList_localItem)global.localTalkList.get(i)).getName().contains(constraint))
+    		if (((TalkList_localItem)global.neighborTalkList.get(i)).getMemberName().contains(constraint))
     		{
     			matchIndexes.add(i);
-    			items.add((TalkList_localItem)global.localTalkList.get(i));
+    			items.add((TalkList_localItem)global.neighborTalkList.get(i));
     			continue;
     		}
     	}
@@ -337,21 +336,21 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
 			if ( talkItem != null ){
 				// The type label is always hidden in this list.
 				holder.type.setVisibility(View.GONE);
-				if ( talkItem.getName().equals("") ){
+				if ( talkItem.getMemberName().equals("") ){
 					holder.name.setText("");
 				}else {
-					holder.name.setText(talkItem.getName());
+					holder.name.setText(talkItem.getMemberName());
 				}
-				if ( talkItem.getDistance().equals("") || talkItem.getDistance().equals("0") ){
+				if ( talkItem.getCn().equals("") || talkItem.getCn().equals("0") ){
 					holder.distance.setText("");
 				}else {
-					String distance = talkItem.getDistance();
+					String distance = talkItem.getCn();
 					// Keeps one digit after the last dot before parsing: "1.234" becomes "1.2" and
 					// shows "1.2km", "0.37" becomes "0.3" and shows "<0.5km". A value of exactly
 					// 0.5 meets neither bound and shows "0.5km". A dot at index 0 skips this
 					// branch, and "km" is appended to the raw text.
 					if ( distance.lastIndexOf(".") > 0 ){
-						distance = talkItem.getDistance().substring(0, talkItem.getDistance().lastIndexOf(".")+2);
+						distance = talkItem.getCn().substring(0, talkItem.getCn().lastIndexOf(".")+2);
 						Double dBl = Double.valueOf(distance);
 						if (dBl < 0.5 ){
 							distance = "<0.5km";
@@ -366,42 +365,42 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
 					holder.distance.setText(distance);
 				}
 				// A time of "0" shows as blank text.
-				if ( talkItem.getTime().equals("0") ){
+				if ( talkItem.getTalkRegTime().equals("0") ){
 					holder.time.setText("");
 				}else {
-					holder.time.setText(talkItem.getTime());
+					holder.time.setText(talkItem.getTalkRegTime());
 				}
 				// With an empty photo no load is started and the icon is left as it is.
-				if ( ! talkItem.getPhoto().equals("") ){
-					String imageUrl = ApiRequest.serverUrl+"person/"+talkItem.getPhoto()+".jpg";
+				if ( ! talkItem.getMemberIdx().equals("") ){
+					String imageUrl = ApiRequest.uploadsUrl+"person/"+talkItem.getMemberIdx()+".jpg";
 					imageLoader.displayImage(imageUrl, holder.icon, displayOptions);
 				}
 				
 				// "0" selects woman_icon; any other value, including "", selects man_icon.
-				if ( talkItem.getSex().equals("0") ){
+				if ( talkItem.getMemberSex().equals("0") ){
 					holder.sex.setBackgroundResource(R.drawable.woman_icon);
 				} else {
 					holder.sex.setBackgroundResource(R.drawable.man_icon);
 				}
-				holder.title.setText(talkItem.getTitle());
+				holder.title.setText(talkItem.getTalkTitle());
 				// Visibility is set in both branches because recycled rows may have been hidden
 				// before.
-				if ( talkItem.getContent().equals("") ){
+				if ( talkItem.getTalkContent().equals("") ){
 					holder.content.setVisibility(View.GONE);
 				}else {
 					holder.content.setVisibility(View.VISIBLE);
-					holder.content.setText(global.toDisplayText(context, talkItem.getContent()));
+					holder.content.setText(global.buildEmojiSpannable(context, talkItem.getTalkContent()));
 				}
 				// Empty or "0" counts both show "0".
-				if ( talkItem.getOkCount().equals("") || talkItem.getOkCount().equals("0") ){
+				if ( talkItem.getRatingNums().equals("") || talkItem.getRatingNums().equals("0") ){
 					holder.okCount.setText("0");
 				}else {
-					holder.okCount.setText(talkItem.getOkCount());
+					holder.okCount.setText(talkItem.getRatingNums());
 				}
-				if ( talkItem.getFeedbackCount().equals("") || talkItem.getFeedbackCount().equals("0") ){
+				if ( talkItem.getEvaluteNums().equals("") || talkItem.getEvaluteNums().equals("0") ){
 					holder.feedback.setText("0");
 				}else {
-						holder.feedback.setText(talkItem.getFeedbackCount());
+						holder.feedback.setText(talkItem.getEvaluteNums());
 				}
 				
 				// Recycled rows still hold image rows from their previous item, so the container

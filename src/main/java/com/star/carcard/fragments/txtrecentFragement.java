@@ -89,20 +89,19 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 		
 		View view = inflater.inflate(R.layout.txtlistfrag, container, false);
 		pullRefreshList = (PullToRefreshListView) view.findViewById(R.id.lvList);					
-		listView = pullRefreshList.k();
-		pullRefreshList.b(true);
+		listView = pullRefreshList.getRefreshableView();
+		pullRefreshList.setScrollingWhileRefreshingEnabled(true);
 		pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		
         // Built only once per fragment instance, so a recreated view reuses these options. The
         // same placeholder covers loading, an empty URI and failure.
         if ( displayOptions == null ) {
 	    	displayOptions = new DisplayImageOptions.Builder()
-	    	.showImageOnLoading(R.drawable.default_man)
+	    	.showStubImage(R.drawable.default_man)
 	    	.showImageForEmptyUri(R.drawable.default_man)
 	    	.showImageOnFail(R.drawable.default_man)
 	    	.cacheInMemory(true)
 	    	.cacheOnDisc(true)
-	    	.considerExifParams(true)
 	    	.build();    	
         }		
 		
@@ -158,12 +157,12 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 			setBusy(true);
 			refreshing = true;
 			hasMore = false;
-			global.currentPage = p;
+			global.requestId = p;
 			ApiRequest api = new ApiRequest();
 			api.showProgress = true;		
 			// No parameters are sent, so the page reaches the request only through
 			// global.currentPage. That assignment must stay before send.
-			api.send(context, 146, null, requestHandler);
+			api.request(context, 146, null, requestHandler);
 			if ( progressLayout != null) 
 				progressLayout.setVisibility(View.VISIBLE);			
 		}
@@ -179,16 +178,16 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 		
         // The checks run in the order title, content, member name, and the else-if chain adds each
         // item at most once.
-        for (int i = 0; i < global.recentTalks.size(); i++) {
-            if(((TalkList_recentItem)global.recentTalks.get(i)).getTalkTitle().contains(filter)) {
+        for (int i = 0; i < global.browseTalkList.size(); i++) {
+            if(((TalkList_recentItem)global.browseTalkList.get(i)).getTalkTitle().contains(filter)) {
                 matchIndexes.add(i);
-                talkList.add((TalkList_recentItem)global.recentTalks.get(i));
-            }else if(((TalkList_recentItem)global.recentTalks.get(i)).getTalkContent().contains(filter)) {
+                talkList.add((TalkList_recentItem)global.browseTalkList.get(i));
+            }else if(((TalkList_recentItem)global.browseTalkList.get(i)).getTalkContent().contains(filter)) {
                 matchIndexes.add(i);
-                talkList.add((TalkList_recentItem)global.recentTalks.get(i));
-            }else if(((TalkList_recentItem)global.recentTalks.get(i)).getMemberName().contains(filter)) {
+                talkList.add((TalkList_recentItem)global.browseTalkList.get(i));
+            }else if(((TalkList_recentItem)global.browseTalkList.get(i)).getMemberName().contains(filter)) {
                 matchIndexes.add(i);
-                talkList.add((TalkList_recentItem)global.recentTalks.get(i));
+                talkList.add((TalkList_recentItem)global.browseTalkList.get(i));
             }
         }
         if (adapter != null) {
@@ -203,16 +202,16 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
     	matchIndexes.clear();
     	talkList.clear();
     	
-        for (int i = 0; i < global.recentTalks.size(); i++) {
-            if(((TalkList_recentItem)global.recentTalks.get(i)).getTalkTitle().contains(filter)) {
+        for (int i = 0; i < global.browseTalkList.size(); i++) {
+            if(((TalkList_recentItem)global.browseTalkList.get(i)).getTalkTitle().contains(filter)) {
                 matchIndexes.add(i);
-                talkList.add((TalkList_recentItem)global.recentTalks.get(i));
-            }else if(((TalkList_recentItem)global.recentTalks.get(i)).getTalkContent().contains(filter)) {
+                talkList.add((TalkList_recentItem)global.browseTalkList.get(i));
+            }else if(((TalkList_recentItem)global.browseTalkList.get(i)).getTalkContent().contains(filter)) {
                 matchIndexes.add(i);
-                talkList.add((TalkList_recentItem)global.recentTalks.get(i));
-            }else if(((TalkList_recentItem)global.recentTalks.get(i)).getMemberName().contains(filter)) {
+                talkList.add((TalkList_recentItem)global.browseTalkList.get(i));
+            }else if(((TalkList_recentItem)global.browseTalkList.get(i)).getMemberName().contains(filter)) {
                 matchIndexes.add(i);
-                talkList.add((TalkList_recentItem)global.recentTalks.get(i));
+                talkList.add((TalkList_recentItem)global.browseTalkList.get(i));
             }
         }
         if (adapter != null) {
@@ -335,7 +334,7 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 	           		holder.contentView.setVisibility(View.GONE);
 	           	}else {
 	           		holder.contentView.setVisibility(View.VISIBLE);
-	           		holder.contentView.setText(global.formatContent(context, item.getTalkContent() ));
+	           		holder.contentView.setText(global.buildEmojiSpannable(context, item.getTalkContent() ));
 	           	}	            	
              
 	           	// An empty count shows as "0".
