@@ -1,12 +1,19 @@
 /*
  * Part of the stand-in server (see standin.StandInServer): the accounts area of the app's API, api/api_member/:
- * logon (request 3), third-party logon (2), the phone code (4), registering by phone (15, 275), by device (19) and by
- * card (13), and ShowUser (20). Seed: stubs/server/seed/accounts.json (members, cards, grades, logon settings).
+ * logon (request 3) and third-party logon (2), the phone code (4), registering by phone (15, 275), by device (19)
+ * and by card (13), the profile (20, 9, 103, 104, 127 avatar upload and uploads/person/), phone, e-mail and
+ * account binding (6, 12, 10, 5), card recharge (14), passwords (105, 106, 7, 8, 107, 21, 22, 274), push settings
+ * (100, 247), the update check (99, and the package under uploads/app/), the new-notice count (261) and feedback
+ * (280). Seed: stubs/server/seed/accounts.json (members, cards, grades, logon settings). Texts that a gateway would
+ * send (SMS codes, new passwords, the e-mail activation link) are printed and kept in the table "texts".
  * Not part of the app.
  */
 package standin.areas;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +32,11 @@ public class AccountsArea implements StandInServer.Area {
 	/** Wrong passwords in a row before the account is frozen, and for how long (LoginHandler's message: 24 hours). */
 	static final int ATTEMPTS = 5;
 	static final long FROZEN_MS = 24L * 60 * 60 * 1000;
-	/** Phone codes one number may be sent in a day (GetPhoneCode answers "-3" beyond). */
+	/** Phone codes one number may be sent in a day (GetPhoneCode answers "-3" beyond), and how long one holds. */
 	static final int CODES_A_DAY = 5;
+	static final long CODE_MS = 60L * 60 * 1000;
+	/** The accounts a member binds (request 10) and unbinds (5): flags on userInfo, as BindingActivity reads them. */
+	static final String[] PLATFORMS = {"tencent", "sina", "weixin", "qq"};
 
 	private final Random random = new Random();
 
@@ -44,14 +54,50 @@ public class AccountsArea implements StandInServer.Area {
 			reply.put("result", "0");
 			return reply;
 		});
+		server.on("api_member", "BindPhone", Session.MEMBER, this::bindPhone);
+		server.on("api_member", "BindEmail", Session.MEMBER, this::bindEmail);
+		server.on("api_member", "ActivateEmail", Session.NONE, this::activateEmail);
+		server.on("api_member", "OPBinding", Session.MEMBER, this::bind);
+		server.on("api_member", "DiscardBinding", Session.MEMBER, this::unbind);
+		server.on("api_member", "ChargeFromCard", Session.MEMBER, this::cardRecharge);
+		server.on("api_member", "UpdateMemberBaseInfo", Session.MEMBER, this::idCard);
+		server.on("api_member", "UpdateMemberSimpleInfo", Session.MEMBER, this::simpleInfo);
+		server.on("api_member", "UpdateSuozaidi", Session.MEMBER, call -> {
+			for (String key : new String[] {"suozaidi1", "suozaidi2", "suozaidi3", "currentAddress"})
+				call.member.put(key, call.param(key));
+			return Call.reply("0");
+		});
+		server.on("api_member", "UploadMemberPhoto", Session.NONE, this::uploadPhoto);
+		server.on("uploads", "person", Session.NONE, call -> call.store.object("uploads").get("person/" + call.segment(0)));
+		server.on("uploads", "app", Session.NONE, call -> call.store.object("uploads").get("app/" + call.segment(0)));
+		server.on("api_member", "CheckPWD", Session.MEMBER,
+				call -> Call.reply(call.param("pass").equals(call.member.get("_password")) ? "0" : "-1"));
+		server.on("api_member", "EditPWD", Session.MEMBER, call -> setPassword(call.member, "_password", call.param("newPass")));
+		server.on("api_member", "CheckOrderPWDSet", Session.MEMBER, call -> Call.reply(call.member.get("_orderPass") == null ? "-1" : "0"));
+		server.on("api_member", "CheckOrderPWD", Session.MEMBER,
+				call -> Call.reply(call.param("orderPass").equals(call.member.get("_orderPass")) ? "0" : "-1"));
+		server.on("api_member", "EditOrderPWD", Session.MEMBER, call -> setPassword(call.member, "_orderPass", call.param("newPass")));
+		server.on("api_member", "ForgetOrderPass", Session.OPTIONAL, call -> forgotten(call, "_orderPass"));
+		server.on("api_member", "ForgetPass", Session.OPTIONAL, call -> forgotten(call, "_password"));
+		server.on("api_member", "SetPassToForget", Session.NONE, this::passwordByVoiceCode);
+		server.on("api_member", "GetPrivateSetting", Session.MEMBER, this::privateSettings);
+		server.on("api_member", "UpdatePrivateSetting", Session.MEMBER, call -> {
+			for (String key : new String[] {"group", "pengyou", "tuk", "shop", "start_time", "end_time"})
+				call.member.put("_push_" + key, call.param(key));
+			return Call.reply("0");
+		});
+		server.on("api_member", "CheckUpgrade", Session.OPTIONAL, this::upgrade);
+		server.on("api_member", "CheckNewSystemInfo", Session.OPTIONAL, this::newNotices);
+		server.on("api_member", "SendFeedback1", Session.OPTIONAL, this::feedback);
 	}
 
-	/** Request 3: username (member name or phone number) and password. */
+	/** Request 3: username (the 车主号, the member name or the phone number) and password. */
 	private Object logon(Call call) {
 		String name = call.param("username");
-		Map<String, Object> member = call.store.find("members", "memberName", name);
-		if (member == null)
-			member = call.store.find("members", "phoneNumber", name);
+		Map<String, Object> member = null;
+		for (String key : new String[] {"tehao", "memberName", "phoneNumber"})
+			if (member == null && !name.equals(""))
+				member = call.store.find("members", key, name);
 		if (member == null)
 			return Call.reply("-1", "error", "2");
 		if ("1".equals(member.get("_blocked")))
@@ -73,19 +119,25 @@ public class AccountsArea implements StandInServer.Area {
 		return loggedOn(call.store, member);
 	}
 
-	/** Request 2: platform, open_id, token, secret, name from a sign-in platform; the first logon makes the member. */
+	/**
+	 * Request 2: platform, open_id, token, secret, name from a sign-in platform; the first logon makes the member,
+	 * later ones find him by the account bound to him (request 10 binds one to a member who has another logon).
+	 * Platform "tehao" is a 车主号 (open_id) with its password (token), as Input2NextActivity sends them.
+	 */
 	private Object opLogon(Call call) {
 		String platform = call.param("platform"), openId = call.param("open_id");
 		if (platform.equals("") || openId.equals(""))
 			return Call.reply("-1");
-		Map<String, Object> member = null;
-		for (Map<String, Object> row : call.store.select("members", "_platform", platform))
-			if (openId.equals(row.get("_openId")))
-				member = row;
+		if (platform.equals("tehao")) {
+			call.params.put("username", openId);
+			call.params.put("password", call.param("token"));
+			return logon(call);
+		}
+		Map<String, Object> member = call.store.find("members", "_bind_" + platform, openId);
 		if (member == null) {
 			Map<String, Object> fields = new HashMap<>();
-			fields.put("_platform", platform);
-			fields.put("_openId", openId);
+			fields.put("_bind_" + platform, openId);
+			fields.put(platform, "1");
 			member = newMember(call.store, call.param("name").equals("") ? platform + openId : call.param("name"), fields);
 		}
 		if ("1".equals(member.get("_blocked")))
@@ -94,8 +146,8 @@ public class AccountsArea implements StandInServer.Area {
 	}
 
 	/**
-	 * Request 4: texts a code to phoneNumber (printed here, as the SMS gateway would send it; tests read the
-	 * phoneCodes table). "-2": another member holds that phone; "-3": no more codes today.
+	 * Request 4: texts a code to phoneNumber ("-2": another member holds that phone; "-3": no more codes today; "1":
+	 * the code sent within the hour still holds, nothing is sent).
 	 */
 	private Object phoneCode(Call call) {
 		String phone = call.param("phoneNumber");
@@ -113,23 +165,34 @@ public class AccountsArea implements StandInServer.Area {
 			sent.put("day", today);
 			sent.put("count", 0);
 		}
+		if (sent.get("code") != null && System.currentTimeMillis() - (Long) sent.get("sentAt") < CODE_MS)
+			return Call.reply("1");
 		if ((Integer) sent.get("count") >= CODES_A_DAY)
 			return Call.reply("-3");
 		sent.put("count", (Integer) sent.get("count") + 1);
 		sent.put("code", String.format("%06d", random.nextInt(1000000)));
-		System.out.println("stand-in server: code " + sent.get("code") + " texted to " + phone);
+		sent.put("sentAt", System.currentTimeMillis());
+		text(call.store, phone, "您的验证码是：" + sent.get("code") + "。");
 		return Call.reply("0");
+	}
+
+	/** The code that request 4 texted to phone, if it still holds; it holds once. */
+	private static boolean takeCode(Store store, String phone, String code) {
+		Map<String, Object> sent = store.find("phoneCodes", "phoneNumber", phone);
+		if (sent == null || phone.equals("") || !code.equals(sent.get("code"))
+				|| System.currentTimeMillis() - (Long) sent.get("sentAt") >= CODE_MS)
+			return false;
+		sent.remove("code");
+		return true;
 	}
 
 	/** Request 15: phoneNumber with the code that request 4 texted, reqMemberIdx (who invited). "-2": wrong code; "-3": phone taken. */
 	private Object phoneRegister(Call call) {
 		String phone = call.param("phoneNumber");
-		Map<String, Object> sent = call.store.find("phoneCodes", "phoneNumber", phone);
-		if (sent == null || phone.equals("") || !call.param("phoneCode").equals(sent.get("code")))
-			return Call.reply("-2");
 		if (call.store.find("members", "phoneNumber", phone) != null)
 			return Call.reply("-3");
-		sent.remove("code");
+		if (!takeCode(call.store, phone, call.param("phoneCode")))
+			return Call.reply("-2");
 		Map<String, Object> member = newMember(call.store, phone, phoneFields(call, phone));
 		return loggedOn(call.store, member);
 	}
@@ -174,7 +237,7 @@ public class AccountsArea implements StandInServer.Area {
 			return Call.reply("-1");
 		if (!"".equals(card.get("memberIdx")) && card.get("memberIdx") != null)
 			return Call.reply("-2");
-		if (new SimpleDateFormat("yyyy-MM-dd").format(new Date()).compareTo((String) card.get("expires")) > 0)
+		if (expired(card))
 			return Call.reply("-4");
 		if ("recharge".equals(card.get("kind")))
 			return Call.reply("-5");
@@ -186,6 +249,264 @@ public class AccountsArea implements StandInServer.Area {
 		return loggedOn(call.store, member);
 	}
 
+	/**
+	 * Request 14: ChargeFromCard/{card password}: a recharge card adds its amount to the member's rmb. "-1": no such
+	 * recharge card; "-2": used; "-3": issued to another member; "-4": expired.
+	 */
+	private Object cardRecharge(Call call) {
+		Map<String, Object> card = call.store.find("cards", "_password", call.segment(0));
+		if (card == null || !"recharge".equals(card.get("kind")))
+			return Call.reply("-1");
+		if (!"".equals(card.get("memberIdx")) && card.get("memberIdx") != null)
+			return Call.reply("-2");
+		if (card.get("owner") != null && !card.get("owner").equals(call.member.get("memberIdx")))
+			return Call.reply("-3");
+		if (expired(card))
+			return Call.reply("-4");
+		card.put("memberIdx", call.member.get("memberIdx"));
+		String rmb = new BigDecimal((String) call.member.get("rmb")).add(new BigDecimal((String) card.get("amount")))
+				.setScale(2, RoundingMode.HALF_UP).toPlainString();
+		call.member.put("rmb", rmb);
+		return Call.reply("0", "rmb", rmb);
+	}
+
+	private static boolean expired(Map<String, Object> card) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date()).compareTo((String) card.get("expires")) > 0;
+	}
+
+	/** Request 6: BindPhone/{phone}/{code that request 4 texted}. "-2": another member holds the phone; "-1": wrong code. */
+	private Object bindPhone(Call call) {
+		String phone = call.segment(0);
+		Map<String, Object> holder = call.store.find("members", "phoneNumber", phone);
+		if (holder != null && holder != call.member)
+			return Call.reply("-2");
+		if (!takeCode(call.store, phone, call.segment(1)))
+			return Call.reply("-1");
+		call.member.put("phoneNumber", phone);
+		call.member.put("isPhone", "1");
+		return Call.reply("0");
+	}
+
+	/**
+	 * Request 12: emailAddress. "-2": another member's address. Otherwise mails an activation link (printed and kept
+	 * in "texts"); the address counts as the member's once the link is opened.
+	 */
+	private Object bindEmail(Call call) {
+		String email = call.param("emailAddress");
+		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+			return Call.reply("-1");
+		Map<String, Object> holder = call.store.find("members", "memberEmail", email);
+		if (holder != null && holder != call.member)
+			return Call.reply("-2");
+		String token = UUID.randomUUID().toString().replace("-", "");
+		call.member.put("_emailPending", email);
+		call.member.put("_emailToken", token);
+		text(call.store, email, call.server.baseUrl() + "api/api_member/ActivateEmail/" + token);
+		return Call.reply("0");
+	}
+
+	/** The link of request 12's mail: ActivateEmail/{token}. */
+	private Object activateEmail(Call call) {
+		Map<String, Object> member = call.store.find("members", "_emailToken", call.segment(0));
+		if (member == null || call.segment(0).equals(""))
+			return Call.reply("-1");
+		member.put("memberEmail", member.remove("_emailPending"));
+		member.remove("_emailToken");
+		return Call.reply("0");
+	}
+
+	/**
+	 * Request 10: OPBinding/{platform} with open_id, token, secret, name: binds that account to the member, so that
+	 * it logs him on (request 2). "-2": the account is bound to another member; "-3": the member has one bound there.
+	 * Platform "tehao" gives a member without a password (one made by a sign-in platform) a 车主号 (open_id) and its
+	 * password (token); "-4": a password that is too short.
+	 */
+	private Object bind(Call call) {
+		String platform = call.segment(0), openId = call.param("open_id");
+		if (openId.equals(""))
+			return Call.reply("-1");
+		if (platform.equals("tehao")) {
+			Map<String, Object> holder = call.store.find("members", "tehao", openId);
+			if (holder == null)
+				holder = call.store.find("members", "memberName", openId);
+			if (holder != null && holder != call.member)
+				return Call.reply("-2");
+			if ("1".equals(call.member.get("isPwdSet")))
+				return Call.reply("-3");
+			if (call.param("token").length() < 4)
+				return Call.reply("-4");
+			call.member.put("tehao", openId);
+			call.member.put("_password", call.param("token"));
+			call.member.put("isPwdSet", "1");
+			return Call.reply("0");
+		}
+		if (!Arrays.asList(PLATFORMS).contains(platform))
+			return Call.reply("-1");
+		Map<String, Object> holder = call.store.find("members", "_bind_" + platform, openId);
+		if (holder != null && holder != call.member)
+			return Call.reply("-2");
+		if ("1".equals(call.member.get(platform)))
+			return Call.reply("-3");
+		call.member.put("_bind_" + platform, openId);
+		call.member.put(platform, "1");
+		return Call.reply("0");
+	}
+
+	/** Request 5: DiscardBinding/{platform or "email"}. "-1": nothing bound there. */
+	private Object unbind(Call call) {
+		String platform = call.segment(0);
+		if (platform.equals("email")) {
+			if (call.member.get("memberEmail") == null || call.member.get("memberEmail").equals(""))
+				return Call.reply("-1");
+			call.member.put("memberEmail", "");
+			return Call.reply("0");
+		}
+		if (!Arrays.asList(PLATFORMS).contains(platform) || !"1".equals(call.member.get(platform)))
+			return Call.reply("-1");
+		call.member.put(platform, "0");
+		call.member.remove("_bind_" + platform);
+		return Call.reply("0");
+	}
+
+	/**
+	 * Request 9: the real name check (memberName, cardNumber, birthday, sex, which IDCardVerifyActivity took from
+	 * the number). "-2": another member's card number; "-3": checked before, it cannot change.
+	 */
+	private Object idCard(Call call) {
+		String number = call.param("cardNumber");
+		if (call.member.get("IDCardNumber") != null && !call.member.get("IDCardNumber").equals(""))
+			return Call.reply("-3");
+		Map<String, Object> holder = call.store.find("members", "IDCardNumber", number);
+		if (holder != null && holder != call.member)
+			return Call.reply("-2");
+		if (number.equals("") || call.param("memberName").equals(""))
+			return Call.reply("-1");
+		call.member.put("IDCardNumber", number);
+		call.member.put("realName", call.param("memberName"));
+		call.member.put("memberBirthday", call.param("birthday"));
+		call.member.put("memberSex", call.param("sex"));
+		return Call.reply("0");
+	}
+
+	/** Request 103: type "10" sets the nickname (memberName) to value; "-2": another member's name. */
+	private Object simpleInfo(Call call) {
+		String value = call.param("value").trim();
+		if (!call.param("type").equals("10") || value.equals(""))
+			return Call.reply("-1");
+		Map<String, Object> holder = call.store.find("members", "memberName", value);
+		if (holder != null && holder != call.member)
+			return Call.reply("-2");
+		call.member.put("memberName", value);
+		return Call.reply("0");
+	}
+
+	/**
+	 * Request 127: the avatar as multipart field "uploadfile", named {memberIdx}.jpg (the upload carries no session).
+	 * It is then served as uploads/person/{memberIdx}.jpg; the reply's result is the file name.
+	 */
+	private Object uploadPhoto(Call call) {
+		byte[] photo = call.files.get("uploadfile");
+		String name = call.fileNames.get("uploadfile");
+		if (photo == null || name == null || call.store.find("members", "memberIdx", name.replaceFirst("\\.jpg$", "")) == null)
+			return Call.reply("-1");
+		call.store.object("uploads").put("person/" + name, photo);
+		call.store.find("members", "memberIdx", name.replaceFirst("\\.jpg$", "")).put("imgUpdated", "1");
+		return Call.reply(name);
+	}
+
+	private static Object setPassword(Map<String, Object> member, String key, String password) {
+		if (password.length() < 4)
+			return Call.reply("-1");
+		member.put(key, password);
+		if (key.equals("_password"))
+			member.put("isPwdSet", "1");
+		return Call.reply("0");
+	}
+
+	/**
+	 * Requests 21 (pay password) and 22 (logon password): phone is the member's phone number or e-mail address; a
+	 * new password goes there. "-2": no member has it (or, signed in, it is not his).
+	 */
+	private Object forgotten(Call call, String key) {
+		String to = call.param("phone");
+		Map<String, Object> member = to.equals("") ? null : call.store.find("members", "phoneNumber", to);
+		if (member == null && !to.equals(""))
+			member = call.store.find("members", "memberEmail", to);
+		if (member == null || call.member != null && member != call.member)
+			return Call.reply("-2");
+		String password = String.format("%06d", random.nextInt(1000000));
+		member.put(key, password);
+		text(call.store, to, (key.equals("_password") ? "您的嗨车主软件新密码是" : "您的嗨车主软件新支付密码是") + password + "。");
+		return Call.reply("0");
+	}
+
+	/** Request 274: phoneNumber, newPass (the app checked the voice code itself). "-11": no such member; "-12": not set. */
+	private Object passwordByVoiceCode(Call call) {
+		Map<String, Object> member = call.store.find("members", "phoneNumber", call.param("phoneNumber"));
+		if (member == null || call.param("phoneNumber").equals(""))
+			return Call.reply("-11");
+		if (call.param("verifyCode").equals("") || call.param("newPass").length() < 4)
+			return Call.reply("-12");
+		member.put("_password", call.param("newPass"));
+		member.put("_failures", 0);
+		member.remove("_frozenUntil");
+		return Call.reply("0");
+	}
+
+	/** Request 100: the push switches ("1" on) and the quiet hours that request 247 saved; all on before that. */
+	private Object privateSettings(Call call) {
+		JSONObject reply = Call.reply("0");
+		for (String key : new String[] {"group", "pengyou", "tuk", "shop"})
+			reply.put(key, call.member.get("_push_" + key) == null ? "1" : call.member.get("_push_" + key));
+		reply.put("start_time", call.member.get("_push_start_time") == null ? "" : call.member.get("_push_start_time"));
+		reply.put("end_time", call.member.get("_push_end_time") == null ? "" : call.member.get("_push_end_time"));
+		return reply;
+	}
+
+	/**
+	 * Request 99: appVersion, appType. upgrade "1" when the back office offers a newer version; downURL is under the
+	 * base URL (OptionsActivity downloads baseUrl + downURL), the package itself under uploads/app/.
+	 */
+	private Object upgrade(Call call) {
+		Map<String, Object> app = call.store.object("appVersion");
+		String latest = (String) app.get("version");
+		if (latest == null || !HomeArea.newer(latest, call.param("appVersion")))
+			return Call.reply("0", "upgrade", "0");
+		return Call.reply("0", "upgrade", "1", "version", latest, "downURL", app.get("downURL"), "size", app.get("size"),
+				"log", app.get("log"));
+	}
+
+	/** Request 261: how many system notices (table systemInfos, siIdx) came after lastIdx. */
+	private Object newNotices(Call call) {
+		long last = call.param("lastIdx").matches("\\d+") ? Long.parseLong(call.param("lastIdx")) : 0;
+		int count = 0;
+		for (Map<String, Object> notice : call.store.table("systemInfos"))
+			if (Long.parseLong((String) notice.get("siIdx")) > last)
+				count++;
+		return Call.reply(String.valueOf(count));
+	}
+
+	/** Request 280: fbTitle, fbContent, linkMethod, deviceType, kept for the back office. */
+	private Object feedback(Call call) {
+		if (call.param("fbTitle").equals("") || call.param("fbContent").equals(""))
+			return Call.reply("-1");
+		Map<String, Object> row = new HashMap<>();
+		for (String key : new String[] {"fbTitle", "fbContent", "linkMethod", "deviceType"})
+			row.put(key, call.param(key));
+		row.put("memberIdx", call.member == null ? "" : call.member.get("memberIdx"));
+		call.store.insert("feedback", "fbIdx", row);
+		return Call.reply("0");
+	}
+
+	/** What an SMS or mail gateway would deliver: printed, and kept in table "texts" (to, text). */
+	static void text(Store store, String to, String text) {
+		System.out.println("stand-in server: to " + to + ": " + text);
+		JSONObject row = new JSONObject();
+		row.put("to", to);
+		row.put("text", text);
+		store.table("texts").add(row);
+	}
+
 	private static Map<String, Object> phoneFields(Call call, String phone) {
 		Map<String, Object> fields = new HashMap<>();
 		fields.put("phoneNumber", phone);
@@ -195,7 +516,7 @@ public class AccountsArea implements StandInServer.Area {
 		return fields;
 	}
 
-	/** A new member with empty balances; an empty name becomes "m" and his number. */
+	/** A new member with empty balances; an empty name becomes "m" and his number. The name is his 车主号 (tehao). */
 	private static Map<String, Object> newMember(Store store, String name, Map<String, Object> fields) {
 		Map<String, Object> row = new HashMap<>();
 		row.put("memberName", name);
@@ -205,6 +526,7 @@ public class AccountsArea implements StandInServer.Area {
 		Map<String, Object> member = store.insert("members", "memberIdx", row);
 		if (name.equals(""))
 			member.put("memberName", "m" + member.get("memberIdx"));
+		member.put("tehao", member.get("memberName"));
 		return member;
 	}
 
@@ -225,6 +547,7 @@ public class AccountsArea implements StandInServer.Area {
 			}
 		}
 		reply.putAll(store.object("logonSettings"));
+		reply.put("groupIds", FriendsArea.groupIds(store, member.get("memberIdx")));
 		return reply;
 	}
 }

@@ -59,7 +59,7 @@ public class HomeArea implements StandInServer.Area {
 	}
 
 	/** "1.2.0" is newer than "1.1.6": compares the dotted numbers in turn. */
-	private static boolean newer(String latest, String current) {
+	static boolean newer(String latest, String current) {
 		String[] a = latest.split("\\."), b = current.split("\\.");
 		for (int i = 0; i < Math.max(a.length, b.length); i++) {
 			int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length && b[i].matches("\\d+") ? Integer.parseInt(b[i]) : 0;

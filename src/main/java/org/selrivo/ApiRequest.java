@@ -394,7 +394,7 @@ public class ApiRequest {
 			fullUrl = buildUrl(0, "GetFriendInfo/" + appGlobal.requestId);
 			break;
 		case 81:
-			fullUrl = buildUrl(0, "RegisterAttraction/");
+			fullUrl = buildUrl(0, "RegisterAttraction/" + appGlobal.requestId);
 			break;
 		case 82:
 			fullUrl = buildUrl(0, "RemoveMyFriend/" + appGlobal.requestId);
@@ -403,7 +403,7 @@ public class ApiRequest {
 			fullUrl = buildUrl(0, "GetFriendPosition/" + appGlobal.requestId);
 			break;
 		case 84:
-			fullUrl = buildUrl(0, "CancelAttraction/");
+			fullUrl = buildUrl(0, "CancelAttraction/" + appGlobal.requestId);
 			break;
 		case 85:
 			fullUrl = buildUrl(0, "GetNewFriendRequest/" + appGlobal.member.getOauthToken());
@@ -1770,6 +1770,9 @@ public class ApiRequest {
 			else if (requestType == 42) {
 				appGlobal.rechargeDetailList.clear();
 			}
+			else if (requestType == 37) {
+				appGlobal.fileList.clear();
+			}
 			else if (requestType == 28) {
 				appGlobal.cardRequestList.clear();
 			}
@@ -1960,7 +1963,7 @@ public class ApiRequest {
 				else if (requestType == 255) {
 					WoderProduct woderProductItem = new WoderProduct();
 					woderProductItem.parse(item);
-					if (woderProductItem.getOrderStatus().equals("4") || woderProductItem.getOrderStatus().equals("7"))
+					if (woderProductItem.getShopKindIdx().equals("4") || woderProductItem.getShopKindIdx().equals("7"))
 					{
 						appGlobal.orderSentList.add(woderProductItem);
 					}
@@ -1968,7 +1971,7 @@ public class ApiRequest {
 				else if (requestType == 292) {
 					WoderProduct woderProductItem = new WoderProduct();
 					woderProductItem.parse(item);
-					if (woderProductItem.getOrderStatus().equals("1") || woderProductItem.getOrderStatus().equals("3"))
+					if (woderProductItem.getShopKindIdx().equals("1") || woderProductItem.getShopKindIdx().equals("3"))
 					{
 						appGlobal.orderDoneList.add(woderProductItem);
 					}
@@ -2107,7 +2110,7 @@ public class ApiRequest {
 					appGlobal.successList.add(tradeOrder);
 				}
 				else if ((requestType == 239) || (requestType == 237)) {
-					TradeRecord tradeRecord = new TradeRecord();
+					TradeOrder tradeRecord = new TradeOrder();
 					tradeRecord.parse(item);
 					appGlobal.tradeRecordList.add(tradeRecord);
 				}

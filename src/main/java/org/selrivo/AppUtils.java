@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -93,6 +94,11 @@ public class AppUtils {
 		return strip(BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP));
 	}
 
+	/** As above for a price kept as text (CostInfo); text that is no number gives 0. */
+	public static String formatTrimmedDecimal(String value, int scale) {
+		return formatTrimmedDecimal(parseOrZero(value), scale);
+	}
+
 	/** As formatTrimmedDecimal for text; text that is no number comes back as it is. */
 	public static String trimTrailingZeros(String value, int scale) {
 		try {
@@ -114,6 +120,10 @@ public class AppUtils {
 		} catch (Exception e) {
 			return value == null ? "" : value;
 		}
+	}
+
+	public static String trimDecimals(double value, int scale) {
+		return trimDecimals(BigDecimal.valueOf(value).toPlainString(), scale);
 	}
 
 	/** A count or amount without a needless ".0" (3.0 gives "3", 2.25 gives "2.25"). */
@@ -388,6 +398,10 @@ public class AppUtils {
 		app.thirdName = p.getString("thirdName", "");
 		String password = secureStore(context).getString("memberPassword");
 		app.member.setMemberPwd(password);
+		// The account name that smsActionActivity keeps, for the logon (request 3) at the next start.
+		String account = secureStore(context).getString("memberIdx");
+		if (account != null && account.length() > 0)
+			app.member.setTehao(account);
 	}
 
 	public static void saveUserFlags(Context context) {
@@ -472,23 +486,23 @@ public class AppUtils {
 	/** The banner that request 248 brought (screenSaverInfo) becomes the one the lock screen shows. */
 	public static void SaveLinkPrefs(Context context) {
 		MyGlobal app = MyGlobal.getInstance();
-		setPrefString(context, "bannerLink", app.screenSaverInfo.getBackground());
-		app.bannerLink.setBackground(app.screenSaverInfo.getBackground());
+		setPrefString(context, "bannerLink", app.screenSaverInfo.getImageUrl());
+		app.bannerLink.setImageUrl(app.screenSaverInfo.getImageUrl());
 	}
 
 	public static void LoadLinkPrefs(Context context) {
-		MyGlobal.getInstance().bannerLink.setBackground(getPrefString(context, "bannerLink"));
+		MyGlobal.getInstance().bannerLink.setImageUrl(getPrefString(context, "bannerLink"));
 	}
 
 	/** The banner shown now is kept as the previous one, shown while the next loads. */
 	public static void SavePrevLinkPrefs(Context context) {
 		MyGlobal app = MyGlobal.getInstance();
-		setPrefString(context, "prevBannerLink", app.bannerLink.getBackground());
-		app.nextBannerLink.setBackground(app.bannerLink.getBackground());
+		setPrefString(context, "prevBannerLink", app.bannerLink.getImageUrl());
+		app.nextBannerLink.setImageUrl(app.bannerLink.getImageUrl());
 	}
 
 	public static void LoadPrevLinkPrefs(Context context) {
-		MyGlobal.getInstance().nextBannerLink.setBackground(getPrefString(context, "prevBannerLink"));
+		MyGlobal.getInstance().nextBannerLink.setImageUrl(getPrefString(context, "prevBannerLink"));
 	}
 
 	// ---- push ----
@@ -517,6 +531,8 @@ public class AppUtils {
 
 	/** A file of the chat or a post, resized by the server. */
 	public static String buildResizedFileUrl(Context context, String name, int width, int height) {
+		if (name != null && name.startsWith("http")) // a chat message carries the file's whole URL
+			name = name.substring(name.lastIndexOf('/') + 1);
 		return ApiRequest.getImageUrl(ApiRequest.IMAGE_TYPE_FILE, name, width, height, 0);
 	}
 
@@ -532,20 +548,17 @@ public class AppUtils {
 		return path != null && new File(path).exists();
 	}
 
-	public static void copyFile(String from, String to) {
-		try {
-			InputStream in = new FileInputStream(from);
-			OutputStream out = new FileOutputStream(to);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			in.close();
-			out.close();
-		} catch (Exception e) {
-		}
+	public static void copyFile(String from, String to) throws IOException {
+		InputStream in = new FileInputStream(from);
+		OutputStream out = new FileOutputStream(to);
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;)
+			out.write(buf, 0, n);
+		in.close();
+		out.close();
 	}
 
-	public static void moveFile(String from, String to) {
+	public static void moveFile(String from, String to) throws IOException {
 		if (!new File(from).renameTo(new File(to))) {
 			copyFile(from, to);
 			new File(from).delete();

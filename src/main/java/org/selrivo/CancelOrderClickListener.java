@@ -23,7 +23,7 @@ class CancelOrderClickListener implements View.OnClickListener {
             return;
         
         TradeOrder order = (TradeOrder) host.items.get(i);
-        host.appGlobal.selectedPosition = i;
+        host.appGlobal.selectedIndex = i;
         
         ApiRequest request = new ApiRequest();
         request.longitude = order.getTradeIdx();

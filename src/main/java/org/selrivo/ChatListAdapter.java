@@ -426,7 +426,7 @@ public class ChatListAdapter extends BaseAdapter {
 
 						ivHeadIcon.setTag(R.id.tag_idx, item.getMemberName().equals("")?item.getMemberIdx():item.getMemberName());
 						ivHeadIcon.setTag(R.id.tag_name, ApiRequest.getImageUrl(4,item.getMemberIdx(), 0,0, 0));
-						ivHeadIcon.setOnClickListener(new MemberLocalPhotoClickListener(this));
+						ivHeadIcon.setOnClickListener(new ProfilePhotoClickListener(this));
 					}
 				} else if (listType.equals("VenderShopList_suo")) {
 					VenderShopList item = (VenderShopList) items.get(position);
@@ -481,7 +481,7 @@ public class ChatListAdapter extends BaseAdapter {
 					tvaAdressDetail.setVisibility(View.GONE);
 					if(!item.getShopPhotoPath().equals("")){
 						String url = ApiRequest.uploadsUrl+item.getShopPhotoPath();
-						((woderSuoActivity) this.context).imageLoader7.displayImage(url,ivHeadIcon,((woderSuoActivity) this.context).shopImageOptions);
+						((woderSuoActivity) this.context).imageLoader7.displayImage(url,ivHeadIcon,((woderSuoActivity) this.context).imageOptions);
 					}
 				} else if (listType.equals("VBank_Record")) {
 					VBankRecord item = (VBankRecord) items.get(position);
@@ -902,7 +902,7 @@ public class ChatListAdapter extends BaseAdapter {
 					}
 
 					i_del.setTag(Integer.toString(position));
-					i_del.setOnClickListener(new ReviewPhotoClickListener(this));
+					i_del.setOnClickListener(new ReviewDeleteClickListener(this));
 
 					String s = app.getPref("feedback_calltype");
 					// When the stored feedback_calltype is "5", the time is hidden and the content
@@ -1022,7 +1022,7 @@ public class ChatListAdapter extends BaseAdapter {
 						((UIBaseActivity) this.context).imageLoader.displayImage(url,ivHeadIcon,((UIBaseActivity) this.context).optionsPortrait);
 						ivHeadIcon.setTag(R.id.tag_idx, item.getMemberName().equals("")?item.getMemberIdx():item.getMemberName());
 						ivHeadIcon.setTag(R.id.tag_name, ApiRequest.getImageUrl(4,item.getMemberIdx(), 0,0, 0));
-						ivHeadIcon.setOnClickListener(new ChatMessageClickListener(this));
+						ivHeadIcon.setOnClickListener(new ProfilePhotoClickListener(this));
 					}
 
 				}else if (listType.equals("serviceList")) {
@@ -1426,7 +1426,7 @@ public class ChatListAdapter extends BaseAdapter {
 					String url = "";
 					// Group flag "1" selects a group icon built by AppUtils. Any other value uses
 					// the member avatar URL for the chat id.
-					if(msg.getGroupFlag().equals("1")){
+					if(msg.getMsgType().equals("1")){
 						url = AppUtils.buildGroupIconUrl(this.context,msg.getRecverMemberIdx());
 					}else{
 						url = ApiRequest.getImageUrl(4,msg.getRecverMemberIdx(),
@@ -1506,8 +1506,8 @@ public class ChatListAdapter extends BaseAdapter {
 					ArrayList<?> chatList = app.unreadMessages;
 					int nUnreadCount = 0;
 					for (int j = 0; j < chatList.size(); j++) {
-						if(((ChatMessage) chatList.get(j)).getGroupFlag() != null
-								&& ((ChatMessage) chatList.get(j)).getGroupFlag().equals("1")) {
+						if(((ChatMessage) chatList.get(j)).getMsgType() != null
+								&& ((ChatMessage) chatList.get(j)).getMsgType().equals("1")) {
 							String to = msg.getRecverMemberIdx();
 							String from = ((ChatMessage) chatList.get(j)).getRecverMemberIdx();
 							if(to.equals(from)) {
@@ -1639,7 +1639,7 @@ public class ChatListAdapter extends BaseAdapter {
 								ivMyPhoto, ((UIBaseActivity) context).userphoto);
 
 						ivMyPhoto.setTag(app.member.getMemberIdx());
-						ivMyPhoto.setOnClickListener(new MemberClickListener(this));
+						ivMyPhoto.setOnClickListener(new RetryClickListener(this));
 
 						// Views are reused across message types, so each type branch sets the
 						// visibility of every sub-layout, not just the one it shows. A new type
@@ -1713,7 +1713,7 @@ public class ChatListAdapter extends BaseAdapter {
 							}
 
 							ivMyVideoCancel.setTag(Integer.toString(position));
-							ivMyVideoCancel.setOnClickListener(new VideoOpenListener(this));
+							ivMyVideoCancel.setOnClickListener(new ConnectionCloseListener(this));
 
 							ivMySendVideo.setTag(Integer.toString(position));
 							ivMySendVideo.setOnLongClickListener(msgLongClick);
@@ -1763,7 +1763,7 @@ public class ChatListAdapter extends BaseAdapter {
 							ivMyVoice.setTag(Integer.toString(position));
 							ivMyVoice.setOnLongClickListener(msgLongClick);
 
-							ivMyVoice.setOnClickListener(new AudioPlayListener(this));
+							ivMyVoice.setOnClickListener(new ItemToggleListener(this));
 
 						} else if (item.getType() == 1) {
 							myMPLayout.setVisibility(View.VISIBLE);
@@ -1804,7 +1804,7 @@ public class ChatListAdapter extends BaseAdapter {
 							myMPLayout.setTag(Integer.toString(position));
 							myMPLayout.setOnLongClickListener(msgLongClick);
 
-							myMPLayout.setOnClickListener(new SelectToggleListener(this));
+							myMPLayout.setOnClickListener(new FirstWordSearchListener(this));
 
 		                } else if (item.getType() == 4) {
 		                    myPositionLayout.setVisibility(View.VISIBLE);
@@ -1831,7 +1831,7 @@ public class ChatListAdapter extends BaseAdapter {
 		                    tvMyPosition.setTag(Integer.toString(position));
 		                    tvMyPosition.setOnLongClickListener(msgLongClick);
 
-		                    tvMyPosition.setOnClickListener(new FirstWordSearchListener(this));
+		                    tvMyPosition.setOnClickListener(new MapOpenListener(this));
 		                } else if (item.getType() >= 6 && item.getType()<=9) {
 							myAppLayout.setVisibility(View.VISIBLE);
 							tvMyContent.setVisibility(View.GONE);
@@ -1856,7 +1856,7 @@ public class ChatListAdapter extends BaseAdapter {
 
 								myAppLayout.setTag(Integer.toString(position));
 								myAppLayout.setOnLongClickListener(msgLongClick);
-								myAppLayout.setOnClickListener(new AppOpenListener(this));
+								myAppLayout.setOnClickListener(new LinkActionListener(this));
 							}
 
 						}else if (item.getType() == 10){
@@ -1942,7 +1942,7 @@ public class ChatListAdapter extends BaseAdapter {
 							ivOtherPhoto.setTag(item.getSenderMemberIdx());
 						else
 							ivOtherPhoto.setTag(ownerId);
-						ivOtherPhoto.setOnClickListener(new ChatPhotoClickListener(this));
+						ivOtherPhoto.setOnClickListener(new ResendClickListener(this));
 						// 文本
 						if (item.getType() == 0) {
 							tvOtherContent.setVisibility(View.VISIBLE);
@@ -2004,7 +2004,7 @@ public class ChatListAdapter extends BaseAdapter {
 							ivOtherVideoPlay.setTag(Integer.toString(position));
 							ivOtherVideoPlay.setOnLongClickListener(msgLongClick);
 
-							ivOtherVideoPlay.setOnClickListener(new LinkDispatchListener(this));
+							ivOtherVideoPlay.setOnClickListener(new VideoOpenListener(this));
 
 						} else if (item.getType() == 3) {
 							otherVoiceLayout.setVisibility(View.VISIBLE);
@@ -2048,7 +2048,7 @@ public class ChatListAdapter extends BaseAdapter {
 							ivOtherVoice.setTag(Integer.toString(position));
 							ivOtherVoice.setOnLongClickListener(msgLongClick);
 
-							ivOtherVoice.setOnClickListener(new AudioOpenListener(this));
+							ivOtherVoice.setOnClickListener(new SelectToggleListener(this));
 
 						}
 						// 名片
@@ -2091,7 +2091,7 @@ public class ChatListAdapter extends BaseAdapter {
 							otherMPLayout.setTag(Integer.toString(position));
 							otherMPLayout.setOnLongClickListener(msgLongClick);
 
-							otherMPLayout.setOnClickListener(new CardOpenListener(this));
+							otherMPLayout.setOnClickListener(new FirstWordQueryListener(this));
 
 						}     else if (item.getType() == 4) {
 		                    otherPositionLayout.setVisibility(View.VISIBLE);
@@ -2141,7 +2141,7 @@ public class ChatListAdapter extends BaseAdapter {
 
 								otherAppLayout.setTag(Integer.toString(position));
 								otherAppLayout.setOnLongClickListener(msgLongClick);
-								otherAppLayout.setOnClickListener(new AppOpenListener2(this));
+								otherAppLayout.setOnClickListener(new LinkDispatchListener(this));
 							}
 
 						}

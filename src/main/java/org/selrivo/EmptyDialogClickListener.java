@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Both buttons just close the dialog; onClick does nothing.
  */
 class EmptyDialogClickListener implements android.content.DialogInterface.OnClickListener {
-	EmptyDialogClickListener(ShopDialogHost shopdialoghost) {
+	EmptyDialogClickListener(ReviewDeleteClickListener2 shopdialoghost) {
 		owner = shopdialoghost;
 	}
 
@@ -14,5 +14,5 @@ class EmptyDialogClickListener implements android.content.DialogInterface.OnClic
 	public void onClick(DialogInterface dialoginterface, int i) {
 	}
 
-	final ShopDialogHost owner;
+	final ReviewDeleteClickListener2 owner;
 }

@@ -64,4 +64,11 @@ public class GalleryNavigator extends View {
 		selectedIndex = i;
 	}
 
+	/** The number of dots, one per page of the gallery it goes with. */
+	public void setCount(int count) {
+		this.count = count;
+		requestLayout();
+		invalidate();
+	}
+
 }

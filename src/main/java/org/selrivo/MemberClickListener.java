@@ -22,7 +22,7 @@ class MemberClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int postion = AppUtils.toInt((String) v.getTag());
 		ChatMessage item = (ChatMessage) adapter.items.get(postion);
-		if (item.getFriendFlag().equals("1")) {
+		if (item.getMsgType().equals("1")) {
 			// Only friend flag "1" also sets chatTargetKey.
 			adapter.app.requestId = adapter.app.requestId = item.getRecverMemberIdx();
 			new ApiRequest().request(adapter.context, 49,

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import org.selrivo.common.DatabaseManager;
 import org.selrivo.items.AccountLog;
 import org.selrivo.items.ActivityItem;
+import org.selrivo.items.AreaInfo;
 import org.selrivo.items.AdvertInfo;
 import org.selrivo.items.AdvertListByType;
 import org.selrivo.items.BackTradeInfo;
@@ -117,11 +118,13 @@ public class MyGlobal extends Application {
 	public Activity currentActivity = null;
 	public int loginType = 0;
 	public int loginState = 0;
-	public boolean justRegistered = false, isRegistered = false, loggedOut = false, resetUserFlag = false;
+	public boolean isRegistered = false, loggedOut = false;
 	public boolean passwordFlag = false, exiting = false;
 	public String payPassword = "";
 	public String loginPlatform = "", thirdPlatform = "", thirdOpenId = "", thirdToken = "", thirdSecret = "", thirdName = "";
-	public String voiceAppId = "", voiceServer = "", voicePort = "", voiceAccount = "", voiceToken = "";
+	/** The voice verification-code service (com.a.a.a.a_2) and the account the app calls it as: placeholders. */
+	public String voiceAppId = "YOUR_VOICE_APP_ID", voiceServer = "voice.example", voicePort = "8883",
+			voiceAccount = "YOUR_VOICE_ACCOUNT", voiceToken = "YOUR_VOICE_TOKEN";
 	public String launchedFromLock = "";
 	public int lastRequestState = 0;
 
@@ -134,44 +137,41 @@ public class MyGlobal extends Application {
 	public String currentChatIdx = "", pendingChatMemberIdx = "", lastNotifiedIdx = "";
 	public ChatMessage newMessage = null;
 	public ArrayList<ChatMessage> unreadMessages = new ArrayList<ChatMessage>();
-	public ArrayList<ChatMessage> newMessageList = new ArrayList<ChatMessage>();
 	public ArrayList<ChatMessage> receivedMessageList = new ArrayList<ChatMessage>();
 	public ArrayList<ChatMessage> chatList = new ArrayList<ChatMessage>();
 	public ArrayList<ChatMessage> allMessageList = new ArrayList<ChatMessage>();
 	public String newFriendCount = "0";
-	public String chatMsgType = "", notifyMsgType = "", notifyMode = "", notifyMemberIdx = "", notifyMemberName = "";
-	public String chatPhoneNumber = "", changedName = "", pendingAction = "";
+	public String notifyMsgType = "", notifyMode = "", notifyMemberIdx = "", notifyMemberName = "";
+	public String pendingAction = "";
 
 	// screens that others finish or refresh
 	public Activity mainScreen = null, woderMain = null, inputActivity = null, messageActivity = null;
-	public Activity talkWriteActivity = null, venderWriteActivity = null;
+	public Activity venderWriteActivity = null;
 	public Object messageFragment = null, pendingNotice = null;
 
 	// screen state kept across screens
 	public ArrayList<MemberInfoItem> friendList = new ArrayList<MemberInfoItem>();
 	public ArrayList<MemberInfoItem> memberList = new ArrayList<MemberInfoItem>();
-	public ArrayList<MemberInfoItem> allMemberList = new ArrayList<MemberInfoItem>();
 	public String friendUpdate = "";
-	public boolean friendLoading = false, addingFriend = false, inviteMode = false, contactsLoading = false;
+	public boolean friendLoading = false, inviteMode = false, contactsLoading = false;
 	public boolean contactsRequested = false, isRequesting = false, groupSelectable = false;
-	public int addFriendPosition = 0, requestPosition = 0, selectedIndex = 0, selectedPosition = 0;
+	public int requestPosition = 0, selectedIndex = 0, selectedPosition = 0;
 	public String invitePhone = "", inviteMessage = "", shareLink = "", groupTitle = "";
 	public ArrayList<String> bh = new ArrayList<String>();
 	public ArrayList<String> imagePaths = new ArrayList<String>();
-	public ArrayList<String> uploadFiles = new ArrayList<String>();
-	public ArrayList<String> uploadImageList = new ArrayList<String>();
 	public ArrayList<String> codeList = new ArrayList<String>();
 	public ArrayList pageList = new ArrayList();
 	public ArrayList optionList = new ArrayList();
 	public ArrayList portraitList = new ArrayList(), friendPortraitList = new ArrayList();
 	public ArrayList tinghekanList = new ArrayList(), wendangList = new ArrayList();
 	public ArrayList xiazaiList = new ArrayList(), otherFileList = new ArrayList();
-	public String imageTarget = "", cropImagePath = "", photoOwnerId = "";
+	public String imageTarget = "", cropImagePath = "";
 	public String shopImagePath = "", licenseImagePath = "", idCardFrontPath = "", idCardBackPath = "";
 	public boolean[] tabSelected = new boolean[3];
 	public boolean[] storTabFlags = new boolean[3];
 	public boolean allChecked = false, isShowingActionSheet = false, helpCollapsed = false, hasBroker = false;
-	public String chartPeriod = "", currentHelpIdx = "", selectedShoppingBagIdx = "", carQueryKey = "";
+	public boolean detailRefreshFlag = false;
+	public String chartPeriod = "1", currentHelpIdx = "", selectedShoppingBagIdx = "", selectedOrderIdx = "", carQueryKey = "";
 	public String scanType = null, scanData = "", scanCode = "", scanFlag = "";
 	public String withdrawBankType = "", todayExp = "", currentExp = "", expUnit = "";
 	/** The emoticon drawables' names (res/drawable/em01..em31), each 4 characters as the emoticon inputs expect. */
@@ -217,6 +217,7 @@ public class MyGlobal extends Application {
 	public YangcheShopInfo yangcheShopInfo = new YangcheShopInfo();
 	public MemberDetailItem randomInfo = new MemberDetailItem();
 	public ReceiverAddressInfo addressInfo = new ReceiverAddressInfo();
+	public AreaInfo areaInfo = new AreaInfo();
 	public NoticeItem noticeDetail = new NoticeItem();
 	public RewardDetailItem screenSaverInfo = new RewardDetailItem();
 	public RewardResultItem lockScreenInfo = new RewardResultItem();
@@ -329,8 +330,8 @@ public class MyGlobal extends Application {
 
 	/**
 	 * Shares through the named ShareSDK platform; the handler then gets ApiRequest's message form with
-	 * type 93 and state 0 (done), 1 (error) or 2 (cancelled). Without a platform the system's share
-	 * chooser is opened.
+	 * type 93, state 0 (done), 1 (error) or 2 (cancelled) and the platform's name as content. Without a
+	 * platform the system's share chooser is opened.
 	 */
 	public static void share(Context context, boolean silent, String platformName, String title, String text,
 			String url, String imageUrl, final Handler handler) {
@@ -347,15 +348,15 @@ public class MyGlobal extends Application {
 		params.setImageUrl(imageUrl);
 		platform.setPlatformActionListener(new PlatformActionListener() {
 			public void onComplete(Platform p, int action, HashMap<String, Object> res) {
-				shareResult(handler, 0);
+				shareResult(handler, 0, platformName);
 			}
 
 			public void onError(Platform p, int action, Throwable t) {
-				shareResult(handler, 1);
+				shareResult(handler, 1, platformName);
 			}
 
 			public void onCancel(Platform p, int action) {
-				shareResult(handler, 2);
+				shareResult(handler, 2, platformName);
 			}
 		});
 		platform.share(params);
@@ -365,13 +366,14 @@ public class MyGlobal extends Application {
 		share(context, silent, platformName, "", text, url, null, handler);
 	}
 
-	static void shareResult(Handler handler, int state) {
+	static void shareResult(Handler handler, int state, String platformName) {
 		if (handler == null)
 			return;
 		Message message = handler.obtainMessage();
 		Bundle b = new Bundle();
 		b.putInt("type", 93);
 		b.putInt("state", state);
+		b.putString("content", platformName);
 		message.setData(b);
 		handler.sendMessage(message);
 	}

@@ -20,7 +20,7 @@ class WithdrawLogClickListener implements android.view.View.OnClickListener {
 		if (i >= 0 && i < owner.items.size()) {
 			RechargeDetailInfo logItem = (RechargeDetailInfo) owner.items.get(i);
 			owner.app.requestId = logItem.getRechargeIdx();
-			owner.app.selectedPosition = i;
+			owner.app.selectedIndex = i;
 			(new ApiRequest()).request(owner.context, 43, null, ((withdrawLogActivity) owner.context).handler);
 			((withdrawLogActivity) owner.context).progressDialog = ProgressDialog.show(owner.context, "", "\u8BF7\u7A0D\u7B49!", true);
 		}

@@ -299,7 +299,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
      * Choosing a province resets the city wheel to its first entry and reloads that city's
      * districts. An empty city list reloads districts with -1.
      */
-    private void loadCityWheel(int index) {
+    void loadCityWheel(int index) {
         if (index < 0 || index >= provinceIds.length)
             return;
         int provinceId = provinceIds[index];
@@ -316,7 +316,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
         }
     }
 
-    private void loadDistrictWheel(int index) {
+    void loadDistrictWheel(int index) {
         // When no city is selected, -1 is passed as the parent, so the district arrays are rebuilt
         // from that query instead of keeping the previous city's districts.
         if (index < 0 || index >= cityIds.length) {
@@ -351,7 +351,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
         return result;
     }
 
-    private String maskEmail(String email) {
+    String maskEmail(String email) {
         String result = email;
         if (email != null) {
             int index1 = email.lastIndexOf(".");
@@ -737,7 +737,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                     pendingPhotoIndex = currentPhotoIndex;
                     ApiRequest request = new ApiRequest();
 
-                    // uploadPath is set before request 127 is sent, so the upload reads the
+                    // requestId is set before request 127 is sent, so the upload reads the
                     // cropped file.
                     myglobal.requestId = portraitPath;
 

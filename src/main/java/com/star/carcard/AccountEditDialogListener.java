@@ -24,7 +24,7 @@ class AccountEditDialogListener implements DialogInterface.OnClickListener {
         activity.tempIndexB = 9;
         param.put("type", "10");
         param.put("value", activity.tempStringA);
-        new ApiRequest().request(activity.mContext, 103, param, activity.accountHandler);
+        new ApiRequest().request(activity.mContext, 103, param, activity.handler);
         // Cancelable, so back closes the dialog. Nothing here cancels the request.
         activity.prog = ProgressDialog.show(activity.mContext, "", "请稍等!", true);
         activity.prog.setCancelable(true);

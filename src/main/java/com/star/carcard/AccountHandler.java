@@ -75,11 +75,11 @@ class AccountHandler extends Handler
         // changes and is not served from cache.
         this.activity.updateTimestamp();
         ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).setPhotoFileName(str);
-        ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).setPhotoUrl(ApiRequest.getImageUrl(7, ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).getPhotoFileName(), this.activity.myglobal.photoOwnerId, 0, 0));
+        ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).setPhotoUrl(ApiRequest.getImageUrl(7, ((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).getPhotoFileName(), this.activity.myglobal.albumImageWidth, 0, 0));
         // Evicts the entries for the photo URL, then clears both whole caches.
         MemoryCacheUtil.removeFromCache(((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).getPhotoUrl(), this.activity.imageLoader.getMemoryCache());
         DiscCacheUtil.removeFromCache(((PhotoItem)this.activity.myglobal.photoList.get(this.activity.pendingPhotoIndex)).getPhotoUrl(), this.activity.imageLoader.getDiscCache());
-        String photoUrl = new StringBuilder(String.valueOf(ApiRequest.baseUrl)).append("person/").append(this.activity.myglobal.member.getMemberIdx()).append(".jpg?aa=").append(this.activity.photoTimestamp).toString();
+        String photoUrl = new StringBuilder(String.valueOf(ApiRequest.uploadsUrl)).append("person/").append(this.activity.myglobal.member.getMemberIdx()).append(".jpg?aa=").append(this.activity.photoTimestamp).toString();
         this.activity.imageLoader.clearDiscCache();
         this.activity.imageLoader.clearMemoryCache();
         this.activity.imageLoader.displayImage(photoUrl, this.activity.photoView, this.activity.userphoto);
@@ -106,8 +106,8 @@ class AccountHandler extends Handler
       if (j == 0)
       {
         // Only editType 9 is stored locally; for any type, success redraws the avatar and level.
-        if (this.activity.editType == 9)
-          this.activity.myglobal.member.setProfileValue(this.activity.editValue);
+        if (this.activity.tempIndexB == 9)
+          this.activity.myglobal.member.setMemberName(this.activity.tempStringA);
         this.activity.refreshAvatarAndLevel();
         return;
       }
@@ -157,11 +157,11 @@ class AccountHandler extends Handler
       if (j == 0)
       {
         // The chosen area is saved only after the server accepts it; 8 is View.GONE.
-        this.activity.myglobal.area.setProvinceId(this.activity.selectedProvinceId);
-        this.activity.myglobal.area.setCityId(this.activity.selectedCityId);
-        this.activity.myglobal.area.setDistrictId(this.activity.selectedDistrictId);
-        this.activity.myglobal.area.save();
-        this.activity.myglobal.member.setAddress(this.activity.currentAddress);
+        this.activity.myglobal.areaInfo.setProvinceId(this.activity.selectedProvinceId);
+        this.activity.myglobal.areaInfo.setCityId(this.activity.selectedCityId);
+        this.activity.myglobal.areaInfo.setDistrictId(this.activity.selectedDistrictId);
+        this.activity.myglobal.areaInfo.save();
+        this.activity.myglobal.member.setCurrentAddress(this.activity.currentAddress);
         this.activity.refreshAddress();
         this.activity.citySelectLayout.setVisibility(8);
         return;

@@ -23,7 +23,7 @@ final AccountActivity activity;
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
 		activity.photoPending = false;
-		activity.updateCities(activity.provinceWheel.getCurrentItem());
+		activity.loadCityWheel(activity.provinceWheel.getCurrentItem());
 	}
 
 }

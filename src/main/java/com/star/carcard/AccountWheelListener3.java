@@ -14,7 +14,7 @@ class AccountWheelListener3 implements org.selrivo.wheel.widget.OnWheelChangedLi
 		// While tempFlag is set, wheel changes are ignored and currentIndexPast keeps its value.
 		if(activity.tempFlag)
 			return;
-		activity.currentIndexPast=newValue;
+		activity.tempIndexC=newValue;
 		
 	}
 }

@@ -22,6 +22,6 @@ class AccountWheelListener4 implements OnWheelScrollListener {
 	public void onScrollingFinished(WheelView wheelview) {
 		activity.tempFlag = false;
 		// The city is picked only once scrolling ends, using the wheel's final item.
-		activity.selectCity(activity.cityWheel.getCurrentItem());
+		activity.loadDistrictWheel(activity.cityWheel.getCurrentItem());
 	}
 }

@@ -10,6 +10,6 @@ class AnimationStartRunnable implements Runnable {
     @Override
     public void run() {
         // 203 matches the animation case in TxtDetailHandler.
-        txtdetailActivity.access$4100(activity, 203);
+        activity.startAnimation(203);
     }
 }

@@ -27,12 +27,12 @@ class BankDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (!detailActivity.hasMore || detailActivity.getThread_flag()) {
-            AppUtils.completeRefresh(detailActivity.threadFlagLock);
+            AppUtils.refreshListDelayed(detailActivity.pullList);
             return;
         }
         detailActivity.setThread_flag(true);
         detailActivity.pageIndex++;
-        ((virtualBankDetailActivity)detailActivity).myglobal.requestParam = Integer.toString(detailActivity.pageIndex);
+        ((virtualBankDetailActivity)detailActivity).myglobal.requestId = Integer.toString(detailActivity.pageIndex);
         ApiRequest api = new ApiRequest();
         RequestParams pageParams = new RequestParams();
         api.isRefresh = false;

@@ -13,9 +13,9 @@ import com.loopj.android.http.RequestParams;
  * which PaymentHandler answers; other kinds open ProductDetailActivity.
  */
 class BasketDetailClickListener implements View.OnClickListener {
-	final com.star.carcard.Product2Adapter adapter;
+	final productActivity2.Product2Adapter adapter;
 	
-	BasketDetailClickListener(com.star.carcard.Product2Adapter adapter) {
+	BasketDetailClickListener(productActivity2.Product2Adapter adapter) {
 		super();
 		this.adapter = adapter;
 	}
@@ -45,7 +45,7 @@ class BasketDetailClickListener implements View.OnClickListener {
 			intent.putExtra("p_title", this.adapter.activity.orderItems.get(index).getServiceName());
 			intent.putExtra("shoppingBagIdx", this.adapter.activity.orderItems.get(index).getShoppingBagIdx());
 			intent.putExtra("orderCount", this.adapter.activity.orderItems.get(index).getOrderCount());
-			intent.putExtra("arrayImg", this.adapter.activity.orderItems.get(index).getServicePrice());
+			intent.putExtra("arrayImg", this.adapter.activity.orderItems.get(index).getPrSpec());
 			
 			this.adapter.activity.startActivity(intent);
 		}

@@ -18,7 +18,7 @@ class BasketIdxClickListener implements DialogInterface.OnClickListener {
 		// activity's requestHandler.
 		ApiRequest apiRequest = new ApiRequest();
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-		params.put("basketIdxStr", activity.myglobal.basketIdxStr);
+		params.put("basketIdxStr", activity.myglobal.selectedShoppingBagIdx);
 		apiRequest.request(activity.mContext, 227, params, activity.requestHandler);
 	}
 }

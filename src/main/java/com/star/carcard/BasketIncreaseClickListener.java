@@ -6,10 +6,10 @@ import org.selrivo.AppUtils;
 import org.selrivo.items.BasketProductList;
 
 class BasketIncreaseClickListener implements View.OnClickListener {
-	final com.star.carcard.Product1Adapter adapter;
-	private final com.star.carcard.Product1ViewHolder holder;
+	final productActivity1.Product1Adapter adapter;
+	private final productActivity1.Product1ViewHolder holder;
 
-	BasketIncreaseClickListener(com.star.carcard.Product1Adapter adapter, com.star.carcard.Product1ViewHolder holder) {
+	BasketIncreaseClickListener(productActivity1.Product1Adapter adapter, productActivity1.Product1ViewHolder holder) {
 		super();
 		this.adapter = adapter;
 		this.holder = holder;

@@ -5,9 +5,9 @@ import android.view.View;
 import org.selrivo.AppUtils;
 
 class BasketItemClickListener implements View.OnClickListener {
-	final com.star.carcard.Product1Adapter adapter;
+	final productActivity1.Product1Adapter adapter;
 	
-	BasketItemClickListener(com.star.carcard.Product1Adapter adapter) {
+	BasketItemClickListener(productActivity1.Product1Adapter adapter) {
 		super();
 		this.adapter = adapter;
 	}
@@ -20,6 +20,6 @@ class BasketItemClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		this.adapter.activity.deleteShoppingBag(index);
+		this.adapter.activity.toggleItem(index);
 	} 
 }

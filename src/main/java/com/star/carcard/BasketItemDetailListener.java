@@ -13,9 +13,9 @@ import com.loopj.android.http.RequestParams;
  * kinds go straight to ProductDetailActivity.
  */
 class BasketItemDetailListener implements View.OnClickListener {
-	final com.star.carcard.Product1Adapter adapter;
+	final productActivity1.Product1Adapter adapter;
 	
-	BasketItemDetailListener(com.star.carcard.Product1Adapter adapter) {
+	BasketItemDetailListener(productActivity1.Product1Adapter adapter) {
 		super();
 		this.adapter = adapter;
 	}
@@ -47,7 +47,7 @@ class BasketItemDetailListener implements View.OnClickListener {
 			intent.putExtra("p_title", this.adapter.activity.basketItems.get(index).getServiceName());
 			intent.putExtra("shoppingBagIdx", this.adapter.activity.basketItems.get(index).getShoppingBagIdx());
 			intent.putExtra("orderCount", this.adapter.activity.basketItems.get(index).getOrderCount());
-			intent.putExtra("arrayImg", this.adapter.activity.basketItems.get(index).getServicePrice());
+			intent.putExtra("arrayImg", this.adapter.activity.basketItems.get(index).getPrSpec());
 			
 			this.adapter.activity.startActivity(intent);
 		}

@@ -52,7 +52,7 @@ public class BindingActivity  extends MyBaseActivity implements Handler.Callback
 	 * QQ.
 	 */
 	String[] platformNames = new String[] {"腾讯", "新浪","微信","QQ"};
-	Handler callbackHandler = new BindingResultHandler(this);
+	Handler callbackHandler = new BindingHandler(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -69,12 +69,6 @@ public class CaptureActivity extends MyBaseActivity implements View.OnClickListe
 	Handler apiHandler = new ServerMessageHandler(this);
 	private FrameLayout previewContainer;		// 摄像头预览容器
 
-    static {
-        // The native library is loaded once, when the class is first initialized, so it is in
-        // place before onCreate builds the ImageScanner.
-        System.loadLibrary("iconv");
-    }
-
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);

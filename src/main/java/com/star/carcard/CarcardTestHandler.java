@@ -49,13 +49,13 @@ class CarcardTestHandler extends Handler {
 			else if (j == 2)
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						((carcardTestActivity) (activity)).myglobal.info4, 0)
+						((carcardTestActivity) (activity)).myglobal.queryReason, 0)
 						.show();
 			else if (j == 0)
 				if (s.equals("-1"))
 					Toast.makeText(
 							((carcardTestActivity) (activity)).mContext,
-							((carcardTestActivity) (activity)).myglobal.info4,
+							((carcardTestActivity) (activity)).myglobal.queryReason,
 							0).show();
 				else {
 					// Both lists are rebuilt from scratch so a repeated reply does not duplicate
@@ -67,7 +67,7 @@ class CarcardTestHandler extends Handler {
 					((carcardTestActivity) (activity)).myglobal.provinceList
 							.clear();
 					for (int j1 = 0; j1 < activity.cityGroups
-							.size() - 1; j1++)
+							.size(); j1++)
 						activity.popupItems.add(
 
 						new org.selrivo.items.LabeledValue(
@@ -98,13 +98,13 @@ class CarcardTestHandler extends Handler {
 			else if (j == 2)
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						((carcardTestActivity) (activity)).myglobal.info4, 0)
+						((carcardTestActivity) (activity)).myglobal.queryReason, 0)
 						.show();
 			else if (j == 0)
 				if (s.equals("-1"))
 					Toast.makeText(
 							((carcardTestActivity) (activity)).mContext,
-							((carcardTestActivity) (activity)).myglobal.info4,
+							((carcardTestActivity) (activity)).myglobal.queryReason,
 							0).show();
 				else {
 					activity.frameList.clear();

@@ -39,7 +39,7 @@ class CarcardTestHelpRefreshListener implements PullToRefreshBase.OnRefreshListe
 			requestparams.put("helpType", "1");
 			apirequest.request(
 					((carcardTestHelpActivity) (activity)).mContext, 278,
-					requestparams, activity.handler);
+					requestparams, activity.helpHandler);
 		} else {
 			// With no more pages, or with a request already running, the list is still given back
 			// its refresh state.

@@ -19,9 +19,9 @@ class CarcardTestWheelCallback implements SelectPopupWindow.OnItemSelectListener
 	public void onItemSelected(String s, byte byte0) {
 		int i = 0;
 		do {
-			// The last group is never checked. If no name matches, nothing changes; if several
+			// If no name matches, nothing changes; if several
 			// match, the last match wins.
-			if (i >= activity.cityGroups.size() - 1)
+			if (i >= activity.cityGroups.size())
 				return;
 			if (((ProvinceInfo) activity.cityGroups.get(i)).province
 					.equals(s)) {

@@ -146,7 +146,9 @@ class ChatMessageHandler extends Handler {
 				}
 				break;
 
-			// Same rule as type 45, for a forwarded message.
+			// Same rule as type 45, for a forwarded message, a location (46) or a name card (56).
+			case 46:
+			case 56:
 			case 53: // 发送转发消息后返回
 				activity.setThread_flag(false);
 				if (activity.mContext != null) {
@@ -233,20 +235,20 @@ class ChatMessageHandler extends Handler {
 											.getRecverMemberIdx() : activity.messages
 											.get(0).getSenderMemberIdx();
 									((SearchListActivity) activity.myglobal.messageActivity).selectedIndex = -1;
-									for (int i = 0; i < ((SearchListActivity) activity.myglobal.messageActivity).conversations.size(); i++) {
-										if (friendMemberIdx.equals(((SearchListActivity) activity.myglobal.messageActivity).conversations
+									for (int i = 0; i < ((SearchListActivity) activity.myglobal.messageActivity).messageList.size(); i++) {
+										if (friendMemberIdx.equals(((SearchListActivity) activity.myglobal.messageActivity).messageList
 												.get(i).getRecverMemberIdx())) {
 											((SearchListActivity) activity.myglobal.messageActivity).selectedIndex = i;
 											break;
 										}
 									}
-									Message msg1 = ((SearchListActivity) activity.myglobal.messageActivity).messageHandler
+									Message msg1 = ((SearchListActivity) activity.myglobal.messageActivity).handler
 											.obtainMessage();
 									Bundle b = new Bundle();
 									b.putInt("type", 60);
 									b.putInt("state", 0);
 									msg1.setData(b);
-									((SearchListActivity) activity.myglobal.messageActivity).messageHandler.sendMessage(msg1);
+									((SearchListActivity) activity.myglobal.messageActivity).handler.sendMessage(msg1);
 								}
 							}
 						}

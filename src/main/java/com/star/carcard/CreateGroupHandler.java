@@ -130,7 +130,7 @@ class CreateGroupHandler extends Handler {
 			} else if (_state == 0) {
 				// Friends are appended, then the current search text is applied again so the
 				// visible list matches it.
-				activity.allContacts.addAll(((createGroupActivity) activity).myglobal.friendList);
+				activity.allContacts.addAll(((createGroupActivity) activity).myglobal.myFriendList);
 				activity.filterMembers(activity.searchInput.getText().toString());
 
 			}

@@ -16,7 +16,7 @@ class DeleteTalkConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ApiRequest apiRequest = new ApiRequest();
         RequestParams params = new RequestParams();
-        params.put("talkIdx", activity.myglobal.currentTalk.getTalkIdx());
+        params.put("talkIdx", activity.myglobal.talkDetail.getTalkIdx());
         // Request id 148 matches the case in TxtDetailHandler that finishes the activity when the
         // delete succeeds.
         apiRequest.request(activity.mContext, 148, params, activity.mHandler);

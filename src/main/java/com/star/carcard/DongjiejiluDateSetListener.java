@@ -26,7 +26,7 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 				dayOfMonth);
 		// Type 1 edits the end date, which must come after the stored start date. Otherwise the
 		// start date is edited and must come before the stored end date.
-		if (activity.datePickerType == 1) {
+		if (activity.dateButtonIndex == 1) {
 			Date ndt1 = new Date();
 			// day 1 first so that setMonth cannot roll over into the next month
 			ndt1.setDate(1);
@@ -46,7 +46,7 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 				activity.endYear = year;
 				activity.endMonth = month;
 				activity.endDay = dayOfMonth;
-				activity.endDateText.setText(ndate);
+				activity.endDateView.setText(ndate);
 			}
 		} else {
 			Date ndt1 = new Date();
@@ -66,14 +66,14 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 				activity.startYear = year;
 				activity.startMonth = month;
 				activity.startDay = dayOfMonth;
-				activity.startDateText.setText(ndate);
+				activity.startDateView.setText(ndate);
 			}
 		}
 		// If a request is already running, the new date is kept but no reload starts.
 		if (!activity.getThread_flag()) {
 			activity.setThread_flag(true);
 			((dongjiejiluActivity) activity).myglobal.accountLogList.clear();
-			activity.listAdapter.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 			// Paging restarts at page 1 with the date strings the scroll listener reuses for later
 			// pages.
 			activity.page = 1;
@@ -81,15 +81,15 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 					activity.startMonth + 1, activity.startDay);
 			activity.endDate = String.format("%04d-%02d-%02d", activity.endYear,
 					activity.endMonth + 1, activity.endDay);
-			((dongjiejiluActivity) activity).myglobal.requestId = "" + activity.mode;
+			((dongjiejiluActivity) activity).myglobal.requestId = "" + activity.lockMode;
 			((dongjiejiluActivity) activity).myglobal.requestId2 = "1";
 			ApiRequest request = new ApiRequest();
 			RequestParams params = new RequestParams();
 			params.put("startDate", activity.startDate);
 			params.put("endDate", activity.endDate);
 			request.request(activity, 159, params, activity.handler);
-			if (activity.progressView != null)
-				activity.progressView.setVisibility(0);
+			if (activity.progressSection != null)
+				activity.progressSection.setVisibility(0);
 		}
 	}
 }

@@ -35,25 +35,25 @@ class DongjiejiluHandler extends Handler {
 				switch (type) {
 				case 159:
 					activity.setThread_flag(false);
-					if (activity.progressView != null) {
+					if (activity.progressSection != null) {
 						// 8 is View.GONE.
-						activity.progressView.setVisibility(8);
+						activity.progressSection.setVisibility(8);
 					}
 					if (state == 1)
 						Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
 					else if (state == 2)
 						Toast.makeText(activity, "不能收取数据。", 0).show();
 					else if (state == 0) {
-						activity.listAdapter.notifyDataSetChanged();
+						activity.adapter.notifyDataSetChanged();
 						// The total is shown with "枚" in MODE_CCT and "元" in MODE_RMB; other modes
 						// leave the text unchanged.
-						if (activity.mode == dongjiejiluActivity.MODE_CCT) {
-							activity.totalText.setText((new StringBuilder(String.valueOf(
+						if (activity.lockMode == dongjiejiluActivity.MODE_CCT) {
+							activity.totalLockView.setText((new StringBuilder(String.valueOf(
 									AppUtils.trimTrailingZeros(
 											((dongjiejiluActivity) activity).myglobal.info4,
 											8)))).append(" 枚").toString());
-						} else if (activity.mode == dongjiejiluActivity.MODE_RMB) {
-							activity.totalText.setText((new StringBuilder(String.valueOf(
+						} else if (activity.lockMode == dongjiejiluActivity.MODE_RMB) {
+							activity.totalLockView.setText((new StringBuilder(String.valueOf(
 									AppUtils.trimTrailingZeros(
 											((dongjiejiluActivity) activity).myglobal.info4,
 											8)))).append(" 元").toString());

@@ -28,7 +28,7 @@ class DongjiejiluScrollListener implements AbsListView.OnScrollListener {
 			activity.setThread_flag(true);
 			// The page is advanced before sending, with the same date range as the first page.
 			activity.page = 1 + activity.page;
-			((dongjiejiluActivity) activity).myglobal.requestId = "" + activity.mode;
+			((dongjiejiluActivity) activity).myglobal.requestId = "" + activity.lockMode;
 			((dongjiejiluActivity) activity).myglobal.requestId2 = Integer.toString(activity.page);
 			ApiRequest request = new ApiRequest();
 			RequestParams params = new RequestParams();

@@ -37,7 +37,7 @@ class DownloadHandler extends Handler {
 					webViewActivity.finish();
 				} else if (nStatus == 0) {
 					try {
-						webViewActivity.openFileOutput(webViewActivity.fileName, Context.MODE_WORLD_READABLE);
+						webViewActivity.openFileOutput(webViewActivity.fileName, Context.MODE_PRIVATE);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}

@@ -18,7 +18,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		activity.shareSdkStarted = true;
-		activity.myglobal.appExiting = true;
+		activity.appGlobal.exiting = true;
 		activity.finish();
 	}
 }

@@ -62,9 +62,9 @@ class GroupEditHandler extends Handler {
 							} else {
 								// removeIndex was recorded at tap time. The bounds check stops a
 								// stale index from throwing if the list shrank in the meantime.
-								if (((this.activity.removeIndex >= 0) && (this.activity.removeIndex < this.activity.myglobal.groupMemberList.size()))) {
-									this.activity.myglobal.groupMemberList.remove(this.activity.removeIndex);
-									this.activity.chatInfoText.setText("聊天信息（" + this.activity.myglobal.groupMemberList.size() + "）");
+								if (((this.activity.position >= 0) && (this.activity.position < this.activity.myglobal.groupMemberList.size()))) {
+									this.activity.myglobal.groupMemberList.remove(this.activity.position);
+									this.activity.titleView.setText("聊天信息（" + this.activity.myglobal.groupMemberList.size() + "）");
 									
 								}
 								// Example: an empty name with 4 members left gives "群聊（4人）".
@@ -94,8 +94,8 @@ class GroupEditHandler extends Handler {
 					} else if (msgState == 0) {
 						// GroupRenameListener stored newGroupName before sending the request. It
 						// becomes groupName only on success.
-						this.activity.groupName = this.activity.newGroupName;
-						this.activity.groupNameText.setText(this.activity.groupName.equals("")?"未命名":this.activity.groupName);
+						this.activity.groupName = this.activity.pendingName;
+						this.activity.nameView.setText(this.activity.groupName.equals("")?"未命名":this.activity.groupName);
 						Toast.makeText(this.activity.mContext, "修改成功！", Toast.LENGTH_SHORT).show();
 						this.activity.myglobal.groupTitle = (this.activity.groupName.equals("")?"群聊":this.activity.groupName) + "（" + this.activity.myglobal.groupMemberList.size() + "人）";
 						// The same broadcast is sent after a rename and after quitting.
@@ -160,12 +160,12 @@ class GroupEditHandler extends Handler {
 								// The new member is built from addMemberIdx and addMemberName,
 								// which must be set before request 75 is sent.
 								MemberBriefItem localMemberBriefItem = new MemberBriefItem();
-								localMemberBriefItem.setMemberIdx(this.activity.addMemberIdx);
-								localMemberBriefItem.setMemberName(this.activity.addMemberName);
+								localMemberBriefItem.setMemberIdx(this.activity.memberIdx);
+								localMemberBriefItem.setMemberName(this.activity.memberName);
 								this.activity.myglobal.groupMemberList.add(localMemberBriefItem);
 								this.activity.adapter.notifyDataSetChanged();
 								Toast.makeText(this.activity.mContext, "添加成功！", Toast.LENGTH_SHORT).show();
-								this.activity.chatInfoText.setText("聊天信息（" + this.activity.myglobal.groupMemberList.size() + "）");
+								this.activity.titleView.setText("聊天信息（" + this.activity.myglobal.groupMemberList.size() + "）");
 								this.activity.myglobal.groupTitle = (this.activity.groupName.equals("")?"群聊":this.activity.groupName) + "（" + this.activity.myglobal.groupMemberList.size() + "人）";
 							}
 						} else {

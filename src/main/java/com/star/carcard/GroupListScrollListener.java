@@ -29,12 +29,12 @@ class GroupListScrollListener implements AbsListView.OnScrollListener {
 				// duplicate page requests.
 				activity.setThread_flag(true);
 
-				activity.pageNumber++;
+				activity.pageIndex++;
 
 				activity.myglobal.requestId = "0";
-				activity.myglobal.requestId2 = Integer.toString(activity.pageNumber);
+				activity.myglobal.requestId2 = Integer.toString(activity.pageIndex);
 				ApiRequest request = new ApiRequest();
-				request.request(activity.mContext, 66, null, activity.responseHandler);
+				request.request(activity.mContext, 66, null, activity.handler);
 			}
 		}
 	}

@@ -25,12 +25,12 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramPosition, long paramLong) {
 		if (!this.activity.getThread_flag()) {
-			if (this.activity.editMode) {
+			if (this.activity.changed) {
 				// In edit mode, tapping a member removes them, except yourself. Tapping any cell
 				// past the members leaves edit mode.
 				if (paramPosition < this.activity.myglobal.groupMemberList.size()) {
 					if (!this.activity.myglobal.member.getMemberIdx().equals(((MemberBriefItem)this.activity.myglobal.groupMemberList.get(paramPosition)).getMemberIdx())) {
-						this.activity.removeIndex = paramPosition;
+						this.activity.position = paramPosition;
 						this.activity.setThread_flag(true);
 						this.activity.myglobal.requestId = this.activity.groupIdx;
 						this.activity.myglobal.requestId2 = ((MemberBriefItem)this.activity.myglobal.groupMemberList.get(paramPosition)).getMemberIdx();
@@ -39,16 +39,16 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
 						this.activity.prog.setCancelable(true);
 					}
 				} else {
-					this.activity.adapter.editMode = (this.activity.editMode = false);
+					this.activity.adapter.editMode = (this.activity.changed = false);
 					this.activity.adapter.notifyDataSetChanged();
 				}
-			} else if (paramPosition < (this.activity.myglobal.member.getMemberIdx().equals(this.activity.ownerIdx)?(this.activity.myglobal.groupMemberList.size() + 2):(this.activity.myglobal.groupMemberList.size() + 1))) {
+			} else if (paramPosition < (this.activity.myglobal.member.getMemberIdx().equals(this.activity.creator)?(this.activity.myglobal.groupMemberList.size() + 2):(this.activity.myglobal.groupMemberList.size() + 1))) {
 				if (paramPosition == (this.activity.myglobal.groupMemberList.size() + 1)) {
-					this.activity.adapter.editMode = (this.activity.editMode = true);
+					this.activity.adapter.editMode = (this.activity.changed = true);
 					this.activity.adapter.notifyDataSetChanged();
 				} else if (paramPosition == this.activity.myglobal.groupMemberList.size()) {
 					// The add cell refuses when the group has already reached maxMembers.
-					if (this.activity.myglobal.groupMemberList.size() >= this.activity.maxMembers) {
+					if (this.activity.myglobal.groupMemberList.size() >= this.activity.maxCount) {
 						Toast.makeText(this.activity.mContext, "该群已满！", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent localIntent = new Intent(this.activity.mContext, selectFriend1Activity.class);

@@ -22,7 +22,7 @@ class GroupRenameListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		com.loopj.android.http.RequestParams localRequestParams = new com.loopj.android.http.RequestParams();
 		this.activity.myglobal.requestId = this.activity.groupIdx;
-		this.activity.newGroupName = nameInput.getText().toString();
+		this.activity.pendingName = nameInput.getText().toString();
 		localRequestParams.put("name", nameInput.getText().toString());
 		new ApiRequest().request(this.activity.mContext, 70, localRequestParams, this.activity.handler);
 		this.activity.prog = ProgressDialog.show(this.activity.mContext, "", "请稍等!", true);

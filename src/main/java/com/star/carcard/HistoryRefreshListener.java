@@ -21,6 +21,7 @@ class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListener {
 			// 获取历史消息
 			activity.myglobal.requestId = activity.memberIdx;
 			activity.myglobal.requestId2 = activity.messages.get(0).getMsgIdx();
+			activity.myglobal.requestId3 = activity.chatType; // sends may have left another value there
 			new ApiRequest().request(activity.mContext, 50, null,
 					activity.resultHandler);
 		} else {

@@ -98,10 +98,10 @@ public class ImageViewActivity extends MyBaseActivity implements View.OnClickLis
 		gallery=(ScalableGallery) findViewById(R.id.gallery);
         gallery.activity=this;
 
-		// Type 1 counts one fewer than portraitList holds, so a portrait list with a single entry
+		// Type 1 counts one fewer than photoList holds, so a portrait list with a single entry
 		// closes the screen below.
 		if (callType == 1)
-			totalCount = myglobal.portraitList.size()-1;
+			totalCount = myglobal.photoList.size()-1;
 		else if (callType == 2)
 			totalCount = myglobal.tinghekanList.size();
 		else if (callType == 8)
@@ -172,7 +172,7 @@ public class ImageViewActivity extends MyBaseActivity implements View.OnClickLis
 	private void setupGallery() {
 		
 		if (callType == 1)
-			adapter = new ImageAdapter(this, "portrait", myglobal.portraitList);
+			adapter = new ImageAdapter(this, "portrait", myglobal.photoList);
 		else if (callType == 2)
 			adapter = new ImageAdapter(this, "tinghekan", myglobal.tinghekanList);
 		else if (callType == 8)
@@ -332,7 +332,7 @@ public class ImageViewActivity extends MyBaseActivity implements View.OnClickLis
                 if(s!=null){
                 	// The old URL is evicted from both caches before the item is repointed, so the
                 	// gallery cannot show the stale image.
-                	PhotoItem item= (PhotoItem)myglobal.portraitList.get(currentIndex);
+                	PhotoItem item= (PhotoItem)myglobal.photoList.get(currentIndex);
 
                 	MemoryCacheUtil.removeFromCache(item.getPhotoUrl(), imageLoader.getMemoryCache());
                 	DiscCacheUtil.removeFromCache(item.getPhotoUrl(), imageLoader.getDiscCache());
@@ -367,7 +367,7 @@ public class ImageViewActivity extends MyBaseActivity implements View.OnClickLis
            		} else if (result==1001) {
            			pickPhoto();
            		}else if (result==1002){
-           			PhotoItem item= (PhotoItem)myglobal.portraitList.get(currentIndex);
+           			PhotoItem item= (PhotoItem)myglobal.photoList.get(currentIndex);
 					ApiRequest apiReq = new ApiRequest();
 					myglobal.requestId=item.getPhotoFileName();
 					apiReq.request(this, 117, null, handler);	
@@ -376,7 +376,7 @@ public class ImageViewActivity extends MyBaseActivity implements View.OnClickLis
            		}else if (result==1003){
 					ApiRequest apiReq = new ApiRequest();
 					RequestParams params = new RequestParams();
-					PhotoItem item= (PhotoItem)myglobal.portraitList.get(currentIndex);
+					PhotoItem item= (PhotoItem)myglobal.photoList.get(currentIndex);
 					params.put("albumName", item.getPhotoFileName());
 					apiReq.request(this, 118, params, handler);
 					prog = ProgressDialog.show(this, "", "请稍等!", true);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.selrivo.ApiRequest;
+import org.selrivo.base.MyBaseActivity;
 
 public class Input2NextActivity extends MyBaseActivity implements
 		OnClickListener {
@@ -83,7 +84,7 @@ public class Input2NextActivity extends MyBaseActivity implements
 					param.put("platform", "tehao");
 					helper.request(this, 2, param, handler);
 				} else if (callType == 1) {
-					myglobal.requestParam = "tehao";
+					myglobal.requestId = "tehao";
 					helper.request(this, 10, param, handler);
 				}
 				prog = ProgressDialog.show(this, "", "请稍等!", true);

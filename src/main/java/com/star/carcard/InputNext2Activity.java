@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.selrivo.ApiRequest;
+import org.selrivo.base.MyBaseActivity;
 
 public class InputNext2Activity extends MyBaseActivity implements
 		OnClickListener {
@@ -69,7 +70,7 @@ public class InputNext2Activity extends MyBaseActivity implements
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						0);
 				if (callType == 0) {
-					myglobal.requestParam = memberIdx;
+					myglobal.requestId = memberIdx;
 					ApiRequest helper = new ApiRequest();
 					com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
 					param.put("yourAlias", aliasInput.getText()

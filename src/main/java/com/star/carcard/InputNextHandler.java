@@ -138,12 +138,12 @@ class InputNextHandler extends Handler {
                             //注册成功,进入设置密码
                             Intent intent = new Intent(((InputNextActivity) activity).mContext, SettingPasswordActivity.class);
                             // type 1 and call_type 2 are the values passed to
-                            // SettingPasswordActivity after registering. justRegistered is set
+                            // SettingPasswordActivity after registering. isRegistered is set
                             // before this screen finishes.
                             intent.putExtra("type", 1);
                             intent.putExtra("call_type", 2);
                             activity.startActivity(intent);
-                            ((InputNextActivity) activity).myglobal.justRegistered = true;
+                            ((InputNextActivity) activity).myglobal.isRegistered = true;
                             activity.finish();
                         }
                     }

@@ -54,7 +54,7 @@ class InputResultHandler extends Handler {
 					else
 					if (state==0 && content.equals("err")==false) {
 						activity.tempValue=content.trim();
-						activity.myglobal.setValue("register_idx", activity.tempValue);
+						activity.myglobal.setPref("register_idx", activity.tempValue);
 			     		Intent intent=new Intent(activity.mContext,FileUploadActivity.class);
 			     		intent.putExtra("call_page", "0");
 			     		activity.startActivity(intent);

@@ -15,9 +15,9 @@ class InputTextWatcher implements TextWatcher {
 		// Reads the EditText rather than s. On every change, buttonSetModeKeyboard gets false for
 		// empty input and true otherwise.
 		if (activity.editText.getText().length() == 0) {
-			activity.buttonSetModeKeyboard(false);
+			activity.setSendEnabled(false);
 		} else {
-			activity.buttonSetModeKeyboard(true);
+			activity.setSendEnabled(true);
 		}
 	}
 

@@ -10,9 +10,9 @@ import org.selrivo.ApiRequest;
  */
 class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
-	final com.star.carcard.ChargeLogFragment owner;
+	final chongzhijiluActivity.ChargeLogFragment owner;
 	
-	LoadMoreScrollListener(com.star.carcard.ChargeLogFragment owner) {
+	LoadMoreScrollListener(chongzhijiluActivity.ChargeLogFragment owner) {
 		this.owner = owner;
 	}
 
@@ -54,16 +54,16 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 					{
 					case 0:
 						owner.ownerActivity.pageNumber++;
-						owner.appGlobal.requestParam = Integer
+						owner.appGlobal.requestId = Integer
 								.toString(owner.ownerActivity.pageNumber); 
 						break;
 					case 1:
 						owner.ownerActivity.offset=owner.ownerActivity.offset+1;  
-						owner.appGlobal.requestParam = Integer.toString(owner.ownerActivity.offset); 
+						owner.appGlobal.requestId = Integer.toString(owner.ownerActivity.offset); 
 						break;
 						default:
 							owner.ownerActivity.pageNumber++;
-							owner.appGlobal.requestParam = Integer
+							owner.appGlobal.requestId = Integer
 									.toString(owner.ownerActivity.pageNumber); 
 							break;
 					}

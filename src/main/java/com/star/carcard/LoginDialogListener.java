@@ -22,11 +22,11 @@ class LoginDialogListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// The login screen starts before finish(), so the user lands on it.
-		Intent intent = new Intent(tabListener.activity.mContext, dengluActivity.class);
+		Intent intent = new Intent(tabListener.activity.activityContext, dengluActivity.class);
 		tabListener.activity.startActivity(intent);
-		tabListener.activity.myglobal.appExiting = true;
+		tabListener.activity.appGlobal.exiting = true;
 		tabListener.activity.shareSdkStarted = true;
-		AppUtils.logout(tabListener.activity.mContext);
+		AppUtils.logout(tabListener.activity.activityContext);
 		tabListener.activity.finish();
 	}
 }

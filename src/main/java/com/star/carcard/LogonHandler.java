@@ -25,21 +25,21 @@ class LogonHandler extends Handler {
 
 			switch (iType) {
 				case 0x105:
-					if (activity.loadingView!=null) activity.loadingView.setVisibility(View.GONE);
-					activity.setLoading(false);
+					if (activity.progressDialog!=null) activity.progressDialog.dismiss();
+					activity.setThreadFlag(false);
 					if (state==1) { 
-						Toast.makeText(activity.mContext,"网络错误请检查网络设置！",Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.activityContext,"网络错误请检查网络设置！",Toast.LENGTH_SHORT).show();
 					}
 					else 
 					if (state==2) { 
-						Toast.makeText(activity.mContext,"不能收取数据！",Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.activityContext,"不能收取数据！",Toast.LENGTH_SHORT).show();
 					}
 					else
 					if (state==0) {
-						if("1".equals(content))
-							activity.tipView.setVisibility(View.VISIBLE);
+						if(!"0".equals(content))
+							activity.markView.setVisibility(View.VISIBLE);
 						else
-							activity.tipView.setVisibility(View.GONE);
+							activity.markView.setVisibility(View.GONE);
 					}
 					
 					break;

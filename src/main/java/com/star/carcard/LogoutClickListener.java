@@ -16,7 +16,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
-        this.handler.activity.saveBaoming();
+        this.handler.activity.saveSmsCredentials();
         this.handler.activity.context.sendBroadcast(new Intent("com.star.carcard.action.FinishActivity"));
         final Intent intent = new Intent(this.handler.activity.getApplicationContext(), splashActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.

@@ -20,9 +20,9 @@ class LogoutDialogListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// These flags are set before finish(), as on the other exit paths.
-		tabListener.activity.myglobal.appExiting = true;
+		tabListener.activity.appGlobal.exiting = true;
 		tabListener.activity.shareSdkStarted = true;
-		AppUtils.logout(tabListener.activity.mContext);
+		AppUtils.logout(tabListener.activity.activityContext);
 		tabListener.activity.finish();
 	}
 }

@@ -28,11 +28,11 @@ class MainMessageHandler extends Handler
 
 		// "666": the account was logged in on another device
 		if (resultContent.equals("666"))
-			activity.myglobal.setValue("ta_logon", "1");
+			activity.appGlobal.setPref("ta_logon", "1");
 		else
 		{
 			// Any other reply clears the remote-login flag before it is dispatched.
-			activity.myglobal.setValue("ta_logon", "0");
+			activity.appGlobal.setPref("ta_logon", "0");
 			switch (resultType)
 			{
 				case 1201:
@@ -48,12 +48,12 @@ class MainMessageHandler extends Handler
 					}
 					
 					if (resultValue == 1)
-						Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 					else if (resultValue == 2)
-						Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.activityContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 					else if (resultValue == 0)
 					{// 获取联系人群组
-						Intent intent = new Intent(activity.mContext, pengyou_group.class);
+						Intent intent = new Intent(activity.activityContext, pengyou_group.class);
 						activity.startActivity(intent);
 					}
 					break;
@@ -65,18 +65,18 @@ class MainMessageHandler extends Handler
 					}
 					
 					if (resultValue == 1)
-						Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 					else if (resultValue == 2)
-						Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.activityContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
 					else if (resultValue == 0)
 					{// 跳转到聊天界面
-						Intent intent = new Intent(activity.mContext, chattingActivity.class);
+						Intent intent = new Intent(activity.activityContext, chattingActivity.class);
 						intent.putExtra("selectedMemberIdx", activity.pendingName);
 						intent.putExtra("call_type", 2);
 						
 						// singleMode picks the display name and is also sent as isGroup.
 						if (activity.singleMode == true)
-							intent.putExtra("selectedMemberName", activity.myglobal.groupName);
+							intent.putExtra("selectedMemberName", activity.appGlobal.info2);
 						else
 							intent.putExtra("selectedMemberName", activity.pendingCode);
 						intent.putExtra("isGroup", activity.singleMode);
@@ -103,9 +103,9 @@ class MainMessageHandler extends Handler
 		// With no contacts, no request is sent. Loading ends and the failure broadcast goes out.
 		if (activity.contacts.size() == 0)
 		{
-			activity.myglobal.loadingPhoneInfo = false;
+			activity.appGlobal.contactsLoading = false;
 			intent = new Intent("com.star.carcard.action.GetPhoneInfoFailed");
-			activity.mContext.sendBroadcast(intent);
+			activity.activityContext.sendBroadcast(intent);
 			return;
 		}
 		
@@ -127,7 +127,7 @@ class MainMessageHandler extends Handler
 		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
 		
 		requestParams.put("phoneNums", mPhoneNumbers);
-		apiRequest.request(activity.mContext, 89, requestParams, activity.handler);
+		apiRequest.request(activity.activityContext, 89, requestParams, activity.callbackHandler);
 	}
 
 	/**
@@ -136,15 +136,15 @@ class MainMessageHandler extends Handler
 	 */
 	private void markFriends()
 	{
-		if (activity.myglobal.phoneMembers.size() > 0)
+		if (activity.appGlobal.phoneList.size() > 0)
 		{
-			for (int i = 0; i < activity.myglobal.phoneMembers.size(); i++)
+			for (int i = 0; i < activity.appGlobal.phoneList.size(); i++)
 			{
 				for (int j = 0; j < activity.contacts.size(); j++)
 				{
-					if (activity.myglobal.phoneMembers.get(i).getPhoneNumber().equals(activity.contacts.get(j).displayName))
+					if (activity.appGlobal.phoneList.get(i).getPhoneNumber().equals(activity.contacts.get(j).displayName))
 					{
-						activity.myglobal.phoneMembers.get(i).setMemberPhotoUrl(activity.contacts.get(j).getName());
+						activity.appGlobal.phoneList.get(i).setMemberPhotoUrl(activity.contacts.get(j).getName());
 						// A contact is removed once matched, so each contact fills at most one
 						// member. This shrinks activity.contacts.
 						activity.contacts.remove(j);
@@ -155,14 +155,14 @@ class MainMessageHandler extends Handler
 		}
 
 		// Goes backwards so a removal doesn't skip the next entry.
-		for (int i = activity.myglobal.phoneMembers.size() - 1; i >= 0; i--)
+		for (int i = activity.appGlobal.phoneList.size() - 1; i >= 0; i--)
 		{
-			if (activity.myglobal.phoneMembers.get(i).getMemberIdx().equals(activity.myglobal.memberInfo.getMemberIdx()))
-				activity.myglobal.phoneMembers.remove(i);
+			if (activity.appGlobal.phoneList.get(i).getMemberIdx().equals(activity.appGlobal.member.getMemberIdx()))
+				activity.appGlobal.phoneList.remove(i);
 		}
 		// The loading flag is cleared before the broadcast so receivers see loading as finished.
-		activity.myglobal.loadingPhoneInfo = false;
+		activity.appGlobal.contactsLoading = false;
 		Intent intent = new Intent("com.star.carcard.action.GetPhoneInfoFinished");
-		activity.mContext.sendBroadcast(intent);
+		activity.activityContext.sendBroadcast(intent);
 	}
 }

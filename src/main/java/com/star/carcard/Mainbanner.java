@@ -36,6 +36,7 @@ import org.selrivo.AppUtils;
 import org.selrivo.GalleryNavigator;
 import org.selrivo.ImageHelper;
 import org.selrivo.MyGlobal;
+import org.selrivo.base.MyBaseActivity;
 import org.selrivo.gallery.OneFlingGallery;
 import org.selrivo.imageview.round.RoundedImageView;
 
@@ -263,7 +264,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 				AppUtils.showConfirmDialog(getParent(), "提示", "您还没有登录。", "立即登录", "稍后再说",
 						new LoginConfirmListener(this), new LoginCancelListener(this));
 			} else {
-				Intent intent = new Intent(mContext, wodersettingActivity.class);
+				Intent intent = new Intent(mContext, OptionsActivity.class);
 				startActivity(intent);
 				break;
 			}
@@ -278,7 +279,7 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 			break;
 		}
 		case R.id.r_clean:
-			startActivity(new Intent(mContext, cleanMainActivity.class));
+			startActivity(new Intent(mContext, YangcheMainActivity.class));
 			break;
 		case R.id.r_storage:
 			startActivity(new Intent(mContext, storMainActivity.class));

@@ -24,7 +24,7 @@ class NextActionHandler extends Handler {
         String resultContent = message.getData().getString("content");
         // "666" skips everything: the dialog stays and the activity is not finished.
         if (!resultContent.equals("666")) {
-            activity.appGlobal.putValue("ta_logon", "0");
+            activity.myGlobal.setPref("ta_logon", "0");
             switch (commandType) {
                 case 20:
                     // Nulled so the dialog is not dismissed twice.
@@ -85,14 +85,14 @@ class NextActionHandler extends Handler {
                         Toast.makeText(activity.context, "网络错误。请检查网络设置。", 0).show();
                     } else if (resultCode == 2) {
                         Toast.makeText(activity.context, "不能收取数据。", 0).show();
-                    } else if (resultCode == 0 && activity.appGlobal.syncList.size() < 1) {
+                    } else if (resultCode == 0 && activity.myGlobal.fileList.size() < 1) {
                         Toast.makeText(activity.context, "不能收取数据。", 0).show();
                     }
                     activity.finish();
                     break;
             }
         }else {
-            activity.appGlobal.putValue("ta_logon", "1");
+            activity.myGlobal.setPref("ta_logon", "1");
         }
     }
 }

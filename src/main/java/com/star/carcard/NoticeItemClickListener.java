@@ -35,7 +35,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
                 // loadCount must stay unchanged until 121 replies, because the handler uses it as
                 // the row index.
                 new ApiRequest().request(activity, 121, null, activity.messageHandler);
-                activity.handleActionNotice();
+                activity.openLinkedAction();
             }else{
                 activity.loading = false;
                 activity.myglobal.requestId = ((NoticeItem)activity.noticeList.get(position)).getNoticeIdx();

@@ -24,7 +24,7 @@ class NotifyActionHandler extends Handler {
         String resultContent = message.getData().getString("content");
         // "666" only sets ta_logon. The activity stays open.
         if (!resultContent.equals("666")) {
-            activity.appGlobal.putValue("ta_logon", "0");
+            activity.myGlobal.setPref("ta_logon", "0");
             switch (commandType) {
                 case 50:
                     if (resultCode == 1) {
@@ -35,10 +35,10 @@ class NotifyActionHandler extends Handler {
                         Intent mIntent2 = new Intent(activity, chattingActivity.class);
                         mIntent2.putExtra("call_type", 0);
                         mIntent2.putExtra("selectedMemberIdx", activity.itemId);
-                        // For a group, the title comes from appGlobal.groupName, otherwise from
+                        // For a group, the title comes from myGlobal.info2, otherwise from
                         // the item's own name. isGroup carries the same flag.
                         if (activity.isTypeOne) {
-                            mIntent2.putExtra("selectedMemberName", activity.appGlobal.groupName);
+                            mIntent2.putExtra("selectedMemberName", activity.myGlobal.info2);
                         } else {
                             mIntent2.putExtra("selectedMemberName", activity.itemName);
                         }
@@ -60,7 +60,7 @@ class NotifyActionHandler extends Handler {
                     break;
             }
         }else {
-            activity.appGlobal.putValue("ta_logon", "1");
+            activity.myGlobal.setPref("ta_logon", "1");
         }
     }
 }

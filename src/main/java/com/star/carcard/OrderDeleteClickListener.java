@@ -15,11 +15,11 @@ import org.selrivo.items.WoderProduct;
  */
 class OrderDeleteClickListener implements View.OnClickListener {
 
-	final com.star.carcard.OrderProductAdapter adapter;
-	private final com.star.carcard.OrderItemHolder holder;
+	final dingdanBackPayActivity.OrderProductAdapter adapter;
+	private final dingdanBackPayActivity.OrderItemHolder holder;
 
-	OrderDeleteClickListener(com.star.carcard.OrderProductAdapter orderProductAdapter,
-			com.star.carcard.OrderItemHolder orderItemHolder) {
+	OrderDeleteClickListener(dingdanBackPayActivity.OrderProductAdapter orderProductAdapter,
+			dingdanBackPayActivity.OrderItemHolder orderItemHolder) {
 		this.adapter = orderProductAdapter;
 		this.holder = orderItemHolder;
 	}

@@ -15,9 +15,9 @@ import org.selrivo.items.WoderProduct;
  */
 class OrderProductClickListener implements View.OnClickListener {
 
-	final com.star.carcard.OrderProductAdapter adapter;
+	final dingdanBackPayActivity.OrderProductAdapter adapter;
 
-	OrderProductClickListener(com.star.carcard.OrderProductAdapter orderProductAdapter) {
+	OrderProductClickListener(dingdanBackPayActivity.OrderProductAdapter orderProductAdapter) {
 		this.adapter = orderProductAdapter;
 	}
 

@@ -84,7 +84,7 @@ class PasswordMessageHandler extends Handler {
 			} else if (state == 0) {
 				// Type 105 stores the text on userInfo rather than myglobal.payPassword and opens
 				// the settings screen with type 1.
-				activity.myglobal.member.setPayPassword(activity.passwordDialog.accountInput
+				activity.myglobal.member.setMemberPwd(activity.passwordDialog.accountInput
 						.getText().toString());
 				activity.passwordDialog.dismiss();
 

@@ -42,7 +42,7 @@ class PayResultHandler2 extends Handler {
 						intent.putExtra("call_type", 1);
 						activity.startActivityForResult(intent, 4);
 					} else if (state == 0) {
-						AppUtils.dialogAmount	= AppUtils.roundDecimal(((BuyFTBActivity)activity).myglobal.profileInfo.getNuts(), 2);
+						AppUtils.rmbBalance	= AppUtils.roundDecimal(((BuyFTBActivity)activity).myglobal.profileInfo.getRmb(), 2);
 						activity.passwordDialog = new ConfirmDialog(((BuyFTBActivity)activity).mContext, R.style.Theme_Transparent, "pay_password", ((BuyFTBActivity)activity), ((BuyFTBActivity)activity));
 						activity.passwordDialog.show();
 					}

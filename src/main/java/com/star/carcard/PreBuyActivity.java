@@ -188,8 +188,8 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
     				if (myglobal.member.getCardStatus() == 0 || myglobal.member.getCardStatus() == 3) {
 						new AlertDialog.Builder(this).setTitle("提示")
 					     .setMessage("兑换提现或商品需要实名验证，否则无法兑换。")
-					     .setPositiveButton("立刻验证", new CartAuthVerifyListener(this))
-					     .setNegativeButton("稍后再说", new CartAuthLaterListener(this))
+					     .setPositiveButton("立刻验证", new PreBuyLoginClickListener(this))
+					     .setNegativeButton("稍后再说", new PreBuyNoopClickListener(this))
 					     .create().show();    				
     				}else if(myglobal.member.getCardStatus() == 1) {
     					MyGlobal.showMessageDialog(this, "实名验证", "审核中");
@@ -217,8 +217,8 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
     				if (myglobal.member.getCardStatus() == 0 || myglobal.member.getCardStatus() == 3) {
 						new AlertDialog.Builder(this).setTitle("提示")
 					     .setMessage("兑换提现或商品需要实名验证，否则无法兑换。")
-					     .setPositiveButton("立刻验证", new BuyAuthVerifyListener(this))
-					     .setNegativeButton("稍后再说", new BuyAuthLaterListener(this))
+					     .setPositiveButton("立刻验证", new PreBuyLoginConfirmListener(this))
+					     .setNegativeButton("稍后再说", new PreBuyCancelListener(this))
 					     .create().show();    				
     				}else if(myglobal.member.getCardStatus() == 1) {
     					MyGlobal.showMessageDialog(this, "实名验证", "审核中");
@@ -414,7 +414,7 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
 		ApiRequest apiRequest = new ApiRequest();
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("productIdx", productIdx);
-		params.put("addressIdx", myglobal.addressInfo.getRecverAddress());
+		params.put("addressIdx", myglobal.addressInfo.getAddressIdx());
 		params.put("venderIdx", shopIdx);
 		params.put("basketIdx", "0");
 		params.put("orderCount", countInput.getText().toString());
@@ -425,7 +425,7 @@ public class PreBuyActivity extends MyBaseActivity implements View.OnClickListen
      * 确认下单
      * @param orderIdx
      */
-    private void confirmOrder(String orderIdx) {
+    void confirmOrder(String orderIdx) {
 		ApiRequest apiRequest = new ApiRequest();
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("orderIdx", orderIdx);

@@ -132,7 +132,7 @@ class PreBuyMessageHandler extends Handler {
 				// The total is parsed as a long and compared with the balance. For example, a
 				// total of "120" against a balance of 100 shows the shortage toast and returns, so
 				// updateProductCount is skipped.
-				if (LongValueParser.parse(activity.myglobal.productInfo.getServicePrice()) > activity.myglobal.profileInfo.getNuts()) {
+				if (LongValueParser.parse(activity.myglobal.productInfo.getServicePrice()) > activity.myglobal.profileInfo.getRmb()) {
 					if (activity.progressDialog != null) {
 						activity.progressDialog.dismiss();
 					}

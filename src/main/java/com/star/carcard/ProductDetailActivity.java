@@ -164,7 +164,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 		new ApiRequest().request( this, 219, null, responseHandler);
 		progressDialog = ProgressDialog.show(this,"", "请稍等!", true);
 		
-		myglobal.requestId = false;
+		myglobal.detailRefreshFlag = false;
 	}
 	
 	/**
@@ -392,7 +392,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 			break;
 		 case R.id.btn_confirm_ok:// 支付
 				// An empty payment password is rejected before any request is sent.
-				if (payDialog.passwordInput.getText().toString().equals("")) {
+				if (payDialog.accountInput.getText().toString().equals("")) {
 					Toast.makeText(this, "请输入支付密码！", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -401,7 +401,7 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 
 				 ApiRequest api =new ApiRequest();
 				 com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-				 params.put("orderPass", payDialog.passwordInput.getText().toString());
+				 params.put("orderPass", payDialog.accountInput.getText().toString());
 				 api.request( this, 7, params, responseHandler);	
 				 progressDialog = ProgressDialog.show(this,"", "请稍等!", true);
 			 }
@@ -414,6 +414,11 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 			notifyAndExit();
 			break;
 		}
+	}
+
+	/** The reply to 250 is the new order's number: pay it (251). */
+	final void handleOrderResponse(String orderIdx) {
+		payOrder(orderIdx);
 	}
 
 	private void payOrder(String orderIdx) {

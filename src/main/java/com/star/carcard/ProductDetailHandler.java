@@ -55,7 +55,7 @@ class ProductDetailHandler extends Handler {
 					// The order's total price is parsed to a long and compared against the cached
 					// balance, not a fresh server value.
 					if (org.selrivo.LongValueParser.parse(activity.myglobal.productInfo.getServicePrice()) > activity.myglobal.profileInfo
-							.getNuts()) {
+							.getRmb()) {
 						if (activity.progressDialog != null) {
 							activity.progressDialog.dismiss();
 						}

@@ -7,9 +7,9 @@ import org.selrivo.AppUtils;
 
 class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
-	final com.star.carcard.ChargeLogFragment owner;
+	final chongzhijiluActivity.ChargeLogFragment owner;
 
-	PullRefreshListener(com.star.carcard.ChargeLogFragment owner) {
+	PullRefreshListener(chongzhijiluActivity.ChargeLogFragment owner) {
 		this.owner = owner;
 	}
 
@@ -20,7 +20,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		// While a request runs, no second one is sent; refreshListDelayed is called on the list
 		// instead.
 		if (owner.ownerActivity.getThreadFlag()) {
-			AppUtils.refreshListDelayed(owner.pullList);
+			AppUtils.refreshListDelayed(owner.listView);
 		} else {
 			owner.ownerActivity.setThreadFlag(true);
 			// The more-pages flag is set again so scrolling can load further pages after the
@@ -42,7 +42,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 			
 			// Refresh always asks for page "1". Setting loading to true makes the handler drop the
 			// old records and reset the counter.
-			owner.appGlobal.requestParam="1";
+			owner.appGlobal.requestId="1";
 			owner.ownerActivity.loading = true;
 			
 			ApiRequest http = new ApiRequest();

@@ -151,10 +151,9 @@ class QianbaoMessageHandler extends Handler {
                                     intent1.putExtra("idx", activity.myglobal.backTradeInfo.getIdx());
                                     intent1.putExtra("exchangeRate", org.selrivo.AppUtils.toFloat(activity.myglobal.backTradeInfo.getExchangeRate()));
                                     intent1.putExtra("percent", activity.myglobal.backTradeInfo.getPercent());
-                                    // userFTB and userRMB are parsed from what btbText and rmbText
-                                    // currently display, not from walletInfo.
-                                    intent1.putExtra("userFTB", org.selrivo.AppUtils.toDouble(activity.btbText.getText().toString()));
-                                    intent1.putExtra("userRMB", org.selrivo.AppUtils.toDouble(activity.rmbText.getText().toString()));
+                                    // The balances that btbText and rmbText show.
+                                    intent1.putExtra("userFTB", activity.myglobal.profileInfo.getNuts());
+                                    intent1.putExtra("userRMB", activity.myglobal.profileInfo.getRmb());
                                     activity.startActivity(intent1);
                                 }
                             } else

@@ -12,9 +12,9 @@ import org.selrivo.items.YangcheList;
  */
 class RecommandVenderClickListener implements View.OnClickListener {
 	
-	final com.star.carcard.YangcheListAdapter adapter;
+	final recommandMainActivity.YangcheListAdapter adapter;
 	
-	RecommandVenderClickListener(com.star.carcard.YangcheListAdapter adpt){
+	RecommandVenderClickListener(recommandMainActivity.YangcheListAdapter adpt){
 		adapter = adpt;
 	}
 

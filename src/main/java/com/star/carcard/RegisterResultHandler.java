@@ -101,7 +101,7 @@ class RegisterResultHandler extends Handler{
                         }
                         else if(responseCode.equals("0")) {
                             activity.myglobal.isRegistered = true;
-                            activity.myglobal.member.setRegistered(true);
+                            activity.myglobal.member.setFirstLogin(true);
                             // Credentials are cleared after every successful registration.
                             // callType 1 then logs out, callType 0 sends requestRegister, and
                             // other values stop here.

@@ -26,6 +26,11 @@ class ResultMessageHandler extends Handler
 			case 64:
 				if (resultContent.equals("ok"))
 				{
+					// the geocoder's city for the first fix: the shop lists, rankings and nearby posts send these
+					activity.city = activity.appGlobal.geoInfo.address;
+					activity.appGlobal.setPref("location_city", activity.city);
+					activity.appGlobal.setPref("txt_longitude", Double.toString(activity.longitude));
+					activity.appGlobal.setPref("txt_latitude", Double.toString(activity.latitude));
 				}
 				else
 				{

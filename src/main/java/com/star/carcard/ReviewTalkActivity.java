@@ -28,6 +28,7 @@ import org.selrivo.MyGlobal;
 import org.selrivo.ChatListAdapter;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.emoticon.EmoticonPanel;
+import org.selrivo.items.ReviewTalkListItem;
 import org.selrivo.widget.ChatEditText;
 
 /**
@@ -47,7 +48,7 @@ public class ReviewTalkActivity extends MyBaseActivity implements
     int pageSize = 1, retryCount = 0;
     boolean loadingMore = false, firstLoad = true;
 
-    ArrayList messageList = new ArrayList();
+    ArrayList<ReviewTalkListItem> messageList = new ArrayList<ReviewTalkListItem>();
     FrameLayout progressLayout = null;
 
     String talkIdx = "", talkName = "";
@@ -260,7 +261,7 @@ public class ReviewTalkActivity extends MyBaseActivity implements
         keyboardMode = true;
     }
 
-    private void setSendEnabled(boolean enabled) {
+    void setSendEnabled(boolean enabled) {
         if (enabled) {
             sendButton.setEnabled(true);
             sendButton.setTextColor(Color.BLACK);

@@ -56,10 +56,10 @@ public class SearchListActivity extends MyBaseActivity implements
     int mode = MODE_MESSAGES;
     public int selectedIndex;
     // positions of the shown items in the global lists
-    ArrayList indexList = new ArrayList();
+    ArrayList<Integer> indexList = new ArrayList<Integer>();
 
-    ArrayList resultList;
-    public ArrayList messageList;
+    ArrayList<MemberInfoItem> resultList;
+    public ArrayList<ChatMessage> messageList;
 
     int page = 1;
 
@@ -112,7 +112,9 @@ public class SearchListActivity extends MyBaseActivity implements
             resultList = new ArrayList();
             title.setText("添加推荐好友");
 
-            // This mode takes memberList as it stands, without resetting it from allMemberList.
+            // This mode shows the recommended members that request 77 fetched before it opened.
+            myglobal.memberList.clear();
+            myglobal.memberList.addAll(myglobal.goodFriendList);
             for (int i = 0; i < myglobal.memberList.size(); i++) {
                 resultList.add((MemberInfoItem) myglobal.memberList.get(i));
                 indexList.add(i);
@@ -124,10 +126,10 @@ public class SearchListActivity extends MyBaseActivity implements
             ImageView btnOption1 = (ImageView) findViewById(R.id.ivOption1);
             btnOption1.setVisibility(View.VISIBLE);
             btnOption1.setOnClickListener(this);
-            // memberList is reset from allMemberList, so that no filtering or edits left from
+            // memberList is reset from friendList, so that no filtering or edits left from
             // earlier screens carry into this one.
             myglobal.memberList.clear();
-            myglobal.memberList.addAll(myglobal.allMemberList);
+            myglobal.memberList.addAll(myglobal.friendList);
             resultList = new ArrayList();
             title.setText("我的朋友");
 
@@ -151,7 +153,7 @@ public class SearchListActivity extends MyBaseActivity implements
                     "searchPengyou", resultList);
         } else if (mode == MODE_LIKED) {
             myglobal.memberList.clear();
-            myglobal.memberList.addAll(myglobal.allMemberList);
+            myglobal.memberList.addAll(myglobal.friendList);
             resultList = new ArrayList();
             title.setText("赞过我的车主号");
 

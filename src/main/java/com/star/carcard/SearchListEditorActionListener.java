@@ -19,7 +19,7 @@ class SearchListEditorActionListener implements TextView.OnEditorActionListener 
 	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
 		boolean handled = false;
 		if(arg1 == EditorInfo.IME_ACTION_SEARCH){
-			InputMethodManager imm = (InputMethodManager) activity.getSystemService(MainTabActivity.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 			if(activity.mode == activity.MODE_SEARCH)
 				activity.submitSearch();

@@ -17,7 +17,7 @@ class SearchListLongClickListener implements AdapterView.OnItemLongClickListener
 			int index = arg2-1;
 			// The flag raised here is cleared by the cancel listener. The confirm path leaves it
 			// set while the delete request runs.
-			if(index > 0 && index < activity.messageList.size() && !activity.getThread_flag()){
+			if(index >= 0 && index < activity.messageList.size() && !activity.getThread_flag()){
 				activity.setThread_flag(true);
 				activity.selectedIndex = index;
 				AlertDialog ad = new AlertDialog.Builder(activity.mContext)

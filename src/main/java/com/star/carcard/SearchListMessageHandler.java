@@ -182,6 +182,8 @@ class SearchListMessageHandler extends Handler {
 				Toast.makeText(activity.mContext, "嗨车主软件好友列表是空的！",
 						Toast.LENGTH_SHORT).show();
 			} else if (result == 0) {
+				activity.myglobal.memberList.clear();
+				activity.myglobal.memberList.addAll(activity.myglobal.goodFriendList);
 				activity.filterList(activity.searchEdit.getText().toString());
 				activity.pullList.onRefreshComplete();
 			}
@@ -206,14 +208,14 @@ class SearchListMessageHandler extends Handler {
 						.show();
 			} else if (result == 0) {
 				if (activity.refreshing) {
-					// Same refresh-or-append rule as the chat list, applied to friendList.
-					activity.myglobal.friendList.clear();
-					activity.myglobal.friendList.addAll(activity.myglobal.attractionFriendList);
+					// Same refresh-or-append rule as the chat list, applied to memberList.
+					activity.myglobal.memberList.clear();
+					activity.myglobal.memberList.addAll(activity.myglobal.attractionFriendList);
 					activity.refreshing = false;
 					activity.pullList.onRefreshComplete();
 					activity.page = 1;
 				} else {
-					activity.myglobal.friendList.addAll(activity.myglobal.attractionFriendList);
+					activity.myglobal.memberList.addAll(activity.myglobal.attractionFriendList);
 				}
 				activity.filterList(activity.searchEdit.getText().toString());
 				activity.setThread_flag(false);
@@ -240,13 +242,13 @@ class SearchListMessageHandler extends Handler {
 						 .show();
 			} else if (result == 0) {
 				if (activity.refreshing) {
-					activity.myglobal.friendList.clear();
-					activity.myglobal.friendList.addAll(activity.myglobal.attractionFriendList);
+					activity.myglobal.memberList.clear();
+					activity.myglobal.memberList.addAll(activity.myglobal.attractionFriendList);
 					activity.refreshing = false;
 					activity.pullList.onRefreshComplete();
 					activity.page = 1;
 				} else {
-					activity.myglobal.friendList.addAll(activity.myglobal.attractionFriendList);
+					activity.myglobal.memberList.addAll(activity.myglobal.attractionFriendList);
 				}
 				activity.filterList(activity.searchEdit.getText().toString());
 				activity.setThread_flag(false);
@@ -262,11 +264,11 @@ class SearchListMessageHandler extends Handler {
 			if (result == 1) {
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
 						Toast.LENGTH_SHORT).show();
-				// addingFriend is cleared only on the failure paths; success leaves it as is.
-				activity.myglobal.addingFriend = false;
+				// isRequesting is cleared only on the failure paths; success leaves it as is.
+				activity.myglobal.isRequesting = false;
 			} else if (result == 2) {
 				AppUtils.showAlert(activity.mContext, "提示", "添加朋友请求失败！");
-				activity.myglobal.addingFriend = false;
+				activity.myglobal.isRequesting = false;
 			} else if (result == 0) {
 				int friendStatus;
 				// Content "4" and any unrecognised content give status 2. "3" and "2" give status
@@ -290,12 +292,12 @@ class SearchListMessageHandler extends Handler {
 				}
 			
 				
-				// addFriendPosition indexes resultList directly and friendList through indexList.
+				// requestPosition indexes resultList directly and memberList through indexList.
 				// Both entries receive the same status so the two lists stay consistent.
-				activity.resultList.get(activity.myglobal.addFriendPosition)
+				activity.resultList.get(activity.myglobal.requestPosition)
 						.setFriendStatusValue(friendStatus);
-				activity.myglobal.friendList.get(
-						activity.indexList.get(activity.myglobal.addFriendPosition))
+				activity.myglobal.memberList.get(
+						activity.indexList.get(activity.myglobal.requestPosition))
 						.setFriendStatusValue(friendStatus);
 				// friendUpdate and the broadcast tell other screens that a friend status changed.
 				activity.myglobal.friendUpdate = "1";
@@ -359,17 +361,17 @@ class SearchListMessageHandler extends Handler {
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。",Toast.LENGTH_SHORT).show();
 			} else if (result == 2) {
 				Toast.makeText(activity.mContext, "你搜索的好友没有！",Toast.LENGTH_SHORT).show();
-				// Result 2 empties the shown results without touching friendList.
+				// Result 2 empties the shown results without touching memberList.
 				activity.resultList.clear();
 				activity.adapter.notifyDataSetChanged();
 			} else if (result == 0) {
-				// An empty member idx means no match, and friendList is kept unchanged. A match
-				// replaces friendList with that single friend.
+				// An empty member idx means no match, and memberList is kept unchanged. A match
+				// replaces memberList with that single friend.
 				if (activity.myglobal.memberByMxid.getMemberIdx().equals("")) {
 					Toast.makeText(activity.mContext, "你搜索的好友没有！",Toast.LENGTH_SHORT).show();
 				} else {
-					activity.myglobal.friendList.clear();
-		            activity.myglobal.friendList.add(activity.myglobal.memberByMxid);
+					activity.myglobal.memberList.clear();
+		            activity.myglobal.memberList.add(activity.myglobal.memberByMxid);
 				}
 				activity.filterList(activity.searchEdit.getText().toString());
 				activity.adapter.notifyDataSetChanged();

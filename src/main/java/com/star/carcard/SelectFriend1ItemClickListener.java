@@ -24,7 +24,7 @@ class SelectFriend1ItemClickListener implements AdapterView.OnItemClickListener 
 		// Positions are one ahead of filteredFriends, so position 1 is filteredFriends[0].
 		int index = position - 1;
 		// Taps are ignored while a refresh is pending, because the list is about to be replaced.
-		if (!activity.dataLoaded) {
+		if (!activity.dataLoaded && index >= 0 && index < activity.filteredFriends.size()) {
 			Intent intent = new Intent();
 			intent.putExtra("memberIdx", ((MemberItem) activity.filteredFriends.get(index)).getMemberIdx());
 			intent.putExtra("memberName", ((MemberItem) activity.filteredFriends.get(index)).getMemberName());

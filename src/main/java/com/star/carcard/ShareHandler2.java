@@ -26,9 +26,9 @@ class ShareHandler2 extends Handler {
       // A "666" reply sets ta_logon to "1" and skips every type case. Any other content resets it
       // to "0" before dispatch.
       if (content.equals("666")){
-	     activity.myglobal.setPreference("ta_logon", "1");
+	     activity.myglobal.setPref("ta_logon", "1");
       }else{
-    	 activity.myglobal.setPreference("ta_logon", "0");
+    	 activity.myglobal.setPref("ta_logon", "0");
     	 switch (type) {
       	  // 业务逻辑
 	      case 93:

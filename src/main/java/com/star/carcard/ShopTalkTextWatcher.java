@@ -28,9 +28,9 @@ class ShopTalkTextWatcher implements TextWatcher  {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// 有输入内容时切换到发送按钮
 		if (activity.chatInput.getText().length()==0){
-			activity.showSendButton(false);
+			activity.setSendEnabled(false);
 		}else{
-			activity.showSendButton(true);
+			activity.setSendEnabled(true);
 		}
 		
 	}

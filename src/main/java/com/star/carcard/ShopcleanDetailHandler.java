@@ -3,6 +3,7 @@ package com.star.carcard;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -329,12 +330,12 @@ class ShopcleanDetailHandler extends Handler {
 						Toast.makeText(detail.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 					} else if (errorType == 0) {
 
-						// The shop values are read from myglobal.shopInfo at reply time, before
-						// chatItems is cleared.
+						// The shop values are read from myglobal.shopIntroInfo at reply time, before
+						// it is cleared.
 						String recommendCount = detail.myglobal.shopIntroInfo.getShopInterestCount();
 						String viewCount = detail.myglobal.shopIntroInfo.getShopEvaluteCount();
 						String content = detail.myglobal.shopIntroInfo.getHtml();
-						detail.myglobal.chatItems.clear();
+						detail.myglobal.shopIntroInfo.clear();
 						
 						Intent intent = new Intent(detail.mContext, txtWeb_view.class);
 						intent.putExtra("recommendCount", recommendCount);
@@ -358,15 +359,15 @@ class ShopcleanDetailHandler extends Handler {
 					} else if (errorType == 0) {
 						if(result.equals("0")){
 							// toggles the comment panel
-							if(detail.commentPanelShown){
-								detail.commentPanel.setVisibility(View.GONE);
-								// onCommentPanelHidden runs only when hiding, and before the flag
+							if(detail.panelOpen){
+								detail.bottomPanel.setVisibility(View.GONE);
+								// hideEmojiPanel runs only when hiding, and before the flag
 								// is cleared.
-								detail.onCommentPanelHidden();
-								detail.commentPanelShown=false;
+								detail.hideEmojiPanel();
+								detail.panelOpen=false;
 							}else{
-								detail.commentPanel.setVisibility(View.VISIBLE);
-								detail.commentPanelShown=true;
+								detail.bottomPanel.setVisibility(View.VISIBLE);
+								detail.panelOpen=true;
 							}
 						}
 						else if(result.equals("-1")){

@@ -111,7 +111,7 @@ class ShoplearnDetailHandler extends Handler {
                         Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u8bc4\u4ef7\uff0c\u8bf7\u8be5\u5148\u62a5\u540d\u3002", 0).show();
                         return;
                     }
-                    this.detail.reloadTalks();
+                    this.detail.loadTalkList();
                     // The counter text must parse as a decimal integer, or Integer.valueOf throws
                     // NumberFormatException. For example, "12" becomes "13".
                     final int count = Integer.valueOf(this.detail.talkCountView.getText().toString()) + 1;
@@ -141,7 +141,7 @@ class ShoplearnDetailHandler extends Handler {
                         Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", 0).show();
                         return;
                     }
-                    this.detail.reloadTalks();
+                    this.detail.loadTalkList();
                     // Decrements only while the count is positive, so "1" becomes "0" and "0"
                     // stays "0".
                     if (Integer.valueOf(this.detail.talkCountView.getText().toString()) != 0 && Integer.valueOf(this.detail.talkCountView.getText().toString()) >= 0) {

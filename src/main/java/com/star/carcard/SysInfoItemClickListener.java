@@ -19,11 +19,11 @@ class SysInfoItemClickListener implements AdapterView.OnItemClickListener {
         // Positions are shifted down by one, so list row 0 maps to no item. The bounds check below
         // drops that row and any row past the list.
         int currentindex = position - 1;
-        if (currentindex >= 0 && currentindex < activity.infoList.size()) {
+        if (currentindex >= 0 && currentindex < activity.messages.size()) {
             Intent intent = new Intent(activity.mContext, sysInfoDetailActivity.class);
-            intent.putExtra("msg_time", ((SystemInfoList) activity.infoList.get(currentindex)).getRegTime());
-            intent.putExtra("msg_content", ((SystemInfoList) activity.infoList.get(currentindex)).getSiContent());
-            intent.putExtra("msg_title", ((SystemInfoList) activity.infoList.get(currentindex)).getSiTitle());
+            intent.putExtra("msg_time", ((SystemInfoList) activity.messages.get(currentindex)).getRegTime());
+            intent.putExtra("msg_content", ((SystemInfoList) activity.messages.get(currentindex)).getSiContent());
+            intent.putExtra("msg_title", ((SystemInfoList) activity.messages.get(currentindex)).getSiTitle());
             activity.startActivity(intent);
         }
     }

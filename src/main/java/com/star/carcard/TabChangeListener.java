@@ -22,21 +22,21 @@ class TabChangeListener implements TabHost.OnTabChangeListener
 	public void onTabChanged(String tabId)
 	{
 		int currentTab = activity.getTabHost().getCurrentTab();
-		if (activity.myglobal.getValue("ta_logon").equals("1"))
+		if (activity.appGlobal.getPref("ta_logon").equals("1"))
 		{
 			// This shows again on every tab change while ta_logon stays "1".
-			AppUtils.showConfirmDialog(activity.mContext, "提示", "您的车主号在其他设备登录，如非本人登录，请重新登录后立即修改密码。", "退出", "登录", new LogoutDialogListener(this), new LoginDialogListener(this));
+			AppUtils.showConfirmDialog(activity.activityContext, "提示", "您的车主号在其他设备登录，如非本人登录，请重新登录后立即修改密码。", "退出", "登录", new LogoutDialogListener(this), new LoginDialogListener(this));
 		}
 		if ( currentTab == 1
 		  || currentTab == 2 )
 		{
 			// A member index of "" or "0" means no one is logged in.
-			if (activity.myglobal.memberInfo.getMemberIdx().equals("")
-			  || activity.myglobal.memberInfo.getMemberIdx().equals("0"))
+			if (activity.appGlobal.member.getMemberIdx().equals("")
+			  || activity.appGlobal.member.getMemberIdx().equals("0"))
 			{
-				Intent intent = new Intent(activity.mContext, dengluActivity.class);
+				Intent intent = new Intent(activity.activityContext, dengluActivity.class);
 				activity.startActivity(intent);
-				activity.myglobal.appExiting = true;
+				activity.appGlobal.exiting = true;
 				activity.shareSdkStarted = true;
 				activity.finish();
 			}

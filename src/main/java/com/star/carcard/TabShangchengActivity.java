@@ -42,6 +42,7 @@ import org.selrivo.MyGlobal;
 import org.selrivo.baidumap.LocationOverlayActivity;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.items.AdvertListByType;
+import org.selrivo.items.VenderInfo;
 import org.selrivo.listview.HorizontalListAdapter;
 import org.selrivo.listview.HorizontalListView;
 
@@ -57,7 +58,9 @@ public class TabShangchengActivity extends MyBaseActivity implements View.OnClic
 	private HorizontalListView hotListView;
 	private ListView listView;
 	private HorizontalListAdapter hotAdapter;
-	ArrayList topList = new ArrayList(), listItems = new ArrayList(), hotItems = new ArrayList();
+	ArrayList topList = new ArrayList();
+	ArrayList<AdvertListByType> listItems = new ArrayList<AdvertListByType>();
+	ArrayList<VenderInfo> hotItems = new ArrayList<VenderInfo>();
 	private int topHeight = 0;
 	int currentPage =0;
 	Timer slideTimer = new Timer();

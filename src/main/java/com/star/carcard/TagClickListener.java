@@ -13,6 +13,6 @@ class TagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The view's tag must be a String or null, or the cast throws ClassCastException.
         String tagstring = (String) v.getTag();
-        txtdetailActivity.access$4000(activity, tagstring);
+        activity.share(tagstring);
     }
 }

@@ -13,6 +13,6 @@ class TagClickListenerTwo implements View.OnClickListener {
     public void onClick(View v) {
         // Same as TagClickListener: the tag must be a String or null, or the cast throws.
         String tagstring = (String) v.getTag();
-        txtdetailActivity.access$4000(activity, tagstring);
+        activity.share(tagstring);
     }
 }

@@ -33,14 +33,14 @@ class TradeLogHandler extends Handler {
             // With no context the reply is dropped. The requesting flag is still released so later
             // pulls are not blocked.
             if (activity.activityContext == null) {
-                activity.setRequesting(false);
+                activity.setThreadFlag(false);
             }else{
                 switch (commandType) {
                 case 237:
                     if (activity.progressSection != null) {
                         activity.progressSection.setVisibility(View.GONE);
                     }
-                    activity.setRequesting(false);
+                    activity.setThreadFlag(false);
                     activity.refreshList.onRefreshComplete();
                     if (resultCode == 1) {
                         Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", 0).show();
@@ -71,7 +71,7 @@ class TradeLogHandler extends Handler {
                     if (activity.progressSection != null) {
                         activity.progressSection.setVisibility(View.GONE);
                     }
-                    activity.setRequesting(false);
+                    activity.setThreadFlag(false);
                     if (resultCode == 1) {
                         Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", 0).show();
                     } else if (resultCode == 2) {

@@ -18,20 +18,20 @@ class TradeLogRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        if (activity.isRequesting()) {
+        if (activity.getThreadFlag()) {
         	// A request is already in flight, so the pull indicator is only closed after a delay.
         	AppUtils.refreshListDelayed(activity.refreshList);
         } else {
-            activity.refreshData();
+            activity.initImageOptions();
         }
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        if (activity.hasBroker && !activity.isRequesting()) {
+        if (activity.hasBroker && !activity.getThreadFlag()) {
             // Set before sending so a second pull cannot start a parallel request. TradeLogHandler
             // clears it.
-            activity.setRequesting(true);
+            activity.setThreadFlag(true);
             // Advanced before sending. For example, with page 1 shown the request asks for "2".
             activity.pageNumber++;
             ApiRequest apiRequest = new ApiRequest();

@@ -27,14 +27,14 @@ class TradeSuccessLogHandler extends Handler {
             activity.appGlobal.setPref("ta_logon", "0");
             // With no context the reply is dropped, but the requesting flag is released.
             if (activity.activityContext == null) {
-                activity.setRequesting(false);
+                activity.setThreadFlag(false);
             }else{
                 switch (commandType) {
                 case 239:
                     if (activity.progressSection != null) {
                         activity.progressSection.setVisibility(View.GONE);
                     }
-                    activity.setRequesting(false);
+                    activity.setThreadFlag(false);
                     activity.refreshList.onRefreshComplete();
                     if (resultCode == 1) {
                         Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", 0).show();

@@ -18,20 +18,20 @@ class TradeSuccessLogRefreshListener implements PullToRefreshBase.OnRefreshListe
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        if (activity.isRequesting()) {
+        if (activity.getThreadFlag()) {
         	// A request is in flight, so the pull indicator is just closed after a delay.
         	AppUtils.refreshListDelayed(activity.refreshList);
         } else {
-            activity.refreshData();
+            activity.initImageOptions();
         }
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        if (activity.hasBroker && !activity.isRequesting()) {
+        if (activity.hasBroker && !activity.getThreadFlag()) {
             // Set before sending so a second pull cannot overlap. TradeSuccessLogHandler clears
             // it.
-            activity.setRequesting(true);
+            activity.setThreadFlag(true);
             // Incremented before sending. For example, page 2 shown leads to a request for "3".
             activity.pageNumber++;
             ApiRequest apiRequest = new ApiRequest();

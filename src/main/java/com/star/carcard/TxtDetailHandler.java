@@ -28,11 +28,11 @@ class TxtDetailHandler extends Handler {
         // A "666" reply only sets ta_logon to "1" and returns before any case runs. The progress
         // dialog is not dismissed and the thread flag is not cleared.
         if (responseStr.equals("666")) {
-            this.activity.myglobal.putValue("ta_logon", "1");
+            this.activity.myglobal.setPref("ta_logon", "1");
             return;
         }
         // Any other reply resets ta_logon to "0" before the switch.
-        this.activity.myglobal.putValue("ta_logon", "0");
+        this.activity.myglobal.setPref("ta_logon", "0");
         int praiseNumber;
         switch (funid) {
             // Most cases run the same steps in this order: dismiss and drop the progress dialog,
@@ -50,8 +50,8 @@ class TxtDetailHandler extends Handler {
                     Toast.makeText(this.activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 0) {
                     Intent intent = new Intent(this.activity.mContext, chattingActivity.class);
-                    intent.putExtra("selectedMemberIdx", this.activity.myglobal.selectedMember.getMemberIdx());
-                    intent.putExtra("selectedMemberName", this.activity.myglobal.selectedMember.getMemberName());
+                    intent.putExtra("selectedMemberIdx", this.activity.myglobal.talkDetail.getMemberIdx());
+                    intent.putExtra("selectedMemberName", this.activity.myglobal.talkDetail.getMemberName());
                     // call_type is passed here as the int 2, while case 141 passes the string "1".
                     // The receiver must read the matching type.
                     intent.putExtra("call_type", 2);
@@ -98,7 +98,7 @@ class TxtDetailHandler extends Handler {
                     // On resultCode 0, only content "0" applies the change. "-1" and "-2" just
                     // toast, and any other content does nothing.
                     if (responseStr.equals("0")) {
-                        this.activity.myglobal.currentTalk.setPraised("1");
+                        this.activity.myglobal.talkDetail.setIsRating("1");
                         // The new count is read back from the on-screen label, e.g. "12" becomes
                         // 13. A label that is not an integer throws NumberFormatException.
                         praiseNumber = Integer.valueOf(this.activity.praiseCountView.getText().toString().trim()).intValue();
@@ -130,7 +130,7 @@ class TxtDetailHandler extends Handler {
                     if (responseStr.equals("0")) {
                         // This is the reverse of case 139: it marks the talk not praised and
                         // lowers the shown count by one, e.g. 13 becomes 12.
-                        this.activity.myglobal.currentTalk.setPraised("0");
+                        this.activity.myglobal.talkDetail.setIsRating("0");
                         praiseNumber = Integer.valueOf(this.activity.praiseCountView.getText().toString().trim()).intValue();
                         praiseNumber--;
                         this.activity.praiseCountView.setText(String.valueOf(praiseNumber));
@@ -156,8 +156,8 @@ class TxtDetailHandler extends Handler {
                     Toast.makeText(this.activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 0) {
                     Intent intent = new Intent(this.activity.mContext, ReviewTalkActivity.class);
-                    intent.putExtra("talk_idx", this.activity.myglobal.currentTalk.getTalkIdx());
-                    intent.putExtra("talk_name", this.activity.myglobal.currentTalk.getTalkName());
+                    intent.putExtra("talk_idx", this.activity.myglobal.talkDetail.getTalkIdx());
+                    intent.putExtra("talk_name", this.activity.myglobal.talkDetail.getTalkTitle());
                     intent.putExtra("call_type", "1");
                     this.activity.startActivity(intent);
                 }
@@ -176,7 +176,7 @@ class TxtDetailHandler extends Handler {
                     // Here "-2" gets its own toast. Case 217 has no "-2" branch, so that reply
                     // does nothing there.
                     if (responseStr.equals("0")) {
-                        this.activity.myglobal.currentTalk.setFavorite("1");
+                        this.activity.myglobal.talkDetail.setIsStore("1");
                         this.activity.favoriteView.setBackgroundResource(R.drawable.heart_on);
                         Intent mIntent = new Intent("com.star.carcard.action.Get_talkok");
                         this.activity.mContext.sendBroadcast(mIntent);
@@ -232,7 +232,7 @@ class TxtDetailHandler extends Handler {
                     Toast.makeText(this.activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 0) {
                     if (responseStr.equals("0")) {
-                        this.activity.myglobal.currentTalk.setFavorite("0");
+                        this.activity.myglobal.talkDetail.setIsStore("0");
                         this.activity.favoriteView.setBackgroundResource(R.drawable.heart_off);
                         Intent mIntent = new Intent("com.star.carcard.action.Get_talkok");
                         this.activity.mContext.sendBroadcast(mIntent);

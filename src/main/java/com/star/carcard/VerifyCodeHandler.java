@@ -13,14 +13,14 @@ class VerifyCodeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        com.star.carcard.VerifyOutcome outcome = com.star.carcard.VerifyOutcome.Failed;
-        if (msg.obj instanceof com.star.carcard.VerifyOutcome) {
-            outcome = (com.star.carcard.VerifyOutcome) msg.obj;
+        wangjimimaActivity1.VerifyOutcome outcome = wangjimimaActivity1.VerifyOutcome.Failed;
+        if (msg.obj instanceof wangjimimaActivity1.VerifyOutcome) {
+            outcome = (wangjimimaActivity1.VerifyOutcome) msg.obj;
         }
 
         switch (msg.what) {
         case 666:
-            if (outcome==com.star.carcard.VerifyOutcome.Success) {
+            if (outcome==wangjimimaActivity1.VerifyOutcome.Success) {
                 Toast.makeText(((wangjimimaActivity1)activity).mContext,
                         "获取验证码成功,请等待系统来电",Toast.LENGTH_SHORT).show();
                 activity.codeButton.setEnabled(false);

@@ -21,15 +21,15 @@ class VerifyCodeMessageHandler extends Handler{
 
         // Defaults to Failed when msg.obj is missing or not a RegisterResult, so only an explicit
         // Success starts the timer.
-        com.star.carcard.RegisterResult result = com.star.carcard.RegisterResult.Failed;
-        if (msg.obj instanceof com.star.carcard.RegisterResult) {
-            result = (com.star.carcard.RegisterResult)msg.obj;
+        phoneRegisterActivity.RegisterResult result = phoneRegisterActivity.RegisterResult.Failed;
+        if (msg.obj instanceof phoneRegisterActivity.RegisterResult) {
+            result = (phoneRegisterActivity.RegisterResult)msg.obj;
         }
 
         // Only what == 666 is handled; other messages are ignored.
         switch (msg.what) {
             case 666:
-                if (result == com.star.carcard.RegisterResult.Success) {
+                if (result == phoneRegisterActivity.RegisterResult.Success) {
 
                     Toast.makeText(activity.mContext, "获取验证码成功,请等待系统来电", Toast.LENGTH_SHORT).show();
                     // The button stays disabled until VerifyCountDownTimer.onFinish, 60 000 ms

@@ -14,7 +14,7 @@ class VideoCapture2TimerHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 1000:
-			if (activity.isActive)
+			if (activity.isRunning)
 			{
 				if (activity.isRecording) {
 					activity.updateTimer();

@@ -14,12 +14,12 @@ class VideoCaptureTimerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 1000:
-			if (activity.isActive)
+			if (activity.isRunning)
 			{
 				if (activity.isRecording) {
 					activity.updateTimer();
 					
-					if (activity.recordSeconds>300) { //超过300时停止录制。
+					if (activity.recordSecond>300) { //超过300时停止录制。
 						activity.stopRecording();
 						activity.setRecordingView(false);
 						if (activity.camera!=null) activity.releasePreview();

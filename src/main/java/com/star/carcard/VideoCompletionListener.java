@@ -12,6 +12,6 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener{
 
 	@Override
 	public void onCompletion(MediaPlayer arg0) {
-   		activity.ivPlay.setVisibility(View.VISIBLE);
+   		activity.btnPlay.setVisibility(View.VISIBLE);
 	}
 }

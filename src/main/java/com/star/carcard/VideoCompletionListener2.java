@@ -14,6 +14,6 @@ class VideoCompletionListener2 implements android.media.MediaPlayer.OnCompletion
    @Override
    public void onCompletion(MediaPlayer player) {
 	   // 0 is View.VISIBLE, so the overlay returns once playback ends.
-	   this.activity.overlayView.setVisibility(0);	  
+	   this.activity.btnPlay.setVisibility(0);	  
    }
 }

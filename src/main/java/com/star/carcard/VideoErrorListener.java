@@ -12,7 +12,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener{
 
 	@Override
 	public boolean onError(MediaPlayer player, int arg1, int arg2) {
-   		activity.ivPlay.setVisibility(View.VISIBLE);
+   		activity.btnPlay.setVisibility(View.VISIBLE);
    		return true;
 	}
 }

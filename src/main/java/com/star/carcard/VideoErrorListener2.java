@@ -16,7 +16,7 @@ class VideoErrorListener2 implements android.media.MediaPlayer.OnErrorListener {
    public boolean onError(MediaPlayer player, int what, int extra) {
       // 0 is View.VISIBLE. Returning true marks the error as handled, so MediaPlayer does not
       // follow it with a completion callback.
-      this.activity.overlayView.setVisibility(0);
+      this.activity.btnPlay.setVisibility(0);
       return true;
    }
 }

@@ -27,12 +27,12 @@ class VirtualBankDetailHandler extends Handler {
       int state = message.getData().getInt("state");
       String content = message.getData().getString("content");
       if(content.equals("666")){
-      	activity.myglobal.putValue("ta_logon", "1");
+      	activity.myglobal.setPref("ta_logon", "1");
       	return ;
        } 
 
 
-      activity.myglobal.putValue("ta_logon", "0");
+      activity.myglobal.setPref("ta_logon", "0");
       if(activity.prog != null) {
          activity.prog.dismiss();
          activity.prog = null;
@@ -80,13 +80,13 @@ class VirtualBankDetailHandler extends Handler {
              } else if (state == 0) {
                 Intent mi = new Intent(((virtualBankDetailActivity) activity).mContext, BuyFTBActivity.class);
                 mi.putExtra("recommend", AppUtils.toDouble(content));
-                mi.putExtra("percent", AppUtils.toDouble(activity.myglobal.percent));
-                mi.putExtra("lowAmount", AppUtils.toDouble(activity.myglobal.lowAmount));
-                mi.putExtra("lowPrice", AppUtils.toDouble(activity.myglobal.lowPrice));
-                mi.putExtra("lowTotal", AppUtils.toDouble(activity.myglobal.lowTotal));
-                mi.putExtra("highPrice", AppUtils.toDouble(activity.myglobal.highPrice));
-                mi.putExtra("highTotal", AppUtils.toDouble(activity.myglobal.highTotal));
-                mi.putExtra("highAmount", AppUtils.toDouble(activity.myglobal.highAmount));
+                mi.putExtra("percent", AppUtils.toDouble(activity.myglobal.info4));
+                mi.putExtra("lowAmount", AppUtils.toDouble(activity.myglobal.info1));
+                mi.putExtra("lowPrice", AppUtils.toDouble(activity.myglobal.info2));
+                mi.putExtra("lowTotal", AppUtils.toDouble(activity.myglobal.info3));
+                mi.putExtra("highPrice", AppUtils.toDouble(activity.myglobal.info5));
+                mi.putExtra("highTotal", AppUtils.toDouble(activity.myglobal.info6));
+                mi.putExtra("highAmount", AppUtils.toDouble(activity.myglobal.info7));
                 mi.putExtra("tradeType",0);
                 activity.startActivity(mi);
             }
@@ -110,20 +110,20 @@ class VirtualBankDetailHandler extends Handler {
                  activity.pullList.onRefreshComplete();
                  activity.setThread_flag(false);
                } else if(state == 0) {
-            	   activity.hasMore = ((virtualBankDetailActivity) activity).myglobal.detailHasMore;
+            	   activity.hasMore = ((virtualBankDetailActivity) activity).myglobal.hasMorePage3;
                    activity.pullList.onRefreshComplete();
                    // Same paging rule as the bank list: a reload replaces the records and resets
                    // pageStep to 1, otherwise the page is appended. The shared detailRecords list
                    // is emptied after each copy.
                    if(activity.isLoading) {
                 	   activity.records.clear();
-                	   activity.records.addAll(((virtualBankDetailActivity) activity).myglobal.detailRecords);
-                	   ((virtualBankDetailActivity) activity).myglobal.detailRecords.clear();
+                	   activity.records.addAll(((virtualBankDetailActivity) activity).myglobal.vbankProfitList);
+                	   ((virtualBankDetailActivity) activity).myglobal.vbankProfitList.clear();
                 	   activity.isLoading = false;
-                	   activity.pageStep = 1;
+                	   activity.pageIndex = 1;
                    } else {
-                	   activity.records.addAll(((virtualBankDetailActivity) activity).myglobal.detailRecords);
-                	   ((virtualBankDetailActivity) activity).myglobal.detailRecords.clear();
+                	   activity.records.addAll(((virtualBankDetailActivity) activity).myglobal.vbankProfitList);
+                	   ((virtualBankDetailActivity) activity).myglobal.vbankProfitList.clear();
                    }
                    activity.refreshLabels();
                    if(activity.adapter != null) {

@@ -20,7 +20,7 @@ class VoiceButtonTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (!activity.getThread_flag()) {
 				activity.setThread_flag(true);
-				activity.amplitudeThread(2000);
+				activity.startStatus(2000);
 				Message msg1 = Message.obtain();
 				msg1.what = 2000;
 				activity.amplitudeHandler.sendMessageDelayed(msg1, 150);

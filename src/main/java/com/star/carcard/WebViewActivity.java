@@ -263,7 +263,7 @@ public class WebViewActivity extends MyBaseActivity implements View.OnClickListe
 	
 	
 	  private Handler handler;
-	  private Handler messageHandler = new DownloadHandler(this);
+	  Handler messageHandler = new DownloadHandler(this);
 	  
 	  
 	    private class DownloadTask extends AsyncTask<String, Integer, String> 

@@ -24,11 +24,11 @@ class WeixinPayHandler extends Handler {
 		// they are.
 		if (data.equals("666")) {
 
-			activity.myglobal.setValue("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 
 		} else {
 
-			activity.myglobal.setValue("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 
 			// With no context no toast can be shown, so only the thread flag is cleared.
 			if (activity.mContext == null)
@@ -59,7 +59,7 @@ class WeixinPayHandler extends Handler {
 
 								// The global trade number is copied into outTradeNo before payment
 								// starts.
-								activity.outTradeNo = activity.myglobal.tradeNo;
+								activity.outTradeNo = activity.myglobal.info4;
 								activity.startPayment();
 
 							} else {

@@ -51,8 +51,8 @@ class WithdrawMessageHandler extends Handler {
 			}
 			else if(result_code == 0)
 			{
-				activity.myglobal.payPassword = activity.passwordDialog.etPassword.getText().toString();
-				activity.passwordDialog.dismiss();
+				activity.myglobal.payPassword = activity.payDialog.accountInput.getText().toString();
+				activity.payDialog.dismiss();
 				
 				activity.requestWithdraw();
 			}
@@ -74,8 +74,8 @@ class WithdrawMessageHandler extends Handler {
 			}
 			else if(result_code == 0)
 			{
-				activity.passwordDialog = new ConfirmDialog(activity.mContext, R.style.Theme_Transparent, "pay_password", activity, activity);
-				activity.passwordDialog.show();
+				activity.payDialog = new ConfirmDialog(activity.mContext, R.style.Theme_Transparent, "pay_password", activity, activity);
+				activity.payDialog.show();
 			}
 		break;
 		case 20:

@@ -40,10 +40,10 @@ class WoderMainHandler extends Handler {
                         // A count of "0" hides the label. Any other content is shown as text,
                         // unparsed.
                         if (s.equals("0")) {
-                            activity.countText.setVisibility(View.GONE);
+                            activity.nT_count.setVisibility(View.GONE);
                         } else {
-                            activity.countText.setVisibility(View.VISIBLE);
-                            activity.countText.setText(s);
+                            activity.nT_count.setVisibility(View.VISIBLE);
+                            activity.nT_count.setText(s);
                         }
                     }
                     break;

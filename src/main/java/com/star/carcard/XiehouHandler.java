@@ -65,8 +65,8 @@ class XiehouHandler extends Handler {
                             Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
                         } else if (err == 0) {
                             Intent intent = new Intent(activity.mContext, friendaddActivity.class);
-                            // genderCode is passed under the key "isFriend" as it stands.
-                            intent.putExtra("isFriend", activity.genderCode);
+                            // jie, the friend status, is passed under the key "isFriend".
+                            intent.putExtra("isFriend", activity.jie);
                             activity.startActivity(intent);
                         }
                         break;

@@ -54,8 +54,8 @@ class YangcheDetailHandler extends Handler {
                         Intent intent = new Intent(activity.mContext, chattingActivity.class);
                         // Member id and name are trimmed of surrounding whitespace before opening
                         // the chat.
-                        intent.putExtra("selectedMemberIdx", activity.myglobal.memberInfo.getMemberIdx().trim());
-                        intent.putExtra("selectedMemberName", activity.myglobal.memberInfo.getMemberName().trim());
+                        intent.putExtra("selectedMemberIdx", activity.myglobal.yangcheShopInfo.getMemberIdx().trim());
+                        intent.putExtra("selectedMemberName", activity.myglobal.yangcheShopInfo.getShopName().trim());
                         intent.putExtra("call_type", 2);
                         activity.startActivity(intent);
                     }
@@ -72,7 +72,7 @@ class YangcheDetailHandler extends Handler {
                     } else if (err == 0) {
                         // Detail loading and view refresh run once, on the first success with a
                         // non-empty user id. Later results only replace products.
-                        if (!activity.myglobal.memberInfo.getUserId().equals("") && !activity.initialized) {
+                        if (!activity.myglobal.member.getMemberIdx().equals("") && !activity.initialized) {
                             activity.initialized = true;
                             activity.loadDetail();
                             activity.refreshViews();
@@ -80,8 +80,8 @@ class YangcheDetailHandler extends Handler {
                         // productList takes over the cached products, and the cache is emptied so
                         // the next result starts fresh.
                         activity.productList.clear();
-                        activity.productList.addAll(activity.myglobal.productCache);
-                        activity.myglobal.productCache.clear();
+                        activity.productList.addAll(activity.myglobal.serviceList);
+                        activity.myglobal.serviceList.clear();
                     }
                     break;
                 case 227:

@@ -54,7 +54,7 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 	 * The adapter keeps this exact list object, so it is changed in place and redrawn with
 	 * notifyDataSetChanged.
 	 */
-	ArrayList yangcheList = new ArrayList();	
+	ArrayList<YangcheList> yangcheList = new ArrayList<YangcheList>();	
 	String sortType="0",category="保养";
 	ArrayList filteredIndexes=new ArrayList();
 	
@@ -122,7 +122,7 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 		priceIcon = (ImageView)findViewById(R.id.i_price);
 	}
 	
-	private void requestShops(String type){
+	void requestShops(String type){
 		// Only one request at a time. While the flag is set, no request is sent and only
 		// AppUtils.refreshListDelayed is called on the list.
 		if(!getThread_flag()){					           										
@@ -176,7 +176,7 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 	 * Highlights the category tab and rebuilds the list. The list is cleared first because
 	 * filterShops only appends.
 	 */
-	private void updateCategoryTabs(String str){
+	void updateCategoryTabs(String str){
 		baoyangText.setTextColor(Color.parseColor("#FF888888"));		
 		meirongText.setTextColor(Color.parseColor("#FF888888"));
 		xicheText.setTextColor(Color.parseColor("#FF888888"));		
@@ -346,6 +346,7 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 	 */
 	public class YangcheListAdapter extends BaseAdapter {
 			private ArrayList shops = null;
+			final YangcheMainActivity activity = YangcheMainActivity.this;
 			
 			public Object getItem(int position) {			
 				return (YangcheList)getShop(position);			

@@ -66,14 +66,14 @@ class YangcheMessageHandler extends Handler
 					activity.pullRefreshList.onRefreshComplete();
 
 					// loading marks a reload, so the old list is dropped and paging restarts at 1
-					// before the shops are requested again.
+					// before the list is rebuilt for the current category.
 					if (activity.loading) {
 						activity.loading = false;
 						activity.yangcheList.clear();
 						activity.pageNumber = 1;
 					}
 
-					activity.requestShops(activity.category);
+					activity.updateCategoryTabs(activity.category);
 					activity.setThread_flag( false );
 				}
 			}

@@ -79,7 +79,7 @@ class ZhanghaoDateSetListener implements DatePickerDialog.OnDateSetListener
 			activity.endDate = String.format( "%04d-%02d-%02d", activity.endYear, activity.endMonth + 1, activity.endDay );
 
 			ApiRequest request = new ApiRequest();
-			request.pageNumber = "1";
+			request.longitude = "1";
 			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			params.put( "startDate", activity.startDate );
 			params.put( "endDate", activity.endDate );

@@ -35,7 +35,7 @@ class ZhanghaoScrollListener implements AbsListView.OnScrollListener
 				activity.page++;
 
 				ApiRequest request = new ApiRequest();
-				request.pageNumber = Integer.toString( activity.page );
+				request.longitude = Integer.toString( activity.page );
 				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 				params.put( "startDate", activity.startDate );
 				params.put( "endDate", activity.endDate );

@@ -52,7 +52,7 @@ View.OnClickListener{
 		TextView tvTitle=(TextView)findViewById(R.id.tvTitle);
 		tvTitle.setText("邀请的好友");
 		
-		 city = SearchTextWatcher2.getPreference("location_city");
+		 city = appGlobal.getPref("location_city");
 		TextView tadress=(TextView)findViewById(R.id.t_adress);
 		ImageView iv=(ImageView) findViewById(R.id.imageView1);
 		// The address label and its icon in the shared layout are hidden on this screen.

@@ -149,7 +149,7 @@ View.OnClickListener {
 
 					// the character after the province must not be a digit
 					boolean inputChecked = true;
-					for (int i=0; i<9; i++) {
+					for (int i=0; i<10; i++) {
 						if(plateNumberEdit.getText().toString().substring(0, 1).equals(String.valueOf(i)) ) {
 							inputChecked = false;
 							break;

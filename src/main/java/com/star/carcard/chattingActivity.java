@@ -103,7 +103,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 	
 	boolean voiceMode = true;
 	
-	ArrayList messages = new ArrayList();
+	ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
 	String memberIdx = "";
 	String memberName = "";
 	int callType = 0;
@@ -191,7 +191,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		
 		if(presendText == null) 
 		    presendText = "";
-		phoneNumber = myglobal.chatPhoneNumber;
+		phoneNumber = myglobal.info1;
 		// Marks this chat as open. onDestroy resets it to "".
 		myglobal.currentChatIdx = memberIdx;
 		
@@ -260,7 +260,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
         if (phoneNumber.equals("")) {
             loCall.setVisibility(View.INVISIBLE);
         } else {
-            loCall.setVisibility(View.INVISIBLE);
+            loCall.setVisibility(View.VISIBLE);
         }
 		
 		EmoticonPanel ep = new EmoticonPanel(this, emotionPanel, myglobal.emoticonCodes);
@@ -315,7 +315,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
         // The preset text is sent half a second after creation, not inline in onCreate.
         if(!presendText.equals("")) {
 			Handler h2 = new Handler();
-			h2.postDelayed(new PresendRunnable(this), 500);
+			h2.postDelayed(new DeferredReloadTask(this), 500);
         }
         // Up to 10 simultaneous streams on the music channel.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
@@ -373,7 +373,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
         super.onDestroy();
     }
 	
-	private void setSendEnabled(boolean flag) {
+	void setSendEnabled(boolean flag) {
 		if(flag) {
 			sendButton.setEnabled(true);
 			sendButton.setTextColor(Color.BLACK);
@@ -389,7 +389,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 	 * appDataDir + "voice_record3.mp3". The stop code stops the recorder and shows the cancel
 	 * view. Every other code hides the panel and runs RecordFinishRunnable after one second.
 	 */
-	private void setRecordState(int state) {
+	void startStatus(int state) {
 		if(state == startRecordCode) {
 			recordingPanel.setVisibility(View.VISIBLE);
 			micView.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 			recording = false;
 			recordingPanel.setVisibility(View.GONE);
 			Handler h2 = new Handler();
-			h2.postDelayed(new RecordFinishRunnable(this), 1000);
+			h2.postDelayed(new StopRecordTask(this), 1000);
 		}
 	}
 	
@@ -544,6 +544,13 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 			intent.putExtra("memberIdx", memberIdx);
 			startActivityForResult(intent, 48);
 		}
+			break;
+		case R.id.btnPosition:
+			// The first fix goes out as "text(longitude,latitude)", the form the location rows read.
+			if(locationFixed && !getThread_flag()) {
+				setThread_flag(true);
+				sendKindMessage(46, 4, "我的位置(" + currentLocation.getLongitude() + "," + currentLocation.getLatitude() + ")", "");
+			}
 			break;
 		case R.id.btnCallPhone:
 			String uri = "tel:" + phoneNumber;
@@ -757,7 +764,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		// there, and an empty name keeps the current title.
 		if(resultCode != Activity.RESULT_OK) {
 			if(requestCode == 65) {
-				memberName = myglobal.changedName;
+				memberName = myglobal.groupTitle;
 				if(!memberName.equals("")) {
 					titleView.setText(memberName);
 				}
@@ -857,6 +864,10 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 					sendVideo(videoPath);
 				}
 				break;
+			case 48:  // the chosen friend's name card, as "id name"
+				setThread_flag(true);
+				sendKindMessage(56, 1, data.getStringExtra("memberIdx") + " " + data.getStringExtra("memberName"), data.getStringExtra("memberIdx"));
+				break;
 			case 62:  // select friend to forward
 				forwardMessage(data.getStringExtra("memberIdx"), data.getStringExtra("memberName"));
 				break;
@@ -887,8 +898,8 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		msg.setMsgDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		msg.setType(0);
 		msg.setMsgContent(inputText);
-		msg.setState("0");
-		msg.setMine(true);
+		msg.setMsgIdx("0");
+		msg.setHidden(true);
 		
 		synchronized (messages) {
 			messages.add(msg);
@@ -924,8 +935,8 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		// upload.
 		msg.setMsgContent(ApiRequest.baseUrl + "uploads/file/" + fileName);
 		msg.setLocalPath(imagePath);
-		msg.setState("0");
-		msg.setMine(true);
+		msg.setMsgIdx("0");
+		msg.setHidden(true);
 		
 		synchronized (messages) {
 			messages.add(msg);
@@ -968,8 +979,8 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		msg.setMsgDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		msg.setMsgContent(ApiRequest.baseUrl + "uploads/file/" + fileName);
 		msg.setLocalPath(myglobal.requestId);
-		msg.setState("0");
-		msg.setMine(true);
+		msg.setMsgIdx("0");
+		msg.setHidden(true);
 		
 		synchronized (messages) {
 			messages.add(msg);
@@ -1007,8 +1018,8 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		AppUtils.saveBitmap(thumbnail, videoThumbPath);
 		thumbnail.recycle();
 		msg.setLocalPath(videoThumbPath);
-		msg.setState("0");
-		msg.setMine(true);
+		msg.setMsgIdx("0");
+		msg.setHidden(true);
 		
 		synchronized (messages) {
 			messages.add(msg);
@@ -1017,6 +1028,37 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		scrollToBottom();
 	}
 	
+	/**
+	 * A location (request 46, kind 4) or a name card (56, kind 1; cardIdx is the member it shows),
+	 * added to the list at once like a text message.
+	 */
+	private void sendKindMessage(int requestType, int kind, String content, String cardIdx) {
+		myglobal.requestId = memberIdx;
+		myglobal.requestId2 = chatType;
+		myglobal.requestId3 = cardIdx;
+		ApiRequest api = new ApiRequest();
+		api.listPosition = messages.size();
+		RequestParams param = new RequestParams();
+		param.put("content", content);
+		api.request(this, requestType, param, resultHandler);
+
+		ChatMessage msg = new ChatMessage();
+		msg.setSenderMemberIdx(myglobal.member.getMemberIdx());
+		msg.setSenderName(myglobal.member.getMemberName());
+		msg.setRecverMemberIdx(memberIdx);
+		msg.setRecverName(memberName);
+		msg.setMsgDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		msg.setType(kind);
+		msg.setMsgContent(content);
+		msg.setMsgIdx("0");
+		msg.setHidden(true);
+		synchronized (messages) {
+			messages.add(msg);
+		}
+		adapter.notifyDataSetChanged();
+		scrollToBottom();
+	}
+
 	/**
 	 * Does nothing if the selected index is past the end of the list. A copy appears locally only
 	 * when the forward target is this chat's own member.
@@ -1045,8 +1087,8 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 			msg.setMsgContent(mssg.getMsgContent());
 			msg.setLocalPath(mssg.getLocalPath());
 			msg.setHidden(false);
-			msg.setState("0");
-			msg.setMine(true);
+			msg.setMsgIdx("0");
+			msg.setHidden(true);
 			synchronized (messages) {
 				messages.add(msg);
 			}

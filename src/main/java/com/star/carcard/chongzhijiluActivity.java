@@ -61,11 +61,11 @@ public class chongzhijiluActivity extends MyBaseFragmentActivity implements View
 		// The records are copied out of the global lists, and the global lists are then cleared.
 		// This screen's adapters keep the copies, and a later request fills the global lists from
 		// empty.
-		hasMore = myglobal.hasMoreData;
-		successRecords.addAll(myglobal.recordList);
-		myglobal.recordList.clear();
-		auditRecords.addAll(myglobal.auditRecordList);
-		myglobal.auditRecordList.clear();
+		hasMore = appGlobal.hasMorePage;
+		successRecords.addAll(appGlobal.rechargeCardList);
+		appGlobal.rechargeCardList.clear();
+		auditRecords.addAll(appGlobal.rechargeStatusList);
+		appGlobal.rechargeStatusList.clear();
 		
         ViewPager pager = (ViewPager)findViewById(R.id.pager);
         // A limit of 2 keeps both tab fragments alive, so chargeListOne/Two and adapterOne/Two

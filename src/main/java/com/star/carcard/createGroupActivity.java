@@ -37,10 +37,10 @@ public class createGroupActivity extends MyBaseActivity implements View.OnClickL
 	HorizontalListAdapter memberAdapter;
 	public Handler handler = new CreateGroupHandler(this);
 	public ItemListAdapter contactAdapter = null;	
-	ArrayList filteredContacts = new ArrayList();
+	ArrayList<MemberItem> filteredContacts = new ArrayList<MemberItem>();
 	ArrayList allContacts = new ArrayList();
 	ArrayList matchIndexes = new ArrayList();
-	public ArrayList selectedMembers = new ArrayList();
+	public ArrayList<String> selectedMembers = new ArrayList<String>();
 	int pageIndex = 1;
 	String groupName = "";
 

@@ -71,7 +71,7 @@ public class dengluActivity extends UIBaseActivity implements View.OnClickListen
 	}
 
 	private void updateSaveAccountIcon() {
-		if (!saveAccount) {
+		if (saveAccount) {
 			saveAccountIcon.setImageResource(R.drawable.btn_check_on_normal);
 		} else {
 			saveAccountIcon.setImageResource(R.drawable.btn_check_off_normal);

@@ -52,9 +52,9 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 	int offset = 0;
 	int pageNumber = 1;
 	int pageCount = 0;
-	boolean loading = false;
+	boolean refreshing = false;
 	boolean hasMore = true;
-	ArrayList products = new ArrayList();
+	ArrayList<WoderProduct> products = new ArrayList<WoderProduct>();
 	public Handler responseHandler = new OrderPayHandler(this);
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 		if (getThread_flag()) {
 			AppUtils.refreshListDelayed(pullToRefreshList);
 		} else {
-			this.loading = true;
+			this.refreshing = true;
 			setThread_flag(true);
 			ApiRequest apiRequest = new ApiRequest();
 			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
@@ -131,7 +131,8 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 	}
 
 	public class OrderProductAdapter extends BaseAdapter {
-		ArrayList products;
+		ArrayList<WoderProduct> products;
+		final dingdanBackPayActivity activity = dingdanBackPayActivity.this;
 
 		public OrderProductAdapter(Context c, ArrayList collection) {
 			this.products = collection;
@@ -155,12 +156,12 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = null;
-			com.star.carcard.OrderItemHolder holder = null;
+			dingdanBackPayActivity.OrderItemHolder holder = null;
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) mContext
 						.getSystemService("layout_inflater");
 				view = inflater.inflate(R.layout.list_item_dingdan, null);
-				holder = new com.star.carcard.OrderItemHolder();
+				holder = new dingdanBackPayActivity.OrderItemHolder();
 				holder.titleText = ((TextView) view.findViewById(R.id.tv_title));
 				holder.stateText = ((TextView) view.findViewById(R.id.tv_state));
 				holder.nameText = ((TextView) view.findViewById(R.id.t_name));
@@ -176,7 +177,7 @@ public class dingdanBackPayActivity extends MyBaseActivity implements View.OnCli
 				view.setTag(holder);
 			} else {
 				view = convertView;
-				holder = (com.star.carcard.OrderItemHolder) convertView.getTag();
+				holder = (dingdanBackPayActivity.OrderItemHolder) convertView.getTag();
 			}
 
 			WoderProduct item = (WoderProduct) this.products.get(position);

@@ -33,7 +33,7 @@ public class dongjiejiluActivity extends MyBaseActivity implements View.OnClickL
 	
 	ListItemAdapter adapter = null;
 	ListView listView = null;
-	int pageNumber = 1;
+	int page = 1;
 
 	LinearLayout startDateLayout;
 	LinearLayout endDateLayout;

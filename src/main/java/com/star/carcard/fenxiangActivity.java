@@ -79,7 +79,7 @@ public class fenxiangActivity extends MyBaseActivity implements
 		((TextView) findViewById(R.id.tvTitle)).setText(shareNames[shareIndex]
 				+ "分享");
 
-		((Button) findViewById(R.id.btnShare)).setOnClickListener(this);
+		(shareButton = (Button) findViewById(R.id.btnShare)).setOnClickListener(this);
 
 		contentInput = (EditText) findViewById(R.id.etContent);
 		contentInput.setOnEditorActionListener(new ShareEditorActionListener(

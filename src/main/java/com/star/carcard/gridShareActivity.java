@@ -116,6 +116,7 @@ public class gridShareActivity extends MyBaseActivity implements View.OnClickLis
 		// row is hidden.
 		if(callType == CALL_TYPE_NONE)
 			thirdPart.setVisibility(View.GONE);
+		thirdPart.setOnClickListener(this);
 		
 		pushLayout = (LinearLayout) findViewById(R.id.pushLayout);
 		
@@ -204,6 +205,10 @@ public class gridShareActivity extends MyBaseActivity implements View.OnClickLis
     			// The confirm view's cancel closes at once, with no slide-out.
     			AppUtils.showNotification(mContext, 2000L, getString(R.string.share_canceled), getString(R.string.share_canceled));
     			finish();
+    			break;
+    		case R.id.loThird:
+    			// 发送给好友: the member picked comes back under request 69.
+    			startActivityForResult(new Intent(mContext, selectFriend1Activity.class).putExtra("groupIdx", "0"), 69);
     			break;
     		case R.id.confirm_ok_btn:
     			confirmLayout.setVisibility(View.GONE);

@@ -81,7 +81,6 @@ public class hangqingActivity extends MyBaseFragmentActivity implements View.OnC
 		// The strip is bound after the adapter is set, because it takes titles and count from the
 		// pager's adapter.
 		tabStrip.setViewPager(viewPager);
-		SearchTextWatcher2.marketFlag = "1";
 	}
 
 	// 初始化基本选项

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import org.selrivo.baidumap.dabanActivity;
 import org.selrivo.base.MyBaseActivity;
 import org.selrivo.ApiRequest;
+import org.selrivo.items.VenderShopList;
 
 /**
  * Shop list screen with two modes: the recommended list (request 211) and the sortable list
@@ -56,8 +57,8 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
     boolean subTopExpanded = false;
     boolean recommendMode = true; //如果是推荐模式就加载推荐。如果是选项模式就加载其他。
 
-    ArrayList venderShopItems = new ArrayList();
-    ArrayList recommendShopItems = new ArrayList();
+    ArrayList<VenderShopList> venderShopItems = new ArrayList<VenderShopList>();
+    ArrayList<VenderShopList> recommendShopItems = new ArrayList<VenderShopList>();
 
     String sortType = "0";
 

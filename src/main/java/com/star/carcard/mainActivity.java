@@ -45,7 +45,7 @@ public class mainActivity extends MyBaseTabActivity {
 	String pendingCode=null;
 	String pendingName;
 	MyBroadcastReceiver receiver=null;
-	public ArrayList contacts=new ArrayList(); //电话档案。
+	public ArrayList<PinyinName> contacts=new ArrayList<PinyinName>(); //电话档案。
 	BDLocation lastLocation=null;
 	boolean locating=false;
 	public LocationListener locationListener=new LocationListener();
@@ -116,8 +116,8 @@ public class mainActivity extends MyBaseTabActivity {
         
         AppUtils.loadSmsFlag(this);
         
-        if (appGlobal.resetUserFlag) {
-        	appGlobal.member.setFlag(false);
+        if (appGlobal.isRegistered) {
+        	appGlobal.member.setFirstLogin(false);
         }
         
         AppUtils.saveThirdPartySession(this);

@@ -32,13 +32,12 @@ public class nextActionActivity extends MyActivity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-		// The intent's extras are not read. The fixed values send dispatch into actionType "10"
-		// with param 6, which has no case there, so the default branch finishes because callType
-		// is 0.
-		this.getIntent();
-		actionType = "10";
-		actionParam = "6";
-		url = "";
+		// The caller's link: linkType picks the action and linkValue is its parameter, or the page
+		// that type "3" opens. A missing extra matches no type, so the activity finishes.
+		Intent link = this.getIntent();
+		actionType = String.valueOf(link.getStringExtra("linkType"));
+		actionParam = String.valueOf(link.getStringExtra("linkValue"));
+		url = actionParam;
 		callType = 0;
 		dispatch();
 	}

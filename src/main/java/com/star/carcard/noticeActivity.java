@@ -87,7 +87,7 @@ public class noticeActivity extends MyBaseActivity implements View.OnClickListen
     
     void openLinkedAction()
     {
-    	if(actionItem == null || actionItem.getLinkType().equals("100") == false)
+    	if(actionItem == null || actionItem.getNoticeType().equals("100") == false)
     	{
     		setThread_flag(false);
     		return;

@@ -23,18 +23,18 @@ public class notifyActionActivity extends MyActivity
 		int idCnt = 0;
 		ChatMessage chatMsg;
 		
-		synchronized (myGlobal.newMessageList) 
+		synchronized (myGlobal.unreadMessages) 
 		{
-			if (myGlobal.newMessageList.size() == 0)
+			if (myGlobal.unreadMessages.size() == 0)
 			{
 				finish();
 				return;
 			}
 			
 			// count distinct conversation partners, stopping once there is more than one
-			for (int i = 0;i < myGlobal.newMessageList.size();i++)
+			for (int i = 0;i < myGlobal.unreadMessages.size();i++)
 			{
-				chatMsg = (ChatMessage) myGlobal.newMessageList.get(i);
+				chatMsg = (ChatMessage) myGlobal.unreadMessages.get(i);
 				
 				if ( (chatMsg.getMsgType() != null) && (chatMsg.getMsgType().equals("1")) )
 				{
@@ -59,15 +59,15 @@ public class notifyActionActivity extends MyActivity
 			}
 		}		
 		
-		if (ActivityRegistry.findActivity("mainActivity") != null)
+		if (ActivityRegistry.get("mainActivity") != null)
 		{	// 已经在主页，进入聊天、群聊界面
 			if (idCnt == 1)
 			{
-				chatMsg = (ChatMessage) myGlobal.newMessageList.get(0);
+				chatMsg = (ChatMessage) myGlobal.unreadMessages.get(0);
 				
-				myGlobal.chatMsgType = chatMsg.getMsgType();
+				myGlobal.requestId3 = chatMsg.getMsgType();
 				
-				if ( (myGlobal.chatMsgType != null) && (myGlobal.chatMsgType.equals("1")) )
+				if ( (myGlobal.requestId3 != null) && (myGlobal.requestId3.equals("1")) )
 				{
 					itemId = chatMsg.getRecverMemberIdx();
 				}
@@ -114,7 +114,7 @@ public class notifyActionActivity extends MyActivity
 			if (idCnt == 1)
 			{
 				myGlobal.notifyMode = "single";
-				chatMsg = (ChatMessage) myGlobal.newMessageList.get(0);
+				chatMsg = (ChatMessage) myGlobal.unreadMessages.get(0);
 				
 				myGlobal.notifyMsgType = chatMsg.getMsgType();
 				

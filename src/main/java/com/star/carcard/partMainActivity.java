@@ -26,6 +26,7 @@ import org.selrivo.AppUtils;
 import org.selrivo.ChatListAdapter;
 import org.selrivo.baidumap.dabanActivity;
 import org.selrivo.base.MyBaseActivity;
+import org.selrivo.items.VenderShopList;
 
 /**
  * Parts screen with two lists: nearby recommendations (request 211) and a sorted shop list
@@ -85,8 +86,9 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 	 * Starts true, so the first load and restore in onCreate use the recommendation list.
 	 */
 	boolean recommendMode = true;
-	ArrayList otherShopList = new ArrayList();	//店铺列表
-	ArrayList recommendShopList = new ArrayList();	//推荐配件列表
+	boolean canLoadMore = true;
+	ArrayList<VenderShopList> otherShopList = new ArrayList<VenderShopList>();	//店铺列表
+	ArrayList<VenderShopList> recommendShopList = new ArrayList<VenderShopList>();	//推荐配件列表
 	
 	String sortType = "0";	//店铺筛选模式：0默认，1按价格，2按口碑，3按人气
 	MyBroadcastReceiver actionReceiver;

@@ -253,7 +253,7 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 				}
 				if(tukEnabled)
 				{
-					params.put("tuk", "0");
+					params.put("tuk", "1");
 				}
 				else
 				{
@@ -261,7 +261,7 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 				}
 				if(shopEnabled)
 				{
-					params.put("shop", "0");
+					params.put("shop", "1");
 				}
 				else
 				{

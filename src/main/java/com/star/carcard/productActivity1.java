@@ -47,7 +47,7 @@ public class productActivity1 extends MyBaseActivity implements
 	boolean hasMore = true;
 	TextView confirmText, totalMoneyText;
 	ImageView checkAllIcon;
-	ArrayList basketItems = new ArrayList();
+	ArrayList<BasketProductList> basketItems = new ArrayList<BasketProductList>();
 	ArrayList selectedItems = new ArrayList();
 	String lastQuery = "";
 	ConfirmDialog payDialog = null;
@@ -135,10 +135,10 @@ public class productActivity1 extends MyBaseActivity implements
 					}
 					// The total is passed as the displayed text, not recomputed. The selected
 					// items go as the "ListObject" extra, which productActivity2 reads with
-					// getSerializableExtra.
+					// getParcelableArrayListExtra.
 					Intent intent = new Intent(this.mContext,productActivity2.class);
 					intent.putExtra("totalMoney", this.totalMoneyText.getText().toString());
-					intent.putExtra("ListObject",selectedItems);
+					intent.putParcelableArrayListExtra("ListObject",selectedItems);
 					this.mContext.startActivity(intent);
 				}
 			}
@@ -197,7 +197,7 @@ public class productActivity1 extends MyBaseActivity implements
 	 * Positions outside the list are ignored. Flipping one item goes through refreshView, so the
 	 * total and the check-all icon follow.
 	 */
-	private void toggleItem(int position) {
+	void toggleItem(int position) {
 		if ((this.basketItems == null) || (position >= this.basketItems.size())
 				|| (position < 0)) {
 			return;
@@ -361,7 +361,8 @@ public class productActivity1 extends MyBaseActivity implements
 	}
 
 	public class Product1Adapter extends BaseAdapter {
-		ArrayList items;
+		ArrayList<BasketProductList> items;
+		final productActivity1 activity = productActivity1.this;
 
 		public Product1Adapter(Context context,
 				ArrayList items) {
@@ -392,7 +393,7 @@ public class productActivity1 extends MyBaseActivity implements
 		@Override
 		public View getView(int position, View view,
 				ViewGroup parent) {
-			com.star.carcard.Product1ViewHolder holder;
+			productActivity1.Product1ViewHolder holder;
 			// A recycled row reuses its holder from the view tag, so the lookups run once per
 			// inflated view.
 			if (view == null) {
@@ -425,7 +426,7 @@ public class productActivity1 extends MyBaseActivity implements
 						.findViewById(R.id.itemLayout));
 				view.setTag(holder);
 			} else {
-				holder = (com.star.carcard.Product1ViewHolder) view
+				holder = (productActivity1.Product1ViewHolder) view
 						.getTag();
 			}
 

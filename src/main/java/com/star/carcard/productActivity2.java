@@ -36,7 +36,7 @@ public class productActivity2 extends MyBaseActivity implements
 	Product2Adapter adapter = null;
 	ListView listView = null;
 	TextView totalMoneyText;
-	ArrayList orderItems = new ArrayList();
+	ArrayList<BasketProductList> orderItems = new ArrayList<BasketProductList>();
 	EditText phoneEdit;
 	String orderIds = "";
 	int lastIndex = 0;
@@ -69,7 +69,7 @@ public class productActivity2 extends MyBaseActivity implements
 		Intent intent=getIntent();
 		// The list must be taken here, before onCreate builds the adapter. Otherwise the adapter
 		// would keep the empty list the field started with.
-		this.orderItems = (ArrayList) getIntent().getSerializableExtra("ListObject");
+		this.orderItems = getIntent().getParcelableArrayListExtra("ListObject");
 		String money = intent.getStringExtra("totalMoney").toString();
 		this.totalMoneyText = ((TextView)findViewById(R.id.t_resultMoney));
     	this.totalMoneyText.setText(money);
@@ -216,7 +216,8 @@ public class productActivity2 extends MyBaseActivity implements
 	}
 
 	public class Product2Adapter extends BaseAdapter {
-		ArrayList items;
+		ArrayList<BasketProductList> items;
+		final productActivity2 activity = productActivity2.this;
 
 		public Product2Adapter(Context context,
 				ArrayList items) {
@@ -247,7 +248,7 @@ public class productActivity2 extends MyBaseActivity implements
 		@Override
 		public View getView(int position, View view,
 				ViewGroup parent) {
-			com.star.carcard.Product2ViewHolder holder;
+			productActivity2.Product2ViewHolder holder;
 			if (view == null) {
 				LayoutInflater inflater = (LayoutInflater) productActivity2.this.mContext
 						.getSystemService("layout_inflater");
@@ -274,7 +275,7 @@ public class productActivity2 extends MyBaseActivity implements
 						.findViewById(R.id.itemLayout));
 				view.setTag(holder);
 			} else {
-				holder = (com.star.carcard.Product2ViewHolder) view
+				holder = (productActivity2.Product2ViewHolder) view
 						.getTag();
 			}
 

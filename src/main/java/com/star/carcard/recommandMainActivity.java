@@ -263,6 +263,7 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 
 	public class YangcheListAdapter extends BaseAdapter {
 		private ArrayList data = null;
+		final recommandMainActivity activity = recommandMainActivity.this;
 
 		public YangcheListAdapter(Context context, ArrayList data) {
 			this.data = data;

@@ -52,7 +52,7 @@ public class shipinActivity1 extends MyBaseActivity implements View.OnClickListe
 		videoUrl=intent.getStringExtra("url");
 		title=intent.getStringExtra("title");
 		((TextView)findViewById(R.id.tvTitle)).setText(title);
-		((RelativeLayout)findViewById(R.id.btnBack)).setOnClickListener(this);
+		findViewById(R.id.btnBack).setOnClickListener(this);
 		
 		videoUri=Uri.parse(videoUrl);
 		videoView = (StretchVideoView)findViewById(R.id.videoView);

@@ -73,7 +73,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 
 	String shopKind = "", currentTime = "", startTime = "", endTime = "";
 	Uri photoUri;
-	private Handler handler = new MyHandler(this);
+	private Handler handler = new ShopRegisterHandler(this);
 	String venderIdx = "0";
 	int sumCount = 0, sparecount = 0;
 	TimePickerDialog timePicker;
@@ -118,7 +118,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 			provinceWheel.c(provinceIndex);
 			// Cities must be loaded before the saved city is looked up, since cit_code is filled
 			// here. Districts follow the same order.
-			loadCities(provinceIndex);
+			updateCities(provinceIndex);
 			int cityIndex = getIndexById(cit_code, myglobal.areaInfo.getCityIdx());
 			if (cityIndex < 0 || cityIndex >= cit_code.length) {
 				cityIndex = 0;
@@ -156,7 +156,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 
 		String selectCondition = "select * from tb_area where parentIdx='"
 				+ parentIdx + "'";
-		Cursor cQuery = myglobal.dbManager.rawQuery(selectCondition);
+		Cursor cQuery = myglobal.dbManager.query(selectCondition);
 		if (cQuery != null) {
 			int k = cQuery.getCount();
 			if (type == 1) {
@@ -201,7 +201,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 	 * loadAreas replaces CITIES with a new array, so the adapter has to be rebuilt here. The first
 	 * city is then selected and its districts loaded.
 	 */
-	private void loadCities(int provinceIndex) {
+	final void updateCities(int provinceIndex) {
 		if (provinceIndex >= 0 && provinceIndex < pro_code.length) {
 			loadAreas(pro_code[provinceIndex], 2);
 			ArrayWheelAdapter city_adapter = new ArrayWheelAdapter(this, CITIES);
@@ -552,13 +552,13 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 	}
 
 	private void startImageUpload() {
-		myglobal.uploadImageList.clear();
+		myglobal.imagePaths.clear();
 		// The uploader receives the photos in this order: shop, licence, ID front, ID back. The
 		// checks under btn_register ensure none of the four paths is empty.
-		myglobal.uploadImageList.add(myglobal.shopImagePath);
-		myglobal.uploadImageList.add(myglobal.licenseImagePath);
-		myglobal.uploadImageList.add(myglobal.idCardFrontPath);
-		myglobal.uploadImageList.add(myglobal.idCardBackPath);
+		myglobal.imagePaths.add(myglobal.shopImagePath);
+		myglobal.imagePaths.add(myglobal.licenseImagePath);
+		myglobal.imagePaths.add(myglobal.idCardFrontPath);
+		myglobal.imagePaths.add(myglobal.idCardBackPath);
 		Intent intent_upload = new Intent(mContext, FileUploadActivity.class);
 		intent_upload.putExtra("call_page", "2");
 		startActivityForResult(intent_upload, 66);
@@ -566,8 +566,8 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 
 	// 发起申请
 	private void callRequest(String image1, String image2) {
-		// The thread flag blocks a second submission while one is pending. MyHandler clears it on
-		// any reply.
+		// The thread flag blocks a second submission while one is pending. ShopRegisterHandler clears
+		// it on the reply.
 		if (!getThread_flag()) {
 			setThread_flag(true);	
 			// 隐藏输入键盘

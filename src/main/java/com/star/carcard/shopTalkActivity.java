@@ -290,7 +290,7 @@ public class shopTalkActivity extends MyBaseActivity implements View.OnClickList
 	}
 
 
-	private void setSendEnabled(boolean isEnabled)
+	void setSendEnabled(boolean isEnabled)
 	{
 		if (isEnabled) {
 			sendButton.setEnabled(true);

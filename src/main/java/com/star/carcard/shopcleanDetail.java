@@ -71,7 +71,7 @@ public class shopcleanDetail extends MyBaseActivity implements View.OnClickListe
 	private String[] filterWords = null;
 	
 	private Button sendButton;
-	private void setSendEnabled(boolean flag){
+	void setSendEnabled(boolean flag){
 		if(flag){
 			sendButton.setEnabled(true);
 			sendButton.setTextColor(Color.BLACK);

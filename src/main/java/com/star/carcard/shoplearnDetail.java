@@ -616,7 +616,7 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 		panelActive = false;
 	}
 
-	private void setSendEnabled(boolean isEnabled) {
+	void setSendEnabled(boolean isEnabled) {
 		if (isEnabled) {
 			sendButton.setEnabled(true);
 			sendButton.setTextColor(Color.BLACK);

@@ -91,7 +91,7 @@ public class txtmainInputActivity extends UIBaseActivity implements View.OnClick
 	 */
 	String temNameString="";
 	String temString="";
-	String temValue="";
+	String tempValue="";
 	String _id="";//论坛id
 	/**
 	 * true means no panel is open, so Back leaves the screen; false means Back only closes the

@@ -149,12 +149,12 @@ public class withdrawActivity extends MyBaseActivity implements View.OnClickList
         amountInput.setText("100") ;
         chargeRateText.setText(percent + "") ;
         coinText.setText("100") ;
-        // Net amount is 10 * (100 - percent) / 100, rounded to two places. For example, percent 5
-        // gives 10 * 95 / 100 = 9.50.
-        realCoinText.setText(AppUtils.roundDecimal(10 * (100 - percent) / 100,2)) ;
+        // Net amount of the preset 100 is 100 * (100 - percent) / 100, rounded to two places. For
+        // example, percent 5 gives 95.00.
+        realCoinText.setText(AppUtils.roundDecimal(100 * (100 - percent) / 100,2)) ;
         if(expPerUnit > 0){
-			// Integer ceiling of 10 / expPerUnit. For example, a unit of 3 gives (10 + 2) / 3 = 4.
-			currentExpText.setText((10 + expPerUnit - 1) / expPerUnit + "");
+			// Integer ceiling of 100 / expPerUnit. For example, a unit of 3 gives (100 + 2) / 3 = 34.
+			currentExpText.setText((100 + expPerUnit - 1) / expPerUnit + "");
 		}
 	}
 	

@@ -50,7 +50,7 @@ public class withdrawLogActivity extends MyBaseFragmentActivity implements View.
 		btnTitle.setText("提现记录") ;
 
 		// Whether more pages exist is carried over from the screen that loaded the first page.
-		hasMore = global.logHasMore ;
+		hasMore = appGlobal.hasMorePage ;
 		refreshList = (PullToRefreshListView) findViewById(R.id.lvList) ;
 		listView = refreshList.getRefreshableView() ;
 		refreshList.setScrollingWhileRefreshingEnabled(true) ;
@@ -61,8 +61,8 @@ public class withdrawLogActivity extends MyBaseFragmentActivity implements View.
 		
 		// The first page is copied into this activity's own list, then the shared list is emptied
 		// so the next load starts from nothing.
-		items.addAll(global.logList) ;
-		global.logList.clear() ;
+		items.addAll(appGlobal.rechargeDetailList) ;
+		appGlobal.rechargeDetailList.clear() ;
 		adapter = new ChatListAdapter(this,"withdraw_log",items) ;
 		listView.setAdapter(adapter) ;
 		

@@ -60,7 +60,7 @@ public class woderOderActivity extends MyBaseFragmentActivity implements View.On
 		
 		// City comes from the stored "location_city" setting. Tapping it opens
 		// LocationOverlayActivity.
-		cityName = global.getSetting("location_city") ;
+		cityName = appGlobal.getPref("location_city") ;
 		addressText = (TextView)findViewById(R.id.t_adress);
 		addressText.setOnClickListener(this);
 		addressText.setText(cityName);

@@ -40,7 +40,7 @@ public class woderSuoActivity extends MyBaseFragmentActivity  implements
 	String city = "";
 	String adr = "";
 	String adr2 = "";
-	public DisplayImageOptions options = null;
+	public DisplayImageOptions imageOptions = null;
 
 
 	@Override
@@ -56,8 +56,8 @@ public class woderSuoActivity extends MyBaseFragmentActivity  implements
 		b.setVisibility(View.VISIBLE);
 		b.setOnClickListener(this);
 		
-		if (options == null){
-			options = new DisplayImageOptions.Builder()
+		if (imageOptions == null){
+			imageOptions = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.default_man) //设置图片下载期间显示的图片
 				.showImageForEmptyUri(R.drawable.default_man) //设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.default_man) //设置图片加载/解码过程中错误时候显示的图片
@@ -70,7 +70,7 @@ public class woderSuoActivity extends MyBaseFragmentActivity  implements
 		TextView title=(TextView) this.findViewById(R.id.tvTitle);
 		title.setText("我的收藏");
 		
-		city = SearchTextWatcher2.getSetting("location_city");
+		city = appGlobal.getPref("location_city");
 		
 		TextView nT_adress = (TextView) this.findViewById(R.id.t_adress);
 		nT_adress.setVisibility(View.GONE);

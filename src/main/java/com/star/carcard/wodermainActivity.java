@@ -407,8 +407,8 @@ public class wodermainActivity extends MyBaseActivity implements
 			
 			// Shop state "0" opens nonShopRegister; any other value opens shopRegisterActivity.
 			if(myglobal.member.getMemberType().equals("0")){
-				Intent intent12 = new Intent(mContext, nonShopRegister.class);
-				startActivity(intent12);	
+				Intent intent19 = new Intent(mContext, nonShopRegister.class);
+				startActivity(intent19);	
 			}else{
 				Intent intent17 = new Intent(mContext, shopRegisterActivity.class);
 				startActivity(intent17);	

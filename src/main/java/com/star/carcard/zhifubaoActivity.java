@@ -49,9 +49,9 @@ public class zhifubaoActivity extends MyBaseActivity implements OnClickListener 
 	boolean busy = false;
 	boolean filterBypass = false;
 	
-	public Handler chargeHandler = new PayResultHandler(this);
+	public Handler chargeHandler = new RechargeResultHandler(this);
 	
-	Handler payHandler = new PayStatusHandler(this);		
+	Handler payHandler = new PayResultHandler(this);		
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +83,8 @@ public class zhifubaoActivity extends MyBaseActivity implements OnClickListener 
 		loadProducts();		
 		
 		rmbInput.setOnFocusChangeListener(new AmountFocusListener(this));
-		rmbInput.setFilters(new InputFilter[] { new DigitsInputFilter(this, false, true) });
-		rmbInput.addTextChangedListener(new AmountTextWatcher(this));
+		rmbInput.setFilters(new InputFilter[] { new DecimalInputFilter(this, false, true) });
+		rmbInput.addTextChangedListener(new DiscountTextWatcher(this));
 	}
 
 	@Override

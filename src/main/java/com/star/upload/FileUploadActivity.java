@@ -39,7 +39,7 @@ import org.selrivo.LongValueParser;
 import org.selrivo.ApiRequest;
 
 /**
- * Uploads the files in myglobal.uploadFiles one at a time. The head of items is always the file
+ * Uploads the files in myglobal.imagePaths one at a time. The head of items is always the file
  * being sent, and the screen finishes once items is empty.
  */
 public class FileUploadActivity extends UIBaseActivity {
@@ -77,13 +77,13 @@ public class FileUploadActivity extends UIBaseActivity {
 		
 		// An empty list leaves items empty, so the uploadNext call below goes straight to the
 		// finishing branch.
-		if(myglobal.uploadFiles != null){
+		if(myglobal.imagePaths != null){
 			if(callPage.equals("2")) {
-				for(int i = 0 ; i< myglobal.uploadFiles.size() ; i++){
+				for(int i = 0 ; i< myglobal.imagePaths.size() ; i++){
 					
 					UploadItem item = new UploadItem();
-					item.path = (String) myglobal.uploadFiles.get(i);
-					File f = new File((String) myglobal.uploadFiles.get(i));
+					item.path = (String) myglobal.imagePaths.get(i);
+					File f = new File((String) myglobal.imagePaths.get(i));
 			    	item.size = f.length();
 			    	item.uploaded = 0;
 			    	// For car cards the first two files are images and the rest are cards.
@@ -97,11 +97,11 @@ public class FileUploadActivity extends UIBaseActivity {
 			    	items.add(item);
 				}
 			}else {
-				for(int i = 0 ; i< myglobal.uploadFiles.size() ; i++ ){
+				for(int i = 0 ; i< myglobal.imagePaths.size() ; i++ ){
 								
 					UploadItem item = new UploadItem();
-					item.path = (String) myglobal.uploadFiles.get(i);
-					File f = new File((String) myglobal.uploadFiles.get(i));
+					item.path = (String) myglobal.imagePaths.get(i);
+					File f = new File((String) myglobal.imagePaths.get(i));
 			    	item.size = f.length();
 			    	item.uploaded = 0; 	
 			    	item.kind = "Image";
@@ -134,13 +134,13 @@ public class FileUploadActivity extends UIBaseActivity {
 		
 		if (items.size() == 0) {
 			
-			myglobal.uploadFiles.clear();
+			myglobal.imagePaths.clear();
 			
 			// talk write
 			if(callPage.equals("0")){
 				
-				if(myglobal.talkWriteActivity != null){
-					myglobal.talkWriteActivity.finish() ;
+				if(myglobal.currentActivity != null){
+					myglobal.currentActivity.finish() ;
 				}
 				
 				Intent intent = new Intent("com.star.carcard.action.Get_talkok") ;
@@ -196,14 +196,14 @@ public class FileUploadActivity extends UIBaseActivity {
 		if(callPage.equals("0")){
 			// The register_idx preference ties the uploaded file to the record being written.
 			params.add(String.format("talkIdx:%s", myglobal.getPref("register_idx")));
-			task = new UploadTask( ApiRequest.baseUrl + "SetTalkInfo", items.get(0).path, "FileName", params);
+			task = new UploadTask( ApiRequest.memberUrl + "SetTalkInfo", items.get(0).path, "FileName", params);
 		// vender write
 		}else if(callPage.equals("1")){
 			params.add(String.format("venderIdx:%s", myglobal.getPref("register_idx")));
-			task = new UploadTask( ApiRequest.baseUrl + "SetVenderInfo", items.get(0).path, "FileName", params);
+			task = new UploadTask( ApiRequest.memberUrl + "SetVenderInfo", items.get(0).path, "FileName", params);
 		// car_card write
 		}else if(callPage.equals("2")){
-			task = new UploadTask( ApiRequest.baseUrl + "SetVenderInfo1", items.get(0).path, "FileName", params);
+			task = new UploadTask( ApiRequest.memberUrl + "SetVenderInfo1", items.get(0).path, "FileName", params);
 		}
 		
 		task.execute("");
@@ -451,7 +451,7 @@ public class FileUploadActivity extends UIBaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Empties the shared list so the next upload screen starts with no leftover files.
-		myglobal.uploadFiles.clear();
+		myglobal.imagePaths.clear();
 		super.onDestroy();
 	}
 	

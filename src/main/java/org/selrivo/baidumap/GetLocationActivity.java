@@ -24,11 +24,14 @@ import com.baidu.mapapi.map.MyLocationConfiguration.LocationMode;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.star.carcard.R;
+import com.star.task.GeocodeTask;
+import java.util.ArrayList;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 import org.selrivo.MyGlobal;
+import org.selrivo.TextPair;
 import org.selrivo.base.MyBaseActivity;
 
 /**
@@ -138,6 +141,26 @@ public class GetLocationActivity extends MyBaseActivity implements View.OnClickL
         }
     });
 
+    // The geocoder's name for the point to return (the first fix, then each tap) goes into tvLocation.
+    final Handler addressHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if ("ok".equals(msg.getData().getString("content")))
+                tvLocation.setText(myglobal.geoInfo.address);
+        }
+    };
+
+    void requestAddress(LatLng point) {
+        GeocodeTask task = new GeocodeTask(this, addressHandler, (byte) 64);
+        ArrayList params = new ArrayList();
+        params.add(new TextPair("location", point.latitude + "," + point.longitude));
+        params.add(new TextPair("output", "address"));
+        params.add(new TextPair("key", "YOUR_GEOCODER_KEY"));
+        task.setParams(params);
+        task.setDaemon(true);
+        task.start();
+    }
+
     public void stopTimer(){
 
         if(timer1!=null){
@@ -218,6 +241,7 @@ public class GetLocationActivity extends MyBaseActivity implements View.OnClickL
             {
                 // A tap only replaces the point to be returned; no marker is drawn for it.
                 currentPt = point;
+                requestAddress(point);
             }
         });
 
@@ -239,6 +263,7 @@ public class GetLocationActivity extends MyBaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        stopTimer();
         // 退出时销毁定位
         if (mLocClient != null) {
             mLocClient.stop();
@@ -289,6 +314,7 @@ public class GetLocationActivity extends MyBaseActivity implements View.OnClickL
                 mBaiduMap.setMyLocationData(locData);
                 currentPt = new LatLng(location.getLatitude(),
                         location.getLongitude());
+                requestAddress(currentPt);
 
                 if (isFirstLoc) {
                     MapStatusUpdate u = MapStatusUpdateFactory

@@ -243,8 +243,8 @@ public class LocationOverlayActivity extends Activity implements View.OnClickLis
                 OverlayOptions options = new MarkerOptions()
                         .position(ll)
                         .icon(bitmap).zIndex(-9).draggable(false);
-                //在地图上添加Marker，并显示
-                mBaiduMap.addOverlay(options);
+                //在地图上添加Marker，并显示 (once, and again on a manual request, not on every fix)
+                if (isRequest || isFirstLoc) mBaiduMap.addOverlay(options);
 
                 // Recentres only on the first fix or after a manual request, at zoom level 14.
                 if (isRequest || isFirstLoc) {

@@ -132,23 +132,22 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 				} else if (state == 0) {
 					// arrayNeighboard accumulates every page received so far. arrayNeighboard1
 					// holds only this batch, which addOverlay draws.
-					arrayNeighboard.addAll(myglobal.neighborList);
+					arrayNeighboard.addAll(myglobal.nearbyPeopleList);
 					arrayNeighboard1.clear();
-					arrayNeighboard1.addAll(myglobal.neighborList);
+					arrayNeighboard1.addAll(myglobal.nearbyPeopleList);
 					// Cleared after copying so the shared global list does not carry this batch
 					// into the next response.
-					myglobal.neighborList.clear();
-					new	Thread(new Runnable() {
+					myglobal.nearbyPeopleList.clear();
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							addOverlay();
 						}
-					}).start();
+					});
 					
-					// Asks for the next page one second after each successful batch. Paging
-					// continues until a response comes back with state 1 or 2, or the activity is
-					// destroyed.
-					new Handler().postDelayed(new Runnable() {
+					// Asks for the next page one second after each successful batch, while the
+					// server says there are more; a state 1 or 2 or the activity's end also stop it.
+					if (myglobal.hasMorePage) new Handler().postDelayed(new Runnable() {
 						public void run() {
 							getNeighboards();
 						}
@@ -165,18 +164,18 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 					// Same split as for members: arrayVenderShopList grows across pages,
 					// arrayVenderShopList1 holds only this batch.
 					arrayVenderShopList.addAll(
-							myglobal.venderShopList);
+							myglobal.nearbyShopList);
 					arrayVenderShopList1.clear();
-					arrayVenderShopList1.addAll(myglobal.venderShopList);
-					myglobal.venderShopList.clear();
+					arrayVenderShopList1.addAll(myglobal.nearbyShopList);
+					myglobal.nearbyShopList.clear();
 					String gg = String.valueOf(arrayVenderShopList1.size());
-					new Thread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							addOverlay();
 						}
-					}).start();
-					new Handler().postDelayed(new Runnable() {
+					});
+					if (myglobal.hasMorePage) new Handler().postDelayed(new Runnable() {
 						public void run() {
 							getNeighboards();
 						}
@@ -344,7 +343,7 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 								
 								ApiRequest request = new ApiRequest();
 								// Members open their profile through request 80; the handler
-								// starts friendInfoActivity once it succeeds. friendIdx must be
+								// starts friendInfoActivity once it succeeds. requestId must be
 								// set before sending.
 								if(call_type.equals("0")) {
 									myglobal.requestId = ((MemberMessage)arrayNeighboard.get(index)).getMemberIdx();
@@ -429,7 +428,7 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
     
 	/**
 	 * Adds one marker per entry of the latest batch. Each marker's "index" extra is the entry's
-	 * position within that batch. A latitude or longitude that does not parse as a number throws
+	 * position in the accumulated list, where the batch is the tail. A latitude or longitude that does not parse as a number throws
 	 * inside the try, so the rest of the batch gets no markers and the exception is discarded.
 	 */
 	final void addOverlay() {
@@ -441,7 +440,7 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 					LatLng point = new LatLng(coor_x, coor_y);
 					
 					Bundle aBundle = new Bundle();  
-					aBundle.putInt("index", i);
+					aBundle.putInt("index", arrayNeighboard.size() - arrayNeighboard1.size() + i);
 			        //构建Marker图标   
 					MarkerOptions aOptions = new MarkerOptions().position(point);
 					if(!"0".equals(((MemberMessage)arrayNeighboard1.get(i)).isMale())) { //1 是女性
@@ -458,7 +457,7 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 					LatLng point = new LatLng(coor_x, coor_y);
 		
 					Bundle aBundle = new Bundle();
-					aBundle.putInt("index", i);
+					aBundle.putInt("index", arrayVenderShopList.size() - arrayVenderShopList1.size() + i);
 					//构建Marker图标   
 					MarkerOptions aOptions = new MarkerOptions().position(point);
 					if(!"0".equals(((VenderShopList)arrayVenderShopList1.get(i)).getSignStatus())) {
@@ -475,7 +474,7 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 					LatLng point = new LatLng(coor_x, coor_y);
 		
 					Bundle aBundle = new Bundle();
-					aBundle.putInt("index", i);
+					aBundle.putInt("index", arrayVenderShopList.size() - arrayVenderShopList1.size() + i);
 					//构建Marker图标   
 					MarkerOptions aOptions = new MarkerOptions().position(point);
 					if(!"0".equals(((VenderShopList)arrayVenderShopList1.get(i)).getSignStatus())) {

@@ -30,7 +30,7 @@ public abstract class MyBaseActivity extends UIBaseActivity{
         	AppUtils.restoreUserSession(mContext);
         	myglobal.needLogin = true;
         	AppUtils.currentUserId = myglobal.member.getMemberIdx();
-			AppUtils.currentBalance = AppUtils.trimDecimals(myglobal.profileInfo.getConfigValue(), 2);
+			AppUtils.currentBalance = AppUtils.trimDecimals(myglobal.profileInfo.getNuts(), 2);
         }
         // Only the first activity to arrive creates and opens the shared DatabaseManager, and
         // later ones reuse it.

@@ -10,6 +10,7 @@ public class AdvertListByType {
 	public String title = "";
 	public String imagePath = "";
 	public String imageName = "";
+	public String advIdx = "", linkType = "", linkUrl = "";	// the advert's page: its own link when linkType is "0", else the server's page for advIdx
 	public String firstValue = "", secondValue = "", thirdValue = "", fourthValue = "", fifthValue = "", sixthValue = "";
 
 	/** Absent keys keep the current value. */
@@ -22,5 +23,11 @@ public class AdvertListByType {
 			imagePath = (String) json.get("imagePath");
 		if (json.get("imageName") != null)
 			imageName = (String) json.get("imageName");
+		if (json.get("advIdx") != null)
+			advIdx = (String) json.get("advIdx");
+		if (json.get("linkType") != null)
+			linkType = (String) json.get("linkType");
+		if (json.get("linkUrl") != null)
+			linkUrl = (String) json.get("linkUrl");
 	}
 }

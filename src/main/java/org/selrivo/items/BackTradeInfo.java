@@ -20,7 +20,16 @@ public class BackTradeInfo implements Parcelable{
 	String minLimit="";
 	String exchangeRate="";
 	String percent = "";
-	
+	/** What a product exchange is paid with ("0" experience, else RMB) and its amount (ProductDetailActivity). */
+	String exchangeType = "", amount = "";
+
+	public String getExchangeType() {
+		return exchangeType;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
 	
 	
 	public String getPercent() {
@@ -146,6 +155,10 @@ public class BackTradeInfo implements Parcelable{
         	setMinLimit((String)obj.get("minLimit"));
         	setExchangeRate((String)obj.get("exchangeRate"));
         	setPercent((String)obj.get("percent"));
+        	if (obj.get("exchangeType") != null)
+        		exchangeType = (String) obj.get("exchangeType");
+        	if (obj.get("amount") != null)
+        		amount = (String) obj.get("amount");
         }
 	}
 	
@@ -162,6 +175,8 @@ public class BackTradeInfo implements Parcelable{
 		minLimit="";
 		exchangeRate="";
 		percent = "";
+		exchangeType = "";
+		amount = "";
 	}
 	
 	/**

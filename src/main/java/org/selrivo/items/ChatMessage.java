@@ -224,7 +224,6 @@ public class ChatMessage {
 	}
 
 	private String localPath = "";	// file a message being sent was made from
-	private boolean mine;			// sent from this device
 
 	public String getLocalPath() {
 		return localPath;
@@ -235,17 +234,13 @@ public class ChatMessage {
 			this.localPath = localPath;
 	}
 
-	public void setMine(boolean mine) {
-		this.mine = mine;
-	}
-
-	/** msgType as a number: 0 text, 1 to 10 the other kinds; -1 when it is not a number. */
+	/** The message's kind (isFriendRequest): 0 text, 1 name card, 2 picture, 3 voice, 4 location, 5 video, 6 to 10 links and gifts. msgType "1" marks a group chat. */
 	public int getType() {
-		return msgType != null && msgType.matches("\\d+") ? Integer.parseInt(msgType) : -1;
+		return friendRequest;
 	}
 
 	public void setType(int type) {
-		this.msgType = Integer.toString(type);
+		this.friendRequest = type;
 	}
 
 	public String getMsgType() {

@@ -176,7 +176,7 @@ public class TalkListItem implements Parcelable {
 		setIsShow((String) jsonObject.get("isShow"));
 	}
 
-	public ArrayList talkImgList = new ArrayList();
+	public ArrayList<String> talkImgList = new ArrayList<String>();
 
 	@Override
 	public int describeContents() {

@@ -7,7 +7,7 @@ import org.json.simple.JSONObject;
  * getters never return null. successAmount and totalAmount stay text, so any comparison between
  * them needs parsing by the caller.
  */
-public class TradeOrder {
+public class TradeOrder extends TradeRecord {
         private String tradeIdx = "";
         private String cost = "";
         private String amount = "";

@@ -280,8 +280,12 @@ public class UserProfile {
         }
     }
 
+    public void setFirstLogin(boolean firstLogin) {
+        this.firstLogin = firstLogin;
+    }
+
     /**
-     * There is only a String overload here. "0" gives false and any other text gives true; null
+     * The String overload: "0" gives false and any other text gives true; null
      * keeps the current value, initially true.
      */
     public void setFirstLogin(String isFirst) {

@@ -184,6 +184,10 @@ public class YangcheShopInfo implements Parcelable {
 		}
 	}
 
+	public String getShopDetailAddress() {
+		return shopDetailAddress;
+	}
+
 	public void setShopDetailAddress(String shopDetailAddress) {
 		if (shopDetailAddress != null) {
 			this.shopDetailAddress = shopDetailAddress;

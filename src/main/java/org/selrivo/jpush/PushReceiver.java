@@ -470,7 +470,8 @@ public class PushReceiver extends BroadcastReceiver {
 		else
 			pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
 
-		notification.setLatestEventInfo(context, notiTitle, notiContent, pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setTicker(notification.tickerText)
+				.setContentTitle(notiTitle).setContentText(notiContent).setContentIntent(pendingIntent).setAutoCancel(true).build();
 
 		if (vibrate) {
 			notification.vibrate = new long[] { 100, 100, 200, 500 };

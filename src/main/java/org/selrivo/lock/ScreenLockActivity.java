@@ -118,16 +118,16 @@ public class ScreenLockActivity extends MyBaseActivity  {
 
 	final void loadBanner() {
 		AppUtils.LoadLinkPrefs(mContext);
-		if(myglobal.bannerLink.getBackground().equals("")){
+		if(myglobal.bannerLink.getImageUrl().equals("")){
 			AppUtils.LoadPrevLinkPrefs(mContext);
 		}
-		if(myglobal.bannerLink.getBackground().equals("")){
+		if(myglobal.bannerLink.getImageUrl().equals("")){
 			backImage.setImageBitmap(null);
 			useDefaultBanner = true;
 			requestBanner();	
 		} else	{			
 			backImage.setImageBitmap(null);
-			imageLoader.displayImage(myglobal.bannerLink.getBackground(), backImage, optionsBanner, new ImageLoadListener(this));
+			imageLoader.displayImage(myglobal.bannerLink.getImageUrl(), backImage, optionsBanner, new ImageLoadListener(this));
 		}
 	}
 
@@ -170,7 +170,7 @@ public class ScreenLockActivity extends MyBaseActivity  {
 			myglobal.launchedFromLock = "1";
 			startActivity(new Intent(mContext, splashActivity.class));
 			finishLock();
-		}  
+		} else finishLock(); // the app runs already: it shows once the lock closes
 	}
 	
 	@Override

@@ -41,10 +41,10 @@ class ScreenUpdateHandler extends Handler  {
 				else {
 					activity.miningLayout.setVisibility(View.VISIBLE);
 					activity.tipText.setVisibility(View.GONE);
-				    if (AppUtils.toDouble(content)==0){
+				    if (AppUtils.toDouble(activity.myglobal.currCctCost)==0){
 				    	activity.priceText.setText("0.00000000");
 				    }
-				    else activity.priceText.setText(AppUtils.normalizeNumber(content));
+				    else activity.priceText.setText(AppUtils.normalizeNumber(activity.myglobal.currCctCost));
 				}
 			}
 			break;
@@ -53,14 +53,16 @@ class ScreenUpdateHandler extends Handler  {
 				AppUtils.SaveLinkPrefs(activity.mContext);
 				if(activity.useDefaultBanner) {									
 					AppUtils.LoadLinkPrefs(activity.mContext);
-					Log.w("lock1", activity.myglobal.bannerLink.getBackground()); 
-					activity.imageLoader.displayImage(activity.myglobal.bannerLink.getBackground(), activity.backImage, activity.optionsBanner, new BannerLoadListener(ScreenUpdateHandler.this));
+					Log.w("lock1", activity.myglobal.bannerLink.getImageUrl()); 
+					activity.imageLoader.displayImage(activity.myglobal.bannerLink.getImageUrl(), activity.backImage, activity.optionsBanner, new BannerLoadListener(ScreenUpdateHandler.this));
 					activity.useDefaultBanner = false;	        			
 				} else 
-					activity.imageLoader.displayImage(activity.myglobal.nextBannerLink.getBackground(),activity.tempBackImage, activity.optionsBanner);
+					activity.imageLoader.displayImage(activity.myglobal.nextBannerLink.getImageUrl(),activity.tempBackImage, activity.optionsBanner);
 			}
 			break;
 		case 249: 
+			activity.setThread_flag(false);
+			activity.progressLayout.setVisibility(View.GONE);
 			activity.openMainIfNeeded();
 			break;
 		case 200:

@@ -43,7 +43,7 @@ public class SMSReceiver extends BroadcastReceiver {
 				if (strSms.startsWith("您的嗨车主软件新密码是")) {
 					String smsKey = "您的嗨车主软件新密码是";
 					int end = strSms.indexOf("。", smsKey.length());
-					pendingCode = strSms.substring(smsKey.length(), end);
+					pendingCode = end < 0 ? strSms.substring(smsKey.length()) : strSms.substring(smsKey.length(), end); // no "。": to the end
 					savePassword(context);
 					if (appGlobal.currentActivity == null) {
 						Intent receiveIntent = new Intent(context,
@@ -56,7 +56,7 @@ public class SMSReceiver extends BroadcastReceiver {
 				else if (strSms.startsWith("您的验证码是：")) {		
 					String smsKey = "您的验证码是：";
 					int end = strSms.indexOf("。", smsKey.length());
-					pendingCode = strSms.substring(smsKey.length(), end);				
+					pendingCode = end < 0 ? strSms.substring(smsKey.length()) : strSms.substring(smsKey.length(), end); // no "。": to the end				
 					boolean bindPhone = AppUtils.getPrefBoolean(context, "bind_phone");					
 					AppUtils.setPrefString(context, "code", pendingCode);
 					if (bindPhone) {

@@ -13,10 +13,10 @@ import com.loopj.android.http.RequestParams;
  * order.
  */
 class CancelDeleteClickListener implements View.OnClickListener {
-    private final com.star.carcard.fragments.ViewHolder holder;
-    final com.star.carcard.fragments.OrderAdapter adapter;
+    private final dingdanFrag1.ViewHolder holder;
+    final dingdanFrag1.OrderAdapter adapter;
 
-    CancelDeleteClickListener(com.star.carcard.fragments.OrderAdapter adP, com.star.carcard.fragments.ViewHolder holderP) {
+    CancelDeleteClickListener(dingdanFrag1.OrderAdapter adP, dingdanFrag1.ViewHolder holderP) {
         adapter = adP;
         holder = holderP;
     }
@@ -41,7 +41,7 @@ class CancelDeleteClickListener implements View.OnClickListener {
                     params.put("orderIdxs", item.getOrderIdx());
 
                     postData.request(adapter.fragment.context, 287, params,
-                            adapter.fragment.responseHandler);
+                            adapter.fragment.handler);
                 }
                 else if (strText.equals("删除订单")) {
                     // Status "6" blocks deletion here, and busy is cleared because nothing is
@@ -59,7 +59,7 @@ class CancelDeleteClickListener implements View.OnClickListener {
                         params.put("orderIdx", item.getOrderIdx());
 
                         postData.request(adapter.fragment.context, 288, params,
-                                adapter.fragment.responseHandler);
+                                adapter.fragment.handler);
                     }
                 }
             }

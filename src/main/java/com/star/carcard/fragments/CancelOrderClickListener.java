@@ -12,9 +12,9 @@ import com.loopj.android.http.RequestParams;
  * order-list action; otherwise a failure toast is shown.
  */
 class CancelOrderClickListener implements View.OnClickListener {
-    final com.star.carcard.fragments.PendingOrderAdapter adapter;
+    final dingdanFrag2.PendingOrderAdapter adapter;
 
-    CancelOrderClickListener(com.star.carcard.fragments.PendingOrderAdapter adP) {
+    CancelOrderClickListener(dingdanFrag2.PendingOrderAdapter adP) {
         adapter = adP;
     }
 

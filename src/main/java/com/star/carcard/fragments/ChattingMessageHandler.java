@@ -165,7 +165,7 @@ class ChattingMessageHandler extends Handler {
                             }
 
                         }
-                        fragment.global.chatList.remove(fragment.matchedIndexes.get(fragment.refreshing));
+                        fragment.global.chatList.remove(((Integer) fragment.matchedIndexes.get(fragment.refreshing)).intValue());
                         // filteredItems and matchedIndexes are indexed alike, so both lose the
                         // same position together.
                         fragment.filteredItems.remove(fragment.refreshing);

@@ -14,9 +14,9 @@ import org.selrivo.items.WoderProduct;
  * a waiting toast.
  */
 class DingdanFrag4OrderClickListener implements View.OnClickListener {
-	final com.star.carcard.fragments.ProductAdapter adapter;
+	final dingdanFrag4.ProductAdapter adapter;
 	
-	DingdanFrag4OrderClickListener(com.star.carcard.fragments.ProductAdapter productAdapter)
+	DingdanFrag4OrderClickListener(dingdanFrag4.ProductAdapter productAdapter)
 	{
 		adapter = productAdapter;
 	}

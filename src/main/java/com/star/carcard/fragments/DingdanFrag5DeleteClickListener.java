@@ -13,9 +13,9 @@ import org.selrivo.items.WoderProduct;
  * content is "0".
  */
 class DingdanFrag5DeleteClickListener implements View.OnClickListener {
-	final com.star.carcard.fragments.ProductAdapter adapter;
+	final dingdanFrag5.ProductAdapter adapter;
 	
-	DingdanFrag5DeleteClickListener(com.star.carcard.fragments.ProductAdapter productAdapter)
+	DingdanFrag5DeleteClickListener(dingdanFrag5.ProductAdapter productAdapter)
 	{
 		adapter = productAdapter;
 	}

@@ -12,9 +12,9 @@ import org.selrivo.items.WoderProduct;
  * Opens the evaluation screen for the tapped order with request code 66.
  */
 class DingdanFrag5EvaluateClickListener implements View.OnClickListener {
-	final com.star.carcard.fragments.ProductAdapter adapter;
+	final dingdanFrag5.ProductAdapter adapter;
 	
-	DingdanFrag5EvaluateClickListener(com.star.carcard.fragments.ProductAdapter productAdapter)
+	DingdanFrag5EvaluateClickListener(dingdanFrag5.ProductAdapter productAdapter)
 	{
 		adapter = productAdapter;
 	}

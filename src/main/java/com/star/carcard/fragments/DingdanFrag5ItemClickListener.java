@@ -15,9 +15,9 @@ import org.selrivo.items.WoderProduct;
  * handler opens yangcheDetailActivity on success. Other types open ProductDetailActivity.
  */
 class DingdanFrag5ItemClickListener implements View.OnClickListener {
-	final com.star.carcard.fragments.ProductAdapter adapter;
+	final dingdanFrag5.ProductAdapter adapter;
 	
-	DingdanFrag5ItemClickListener(com.star.carcard.fragments.ProductAdapter productAdapter)
+	DingdanFrag5ItemClickListener(dingdanFrag5.ProductAdapter productAdapter)
 	{
 		adapter = productAdapter;
 	}
@@ -45,18 +45,18 @@ class DingdanFrag5ItemClickListener implements View.OnClickListener {
 			// Extras come from fragment.products at the same position, so that list must stay in
 			// step with adapter.items.
 			intent.putExtra("p_productidx",
-					adapter.fragment.products.get(position).getProductIdx());
+					adapter.fragment.products.get(position).getServiceIdx());
 			intent.putExtra("p_shopidx",
-					adapter.fragment.products.get(position).getShopIdx());
+					adapter.fragment.products.get(position).getVenderIdx());
 			intent.putExtra("p_title", adapter.fragment.products
-					.get(position).getTitle());
+					.get(position).getServiceName());
 
 			intent.putExtra("shoppingBagIdx",
 					adapter.fragment.products.get(position).getOrderIdx());
 			intent.putExtra("orderCount", adapter.fragment.products
 					.get(position).getOrderCount());
 			intent.putExtra("arrayImg", adapter.fragment.products
-					.get(position).getArrayImg());
+					.get(position).getPrSpec());
 			adapter.fragment.startActivity(intent);
 		}
 	}

@@ -149,8 +149,8 @@ class DingdanMessageHandler extends Handler
      * treated as an append.
      */
     void handleOrderList(int retCode) {
-        if (this.owner.listView != null) {
-            this.owner.listView.setVisibility(View.GONE);
+        if (this.owner.progressView != null) {
+            this.owner.progressView.setVisibility(View.GONE);
         }
 
         this.owner.setBusy(false);

@@ -296,7 +296,7 @@ class FriendActionHandler extends Handler {
 
                     // The current search text is applied again after the list changes, so the
                     // shown list follows the filter.
-                    fragment.traslateMode(fragment.searchInput.getText().toString());
+                    fragment.filterList(fragment.searchInput.getText().toString());
                     fragment.setBusy(false);
                     fragment.global.friendLoading = false;
                 }

@@ -30,7 +30,7 @@ import org.selrivo.items.InviteRewardInfo;
  * through messageHandler behind the shared busy flag, so only one request runs at a time and a tap
  * while busy is dropped.
  */
-public class InviteRewardFragment extends BaseFragment implements View.OnClickListener {
+public class InviteRewardFragment extends BaseTradeFragment implements View.OnClickListener {
    private int pagePosition;
    public ArrayList rewardList = new ArrayList();
    /**
@@ -155,9 +155,9 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
     * gray one.
     */
    final void refreshRewardViews() {
-      this.exchangeRate = this.global.inviteRate;
-      this.availableAmount = this.global.inviteTotal;
-      this.inviteCoins = this.global.inviteBalance;
+      this.exchangeRate = this.global.extra1;
+      this.availableAmount = this.global.extra3;
+      this.inviteCoins = this.global.extra2;
       this.rateText.setText("1邀请币=" + AppUtils.trimDecimals(this.exchangeRate, 2) + "车主币");
       // availableAmount also caps the claim amount in submitAmountReward.
       this.totalText.setText(AppUtils.trimDecimals(this.availableAmount, 2));
@@ -249,7 +249,7 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
          this.setBusy(true);
          ApiRequest api = new ApiRequest();
          // pageIndex is reset to "1" before every load.
-         this.global.pageIndex = "1";
+         this.global.requestId = "1";
          api.request(this.context, 263, null, this.messageHandler);
       }
 
@@ -383,11 +383,11 @@ public class InviteRewardFragment extends BaseFragment implements View.OnClickLi
     * without phone goes to binding with request 22, anyone else gets the pay password check.
     */
    private void handleExchangeClick() {
-      if(this.global.userInfo.getUserId().equals("")) {
+      if(this.global.member.getMemberIdx().equals("")) {
          Intent loginIntent = new Intent(this.context, AccountActivity.class);
          loginIntent.putExtra("call_type", "0");
          this.startActivity(loginIntent);
-      } else if(this.global.userInfo.getPhone().equals("")) {
+      } else if(this.global.member.getPhoneNumber().equals("")) {
          Intent bindIntent = new Intent(this.context, banddingshoujiActivity.class);
          this.startActivityForResult(bindIntent, 22);
       } else {

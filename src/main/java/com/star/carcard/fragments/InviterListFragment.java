@@ -251,7 +251,7 @@ public class InviterListFragment extends BaseTradeFragment
 				if (inviter.getRegisterTime().equals(""))
 					holder.timeText.setText("");
 				else
-					holder.timeText.setText(df.format(AppUtils.parseDate(inviter.getRegisterTime())));
+					holder.timeText.setText(df.format(AppUtils.parseDateTime(inviter.getRegisterTime())));
 			}
 	
 			return convertView;

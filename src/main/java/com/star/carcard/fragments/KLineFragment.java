@@ -246,6 +246,13 @@ public class KLineFragment extends BaseTradeFragment implements OnClickListener 
 	public void onPause() {
 		super.onPause();		
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView registered it for this view
+		context.unregisterReceiver(receiver);
+	}
 	
 	void requestData(final String period) {
 		if (!isBusy()) {

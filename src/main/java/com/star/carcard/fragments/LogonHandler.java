@@ -110,8 +110,8 @@ class LogonHandler extends Handler {
 
                             fragment.lastState = response;
 
-                            fragment.personLayout.setVisibility(View.VISIBLE);
-                            fragment.markImage.setVisibility(View.VISIBLE);
+                            fragment.r_person.setVisibility(View.VISIBLE);
+                            fragment.i_mark.setVisibility(View.VISIBLE);
 
                             if( fragment.global.info4.equals("")==false) {
 
@@ -119,11 +119,11 @@ class LogonHandler extends Handler {
                                 String strImageName = ApiRequest.uploadsUrl + "person/" + fragment.global.info4 + ".jpg";
 
                                 fragment.imageLoader
-                                        .displayImage(strImageName, fragment.personImage, fragment.displayOptions);
+                                        .displayImage(strImageName, fragment.i_person, fragment.options);
                             }
                         } else {
-                            fragment.personLayout.setVisibility(View.GONE);
-                            fragment.markImage.setVisibility(View.GONE);
+                            fragment.r_person.setVisibility(View.GONE);
+                            fragment.i_mark.setVisibility(View.GONE);
                         }
 
                     }

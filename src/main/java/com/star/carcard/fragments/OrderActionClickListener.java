@@ -19,10 +19,10 @@ import com.loopj.android.http.RequestParams;
  * use service or confirm receipt, evaluate, and refund.
  */
 class OrderActionClickListener implements View.OnClickListener {
-    private final com.star.carcard.fragments.ViewHolder holder;
-    final com.star.carcard.fragments.OrderAdapter adapter;
+    private final dingdanFrag1.ViewHolder holder;
+    final dingdanFrag1.OrderAdapter adapter;
 
-    OrderActionClickListener(com.star.carcard.fragments.OrderAdapter adP, com.star.carcard.fragments.ViewHolder holderP) {
+    OrderActionClickListener(dingdanFrag1.OrderAdapter adP, dingdanFrag1.ViewHolder holderP) {
         adapter = adP;
         holder = holderP;
     }
@@ -65,7 +65,7 @@ class OrderActionClickListener implements View.OnClickListener {
 
                         // Busy stays set after sending. The response handler must clear it.
                         postData.request(adapter.fragment.context, 289, params,
-                                adapter.fragment.responseHandler);
+                                adapter.fragment.handler);
                     }
                 }
                 else if (strText.equals("评价订单")) {

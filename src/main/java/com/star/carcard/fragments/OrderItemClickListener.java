@@ -14,9 +14,9 @@ import org.selrivo.items.WoderProduct;
  * yangcheDetailActivity. Others open ProductDetailActivity directly.
  */
 class OrderItemClickListener implements View.OnClickListener {
-    final com.star.carcard.fragments.OrderAdapter adapter;
+    final dingdanFrag1.OrderAdapter adapter;
 
-    OrderItemClickListener(com.star.carcard.fragments.OrderAdapter oAdapter) {
+    OrderItemClickListener(dingdanFrag1.OrderAdapter oAdapter) {
         this.adapter = oAdapter;
     }
 
@@ -28,22 +28,22 @@ class OrderItemClickListener implements View.OnClickListener {
         if (i >= 0 && i < this.adapter.products.size()) {
             WoderProduct product = (WoderProduct) this.adapter.products.get(i);
             // Set before either branch so the next screen can read the selected order.
-            this.adapter.owner.global.selectedOrderIdx = product.getOrderIdx();
+            this.adapter.fragment.global.selectedOrderIdx = product.getOrderIdx();
             String shopKindIdx = product.getShopKindIdx();
             if (shopKindIdx.equals("3")) {
                 ApiRequest request = new ApiRequest();
                 com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
                 params.put("venderIdx", product.getVenderIdx());
-                request.request(this.adapter.owner.context, 282, params, this.adapter.owner.handler);
+                request.request(this.adapter.fragment.context, 282, params, this.adapter.fragment.handler);
             } else {
-                Intent intent = new Intent(this.adapter.owner.context, ProductDetailActivity.class);
-                intent.putExtra("p_productidx", ((WoderProduct) this.adapter.owner.orders.get(i)).getServiceIdx());
-                intent.putExtra("p_shopidx", ((WoderProduct) this.adapter.owner.orders.get(i)).getVenderIdx());
-                intent.putExtra("p_title", ((WoderProduct) this.adapter.owner.orders.get(i)).getServiceName());
-                intent.putExtra("shoppingBagIdx", ((WoderProduct) this.adapter.owner.orders.get(i)).getOrderIdx());
-                intent.putExtra("orderCount", ((WoderProduct) this.adapter.owner.orders.get(i)).getOrderCount());
-                intent.putExtra("arrayImg", ((WoderProduct) this.adapter.owner.orders.get(i)).getPrSpec());
-                this.adapter.owner.startActivity(intent);
+                Intent intent = new Intent(this.adapter.fragment.context, ProductDetailActivity.class);
+                intent.putExtra("p_productidx", ((WoderProduct) this.adapter.fragment.orders.get(i)).getServiceIdx());
+                intent.putExtra("p_shopidx", ((WoderProduct) this.adapter.fragment.orders.get(i)).getVenderIdx());
+                intent.putExtra("p_title", ((WoderProduct) this.adapter.fragment.orders.get(i)).getServiceName());
+                intent.putExtra("shoppingBagIdx", ((WoderProduct) this.adapter.fragment.orders.get(i)).getOrderIdx());
+                intent.putExtra("orderCount", ((WoderProduct) this.adapter.fragment.orders.get(i)).getOrderCount());
+                intent.putExtra("arrayImg", ((WoderProduct) this.adapter.fragment.orders.get(i)).getPrSpec());
+                this.adapter.fragment.startActivity(intent);
             }
         }
     }

@@ -8,9 +8,9 @@ import org.selrivo.AppUtils;
  * Toggles the selection of the tapped pending-order row. Tags outside the list are ignored.
  */
 class OrderItemClickListener2 implements View.OnClickListener {
-    final com.star.carcard.fragments.PendingOrderAdapter adapter;
+    final dingdanFrag2.PendingOrderAdapter adapter;
 
-    OrderItemClickListener2(com.star.carcard.fragments.PendingOrderAdapter adP) {
+    OrderItemClickListener2(dingdanFrag2.PendingOrderAdapter adP) {
         adapter = adP;
     }
 

@@ -11,9 +11,9 @@ import org.selrivo.items.WoderProduct;
 import com.loopj.android.http.RequestParams;
 
 class OrderItemDetailClickListener implements View.OnClickListener {
-    final com.star.carcard.fragments.PendingOrderAdapter adapter;
+    final dingdanFrag2.PendingOrderAdapter adapter;
 
-    OrderItemDetailClickListener(com.star.carcard.fragments.PendingOrderAdapter adP) {
+    OrderItemDetailClickListener(dingdanFrag2.PendingOrderAdapter adP) {
         adapter = adP;
     }
 
@@ -40,12 +40,12 @@ class OrderItemDetailClickListener implements View.OnClickListener {
                 Intent intent = new Intent(adapter.fragment.context, ProductDetailActivity.class);
                 // The extras come from fragment.items at the same position. adapter.products and
                 // fragment.items must keep the same order and length.
-                intent.putExtra("p_productidx", adapter.fragment.items.get(position).getProductIdx());
-                intent.putExtra("p_shopidx", adapter.fragment.items.get(position).getShopIdx());
-                intent.putExtra("p_title", adapter.fragment.items.get(position).getTitle());
-                intent.putExtra("shoppingBagIdx", adapter.fragment.items.get(position).getOrderIdx());
-                intent.putExtra("orderCount", adapter.fragment.items.get(position).getOrderCount());
-                intent.putExtra("arrayImg", adapter.fragment.items.get(position).getImages());
+                intent.putExtra("p_productidx", adapter.fragment.products.get(position).getServiceIdx());
+                intent.putExtra("p_shopidx", adapter.fragment.products.get(position).getVenderIdx());
+                intent.putExtra("p_title", adapter.fragment.products.get(position).getServiceName());
+                intent.putExtra("shoppingBagIdx", adapter.fragment.products.get(position).getOrderIdx());
+                intent.putExtra("orderCount", adapter.fragment.products.get(position).getOrderCount());
+                intent.putExtra("arrayImg", adapter.fragment.products.get(position).getPrSpec());
                 adapter.fragment.startActivity(intent);
             }
         }

@@ -64,8 +64,8 @@ class OrderListHandler extends Handler {
                     if(fragment.requesting == true)
                     {
                         fragment.requesting = false;
-                        fragment.items.clear();
-                        fragment.items.addAll(fragment.global.orderPendingList);
+                        fragment.products.clear();
+                        fragment.products.addAll(fragment.global.orderPendingList);
                         // pendingOrders is only a hand-off buffer. Clearing it stops a later reply
                         // from adding the same rows twice.
                         fragment.global.orderPendingList.clear();
@@ -73,7 +73,7 @@ class OrderListHandler extends Handler {
                     }
                     else
                     {
-                        fragment.items.addAll(fragment.global.orderPendingList);
+                        fragment.products.addAll(fragment.global.orderPendingList);
                         fragment.global.orderPendingList.clear();
                     }
 

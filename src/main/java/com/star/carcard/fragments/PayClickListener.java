@@ -12,9 +12,9 @@ import org.selrivo.items.WoderProduct;
  * Opens the pay-password dialog for the tapped pending order.
  */
 class PayClickListener implements View.OnClickListener {
-    final com.star.carcard.fragments.PendingOrderAdapter adapter;
+    final dingdanFrag2.PendingOrderAdapter adapter;
 
-    PayClickListener(com.star.carcard.fragments.PendingOrderAdapter adP) {
+    PayClickListener(dingdanFrag2.PendingOrderAdapter adP) {
         adapter = adP;
     }
 
@@ -28,9 +28,9 @@ class PayClickListener implements View.OnClickListener {
             if (!adapter.fragment.isBusy()) {
                 adapter.fragment.setBusy(true);
 
-                // orderIds is set before the dialog shows, so the dialog acts on this order. Busy
+                // selectedIds is set before the dialog shows, so the dialog pays this order. Busy
                 // stays set until the pay reply is handled.
-                adapter.fragment.orderIds = item.getOrderIdx();
+                adapter.fragment.selectedIds = item.getOrderIdx();
                 adapter.fragment.payDialog= new ConfirmDialog(adapter.fragment.context, R.style.Theme_Transparent, "pay_password", adapter.fragment, adapter.fragment);
                 adapter.fragment.payDialog.show();
             }

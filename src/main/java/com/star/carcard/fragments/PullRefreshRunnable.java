@@ -6,10 +6,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * Makes one call on the stored list; owner is kept but run() does not use it.
  */
 class PullRefreshRunnable implements Runnable {
-    final PullListFragment owner;
+    final TradeListFragment2 owner;
     private final PullToRefreshListView listView;
 
-    PullRefreshRunnable(PullListFragment owner, PullToRefreshListView listView) {
+    PullRefreshRunnable(TradeListFragment2 owner, PullToRefreshListView listView) {
         this.owner = owner;
         this.listView = listView;
     }

@@ -12,9 +12,9 @@ import com.loopj.android.http.RequestParams;
  * Sends request 289 for the tapped receiving order. The one-at-a-time busy rule applies.
  */
 class RefundClickListener implements View.OnClickListener {
-    final com.star.carcard.fragments.ReceivingOrderAdapter adapter;
+    final dingdanFrag3.ReceivingOrderAdapter adapter;
 
-    RefundClickListener(com.star.carcard.fragments.ReceivingOrderAdapter adP) {
+    RefundClickListener(dingdanFrag3.ReceivingOrderAdapter adP) {
         adapter = adP;
     }
 

@@ -28,9 +28,9 @@ class RewardHandler extends Handler {
         final String ret_data = msg.getData().getString("content");
         // For content "666" only "ta_logon" is set to "1"; none of the request cases below run.
         if (ret_data.equals("666")) {
-            fragment.global.putValue("ta_logon", "1");
+            fragment.global.setPref("ta_logon", "1");
         } else {
-            fragment.global.putValue("ta_logon", "0");
+            fragment.global.setPref("ta_logon", "0");
 
             switch (what) {
 
@@ -48,8 +48,8 @@ class RewardHandler extends Handler {
                         // emptied, so a later load does not repeat old rewards.
                         fragment.rewardList.clear();
                         fragment.rewardList
-                                .addAll(fragment.global.inviteRewards);
-                        fragment.global.inviteRewards.clear();
+                                .addAll(fragment.global.inviteRewardList);
+                        fragment.global.inviteRewardList.clear();
                         fragment.refreshRewardViews();
                     }
                     break;

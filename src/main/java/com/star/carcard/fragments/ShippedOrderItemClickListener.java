@@ -11,9 +11,9 @@ import org.selrivo.items.WoderProduct;
 import com.loopj.android.http.RequestParams;
 
 class ShippedOrderItemClickListener implements View.OnClickListener {
-    final com.star.carcard.fragments.ReceivingOrderAdapter adapter;
+    final dingdanFrag3.ReceivingOrderAdapter adapter;
 
-    ShippedOrderItemClickListener(com.star.carcard.fragments.ReceivingOrderAdapter adP) {
+    ShippedOrderItemClickListener(dingdanFrag3.ReceivingOrderAdapter adP) {
         adapter = adP;
     }
 
@@ -40,12 +40,12 @@ class ShippedOrderItemClickListener implements View.OnClickListener {
                 Intent intent = new Intent(adapter.fragment.context, ProductDetailActivity.class);
                 // The extras come from fragment.products at the same position. It must match
                 // adapter.products in order and length.
-                intent.putExtra("p_productidx", adapter.fragment.products.get(position).getProductIdx());
-                intent.putExtra("p_shopidx", adapter.fragment.products.get(position).getShopIdx());
-                intent.putExtra("p_title", adapter.fragment.products.get(position).getTitle());
+                intent.putExtra("p_productidx", adapter.fragment.products.get(position).getServiceIdx());
+                intent.putExtra("p_shopidx", adapter.fragment.products.get(position).getVenderIdx());
+                intent.putExtra("p_title", adapter.fragment.products.get(position).getServiceName());
                 intent.putExtra("shoppingBagIdx", adapter.fragment.products.get(position).getOrderIdx());
                 intent.putExtra("orderCount", adapter.fragment.products.get(position).getOrderCount());
-                intent.putExtra("arrayImg", adapter.fragment.products.get(position).getImages());
+                intent.putExtra("arrayImg", adapter.fragment.products.get(position).getPrSpec());
                 adapter.fragment.startActivity(intent);
             }
         }

@@ -74,7 +74,7 @@ class SuoFragment3Handler extends Handler
 						// and resets page to 1.
 						if (fragment.loading == true) {
 							fragment.loading = false;
-							fragment.items.clear();
+							fragment.searchResults.clear();
 							fragment.page = 1;
 						}
 

@@ -21,10 +21,10 @@ class SuoFragment3ItemClickListener implements AdapterView.OnItemClickListener
 
 		// Row 0 is not an item, hence position - 1. The busy check keeps repeated taps from
 		// sending 138 twice, and SuoFragment3Handler clears busy.
-		if( index >= 0 && index<fragment.items.size() && !fragment.isBusy() )
+		if( index >= 0 && index<fragment.searchResults.size() && !fragment.isBusy() )
 		{
 			fragment.setBusy( true );
-			fragment.global.requestId =( (TalkList_recentItem)fragment.items.get( index )).getTalkIdx();//talk_idx
+			fragment.global.requestId =( (TalkList_recentItem)fragment.searchResults.get( index )).getTalkIdx();//talk_idx
 			new ApiRequest().request( fragment.context, 138, null,
 					fragment.handler );
 

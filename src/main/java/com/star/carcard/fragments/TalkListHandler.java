@@ -56,7 +56,7 @@ class TalkListHandler extends Handler
 						fragment.pullListView.onRefreshComplete();
 						if (fragment.loading == true) {
 							fragment.loading = false;
-							fragment.items.clear();
+							fragment.filteredItems.clear();
 							// talkType must hold an integer string or parseInt throws
 							// NumberFormatException. After a refresh it is "1", so page restarts
 							// at 1.

@@ -23,10 +23,10 @@ class TalkListItemClickListener implements AdapterView.OnItemClickListener
 
 		// Row 0 is not an item, hence position - 1. The busy flag blocks a second 138 until
 		// TalkListHandler clears it. mainParam carries the tapped talk's idx.
-		if( index >= 0 && index<fragment.items.size() && !fragment.isBusy() )
+		if( index >= 0 && index<fragment.filteredItems.size() && !fragment.isBusy() )
 		{
 			fragment.setBusy( true );
-			fragment.global.requestId =( (TalkListItem)fragment.items.get( index )).getTalkIdx();
+			fragment.global.requestId =( (TalkListItem)fragment.filteredItems.get( index )).getTalkIdx();
 			new ApiRequest().request( fragment.context, 138, null,
 					fragment.handler );
 

@@ -34,7 +34,7 @@ public class TradeListFragment extends BaseTradeFragment
 	PullToRefreshListView pullList;
 	ListView listView;
 	TradeAdapter adapter = null;
-	public ArrayList items = new ArrayList();
+	public ArrayList<TradeRecord> items = new ArrayList<TradeRecord>();
 		
 	FrameLayout progressLayout = null;
 	

@@ -47,7 +47,7 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
     boolean hasMore=false;
     boolean idle = true;
     ArrayList matchedIndexes=new ArrayList();        // 符合匹配条件的项目的索引
-    public ArrayList filteredItems=new ArrayList();  // 符合条件的记录
+    public ArrayList<ChatMessage> filteredItems=new ArrayList<ChatMessage>();  // 符合条件的记录
     int pageNumber=0;
     PullToRefreshListView refreshList;
     ListView listView;
@@ -440,15 +440,15 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
         matchedIndexes.clear();
         filteredItems.clear();
         // A message is added at most once, even when both its name and its member idx match.
-        // matchedIndexes keeps each match's position in global.messageList, in step with
+        // matchedIndexes keeps each match's position in global.chatList, in step with
         // filteredItems.
-        for (int l=0;l<global.messageList.size();l++) {
-            if (((ChatMessage) global.messageList.get(l)).getRecverName().contains(s)) {
+        for (int l=0;l<global.chatList.size();l++) {
+            if (((ChatMessage) global.chatList.get(l)).getRecverName().contains(s)) {
                 matchedIndexes.add(l);
-                filteredItems.add((ChatMessage) global.messageList.get(l));
-            } else if (((ChatMessage) global.messageList.get(l)).getRecverMemberIdx().contains(s)) {
+                filteredItems.add((ChatMessage) global.chatList.get(l));
+            } else if (((ChatMessage) global.chatList.get(l)).getRecverMemberIdx().contains(s)) {
                 matchedIndexes.add(l);
-                filteredItems.add((ChatMessage) global.messageList.get(l));
+                filteredItems.add((ChatMessage) global.chatList.get(l));
             }
         }
         adapter.notifyDataSetChanged();

@@ -52,7 +52,7 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
     int totalCount = 0;
     int pageSize = 0;
     int pageNumber = 1;
-    com.star.carcard.fragments.OrderAdapter adapter = null;
+    dingdanFrag1.OrderAdapter adapter = null;
     FrameLayout progressView = null;
     ConfirmDialog payDialog = null;
     public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -104,7 +104,7 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
         this.progressView.setVisibility(8);
         TextView binView = (TextView)contentView.findViewById(R.id.t_bin);
         binView.setVisibility(8);
-        this.adapter = new com.star.carcard.fragments.OrderAdapter(this.context, this.orders);
+        this.adapter = new dingdanFrag1.OrderAdapter(this.context, this.orders);
         this.listView.setAdapter(this.adapter);
         this.refreshList.setOnRefreshListener(new OrderRefreshListener(this));
         IntentFilter filter = new IntentFilter();
@@ -249,7 +249,8 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
      * Adapter over WoderProduct items. Every position is a direct index into products.
      */
     public class OrderAdapter extends BaseAdapter {
-        ArrayList products;
+        ArrayList<WoderProduct> products;
+        final dingdanFrag1 fragment = dingdanFrag1.this;
 
         @Override
         public Object getItem(int position) {
@@ -276,7 +277,7 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            com.star.carcard.fragments.ViewHolder holder;
+            dingdanFrag1.ViewHolder holder;
             // Rows are recycled. A holder is built once per inflated row, stored as the view's tag
             // and reused on later binds.
             if(convertView == null) {
@@ -297,7 +298,7 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
                 holder.itemLayout = (LinearLayout)convertView.findViewById(R.id.itemLayout);
                 convertView.setTag(holder);
             } else {
-                holder = (com.star.carcard.fragments.ViewHolder)convertView.getTag();
+                holder = (dingdanFrag1.ViewHolder)convertView.getTag();
             }
 
             WoderProduct product = (WoderProduct)this.products.get(position);

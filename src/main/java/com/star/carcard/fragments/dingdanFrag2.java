@@ -54,7 +54,7 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
      * The adapter keeps this same list object, so rows must be changed in place; assigning a new
      * list here would leave the adapter showing the old one.
      */
-    public ArrayList products = new ArrayList();
+    public ArrayList<WoderProduct> products = new ArrayList<WoderProduct>();
     int totalCount = 0;
     int  pageTotal = 0;
     int pageNumber = 1;
@@ -319,7 +319,8 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
 	
     public class PendingOrderAdapter extends BaseAdapter {
 
-        ArrayList products;
+        ArrayList<WoderProduct> products;
+        final dingdanFrag2 fragment = dingdanFrag2.this;
 
         public PendingOrderAdapter(Context activityContext, ArrayList dataItems) {
             products = dataItems;

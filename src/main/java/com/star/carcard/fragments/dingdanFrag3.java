@@ -46,7 +46,7 @@ public class dingdanFrag3 extends BaseTradeFragment implements View.OnClickListe
     int pageIndex = 0;
     boolean requesting = false;
     boolean firstLoad = true;
-    public ArrayList products = new ArrayList();
+    public ArrayList<WoderProduct> products = new ArrayList<WoderProduct>();
     int totalCount = 0;
     int  pageTotal = 0;
 	int pageNumber = 1;
@@ -192,7 +192,8 @@ public class dingdanFrag3 extends BaseTradeFragment implements View.OnClickListe
 
     public class ReceivingOrderAdapter extends BaseAdapter {
 
-        ArrayList products;
+        ArrayList<WoderProduct> products;
+        final dingdanFrag3 fragment = dingdanFrag3.this;
 
 		public ReceivingOrderAdapter(Context activityContext, ArrayList dataItems) {
             products = dataItems;

@@ -48,7 +48,7 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
     boolean loading = false;
     boolean canLoadMore = true;
 
-    public ArrayList products = new ArrayList();
+    public ArrayList<WoderProduct> products = new ArrayList<WoderProduct>();
     int totalCount = 0;
     int loadedCount = 0;
     int startPage = 1;
@@ -102,7 +102,8 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
 
     public class ProductAdapter extends BaseAdapter {
 
-        ArrayList items;
+        ArrayList<WoderProduct> items;
+        final dingdanFrag4 fragment = dingdanFrag4.this;
 
         /**
          * The list is kept by reference, not copied, so rows added to products show after

@@ -171,30 +171,30 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
     }
 
     /**
-     * Fills the header from the extra fields that request 201 fills. Every field read here must be non-null, since equals is
+     * Fills the header from the info fields that request 200 fills. Every field read here must be non-null, since equals is
      * called on it directly.
      */
     final void refreshHeader() {
         // Only levels "1" to "7" get a label; any other value, including empty, hides vipText.
-        if (MyGlobal.getInstance().extra1.equals("1"))
+        if (MyGlobal.getInstance().info1.equals("1"))
             vipText.setText("VIP1");
-        else if (MyGlobal.getInstance().extra1.equals("2"))
+        else if (MyGlobal.getInstance().info1.equals("2"))
             vipText.setText("VIP2");
-        else if (MyGlobal.getInstance().extra1.equals("3"))
+        else if (MyGlobal.getInstance().info1.equals("3"))
             vipText.setText("VIP3");
-        else if (MyGlobal.getInstance().extra1.equals("4"))
+        else if (MyGlobal.getInstance().info1.equals("4"))
             vipText.setText("VIP4");
-        else if (MyGlobal.getInstance().extra1.equals("5"))
+        else if (MyGlobal.getInstance().info1.equals("5"))
             vipText.setText("VIP5");
-        else if (MyGlobal.getInstance().extra1.equals("6"))
+        else if (MyGlobal.getInstance().info1.equals("6"))
             vipText.setText("VIP6");
-        else if (MyGlobal.getInstance().extra1.equals("7"))
+        else if (MyGlobal.getInstance().info1.equals("7"))
             vipText.setText("VIP7");
         else
             vipText.setVisibility(View.GONE);
 
         // drop a trailing ".00" from the amount
-        String RecValue = MyGlobal.getInstance().extra2;
+        String RecValue = MyGlobal.getInstance().info2;
         // Strips only an exact "00" after the last dot, so "120.00" becomes "120" while "120.50"
         // and "120.0" stay as they are. The dot must not be the first character, so ".00" is kept.
         if ((RecValue.lastIndexOf(".") > 0)
@@ -203,30 +203,30 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
             RecValue = RecValue.substring(0, RecValue.lastIndexOf("."));
 
         // The empty test uses the raw amount, not RecValue.
-        if (MyGlobal.getInstance().extra2.equals(""))
+        if (MyGlobal.getInstance().info2.equals(""))
             profitText.setText("");
         else
             profitText.setText(RecValue);
 
-        if (MyGlobal.getInstance().extra3.equals(""))
+        if (MyGlobal.getInstance().info3.equals(""))
             callText.setText("");
         else
-            callText.setText(MyGlobal.getInstance().extra3);
+            callText.setText(MyGlobal.getInstance().info3);
 
-        if (MyGlobal.getInstance().extra4.equals(""))
+        if (MyGlobal.getInstance().info4.equals(""))
             areaText.setText("");
         else
-            areaText.setText(MyGlobal.getInstance().extra4);
+            areaText.setText(MyGlobal.getInstance().info4);
 
-        if (MyGlobal.getInstance().extra5.equals(""))
+        if (MyGlobal.getInstance().info5.equals(""))
             countryText.setText("");
         else
-            countryText.setText(MyGlobal.getInstance().extra5);
+            countryText.setText(MyGlobal.getInstance().info5);
 
-        if (MyGlobal.getInstance().extra6.equals(""))
+        if (MyGlobal.getInstance().info6.equals(""))
             area1Text.setText("");
         else
-            area1Text.setText(MyGlobal.getInstance().extra6);
+            area1Text.setText(MyGlobal.getInstance().info6);
 
     }
 

@@ -186,22 +186,22 @@ public class pengyoufrag3 extends BaseTradeFragment implements View.OnClickListe
      */
     private void requestNearby() {
 		if (!this.isBusy()) {
-			if(global.getString("txt_longitude").equals("") 
-					|| global.getString("txt_longitude").equals("0.0"))
+			if(global.getPref("txt_longitude").equals("") 
+					|| global.getPref("txt_longitude").equals("0.0"))
 			{
 				return;
 			}
 			// Writes back the values just read, so both keys are left unchanged.
-			global.putString("txt_longitude", global.getString("txt_longitude"));
-			global.putString("txt_latitude", global.getString("txt_latitude"));
+			global.setPref("txt_longitude", global.getPref("txt_longitude"));
+			global.setPref("txt_latitude", global.getPref("txt_latitude"));
 			this.setBusy(true);
 			ApiRequest rqs = new ApiRequest();
 			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			rqs.nearbyMode = true;
 			// Always asks for the first page.
 			params.put("pageNumber", "1");
-			params.put("longitude", global.getString("txt_longitude"));
-			params.put("latitude", global.getString("txt_latitude"));
+			params.put("longitude", global.getPref("txt_longitude"));
+			params.put("latitude", global.getPref("txt_latitude"));
 			rqs.request(context, 136, params,handler);
 			progressDialog2 = ProgressDialog.show(context, "", "请稍等!", true);
 			// Cancelling the dialog does not clear the busy flag.

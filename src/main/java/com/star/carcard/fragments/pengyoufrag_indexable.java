@@ -137,7 +137,7 @@ public class pengyoufrag_indexable extends BaseTradeFragment implements View.OnC
 	 * letter. If myFriends is null it returns with all lists untouched. constraint must not be
 	 * null, and an empty constraint matches every friend.
 	 */
-	private void filterList(CharSequence constraint) {
+	void filterList(CharSequence constraint) {
 		if(null == global.attractionFriendList)
 		{
 			return;

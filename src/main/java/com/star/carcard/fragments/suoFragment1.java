@@ -58,6 +58,7 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
 
     int					currentPage		= 1;
     int					selectedIndex	= 0;	// 한 항목 클릭 시 선택 Index
+    int rowOffset, rowCount;	// the kind dialog's choice and row (SuoCategoryClickListener)
     ChatListAdapter	adapter			= null;
 
     FrameLayout			progressLayout	= null;
@@ -71,7 +72,7 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
     int totalPage = 0;
     int totalCount = 0;
 
-    public Handler handler = new SuoShopListHandler(this);
+    public Handler handler = new FragmentHandler(this);
 
     @Override
     public void onClick(View v) {
@@ -165,17 +166,7 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
             }
         });
 
-        listView.setOnItemClickListener(new OnItemClickListener() {
-
-            @Override
-            public void onItemClick(AdapterView<?> a, View v,
-                    final int index, long id) {
-
-                selectedIndex = index - 1;
-                openDetail(1);
-
-            }
-        });
+        listView.setOnItemClickListener(new ItemClickListener2(this));
 
         // reload the list when the Get_suo action is broadcast
         IntentFilter filter = new IntentFilter();
@@ -203,8 +194,8 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
 
     /**
      * The argument only chooses the call_type extra: 2 gives "10", 3 gives "11", 4 gives "12", and
-     * any other value, such as the 1 passed by the click listener, adds none. The row itself is
-     * read from the selectedIndex field, which the item click listener sets just before this call.
+     * any other value adds none. The row itself is read from the selectedIndex field, which the
+     * item click listener (ItemClickListener2) sets before its menu calls this.
      */
     final void openDetail(int selectedIndex) {
         Intent intent = new Intent(context,shopcleanDetail.class);

@@ -74,7 +74,7 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
     public ImageLoader imageLoader;
     public DisplayImageOptions imageOptions = null;
 
-    public Handler handler = new SuoServiceListHandler(this);
+    public Handler handler = new SuoFragment2Handler(this);
 
     EditText			searchBox;
 

@@ -32,7 +32,7 @@ import org.selrivo.MyGlobal;
 import org.selrivo.items.TalkList_recentItem;
 
 /**
- * Lists recent talks from global.talkList. Filtering copies matching talks into searchResults,
+ * Lists recent talks from global.browseTalkList. Filtering copies matching talks into searchResults,
  * which the adapter reads directly.
  */
 public class suoFragment3 extends BaseTradeFragment implements View.OnClickListener
@@ -121,13 +121,13 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 		listView.setAdapter(adapter);
 		
         searchText=(EditText)view.findViewById(R.id.searchText);
-        searchText.setOnEditorActionListener(new SearchEditorActionListener(this));
-        searchText.addTextChangedListener(new SearchTextWatcher(this));
+        searchText.setOnEditorActionListener(new SuoFragment3EditorActionListener(this));
+        searchText.addTextChangedListener(new SuoFragment3TextWatcher(this));
         
 		//侦听刷新事件
-		refreshList.setOnRefreshListener(new TalkRefreshListener(this));	
+		refreshList.setOnRefreshListener(new SuoFragment3RefreshListener(this));	
 		
-		listView.setOnItemClickListener(new TalkItemClickListener(this));	
+		listView.setOnItemClickListener(new SuoFragment3ItemClickListener(this));	
 		
 		// Either action triggers a reload. A receiver is registered on every view creation and
 		// released only in onDestroy.
@@ -179,7 +179,7 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
     	}
     }
 	
-    public Handler	handler = new TalkListHandler(this);
+    public Handler	handler = new SuoFragment3Handler(this);
     
     MyBroadcastReceiver receiver;
 	
@@ -205,18 +205,18 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
     public void appendSearchResults(CharSequence filterStr){
     	 	matchIndexes.clear();
     	 	
-		for (int i = 0; i < global.talkList.size(); i++){
+		for (int i = 0; i < global.browseTalkList.size(); i++){
 			// The checks run title, then content, then member name. The else-if chain adds each
 			// talk at most once even when several fields match.
-			if (((TalkList_recentItem) global.talkList.get(i)).getTalkTitle().contains(filterStr)){
+			if (((TalkList_recentItem) global.browseTalkList.get(i)).getTalkTitle().contains(filterStr)){
 				matchIndexes.add(i);
-				searchResults.add((TalkList_recentItem) global.talkList.get(i));
-			} else if (((TalkList_recentItem) global.talkList.get(i)).getTalkContent().contains(filterStr)){
+				searchResults.add((TalkList_recentItem) global.browseTalkList.get(i));
+			} else if (((TalkList_recentItem) global.browseTalkList.get(i)).getTalkContent().contains(filterStr)){
 				matchIndexes.add(i);
-				searchResults.add((TalkList_recentItem) global.talkList.get(i));
-			} else if (((TalkList_recentItem) global.talkList.get(i)).getMemberName().contains(filterStr)){
+				searchResults.add((TalkList_recentItem) global.browseTalkList.get(i));
+			} else if (((TalkList_recentItem) global.browseTalkList.get(i)).getMemberName().contains(filterStr)){
 				matchIndexes.add(i);
-				searchResults.add((TalkList_recentItem) global.talkList.get(i));
+				searchResults.add((TalkList_recentItem) global.browseTalkList.get(i));
 			}
 		}
         if (adapter!=null)adapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
     
     
     /**
-     * Rebuilds both lists from scratch. matchIndexes holds ascending indexes into global.talkList,
+     * Rebuilds both lists from scratch. matchIndexes holds ascending indexes into global.browseTalkList,
      * one per row of searchResults. An empty filter matches every talk, because
      * String.contains("") is true.
      */
@@ -233,16 +233,16 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
     	 	matchIndexes.clear();
     	 	searchResults.clear();
     	 	
-		for (int i = 0; i < global.talkList.size(); i++){
-			if (((TalkList_recentItem) global.talkList.get(i)).getTalkTitle().contains(filterStr)){
+		for (int i = 0; i < global.browseTalkList.size(); i++){
+			if (((TalkList_recentItem) global.browseTalkList.get(i)).getTalkTitle().contains(filterStr)){
 				matchIndexes.add(i);
-				searchResults.add((TalkList_recentItem) global.talkList.get(i));
-			} else if (((TalkList_recentItem) global.talkList.get(i)).getTalkContent().contains(filterStr)){
+				searchResults.add((TalkList_recentItem) global.browseTalkList.get(i));
+			} else if (((TalkList_recentItem) global.browseTalkList.get(i)).getTalkContent().contains(filterStr)){
 				matchIndexes.add(i);
-				searchResults.add((TalkList_recentItem) global.talkList.get(i));
-			} else if (((TalkList_recentItem) global.talkList.get(i)).getMemberName().contains(filterStr)){
+				searchResults.add((TalkList_recentItem) global.browseTalkList.get(i));
+			} else if (((TalkList_recentItem) global.browseTalkList.get(i)).getMemberName().contains(filterStr)){
 				matchIndexes.add(i);
-				searchResults.add((TalkList_recentItem) global.talkList.get(i));
+				searchResults.add((TalkList_recentItem) global.browseTalkList.get(i));
 			}
 		}
         if (adapter!=null)adapter.notifyDataSetChanged();

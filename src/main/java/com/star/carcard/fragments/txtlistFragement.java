@@ -357,7 +357,7 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 				}
 
 				if (!adapterItem.getMemberIdx().equals("")) {
-			       String url = ApiRequest.baseUrl + "person/" + adapterItem.getMemberIdx() + ".jpg";
+			       String url = ApiRequest.uploadsUrl + "person/" + adapterItem.getMemberIdx() + ".jpg";
 
 			       imageLoader.displayImage(url, holder.iconView, imageOptions);
 				}
@@ -497,8 +497,8 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 			if (intent.getAction().equals("com.star.carcard.action.Get_talkok")
 					|| intent.getAction().equals("com.star.carcard.action.Get_talkfeedback")) 
 			{
-				// The type for the reload comes from page, not from the type last loaded.
-				talkType = Integer.toString(page);
+				// The reload starts again from the first page.
+				talkType = "1";
 				loadPage(talkType);
 			}
 		}

@@ -317,9 +317,9 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 	           		holder.timeView.setVisibility(View.GONE);
 	           	}	            	
 	           	if (!item.getMemberIdx().equals("") ){
-	           		// The avatar URL is baseUrl + "person/" + member idx + ".jpg". It is loaded
+	           		// The avatar URL is uploadsUrl + "person/" + member idx + ".jpg". It is loaded
 	           		// only when the idx is non-empty.
-	           		String memberImgUrl = ApiRequest.baseUrl+"person/"+item.getMemberIdx()+".jpg";			            	
+	           		String memberImgUrl = ApiRequest.uploadsUrl+"person/"+item.getMemberIdx()+".jpg";			            	
 	           		imageLoader.displayImage(memberImgUrl, holder.iconView, displayOptions);	            		
 	           	}	            	
 	           	// "0" selects the woman icon. Any other value, including empty, selects the man
