@@ -421,10 +421,17 @@ public class AppUtils {
 				.putString("thirdName", app.thirdName).commit();
 	}
 
-	/** Drops the stored password unless the member chose to keep his account. */
+	/**
+	 * Keeps the account and password of a logon for the next start's logon (request 3, loadUserSession), or drops
+	 * them when the member unticked 记住密码 (save_password on). A sign-in that set no password keeps what was there.
+	 */
 	public static void clearMemberCredentials(Context context) {
-		if (!getPrefBoolean(context, "save_password"))
-			secureStore(context).putString("memberPassword", "");
+		UserProfile m = MyGlobal.getInstance().member;
+		boolean drop = getPrefBoolean(context, "save_password");
+		if (drop || m.getMemberPwd().length() > 0) {
+			secureStore(context).putString("memberIdx", drop ? "" : m.getTehao());
+			secureStore(context).putString("memberPassword", drop ? "" : m.getMemberPwd());
+		}
 	}
 
 	/** Forgets the session: the saved member, password and sign-in kind, and the member in memory. */

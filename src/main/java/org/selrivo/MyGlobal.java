@@ -117,7 +117,6 @@ public class MyGlobal extends Application {
 	public DatabaseManager dbManager = null;
 	public Activity currentActivity = null;
 	public int loginType = 0;
-	public int loginState = 0;
 	public boolean isRegistered = false, loggedOut = false;
 	public boolean passwordFlag = false, exiting = false;
 	public String payPassword = "";

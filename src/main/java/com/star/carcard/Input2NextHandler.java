@@ -40,7 +40,7 @@ class Input2NextHandler extends Handler {
 			AppUtils.showAlert(activity, "提示", "1".equals(activity.myglobal.info1) ? "您的账号存在异常无法登录" : "账号或者密码是不准确的。");
 		} else if (type == 2 && state == 0) {
 			// As LoginHandler: the other screens close, then the main screen opens.
-			activity.myglobal.loginState = 1;
+			activity.myglobal.loginType = 1;
 			activity.sendBroadcast(new Intent("com.star.carcard.action.FinishActivity"));
 			activity.sendBroadcast(new Intent("com.star.carcard.action.GetUserIdentify"));
 			activity.myglobal.needLogin = false;

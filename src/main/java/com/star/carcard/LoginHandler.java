@@ -73,7 +73,7 @@ class LoginHandler extends Handler {
 					} else {
 						// The name and password are stored and the broadcasts are sent before
 						// needsLogin is cleared and mainActivity is opened with call_type 0.
-						activity.myglobal.loginState = 1;
+						activity.myglobal.loginType = 1;
 
 						activity.myglobal.setPref("memberName",
 								activity.accountInput.getText().toString());

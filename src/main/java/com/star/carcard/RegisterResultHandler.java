@@ -49,7 +49,7 @@ class RegisterResultHandler extends Handler{
                             if(activity.myglobal.member.getMemberIdx().equals("")){
                             }else{
 
-                                activity.myglobal.loginState = 1;
+                                activity.myglobal.loginType = 1;
                                 // The typed phone number is stored as memberName and the typed
                                 // password on memberInfo before the screen closes.
                                 activity.myglobal.setPref("memberName", activity.phoneInput.getText().toString());

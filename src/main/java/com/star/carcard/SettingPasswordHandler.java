@@ -109,12 +109,12 @@ class SettingPasswordHandler extends Handler {
 						Toast.makeText(activity,"网络错误请检查网络设置。",Toast.LENGTH_SHORT).show();
 					} else if (state == 0) {
 						// The app moves to the main screen only once memberIdx is non-empty.
-						// loginState is set after the start.
+						// loginType is set after the start.
 						if (!activity.myglobal.member.getMemberIdx().equals("")) {
 							Intent intent = new Intent(activity.mContext,mainActivity.class);
 							intent.putExtra("call_type", 0);
 							activity.startActivity(intent);
-							activity.myglobal.loginState=1;
+							activity.myglobal.loginType=1;
 						}
 					}
 					break;	

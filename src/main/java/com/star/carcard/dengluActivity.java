@@ -71,7 +71,8 @@ public class dengluActivity extends UIBaseActivity implements View.OnClickListen
 	}
 
 	private void updateSaveAccountIcon() {
-		if (saveAccount) {
+		// Ticked (记住密码) while save_account is off: splashActivity then logs in with the kept account (request 3).
+		if (!saveAccount) {
 			saveAccountIcon.setImageResource(R.drawable.btn_check_on_normal);
 		} else {
 			saveAccountIcon.setImageResource(R.drawable.btn_check_off_normal);

@@ -1,0 +1,308 @@
+/*
+ * Test support, not part of the app: runs the app's screens under Robolectric against the stand-in server as a user
+ * would. It launches a screen, follows the screens the app starts (and hands results back), waits for replies, finds
+ * views by id or visible text, clicks and types, describes the screen in front, and logs a member in through the
+ * app's own start (splashActivity, welcome_activity, dengluActivity) into mainActivity.
+ */
+package com.star.carcard;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.selrivo.AppUtils;
+import org.selrivo.MyGlobal;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+public class AppDriver {
+	public static final long TIMEOUT_MS = 20000;
+	/** The app's clock moves on by this much in each round of waiting (splash waits 2 s, handlers post delays). */
+	public static final Duration STEP = Duration.ofMillis(100);
+
+	/** The stand-in server; server.store holds its tables (members, shops, orders, ...). */
+	public final StandInServer server;
+	public final MyGlobal app;
+	/** Print each screen reached (describe()) to standard output. */
+	public boolean print;
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	private final List<IntentForResult> startedBy = new ArrayList<>();
+
+	/** Starts the stand-in server from its seed; lets the app read the phone state and device id (logons send the IMEI). */
+	public AppDriver() throws IOException {
+		server = StandIn.start();
+		app = (MyGlobal) RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+	}
+
+	public void stop() {
+		StandIn.stop();
+	}
+
+	public <T extends Activity> T launch(Class<T> screen) {
+		return launch(screen, new Intent(app, screen));
+	}
+
+	/** Builds the screen with this intent, runs it to resumed, and puts it in front. */
+	public <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		return push(screen, new IntentForResult(intent, -1));
+	}
+
+	private <T extends Activity> T push(Class<T> screen, IntentForResult started) {
+		ActivityController<? extends Activity> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+		if (below != null)
+			below.pause();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, started.intent).setup();
+		if (below != null)
+			below.stop();
+		screens.add(controller);
+		startedBy.add(started);
+		show();
+		return controller.get();
+	}
+
+	/** The screen in front. */
+	public Activity front() {
+		return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+	}
+
+	/** The screen class an intent names. */
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> screenClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the screens that the app started, and closes those that finished (handing results to the one below). */
+	private void settle() {
+		for (IntentForResult next; front() != null && (next = shadowOf(front()).getNextStartedActivityForResult()) != null;) {
+			if (next.intent.getComponent() == null) {
+				if (print)
+					System.out.println("== (outside the app) " + next.intent);
+				continue;
+			}
+			push(screenClass(next.intent), next);
+		}
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			Activity screen = screens.get(i).get();
+			if (!screen.isFinishing())
+				continue;
+			boolean wasFront = i == screens.size() - 1;
+			if (i > 0 && startedBy.get(i).requestCode >= 0)
+				shadowOf(screens.get(i - 1).get()).receiveResult(startedBy.get(i).intent, shadowOf(screen).getResultCode(),
+						shadowOf(screen).getResultIntent());
+			ActivityController<? extends Activity> closing = screens.remove(i);
+			(wasFront ? closing.pause().stop() : closing).destroy();
+			startedBy.remove(i);
+			if (wasFront && !screens.isEmpty()) {
+				screens.get(screens.size() - 1).restart().resume();
+				if (print)
+					System.out.println("== back to " + describe());
+			}
+		}
+	}
+
+	/** Lets the app run (its clock, the replies on the main looper, the screens it starts) until done, or fails. */
+	public void until(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idleFor(STEP);
+				settle();
+				if (done.getAsBoolean())
+					return;
+				if (System.currentTimeMillis() > deadline)
+					fail("timed out; in front: " + describe());
+				Thread.sleep(5);
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until this screen is in front, and returns it. */
+	public <T extends Activity> T await(Class<T> screen) {
+		until(() -> screen.isInstance(front()));
+		return screen.cast(front());
+	}
+
+	/** Waits until this text shows on the screen in front or in a dialog over it. */
+	public void awaitText(String text) {
+		until(() -> find(text) != null);
+	}
+
+	/** The windows in front: the shown dialogs (last first), then the screen's own. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Activity owner = dialogs.get(i).getOwnerActivity();
+			if (dialogs.get(i).isShowing() && (owner == null || owner == front()))
+				roots.add(dialogs.get(i).getWindow().getDecorView());
+		}
+		if (front() != null)
+			roots.add(front().getWindow().getDecorView());
+		return roots;
+	}
+
+	/** The view with this id in front (a dialog's first), or null. */
+	public View find(int id) {
+		for (View root : windows())
+			if (root.findViewById(id) != null)
+				return root.findViewById(id);
+		return null;
+	}
+
+	/** The shown TextView (label, button, field) whose text is this, in front, or null. */
+	public TextView find(String text) {
+		for (View root : windows()) {
+			List<TextView> views = new ArrayList<>();
+			collect(root, views);
+			for (TextView view : views)
+				if (text.equals(view.getText().toString()))
+					return view;
+		}
+		return null;
+	}
+
+	/** The TextViews in this view, shown ones only when it is in a window (a tab indicator is in none). */
+	private static void collect(View view, List<TextView> into) {
+		if (view.isAttachedToWindow() && !view.isShown() || view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView)
+			into.add((TextView) view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), into);
+	}
+
+	public void click(int id) {
+		click(require(find(id), "id " + id));
+	}
+
+	public void click(String text) {
+		click(require(find(text), "\"" + text + "\""));
+	}
+
+	/** Clicks the view, or the nearest clickable view around it (a label inside a button layout), then lets the app run. */
+	public void click(View view) {
+		View target = view;
+		while (!target.isClickable() && target.getParent() instanceof View)
+			target = (View) target.getParent();
+		if (front() != null && front().getCurrentFocus() == null)
+			shadowOf(front()).setCurrentFocus(target);
+		target.performClick();
+		until(() -> true);
+	}
+
+	/** Types into the field with this id (replacing its text). */
+	public void type(int id, String text) {
+		((TextView) require(find(id), "id " + id)).setText(text);
+	}
+
+	private View require(View view, String what) {
+		if (view == null)
+			fail("no " + what + "; in front: " + describe());
+		return view;
+	}
+
+	/** Prints describe() when print is on. */
+	public void show() {
+		if (print)
+			System.out.println("== " + describe());
+	}
+
+	/** The screen in front: its class and its visible texts (field hints where empty), then those of its dialogs. */
+	public String describe() {
+		StringBuilder out = new StringBuilder(front() == null ? "(no screen)" : front().getClass().getSimpleName());
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			List<TextView> views = new ArrayList<>();
+			collect(roots.get(i), views);
+			out.append(i == roots.size() - 1 ? ":" : "\n   dialog:");
+			for (TextView view : views) {
+				CharSequence text = view.getText().length() > 0 ? view.getText() : view.getHint();
+				if (text != null && text.length() > 0)
+					out.append(" [").append(text).append(']');
+			}
+		}
+		if (front() instanceof TabActivity)
+			for (TabHost.TabSpec tab : tabs((TabActivity) front()))
+				out.append(" tab [").append(indicator(tab)).append(']');
+		return out.toString();
+	}
+
+	/** The tabs of a TabActivity in order (mainActivity's tags are its titles: 商城, 大厅, 钱包, 我的). */
+	public static List<TabHost.TabSpec> tabs(TabActivity screen) {
+		return ReflectionHelpers.getField(shadowOf(screen.getTabHost()), "tabSpecs");
+	}
+
+	/** The visible texts of a tab's indicator. */
+	public static String indicator(TabHost.TabSpec tab) {
+		List<TextView> views = new ArrayList<>();
+		collect(shadowOf(tab).getIndicatorAsView(), views);
+		StringBuilder out = new StringBuilder();
+		for (TextView view : views)
+			out.append(view.getText());
+		return out.toString();
+	}
+
+	/** Opens the screen of this tab of the TabActivity in front, as the tab shows it (tabs do not start by themselves here). */
+	public Activity openTab(String tag) {
+		Intent intent = shadowOf(shadowOf(((TabActivity) front()).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		return launch(screenClass(intent), intent);
+	}
+
+	/** A first run to the login screen: splash, then welcome, whose 立即登录 waits for the main page data. */
+	public dengluActivity toLogin() {
+		launch(splashActivity.class);
+		await(welcome_activity.class);
+		click(R.id.btnStart);
+		return await(dengluActivity.class);
+	}
+
+	/**
+	 * Logs the member in on the login screen and lands in mainActivity. Unless the login screen is in front, it is
+	 * reached by toLogin() on a first run, else opened directly (another member after a first login, say).
+	 */
+	public mainActivity login(String account, String password) {
+		if (!(front() instanceof dengluActivity) && !AppUtils.isAlreadyStarted(app))
+			toLogin();
+		else if (!(front() instanceof dengluActivity))
+			launch(dengluActivity.class);
+		type(R.id.etAccount, account);
+		type(R.id.etPassword, password);
+		show();
+		click(R.id.btnLogin);
+		return await(mainActivity.class);
+	}
+}
