@@ -69,6 +69,8 @@ public class AccountsArea implements StandInServer.Area {
 		});
 		server.on("api_member", "UploadMemberPhoto", Session.NONE, this::uploadPhoto);
 		server.on("uploads", "person", Session.NONE, call -> call.store.object("uploads").get("person/" + call.segment(0)));
+		// GetImg/4/{memberIdx}/{width}/{height}: the portrait in a size (ApiRequest.getImageUrl); here the uploaded photo as it is
+		server.on("api_member", "GetImg", Session.NONE, call -> call.store.object("uploads").get("person/" + call.segment(1) + ".jpg"));
 		server.on("uploads", "app", Session.NONE, call -> call.store.object("uploads").get("app/" + call.segment(0)));
 		server.on("api_member", "CheckPWD", Session.MEMBER,
 				call -> Call.reply(call.param("pass").equals(call.member.get("_password")) ? "0" : "-1"));

@@ -232,13 +232,13 @@ public class FriendsArea implements StandInServer.Area {
 	}
 
 	/**
-	 * 89: phoneNums (comma separated): each number with its member and phoneStatus 1 my friend, 2 a member I may
+	 * 89: phoneNums (joined with "_"): each number with its member and phoneStatus 1 my friend, 2 a member I may
 	 * add, 3 asked already, 4 no member (to invite by SMS).
 	 */
 	private Object phoneContacts(Call call) {
 		JSONArray rows = new JSONArray();
 		Object me = call.member.get("memberIdx");
-		for (String number : call.param("phoneNums").split(",")) {
+		for (String number : call.param("phoneNums").split("_")) {
 			number = number.replace(" ", "").replace("-", "");
 			if (number.equals(""))
 				continue;
@@ -339,12 +339,18 @@ public class FriendsArea implements StandInServer.Area {
 				"maxCount", group.get("maxCount"));
 	}
 
-	/** 68: DeleteMemberFromGroup/{groupIdx}/{memberIdx}, by the group's creater. */
+	/** 68: DeleteMemberFromGroup/{groupIdx}/{memberIdx}, by the group's creater: "-2" I am not, "-3" myself, "-4" not in it. */
 	private Object removeFromGroup(Call call) {
 		Map<String, Object> group = call.store.find("groups", "groupIdx", call.segment(0));
 		Map<String, Object> row = groupMember(call.store, call.segment(0), call.segment(1));
-		if (group == null || row == null || !call.member.get("memberIdx").equals(group.get("creater")))
+		if (group == null)
 			return Call.reply("-1");
+		if (!call.member.get("memberIdx").equals(group.get("creater")))
+			return Call.reply("-2");
+		if (call.segment(1).equals(call.member.get("memberIdx")))
+			return Call.reply("-3");
+		if (row == null)
+			return Call.reply("-4");
 		call.store.table("groupMembers").remove(row);
 		return Call.reply("0");
 	}
@@ -358,11 +364,11 @@ public class FriendsArea implements StandInServer.Area {
 		return Call.reply("0");
 	}
 
-	/** 71: LogoutChatGroup/{groupIdx}: I leave; a group nobody is left in goes. */
+	/** 71: LogoutChatGroup/{groupIdx}: I leave ("-2" I am not in it); a group nobody is left in goes. */
 	private Object quitGroup(Call call) {
 		Map<String, Object> row = groupMember(call.store, call.segment(0), call.member.get("memberIdx"));
 		if (row == null)
-			return Call.reply("-1");
+			return Call.reply("-2");
 		call.store.table("groupMembers").remove(row);
 		if (call.store.select("groupMembers", "groupIdx", call.segment(0)).isEmpty())
 			call.store.table("groups").remove(call.store.find("groups", "groupIdx", call.segment(0)));
@@ -381,12 +387,14 @@ public class FriendsArea implements StandInServer.Area {
 		return Call.reply("0", "result", rows, "isMore", groups.size() > page * PAGE ? "1" : "0");
 	}
 
-	/** 75: AddMemberToGroup/{groupIdx}/{memberIdx}: a friend of mine joins; "-3" he is in it, "-12" full. */
+	/** 75: AddMemberToGroup/{groupIdx}/{memberIdx}: a friend of mine joins; "-2" I am not in it, "-3" he is, "-12" full. */
 	private Object addToGroup(Call call) {
 		Map<String, Object> group = call.store.find("groups", "groupIdx", call.segment(0));
 		Object me = call.member.get("memberIdx");
-		if (group == null || groupMember(call.store, call.segment(0), me) == null || !friends(call.store, me, call.segment(1)))
+		if (group == null || !friends(call.store, me, call.segment(1)))
 			return Call.reply("-1");
+		if (groupMember(call.store, call.segment(0), me) == null)
+			return Call.reply("-2");
 		if (groupMember(call.store, call.segment(0), call.segment(1)) != null)
 			return Call.reply("-3");
 		if (call.store.select("groupMembers", "groupIdx", call.segment(0)).size() >= Integer.parseInt(text(group, "maxCount")))

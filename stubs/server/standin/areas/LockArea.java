@@ -85,7 +85,7 @@ public class LockArea implements StandInServer.Area {
 	}
 
 	/** A 48x80 PNG of one colour ("#rrggbb"). */
-	private static byte[] picture(String color) {
+	static byte[] picture(String color) {
 		BufferedImage image = new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = image.getGraphics();
 		g.setColor(Color.decode(color == null ? "#3366cc" : color));

@@ -45,6 +45,11 @@ public class MallArea implements StandInServer.Area {
 				shop.putAll(row);
 		}
 		store.table("mallShops").clear();
+		// the shops' photos (uploads/shop/): plain grey pictures made at the start, as LockArea makes its banners
+		for (Map<String, Object> shop : store.table("shops"))
+			if (FriendsArea.text(shop, "shopPhotoPath").startsWith("shop/"))
+				store.object("uploads").putIfAbsent((String) shop.get("shopPhotoPath"), LockArea.picture("#8a8a8a"));
+		server.on("uploads", "shop", Session.NONE, call -> call.store.object("uploads").get("shop/" + call.segment(0)));
 
 		server.on("api_vender", "GetVenderShopList", Session.OPTIONAL, this::shopList);
 		server.on("api_vender", "GetVenderShopReviewList", Session.OPTIONAL, this::reviews);

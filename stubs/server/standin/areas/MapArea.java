@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see standin.StandInServer): places. The geocoder that com.star.task.GeocodeTask asks
- * (GET geocoder?location={lat},{lng}&output=address&key=...: the nearest city of the seed), the people near a
+ * (GET geocoder?location={lat},{lng}&output=address&key=...: the nearest city of the seed within reach), the people near a
  * member (api/api_member/GetNeighboardPersonNew, requests 136 and 149: pageNumber, longitude, latitude; the caller's
  * place is kept on his member row, so members find each other) and a friend's place (83). The shops near a place
  * (210) and a shop's page (282) are MallArea's. Seed: stubs/server/seed/map.json (cities). Not part of the app.
@@ -28,7 +28,10 @@ public class MapArea implements StandInServer.Area {
 		server.on("api_member", "GetFriendPosition", Session.MEMBER, this::friendPlace);
 	}
 
-	/** location "{lat},{lng}": {"result":"0","address":"{nearest city}"}; "-1" for no place. */
+	/** How far from its centre (metres) a place still belongs to a city of the seed; farther out (the sea at 0,0) has none. */
+	static final double CITY_REACH = 150000;
+
+	/** location "{lat},{lng}": {"result":"0","address":"{nearest city}"}; "-1" for no place or no city within reach. */
 	private Object geocode(Call call) {
 		String[] at = call.param("location").split(",");
 		if (at.length != 2 || !number(at[0]) || !number(at[1]))
@@ -43,7 +46,7 @@ public class MapArea implements StandInServer.Area {
 				nearest = city;
 			}
 		}
-		return nearest == null ? Call.reply("-1") : Call.reply("0", "address", nearest.get("cityName"));
+		return nearest == null || best > CITY_REACH ? Call.reply("-1") : Call.reply("0", "address", nearest.get("cityName"));
 	}
 
 	/**

@@ -101,6 +101,13 @@ public class ApiRequest {
 	public static final int IMAGE_TYPE_FILE = 7;
 	public static final int IMAGE_TYPE_CACHE_FILE = 19;
 
+	/**
+	 * Each request's response handler until its result is sent. loopj 1.4.4 reaches the handler on the main thread
+	 * through a weak reference only, which a collection (UIBaseActivity's System.gc() in onResume) clears when it
+	 * runs between the reply and its delivery: the result would be lost.
+	 */
+	static final java.util.Map<ApiRequest, Object> pendingReplies = java.util.Collections.synchronizedMap(new java.util.HashMap<ApiRequest, Object>());
+
 	static Context appContext = null;
 	static MyGlobal appGlobal = null;
 
@@ -1590,7 +1597,7 @@ public class ApiRequest {
 					appGlobal.profileInfo.parse(json);
 					JSONObject gradeInfo = (JSONObject) json.get("gradeInfo");
 					appGlobal.profileInfo.parse(gradeInfo);
-					appGlobal.newRequest = (String) json.get("newRequest");
+					appGlobal.newFriendCount = (String) json.get("newRequest");
 				}
 				else if (requestType == 138)
 				{
@@ -2367,7 +2374,7 @@ public class ApiRequest {
 			}
 
 			if (requestType == 88) {
-				appGlobal.newRequest = (String) json.get("newRequest");
+				appGlobal.newFriendCount = (String) json.get("newRequest");
 			}
 
 			if ((requestType == 242) || (requestType == 267) || (requestType == 268) ||
@@ -2531,6 +2538,7 @@ public class ApiRequest {
 	}
 
 	final void sendResult(int state, String result) {
+		pendingReplies.remove(this);
 		if (handler != null) {
 			Message message = handler.obtainMessage();
 			Bundle b = new Bundle();

@@ -423,13 +423,14 @@ public class AppUtils {
 
 	/**
 	 * Keeps the account and password of a logon for the next start's logon (request 3, loadUserSession), or drops
-	 * them when the member unticked 记住密码 (save_password on). A sign-in that set no password keeps what was there.
+	 * the password when the member unticked 记住密码 (save_password on: the next start opens the login screen for
+	 * the kept account). A sign-in that set no password keeps what was there.
 	 */
 	public static void clearMemberCredentials(Context context) {
 		UserProfile m = MyGlobal.getInstance().member;
 		boolean drop = getPrefBoolean(context, "save_password");
 		if (drop || m.getMemberPwd().length() > 0) {
-			secureStore(context).putString("memberIdx", drop ? "" : m.getTehao());
+			secureStore(context).putString("memberIdx", m.getTehao());
 			secureStore(context).putString("memberPassword", drop ? "" : m.getMemberPwd());
 		}
 	}
@@ -490,26 +491,26 @@ public class AppUtils {
 
 	// ---- lock screen banner ----
 
-	/** The banner that request 248 brought (screenSaverInfo) becomes the one the lock screen shows. */
+	/** The banner that request 248 brought (screenSaverInfo) is the next one (nextBannerLink): the lock shows it next time. */
 	public static void SaveLinkPrefs(Context context) {
 		MyGlobal app = MyGlobal.getInstance();
 		setPrefString(context, "bannerLink", app.screenSaverInfo.getImageUrl());
-		app.bannerLink.setImageUrl(app.screenSaverInfo.getImageUrl());
+		app.nextBannerLink.setImageUrl(app.screenSaverInfo.getImageUrl());
 	}
 
+	/** The banner to show (bannerLink): the one 248 brought last. */
 	public static void LoadLinkPrefs(Context context) {
 		MyGlobal.getInstance().bannerLink.setImageUrl(getPrefString(context, "bannerLink"));
 	}
 
-	/** The banner shown now is kept as the previous one, shown while the next loads. */
+	/** The banner shown now is kept as the previous one, the fallback when the next fails to load. */
 	public static void SavePrevLinkPrefs(Context context) {
-		MyGlobal app = MyGlobal.getInstance();
-		setPrefString(context, "prevBannerLink", app.bannerLink.getImageUrl());
-		app.nextBannerLink.setImageUrl(app.bannerLink.getImageUrl());
+		setPrefString(context, "prevBannerLink", MyGlobal.getInstance().bannerLink.getImageUrl());
 	}
 
+	/** The previous banner becomes the one to show (bannerLink). */
 	public static void LoadPrevLinkPrefs(Context context) {
-		MyGlobal.getInstance().nextBannerLink.setImageUrl(getPrefString(context, "prevBannerLink"));
+		MyGlobal.getInstance().bannerLink.setImageUrl(getPrefString(context, "prevBannerLink"));
 	}
 
 	// ---- push ----

@@ -958,7 +958,7 @@ public class ChatListAdapter extends BaseAdapter {
 						r_del.setVisibility(View.GONE);
 					}
 					i_del.setTag(Integer.toString(position));
-					i_del.setOnClickListener(new ReviewDeleteClickListener(this));
+					i_del.setOnClickListener(new DeleteReviewClickListener(this));
 					String s = app.getPref("feedback_calltype");
 					if(s.equals("5")){
 						ImageView i_time = (ImageView) convertView.findViewById(R.id.i_time);

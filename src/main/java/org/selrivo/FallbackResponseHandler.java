@@ -10,6 +10,7 @@ class FallbackResponseHandler
   FallbackResponseHandler(ApiRequest paramApiRequest)
   {
     this.host = paramApiRequest;
+    ApiRequest.pendingReplies.put(paramApiRequest, this);
   }
   
   /**

@@ -155,7 +155,7 @@ public class MyGlobal extends Application {
 	public boolean friendLoading = false, inviteMode = false, contactsLoading = false;
 	public boolean contactsRequested = false, isRequesting = false, groupSelectable = false;
 	public int requestPosition = 0, selectedIndex = 0, selectedPosition = 0;
-	public String invitePhone = "", inviteMessage = "", shareLink = "", groupTitle = "";
+	public String groupTitle = "";
 	public ArrayList<String> bh = new ArrayList<String>();
 	public ArrayList<String> imagePaths = new ArrayList<String>();
 	public ArrayList<String> codeList = new ArrayList<String>();
@@ -176,8 +176,6 @@ public class MyGlobal extends Application {
 	/** The emoticon drawables' names (res/drawable/em01..em31), each 4 characters as the emoticon inputs expect. */
 	public String[] emoticonCodes = { "em01", "em02", "em03", "em04", "em05", "em06", "em07", "em08", "em09", "em10", "em11", "em12", "em13", "em14", "em15", "em16", "em17", "em18", "em19", "em20", "em21", "em22", "em23", "em24", "em25", "em26", "em27", "em28", "em29", "em30", "em31" };
 	public int startHour = 0, startMinute = 0, endHour = 0, endMinute = 0;
-	public int firstWheelItem = 0, secondWheelItem = 0, thirdWheelItem = 0, fourthWheelItem = 0;
-	public int settingFirstIndex = 0, settingSecondIndex = 0, settingThirdIndex = 0, settingFourthIndex = 0;
 	public int displayHeight = 0, photoWidth = 0, photoHeight = 0;
 	public int bannerWidth = 0, bannerHeight = 0, galleryHeight = 0, goldBannerHeight = 0;
 	public com.star.task.GeocodeTask.GeoInfo geoInfo = new com.star.task.GeocodeTask.GeoInfo();
@@ -197,7 +195,7 @@ public class MyGlobal extends Application {
 	public String chatServer = "", videoServer = "", tradeServer = "", groupIds = "";
 	public String totalMakeNuts = "", currentNuts = "", currCost = "", currCctCost = "";
 	public String upgradeFlag = "", versionName = "", downloadUrl = "", fileSize = "", changeLog = "";
-	public String queryReason = "", newRequest = "";
+	public String queryReason = "";
 	public boolean hasMorePage = false, hasMorePage2 = false, hasMorePage3 = false, hasMoreBanner = false;
 	public int albumImageWidth = 0;
 

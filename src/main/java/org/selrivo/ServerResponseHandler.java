@@ -20,6 +20,7 @@ class ServerResponseHandler
   ServerResponseHandler(ApiRequest paramApiRequest)
   {
     this.host = paramApiRequest;
+    ApiRequest.pendingReplies.put(paramApiRequest, this);
   }
   
   /**

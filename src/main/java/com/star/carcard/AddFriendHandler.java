@@ -35,17 +35,17 @@ class AddFriendHandler extends Handler {
         switch (funid) {
             case 52:
                 // Case 52 ignores resultCode and uses no progress dialog. A null or empty
-                // invitePhone stops here with a toast and sends nothing.
-                if (this.activity.myglobal.invitePhone == null || this.activity.myglobal.invitePhone.equals("")) {
+                // requestId (the number) stops here with a toast and sends nothing.
+                if (this.activity.myglobal.requestId == null || this.activity.myglobal.requestId.equals("")) {
                     Toast.makeText(this.activity.mContext, "没有电话号码！",
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // retryCount takes the selected row index. Both fields are set before sendSms is
                 // called.
-                this.activity.pendingNumber = this.activity.myglobal.invitePhone;
+                this.activity.pendingNumber = this.activity.myglobal.requestId;
                 this.activity.retryCount = this.activity.myglobal.selectedIndex;
-                this.activity.sendSms(this.activity.myglobal.invitePhone, this.activity.inviteMessage);
+                this.activity.sendSms(this.activity.myglobal.requestId, this.activity.inviteMessage);
                 return;
             case 80:
                 if (this.activity.prog != null) {

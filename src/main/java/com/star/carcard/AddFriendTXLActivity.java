@@ -67,8 +67,8 @@ public class AddFriendTXLActivity extends MyBaseActivity implements View.OnClick
 		setContentView(R.layout.pull_to_list_activity);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		inviteMessage = myglobal.inviteMessage;
-		shareLink = myglobal.shareLink;
+		inviteMessage = myglobal.info1;
+		shareLink = myglobal.info2;
 		// The invite text ends with a download link built from the server URL and this user's
 		// invite code.
 		inviteMessage = inviteMessage + "\n猛戳进入先注册后下载：" + ApiRequest.baseUrl + "download/" + myglobal.member.getMemberIdx();

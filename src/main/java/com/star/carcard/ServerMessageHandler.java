@@ -105,8 +105,8 @@ class ServerMessageHandler extends Handler {
 					} else if (nState == 0) {
 						Intent i = new Intent(((CaptureActivity) activity).mContext,
 								chattingActivity.class);
-							i.putExtra("selectedMemberIdx", activity.subParam);
-							i.putExtra("selectedMemberName", ((CaptureActivity) activity).myglobal.info1);
+							i.putExtra("selectedMemberIdx", activity.apiParam);
+							i.putExtra("selectedMemberName", ((CaptureActivity) activity).myglobal.info2);
 							i.putExtra("call_type", 2);
 	
 							i.putExtra("isGroup", true);
@@ -163,7 +163,7 @@ class ServerMessageHandler extends Handler {
 									Toast.makeText(((CaptureActivity) activity).mContext,
 											"您已经是该群聊的会员！", Toast.LENGTH_SHORT).show();
 									
-									((CaptureActivity) activity).myglobal.requestId=activity.subParam;
+									((CaptureActivity) activity).myglobal.requestId=activity.apiParam;
 									((CaptureActivity) activity).myglobal.requestId2="-1";
 									((CaptureActivity) activity).myglobal.requestId3="1";
 								
@@ -186,7 +186,7 @@ class ServerMessageHandler extends Handler {
 								else{
 									
 									//进入群聊
-									((CaptureActivity) activity).myglobal.requestId=activity.subParam;
+									((CaptureActivity) activity).myglobal.requestId=activity.apiParam;
 									((CaptureActivity) activity).myglobal.requestId2="-1";
 									((CaptureActivity) activity).myglobal.requestId3="1";
 								

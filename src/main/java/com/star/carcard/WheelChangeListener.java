@@ -31,10 +31,10 @@ class WheelChangeListener implements OnWheelChangedListener {
 
             // All four wheels are read, not just the changed one, so myglobal always holds a
             // matching set.
-            activity.myglobal.firstWheelItem = firstWheel.getCurrentItem();
-            activity.myglobal.secondWheelItem = secondWheel.getCurrentItem();
-            activity.myglobal.thirdWheelItem = thirdWheel.getCurrentItem();
-            activity.myglobal.fourthWheelItem = fourthWheel.getCurrentItem();
+            activity.myglobal.startHour = firstWheel.getCurrentItem();
+            activity.myglobal.startMinute = secondWheel.getCurrentItem();
+            activity.myglobal.endHour = thirdWheel.getCurrentItem();
+            activity.myglobal.endMinute = fourthWheel.getCurrentItem();
 
             activity.pendingSave = false;
         }

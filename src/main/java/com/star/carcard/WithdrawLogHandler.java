@@ -65,6 +65,9 @@ class WithdrawLogHandler extends Handler {
                         if (activity.progressSection != null) {
                             activity.progressSection.setVisibility(View.GONE);
                         }
+                        if (activity.progressDialog != null) {
+                            activity.progressDialog.dismiss();
+                        }
                         activity.setThreadFlag(false);
                         if (err == 1) {
                             Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();

@@ -66,9 +66,9 @@ public class pengyoumainFragActivity extends MyBaseFragmentActivity implements V
 		
 		tabStrip.setViewPager(viewPager);
 		
-		// only the major version digit is kept
+		// only the major version is kept
 		osVersion = android.os.Build.VERSION.RELEASE;
-		osVersion=osVersion.substring(0,1);		
+		osVersion=osVersion.split("\\.")[0];		
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

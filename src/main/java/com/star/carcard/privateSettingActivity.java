@@ -277,6 +277,7 @@ public class privateSettingActivity extends MyBaseActivity implements View.OnCli
 				}
 				break;
 			}
+			setThread_flag(false);
 			Toast.makeText(mContext, "请选择时间！", Toast.LENGTH_SHORT).show();
 		}
 		break;

@@ -318,7 +318,7 @@ public class dabanActivity extends MyBaseActivity implements View.OnClickListene
 					shop_idx = index;
 					tvName.setText(((VenderShopList)arrayVenderShopList.get(index)).getShopName().equals("") ? ((VenderShopList)arrayVenderShopList.get(index)).getMemberIdx() : ((VenderShopList)arrayVenderShopList.get(index)).getShopName());
 					// A shop with no photo path shows images/mark_icon.jpg from the API base URL.
-					url = ((VenderShopList)arrayVenderShopList.get(index)).getShopPhotoPath().equals("") ? ApiRequest.baseUrl + "images/mark_icon.jpg" : ApiRequest.baseUrl + ((VenderShopList)arrayVenderShopList.get(index)).getShopPhotoPath();
+					url = ((VenderShopList)arrayVenderShopList.get(index)).getShopPhotoPath().equals("") ? ApiRequest.baseUrl + "images/mark_icon.jpg" : ApiRequest.uploadsUrl + ((VenderShopList)arrayVenderShopList.get(index)).getShopPhotoPath();
 				}
 				
 				// The info window is built only once the photo has finished loading, because

@@ -22,12 +22,12 @@ class ImageLoadListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {	
 		AppUtils.LoadPrevLinkPrefs(activity.mContext);
-		if(activity.myglobal.bannerLink.getBackground().equals("")){
+		if(activity.myglobal.bannerLink.getImageUrl().equals("")){
 			activity.backImage.setImageBitmap(null);
 			activity.useDefaultBanner = true;
 		}
 		else
-			activity.imageLoader.displayImage(activity.myglobal.bannerLink.getBackground(),activity.backImage, activity.optionsBanner);
+			activity.imageLoader.displayImage(activity.myglobal.bannerLink.getImageUrl(),activity.backImage, activity.optionsBanner);
 		activity.requestBanner();		
 	}
 	

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Service;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
@@ -19,6 +21,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -52,6 +55,12 @@ public class AppDriver {
 	public boolean print;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private final List<IntentForResult> startedBy = new ArrayList<>();
+	/** The intents of every screen put in front, in order (also those that closed at once, such as a payment stand-in). */
+	public final List<Intent> reached = new ArrayList<>();
+	/** The last intent the app started that names no app class (the gallery, the camera, the dialer). */
+	public IntentForResult outside;
+	private Activity closed;
+	private final List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
 
 	/** Starts the stand-in server from its seed; lets the app read the phone state and device id (logons send the IMEI). */
 	public AppDriver() throws IOException {
@@ -59,6 +68,18 @@ public class AppDriver {
 		app = (MyGlobal) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+	}
+
+	/** The host's location (GPS on, fine location granted): later fixes of the Baidu stand-in's LocationClient come from it. */
+	public void locate(double latitude, double longitude) {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		org.robolectric.shadows.ShadowLocationManager host = shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		host.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		host.simulateLocation(fix);
 	}
 
 	public void stop() {
@@ -75,16 +96,47 @@ public class AppDriver {
 	}
 
 	private <T extends Activity> T push(Class<T> screen, IntentForResult started) {
+		return push(screen, started, null);
+	}
+
+	/** Builds and resumes the screen; a parent, as a TabActivity hosts its tabs, is given before it is created. */
+	private <T extends Activity> T push(Class<T> screen, IntentForResult started, Activity parent) {
 		ActivityController<? extends Activity> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
 		if (below != null)
 			below.pause();
-		ActivityController<T> controller = Robolectric.buildActivity(screen, started.intent).setup();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, started.intent);
+		if (parent != null)
+			shadowOf(controller.get()).setParent(parent);
+		controller.setup();
 		if (below != null)
 			below.stop();
 		screens.add(controller);
+		reached.add(started.intent);
 		startedBy.add(started);
 		show();
 		return controller.get();
+	}
+
+	/** Creates and starts a service the app started, as the host would, and lists it as running (getRunningServices). */
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		if (intent.getComponent() == null)
+			return;
+		for (ActivityManager.RunningServiceInfo running : services)
+			if (running.service.equals(intent.getComponent()))
+				return;
+		try {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = intent.getComponent();
+		running.process = app.getPackageName();
+		services.add(running);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
+		if (print)
+			System.out.println("== service " + running.service.getShortClassName());
 	}
 
 	/** The screen in front. */
@@ -104,8 +156,13 @@ public class AppDriver {
 
 	/** Starts the screens that the app started, and closes those that finished (handing results to the one below). */
 	private void settle() {
-		for (IntentForResult next; front() != null && (next = shadowOf(front()).getNextStartedActivityForResult()) != null;) {
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;)
+			startService(next);
+		// The host keeps one record of started screens: a screen that closed may start the next (a reply after finish()).
+		for (IntentForResult next; (front() != null || closed != null)
+				&& (next = shadowOf(front() != null ? front() : closed).getNextStartedActivityForResult()) != null;) {
 			if (next.intent.getComponent() == null) {
+				outside = next;
 				if (print)
 					System.out.println("== (outside the app) " + next.intent);
 				continue;
@@ -121,6 +178,7 @@ public class AppDriver {
 				shadowOf(screens.get(i - 1).get()).receiveResult(startedBy.get(i).intent, shadowOf(screen).getResultCode(),
 						shadowOf(screen).getResultIntent());
 			ActivityController<? extends Activity> closing = screens.remove(i);
+			closed = closing.get();
 			(wasFront ? closing.pause().stop() : closing).destroy();
 			startedBy.remove(i);
 			if (wasFront && !screens.isEmpty()) {
@@ -147,6 +205,14 @@ public class AppDriver {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits for the app to start an outside intent, and hands its result (a picked picture, say) to the screen in front, as the system would. */
+	public void answerOutside(int resultCode, Intent data) {
+		until(() -> outside != null);
+		shadowOf(front()).receiveResult(outside.intent, resultCode, data);
+		outside = null;
+		until(() -> true);
 	}
 
 	/** Waits until this screen is in front, and returns it. */
@@ -213,14 +279,34 @@ public class AppDriver {
 		click(require(find(text), "\"" + text + "\""));
 	}
 
-	/** Clicks the view, or the nearest clickable view around it (a label inside a button layout), then lets the app run. */
+	/** Clicks the view, or the nearest clickable view around it (a label inside a button layout, else a list's row), then lets the app run. */
 	public void click(View view) {
 		View target = view;
-		while (!target.isClickable() && target.getParent() instanceof View)
+		while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView))
 			target = (View) target.getParent();
 		if (front() != null && front().getCurrentFocus() == null)
 			shadowOf(front()).setCurrentFocus(target);
-		target.performClick();
+		if (!target.isClickable() && target.getParent() instanceof AdapterView) { // a list's row: the list's item click
+			AdapterView<?> list = (AdapterView<?>) target.getParent();
+			int position = list.getPositionForView(target);
+			list.performItemClick(target, position, list.getItemIdAtPosition(position));
+		} else
+			target.performClick();
+		until(() -> true);
+	}
+
+	/** Long-presses the view that shows this text, or the nearest long-clickable view around it, else its list row (the list's item long click), then lets the app run. */
+	public void longClick(String text) {
+		View target = require(find(text), "\"" + text + "\"");
+		while (!target.isLongClickable() && !(target.getParent() instanceof AdapterView))
+			target = (View) target.getParent();
+		if (target.isLongClickable())
+			target.performLongClick();
+		else {
+			AdapterView<?> list = (AdapterView<?>) target.getParent();
+			int position = list.getPositionForView(target);
+			list.getOnItemLongClickListener().onItemLongClick(list, target, position, list.getItemIdAtPosition(position));
+		}
 		until(() -> true);
 	}
 
@@ -280,6 +366,16 @@ public class AppDriver {
 	public Activity openTab(String tag) {
 		Intent intent = shadowOf(shadowOf(((TabActivity) front()).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 		return launch(screenClass(intent), intent);
+	}
+
+	/**
+	 * Opens the screen of this tab of the TabActivity in front hosted in it, as its TabHost does: getParent() is the
+	 * TabActivity from the start (the market's lists load only so).
+	 */
+	public Activity hostTab(String tag) {
+		TabActivity host = (TabActivity) front();
+		Intent intent = shadowOf(shadowOf(host.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		return push(screenClass(intent), new IntentForResult(intent, -1), host);
 	}
 
 	/** A first run to the login screen: splash, then welcome, whose 立即登录 waits for the main page data. */

@@ -36,8 +36,7 @@ class FriendLongClickListener implements AdapterView.OnItemLongClickListener {
             return true;
         }
 
-        // The dialog is built on the activity's parent, so getParent() must be non-null here.
-        AlertDialog alert = new AlertDialog.Builder( fragment.getActivity().getParent() )
+        AlertDialog alert = new AlertDialog.Builder( fragment.getActivity() )
                 .setTitle("提示")
                 .setMessage("你要删除朋友吗？")
                 .setPositiveButton("是", new DeleteConfirmListener2( this ) )
