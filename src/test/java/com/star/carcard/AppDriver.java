@@ -275,8 +275,10 @@ public class AppDriver {
 		click(require(find(id), "id " + id));
 	}
 
+	/** Clicks the shown view with this text, once it shows (a reply may still be on its way). */
 	public void click(String text) {
-		click(require(find(text), "\"" + text + "\""));
+		awaitText(text);
+		click(find(text));
 	}
 
 	/** Clicks the view, or the nearest clickable view around it (a label inside a button layout, else a list's row), then lets the app run. */
