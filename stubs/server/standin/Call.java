@@ -12,8 +12,6 @@ import org.json.simple.JSONObject;
 public class Call {
 	public final StandInServer server;
 	public final Store store;
-	/** api_member, api_shop, wz, uploads, geocoder, ... and the method name after it (Logon, GetMainPageData, ...). */
-	public final String prefix, method;
 	/** The path after the method: the {rid}/{rid2}/... that ApiRequest appends. */
 	public final List<String> segments;
 	/** Query and form fields (memberIdx, oauth_token, username, ...). */
@@ -24,11 +22,9 @@ public class Call {
 	/** The member whose session the request carries (see StandInServer.Session), else null. */
 	public Map<String, Object> member;
 
-	Call(StandInServer server, String prefix, String method, List<String> segments) {
+	Call(StandInServer server, List<String> segments) {
 		this.server = server;
 		this.store = server.store;
-		this.prefix = prefix;
-		this.method = method;
 		this.segments = segments;
 	}
 

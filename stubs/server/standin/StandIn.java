@@ -3,7 +3,7 @@
  * and points the app at it through the system properties carcard.baseUrl (ApiRequest), carcard.violationUrl
  * (ApiRequest's type 9 URLs) and carcard.geocoderUrl (GeocodeTask).
  * ApiRequest reads carcard.baseUrl once, when it loads, so start() keeps the port that an earlier start in this JVM
- * chose: call start() in @Before, before the first screen or request, and stop() in @After.
+ * chose: call start() before a test's first screen or request and stop() after it (AppDriver, a test rule, does).
  */
 package standin;
 

@@ -120,8 +120,7 @@ public class StandInServer {
 				parts.remove(0);
 			String key = parts.get(0) + "/" + (parts.size() > 1 ? parts.get(1) : "");
 			Route route = routes.get(key);
-			Call call = new Call(this, parts.get(0), parts.size() > 1 ? parts.get(1) : "",
-					parts.size() > 2 ? parts.subList(2, parts.size()) : Collections.<String>emptyList());
+			Call call = new Call(this, parts.size() > 2 ? parts.subList(2, parts.size()) : Collections.<String>emptyList());
 			readParams(exchange, call);
 			Object answer;
 			if (route == null) {

@@ -62,7 +62,7 @@ public class Store {
 	}
 
 	/** The first row whose key holds value, or null. */
-	public Map<String, Object> find(String table, String key, Object value) {
+	public synchronized Map<String, Object> find(String table, String key, Object value) {
 		for (Map<String, Object> row : table(table))
 			if (value != null && value.equals(row.get(key)))
 				return row;
@@ -70,7 +70,7 @@ public class Store {
 	}
 
 	/** The rows whose key holds value. */
-	public List<Map<String, Object>> select(String table, String key, Object value) {
+	public synchronized List<Map<String, Object>> select(String table, String key, Object value) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> row : table(table))
 			if (value != null && value.equals(row.get(key)))

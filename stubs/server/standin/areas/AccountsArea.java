@@ -11,7 +11,6 @@
 package standin.areas;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -266,10 +265,8 @@ public class AccountsArea implements StandInServer.Area {
 		if (expired(card))
 			return Call.reply("-4");
 		card.put("memberIdx", call.member.get("memberIdx"));
-		String rmb = new BigDecimal((String) call.member.get("rmb")).add(new BigDecimal((String) card.get("amount")))
-				.setScale(2, RoundingMode.HALF_UP).toPlainString();
-		call.member.put("rmb", rmb);
-		return Call.reply("0", "rmb", rmb);
+		WalletArea.change(call.member, "rmb", new BigDecimal((String) card.get("amount")));
+		return Call.reply("0", "rmb", call.member.get("rmb"));
 	}
 
 	private static boolean expired(Map<String, Object> card) {

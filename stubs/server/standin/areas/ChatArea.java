@@ -176,7 +176,7 @@ public class ChatArea implements StandInServer.Area {
 		row.put("chatType", type);
 		row.put("kind", kind);
 		row.put("content", content);
-		row.put("msgDate", FriendsArea.now());
+		row.put("msgDate", WalletArea.now());
 		return store.insert("messages", "msgIdx", row);
 	}
 

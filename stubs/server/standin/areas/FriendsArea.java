@@ -11,6 +11,8 @@
  */
 package standin.areas;
 
+import static standin.areas.WalletArea.now;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -437,10 +439,6 @@ public class FriendsArea implements StandInServer.Area {
 		return value == null ? "" : value.toString();
 	}
 
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	/** Page pageNumber (from 1) of members, as friend rows for the viewer, with isMore. */
 	static JSONObject page(Store store, Map<String, Object> viewer, List<Map<String, Object>> members, String pageNumber) {
 		int page = Math.max(1, Integer.parseInt(pageNumber.matches("\\d+") ? pageNumber : "1"));
@@ -514,7 +512,7 @@ public class FriendsArea implements StandInServer.Area {
 		store.table("friends").add(row);
 	}
 
-	private static void join(Store store, Object groupIdx, Object memberIdx) {
+	static void join(Store store, Object groupIdx, Object memberIdx) {
 		JSONObject row = new JSONObject();
 		row.put("groupIdx", groupIdx);
 		row.put("memberIdx", memberIdx);

@@ -68,8 +68,7 @@ public class LockArea implements StandInServer.Area {
 		if (saver == null || !"1".equals(saver.get("canReward")) || "1".equals(call.member.get("_lockRewardPaid")))
 			return Call.reply("0", "rewardType", "0", "rewards", "0");
 		call.member.put("_lockRewardPaid", "1");
-		BigDecimal nuts = new BigDecimal(FriendsArea.text(call.member, "nuts").equals("") ? "0" : FriendsArea.text(call.member, "nuts"));
-		call.member.put("nuts", nuts.add(new BigDecimal((String) saver.get("rewards"))).toPlainString());
+		WalletArea.change(call.member, "nuts", new BigDecimal((String) saver.get("rewards")));
 		return Call.reply("0", "rewardType", saver.get("rewardType"), "rewards", saver.get("rewards"));
 	}
 
@@ -79,7 +78,7 @@ public class LockArea implements StandInServer.Area {
 		row.put("memberIdx", call.member.get("memberIdx"));
 		row.put("os", call.segment(0));
 		row.put("state", state);
-		row.put("time", FriendsArea.now());
+		row.put("time", WalletArea.now());
 		call.store.table("lockUses").add(row);
 		return Call.reply("0");
 	}

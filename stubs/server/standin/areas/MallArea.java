@@ -419,7 +419,7 @@ public class MallArea implements StandInServer.Area {
 		json.put("servicePrice", lowest == Double.MAX_VALUE ? "" : String.format("%.2f", lowest));
 		json.put("distance", "");
 		if (call.param("longitude").matches("-?[0-9.]+") && call.param("latitude").matches("-?[0-9.]+") && row.get("longitude") != null)
-			json.put("distance", String.valueOf(Math.round(metres(number(call.param("longitude")), number(call.param("latitude")),
+			json.put("distance", String.valueOf(Math.round(MapArea.metres(number(call.param("longitude")), number(call.param("latitude")),
 					number((String) row.get("longitude")), number((String) row.get("latitude"))))));
 		return json;
 	}
@@ -447,14 +447,6 @@ public class MallArea implements StandInServer.Area {
 			if (call.member.get("memberIdx").equals(row.get("memberIdx")))
 				return row;
 		return null;
-	}
-
-	/** Great-circle distance in metres. */
-	private static double metres(double lon1, double lat1, double lon2, double lat2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	private static double number(String text) {

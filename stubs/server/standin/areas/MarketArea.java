@@ -11,12 +11,20 @@
  */
 package standin.areas;
 
+import static standin.areas.FriendsArea.text;
+import static standin.areas.WalletArea.change;
+import static standin.areas.WalletArea.lock;
+import static standin.areas.WalletArea.now;
+import static standin.areas.WalletArea.number;
+import static standin.areas.WalletArea.page;
+import static standin.areas.WalletArea.payPasswordOk;
+import static standin.areas.WalletArea.plain;
+import static standin.areas.WalletArea.rows;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -31,8 +39,6 @@ import standin.Store;
 
 @SuppressWarnings("unchecked")
 public class MarketArea implements StandInServer.Area {
-	/** Rows per page of the paged lists (237, 239, 262). */
-	static final int PAGE = 10;
 	/** Request 242 and 267-270 by the K-line period they draw. */
 	static final String[] PERIODS = {"GetTradeInfo", "GetDayTradeInfo", "GetWeekTradeInfo", "GetMonthTradeInfo", "GetYearTradeInfo"};
 
@@ -93,7 +99,7 @@ public class MarketArea implements StandInServer.Area {
 				return Call.reply("-100", "reason", "总价应在" + rules.get("lowTotal") + "至" + rules.get("highTotal") + "元之间");
 			if (number(member, "rmb").compareTo(total) < 0)
 				return Call.reply("-4");
-			move(member, "rmb", "lock_rmb", total, 2);
+			lock(member, "2", total);
 			order.put("_locked", total.toPlainString());
 		} else {
 			BigDecimal net = cost.multiply(BigDecimal.ONE.subtract(fee)).multiply(amount);
@@ -101,7 +107,7 @@ public class MarketArea implements StandInServer.Area {
 				return Call.reply("-100", "reason", "总价应在" + rules.get("lowTotal") + "至" + rules.get("highTotal") + "元之间");
 			if (number(member, "nuts").compareTo(amount) < 0)
 				return Call.reply("-4");
-			move(member, "nuts", "lock_nuts", amount, -1);
+			lock(member, "1", amount);
 			order.put("_locked", plain(amount));
 		}
 		order.put("memberIdx", member.get("memberIdx"));
@@ -148,9 +154,9 @@ public class MarketArea implements StandInServer.Area {
 		BigDecimal total = new BigDecimal((String) order.get("totalAmount"));
 		if (order.get("tradeType").equals("0")) {
 			BigDecimal locked = new BigDecimal((String) order.get("_locked"));
-			move(call.member, "lock_rmb", "rmb", locked.multiply(left).divide(total, 2, RoundingMode.HALF_UP), 2);
+			lock(call.member, "2", locked.multiply(left).divide(total, 2, RoundingMode.HALF_UP).negate());
 		} else {
-			move(call.member, "lock_nuts", "nuts", left, -1);
+			lock(call.member, "1", left.negate());
 		}
 		order.put("status", "3");
 		return Call.reply("0");
@@ -268,7 +274,7 @@ public class MarketArea implements StandInServer.Area {
 		if (amount.signum() <= 0 || inviteCoins(call.store, member).compareTo(amount) < 0)
 			return Call.reply("-5");
 		member.put("_inviteCoinsUsed", plain(number(member, "_inviteCoinsUsed").add(amount)));
-		member.put("nuts", plain(number(member, "nuts").add(amount.multiply(number(call.store.object("inviteRules"), "percent")))));
+		change(member, "nuts", amount.multiply(number(call.store.object("inviteRules"), "percent")));
 		return Call.reply("0");
 	}
 
@@ -338,25 +344,6 @@ public class MarketArea implements StandInServer.Area {
 		return deals.isEmpty() ? (String) store.object("marketRules").get("price") : (String) deals.get(deals.size() - 1).get("cost");
 	}
 
-	/** A list reply: the rows as "result" (ApiRequest's list parser reads them there), then the pairs. */
-	static JSONObject rows(JSONArray rows, Object... pairs) {
-		JSONObject reply = Call.reply("0", pairs);
-		reply.put("result", rows);
-		return reply;
-	}
-
-	/** Rows of page pageNumber (from 1) as "result", with isMore "1" while later rows remain. */
-	static JSONObject page(List<Map<String, Object>> rows, String pageNumber) {
-		int page;
-		try {
-			page = Math.max(1, Integer.parseInt(pageNumber.trim()));
-		} catch (NumberFormatException e) {
-			page = 1;
-		}
-		int from = Math.min(rows.size(), (page - 1) * PAGE), to = Math.min(rows.size(), page * PAGE);
-		return rows(Store.open(rows.subList(from, to)), "isMore", to < rows.size() ? "1" : "0");
-	}
-
 	/** The invite coins the member holds: coinsPerInvite for each invitee, less what he exchanged. */
 	private static BigDecimal inviteCoins(Store store, Map<String, Object> member) {
 		int invitees = store.select("members", "_inviter", member.get("memberIdx")).size();
@@ -378,37 +365,5 @@ public class MarketArea implements StandInServer.Area {
 			if (rewardIdx.equals(claim.get("rewardIdx")))
 				return claim;
 		return null;
-	}
-
-	/** The member's pay password (_orderPass, see AccountsArea) against the one sent; unset never matches. */
-	static boolean payPasswordOk(Map<String, Object> member, String given) {
-		Object set = member.get("_orderPass");
-		return set != null && !"".equals(set) && set.equals(given);
-	}
-
-	/** Moves value from one balance of the row to another: scale 2 for RMB, -1 to write coins without trailing zeros. */
-	private static void move(Map<String, Object> row, String from, String to, BigDecimal value, int scale) {
-		BigDecimal a = number(row, from).subtract(value), b = number(row, to).add(value);
-		row.put(from, scale < 0 ? plain(a) : a.setScale(scale, RoundingMode.HALF_UP).toPlainString());
-		row.put(to, scale < 0 ? plain(b) : b.setScale(scale, RoundingMode.HALF_UP).toPlainString());
-	}
-
-	/** The row's number under key; missing or empty is 0. */
-	static BigDecimal number(Map<String, Object> row, String key) {
-		Object value = row.get(key);
-		return value == null || "".equals(value) ? BigDecimal.ZERO : new BigDecimal(String.valueOf(value).trim());
-	}
-
-	static String text(Map<String, Object> row, String key) {
-		Object value = row.get(key);
-		return value == null ? "" : String.valueOf(value);
-	}
-
-	static String plain(BigDecimal value) {
-		return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -95,7 +95,7 @@ public class MiscArea implements StandInServer.Area {
 
 	/** 278: pageNumber, helpType: the back office's help entries of that type, paged. */
 	private Object helps(Call call) {
-		return MarketArea.page(call.store.select("helps", "helpType", call.param("helpType")), call.param("pageNumber"));
+		return WalletArea.page(call.store.select("helps", "helpType", call.param("helpType")), call.param("pageNumber"));
 	}
 
 	/** 37: GetFileFromAdvert/{advertIdx}/{memberIdx}: the advert's files (fileName_u the URL to fetch) and the advert. */
@@ -125,36 +125,16 @@ public class MiscArea implements StandInServer.Area {
 		if (group == null)
 			return Call.reply("-1");
 		List<Map<String, Object>> members = call.store.select("groupMembers", "groupIdx", groupIdx);
-		if (memberOf(members, inviter) == null)
+		if (FriendsArea.groupMember(call.store, groupIdx, inviter) == null)
 			return Call.reply("-2");
-		if (memberOf(members, me) != null)
+		if (FriendsArea.groupMember(call.store, groupIdx, me) != null)
 			return Call.reply("-3");
-		if (!friends(call.store, me, inviter))
+		if (!FriendsArea.friends(call.store, me, inviter))
 			return Call.reply("-4");
-		if (members.size() >= Integer.parseInt(MarketArea.text(group, "maxCount").equals("") ? "0" : (String) group.get("maxCount")))
+		if (members.size() >= Integer.parseInt(FriendsArea.text(group, "maxCount").equals("") ? "0" : (String) group.get("maxCount")))
 			return Call.reply("-12");
-		JSONObject row = new JSONObject();
-		row.put("groupIdx", groupIdx);
-		row.put("memberIdx", me);
-		call.store.table("groupMembers").add(row);
+		FriendsArea.join(call.store, groupIdx, me);
 		return Call.reply("0");
-	}
-
-	private static Map<String, Object> memberOf(List<Map<String, Object>> members, Object memberIdx) {
-		for (Map<String, Object> row : members)
-			if (row.get("memberIdx").equals(memberIdx))
-				return row;
-		return null;
-	}
-
-	private static boolean friends(Store store, Object a, Object b) {
-		for (Map<String, Object> row : store.select("friends", "memberIdx", a))
-			if (b.equals(row.get("friendIdx")))
-				return true;
-		for (Map<String, Object> row : store.select("friends", "memberIdx", b))
-			if (a.equals(row.get("friendIdx")))
-				return true;
-		return false;
 	}
 
 	/** 117: ChangeFace/{photoFileName}: one of the member's album photos becomes his avatar (_face). */
@@ -203,7 +183,7 @@ public class MiscArea implements StandInServer.Area {
 		share.put("toIdx", call.segment(1));
 		for (String key : new String[] {"title", "content", "imageURL", "idx", "fileIdx", "type"})
 			share.put(key, call.param(key));
-		share.put("regTime", MarketArea.now());
+		share.put("regTime", WalletArea.now());
 		call.store.insert("shares", "shareIdx", share);
 		return Call.reply("0");
 	}
@@ -214,7 +194,7 @@ public class MiscArea implements StandInServer.Area {
 		row.put("memberIdx", call.member.get("memberIdx"));
 		row.put("platform", call.segment(0));
 		row.put("shareType", call.segment(1));
-		row.put("regTime", MarketArea.now());
+		row.put("regTime", WalletArea.now());
 		call.store.insert("sharings", "sharingIdx", row);
 		return Call.reply("0");
 	}

@@ -7,7 +7,6 @@
  */
 package standin.areas;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +31,7 @@ public class NoticeArea implements StandInServer.Area {
 
 	/** 120: GetNotices/{me}/{page}/0: newest first, viewStatus "0" for one I have not opened, isMore. */
 	private Object notices(Call call) {
-		List<Map<String, Object>> all = newestFirst(call.store.table("notices"));
+		List<Map<String, Object>> all = WalletArea.newestFirst(call.store.table("notices"));
 		JSONArray rows = new JSONArray();
 		int page = page(call.segment(1));
 		for (Map<String, Object> notice : all.subList(Math.min(all.size(), (page - 1) * PAGE), Math.min(all.size(), page * PAGE)))
@@ -58,10 +57,7 @@ public class NoticeArea implements StandInServer.Area {
 
 	/** 232: pageNumber: the system messages, newest first, isMore. */
 	private Object systemInfos(Call call) {
-		List<Map<String, Object>> all = newestFirst(call.store.table("systemInfos"));
-		int page = page(call.param("pageNumber"));
-		JSONArray rows = Store.open(all.subList(Math.min(all.size(), (page - 1) * PAGE), Math.min(all.size(), page * PAGE)));
-		return Call.reply("0", "result", rows, "isMore", all.size() > page * PAGE ? "1" : "0");
+		return WalletArea.page(WalletArea.newestFirst(call.store.table("systemInfos")), call.param("pageNumber"));
 	}
 
 	private static JSONObject row(Call call, Map<String, Object> notice) {
@@ -71,13 +67,6 @@ public class NoticeArea implements StandInServer.Area {
 			seen |= notice.get("noticeIdx").equals(view.get("noticeIdx"));
 		row.put("viewStatus", seen ? "1" : "0");
 		return row;
-	}
-
-	private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
-		List<Map<String, Object>> list = new ArrayList<>();
-		for (Map<String, Object> row : rows)
-			list.add(0, row);
-		return list;
 	}
 
 	private static int page(String pageNumber) {

@@ -8,11 +8,11 @@
  */
 package standin.areas;
 
-import java.text.SimpleDateFormat;
+import static standin.areas.WalletArea.now;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -146,7 +146,8 @@ public class PostsArea implements StandInServer.Area {
 				continue;
 			JSONObject row = new JSONObject();
 			row.putAll(talk);
-			row.put("cn", String.format("%.3f", km(lon, lat, number((String) talk.get("longitude")), number((String) talk.get("latitude")))));
+			double metres = MapArea.metres(lon, lat, number((String) talk.get("longitude")), number((String) talk.get("latitude")));
+			row.put("cn", String.format("%.3f", metres / 1000));
 			rows.add(row);
 		}
 		Collections.sort(rows, Comparator.comparingDouble(row -> number((String) row.get("cn"))));
@@ -364,23 +365,11 @@ public class PostsArea implements StandInServer.Area {
 		return rows;
 	}
 
-	/** Great-circle distance in km. */
-	private static double km(double lon1, double lat1, double lon2, double lat2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
 	private static double number(String text) {
 		try {
 			return Double.parseDouble(text);
 		} catch (RuntimeException e) {
 			return 0;
 		}
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

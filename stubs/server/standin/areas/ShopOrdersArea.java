@@ -15,6 +15,7 @@
  */
 package standin.areas;
 
+import static standin.areas.FriendsArea.text;
 import static standin.areas.WalletArea.amount;
 import static standin.areas.WalletArea.newestFirst;
 import static standin.areas.WalletArea.now;
@@ -22,7 +23,6 @@ import static standin.areas.WalletArea.number;
 import static standin.areas.WalletArea.own;
 import static standin.areas.WalletArea.page;
 import static standin.areas.WalletArea.payPasswordOk;
-import static standin.areas.WalletArea.text;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

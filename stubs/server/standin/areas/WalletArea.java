@@ -1,18 +1,20 @@
 /*
  * Part of the stand-in server (see standin.StandInServer): the wallet, api/api_member/, api/api_shop/ and
  * api/api_vbank/. The balances are the member row's nuts (car coins), rmb, lock_nuts and lock_rmb (seed:
- * accounts.json); every move of them is a row of the ledger accountLogs {memberIdx, logDate, ioCheck ("1" in, "0"
- * out), logType ("1" coins, "2" RMB), logAmount, logContent}, those of frozen funds with _lock "1" and a signed
- * amount. Requests: the balances (158), the account log (124) and the frozen-funds log (159); payout accounts
- * (table payoutAccounts: bank cards and Tenpay 23, 38, 39; the Alipay account 24, 25) and withdrawals (table
- * withdrawals: the form's check 166, the default account and fee 44, withdrawing 41, which freezes the amount until
- * the back office pays it, the log 42 and cancelling 43); recharge (the ways and rates 164, an order number 165:
- * table rechargeOrders, which stay unpaid, as no payment service answers here; the records 34, 35); coin
- * subscription (the offer 258, subscribing 259: table coinSubscriptions); the virtual bank (deposits 271, 272:
- * table vbankDeposits, the coins frozen for the term; the profit they earn by the day 273). The pay password is the
- * member's _orderPass (AccountsArea answers 7 and 8). Seed: stubs/server/seed/wallet.json. Not part of the app.
+ * accounts.json); every move the wallet and the shop make is a row of the ledger accountLogs {memberIdx, logDate,
+ * ioCheck ("1" in, "0" out), logType ("1" coins, "2" RMB), logAmount, logContent}, those of frozen funds with _lock "1"
+ * and a signed amount. Requests: the balances (158), the account log (124) and the frozen-funds log (159); payout
+ * accounts (table payoutAccounts: bank cards and Tenpay 23, 38, 39; the Alipay account 24, 25) and withdrawals (table
+ * withdrawals: the form's check 166, the default account and fee 44, withdrawing 41, which freezes the amount until the
+ * back office pays it, the log 42 and cancelling 43); recharge (the ways and rates 164, an order number 165: table
+ * rechargeOrders, which stay unpaid, as no payment service answers here; the records 34, 35); coin subscription (the
+ * offer 258, subscribing 259: table coinSubscriptions); the virtual bank (deposits 271, 272: table vbankDeposits, the
+ * coins frozen for the term; the profit they earn by the day 273). The pay password is the member's _orderPass
+ * (AccountsArea answers 7 and 8). Seed: stubs/server/seed/wallet.json. Not part of the app.
  */
 package standin.areas;
+
+import static standin.areas.FriendsArea.text;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -334,7 +336,7 @@ public class WalletArea implements StandInServer.Area {
 		return offers.isEmpty() ? null : offers.get(offers.size() - 1);
 	}
 
-	// ---- shared with ShopOrdersArea: balances, the ledger, pages ----
+	// ---- shared with the other areas that move balances (ShopOrdersArea, MarketArea, AccountsArea, LockArea) and page lists ----
 
 	/** The pay password sent against the member's _orderPass; none set never matches. */
 	static boolean payPasswordOk(Map<String, Object> member, String given) {
@@ -343,18 +345,27 @@ public class WalletArea implements StandInServer.Area {
 
 	/** Adds value (negative: takes it) to the member's coins (logType "1") or RMB ("2") and writes the ledger row. */
 	static void add(Store store, Map<String, Object> member, String logType, BigDecimal value, String content) {
-		String key = logType.equals("1") ? "nuts" : "rmb";
-		member.put(key, scaled(number(member, key).add(value), logType));
+		change(member, logType.equals("1") ? "nuts" : "rmb", value);
 		ledger(store, member, logType, value, content, false);
 	}
 
 	/** Moves value from free to frozen (negative: back), with a row in the account log and one in the frozen log. */
 	static void freeze(Store store, Map<String, Object> member, String logType, BigDecimal value, String content) {
-		String key = logType.equals("1") ? "nuts" : "rmb";
-		member.put(key, scaled(number(member, key).subtract(value), logType));
-		member.put("lock_" + key, scaled(number(member, "lock_" + key).add(value), logType));
+		lock(member, logType, value);
 		ledger(store, member, logType, value.negate(), content, false);
 		ledger(store, member, logType, value, content, true);
+	}
+
+	/** Moves value from the free coins (logType "1") or RMB ("2") to the frozen ones (negative: back), with no ledger row. */
+	static void lock(Map<String, Object> member, String logType, BigDecimal value) {
+		String key = logType.equals("1") ? "nuts" : "rmb";
+		change(member, key, value.negate());
+		change(member, "lock_" + key, value);
+	}
+
+	/** Adds value (negative: takes it) to the balance under key (nuts, rmb, lock_nuts, lock_rmb), with no ledger row. */
+	static void change(Map<String, Object> member, String key, BigDecimal value) {
+		member.put(key, scaled(number(member, key).add(value), key.endsWith("nuts") ? "1" : "2"));
 	}
 
 	private static void ledger(Store store, Map<String, Object> member, String logType, BigDecimal value, String content, boolean lock) {
@@ -427,11 +438,6 @@ public class WalletArea implements StandInServer.Area {
 		} catch (NumberFormatException e) {
 			return null;
 		}
-	}
-
-	static String text(Map<String, Object> row, String key) {
-		Object value = row.get(key);
-		return value == null ? "" : String.valueOf(value);
 	}
 
 	static String plain(BigDecimal value) {

@@ -51,7 +51,6 @@ public class AppUtils {
 	public static String currentBalance = "";
 	/** The RMB balance rounded to 2 decimals, for the pay dialog. */
 	public static String rmbBalance = "";
-	public static String dialogAmount = "";
 	public static String payIdx = "";
 	/** "0" while the hot tab of a tab strip is selected, else "1". */
 	public static String hotTabFlag = "1";
@@ -381,7 +380,6 @@ public class AppUtils {
 		if (saved != null && saved.length() > 0) {
 			MyGlobal app = MyGlobal.getInstance();
 			app.member.parse((JSONObject) JSONValue.parse(saved));
-			currentUserId = app.member.getMemberIdx();
 		}
 	}
 
@@ -445,7 +443,6 @@ public class AppUtils {
 		app.loginType = 0;
 		app.member.clear();
 		app.profileInfo.clear();
-		currentUserId = "";
 	}
 
 	// ---- balances ----

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,7 +20,6 @@ import com.baidu.location.BDLocation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -125,7 +123,6 @@ public class MyGlobal extends Application {
 	public String voiceAppId = "YOUR_VOICE_APP_ID", voiceServer = "voice.example", voicePort = "8883",
 			voiceAccount = "YOUR_VOICE_ACCOUNT", voiceToken = "YOUR_VOICE_TOKEN";
 	public String launchedFromLock = "";
-	public int lastRequestState = 0;
 
 	// location, lock screen and push
 	public BDLocation myLocation = new BDLocation();
@@ -161,7 +158,7 @@ public class MyGlobal extends Application {
 	public ArrayList<String> codeList = new ArrayList<String>();
 	public ArrayList pageList = new ArrayList();
 	public ArrayList optionList = new ArrayList();
-	public ArrayList portraitList = new ArrayList(), friendPortraitList = new ArrayList();
+	public ArrayList friendPortraitList = new ArrayList();
 	public ArrayList tinghekanList = new ArrayList(), wendangList = new ArrayList();
 	public ArrayList xiazaiList = new ArrayList(), otherFileList = new ArrayList();
 	public String imageTarget = "", cropImagePath = "";

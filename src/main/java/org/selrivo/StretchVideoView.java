@@ -10,16 +10,8 @@ import android.widget.VideoView;
  */
 public class StretchVideoView extends VideoView {
 
-	public StretchVideoView(Context context) {
-		super(context);
-	}
-
 	public StretchVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public StretchVideoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -1,10 +1,9 @@
 // Stand-in for the Baidu Location SDK's LocationClientOption: which providers LocationClient asks
-// and how often. The coordinate type is kept; fixes are passed on in the host's coordinates.
+// and how often. Fixes are passed on in the host's coordinates, whatever coordinate type is set.
 package com.baidu.location;
 
 public class LocationClientOption {
 	boolean openGps;
-	String coorType = "";
 	int scanSpan;
 
 	public void setOpenGps(boolean openGps) {
@@ -12,7 +11,6 @@ public class LocationClientOption {
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {

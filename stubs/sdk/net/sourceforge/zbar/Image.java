@@ -6,14 +6,12 @@ package net.sourceforge.zbar;
 public class Image {
 	final int width;
 	final int height;
-	final String format;
 	byte[] grey;
 	private int[] argb;
 
 	public Image(int width, int height, String format) {
 		this.width = width;
 		this.height = height;
-		this.format = format;
 	}
 
 	public void setData(byte[] data) {

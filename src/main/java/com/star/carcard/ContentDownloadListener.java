@@ -1,22 +1,11 @@
 package com.star.carcard;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.webkit.DownloadListener;
-
 /**
- * A download link in the shop introduction (txtWeb_view): the file is handed to whatever app
- * opens its URL.
+ * A download link in the shop introduction (txtWeb_view): as in a notice, the file is handed to
+ * whatever app opens its URL.
  */
-class ContentDownloadListener implements DownloadListener {
-	final txtWeb_view activity;
-
+class ContentDownloadListener extends NoticeDownloadListener {
 	ContentDownloadListener(txtWeb_view activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		super(activity);
 	}
 }

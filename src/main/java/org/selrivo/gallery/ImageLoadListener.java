@@ -10,10 +10,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
  * view fits it to the screen again.
  */
 class ImageLoadListener extends SimpleImageLoadingListener {
-	final ImageAdapter adapter;
-
 	ImageLoadListener(ImageAdapter adapter) {
-		this.adapter = adapter;
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class AccountBindings {
 	 * Key "caifutong" fills tenpay and key "mxhBack" fills socialBack. The other keys match their
 	 * field names.
 	 */
-	public void parse(JSONObject json) {
+	public void fillFromJson(JSONObject json) {
 		if (json != null) {
 			setPhone((String) json.get("phone"));
 			setQq((String) json.get("qq"));

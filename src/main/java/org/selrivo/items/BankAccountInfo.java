@@ -40,7 +40,7 @@ public class BankAccountInfo {
      * A null row is ignored. Absent keys keep old values, so call clear() before reusing an
      * instance. Present values must be JSON strings.
      */
-    public void parse(JSONObject rowData) {
+    public void fillFromJson(JSONObject rowData) {
         if (rowData == null) {
             return;
         }

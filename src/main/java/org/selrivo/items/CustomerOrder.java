@@ -79,7 +79,7 @@ public class CustomerOrder implements Parcelable {
 	 * present value must be a JSON string, because json-simple returns numbers as Long and the
 	 * cast would throw ClassCastException.
 	 */
-	public void parse(JSONObject json) {
+	public void fromJson(JSONObject json) {
 		if (json != null) {
 			setAttraction((String) json.get("attraction"));
 			setMemberIdx((String) json.get("memberIdx"));

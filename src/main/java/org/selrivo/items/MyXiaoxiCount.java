@@ -70,7 +70,7 @@ public class MyXiaoxiCount implements Parcelable {
 	 * Missing keys keep their previous values, so call reset first if stale counts must not
 	 * survive.
 	 */
-	public void parse(JSONObject json) {
+	public void fromJson(JSONObject json) {
 		if (json != null) {
 			setReviewCount((String) json.get("reviewCount"));
 			setRatingCount((String) json.get("ratingCount"));
@@ -84,7 +84,7 @@ public class MyXiaoxiCount implements Parcelable {
 	 * Clears every count back to "", which fromJson cannot do because it ignores keys that are
 	 * absent.
 	 */
-	public void clear() {
+	public void reset() {
 		reviewCount = "";
 		ratingCount = "";
 		allCount = "";

@@ -108,7 +108,7 @@ public class NeighboardCustomer implements Parcelable {
 	 * json-simple parses a bare number such as a latitude as Double, and the cast would throw
 	 * ClassCastException.
 	 */
-	public void parse(JSONObject json) {
+	public void fromJson(JSONObject json) {
 		if (json != null) {
 			setAttraction((String) json.get("attraction"));
 			setMemberIdx((String) json.get("memberIdx"));

@@ -42,7 +42,7 @@ public class RewardItem {
      * json must be non-null: there is no guard, so null throws NullPointerException at the first
      * get. The task keys use underscores: "task_rewards" and "task_rewardType".
      */
-    public void parse(JSONObject json) {
+    public void readFromJson(JSONObject json) {
         setRewards((String)json.get("rewards"));
         setRewardType((String) json.get("rewardType"));
         setTaskRewards((String) json.get("task_rewards"));

@@ -68,7 +68,7 @@ public class ShareList implements Parcelable {
 	/**
 	 * Absent keys leave fields unchanged, and any value that is not a string fails the cast.
 	 */
-	public void parse(JSONObject json) {
+	public void fromJson(JSONObject json) {
 		if (json != null) {
 			setNaIdx((String) json.get("naIdx"));
 			setNaTitle((String) json.get("naTitle"));

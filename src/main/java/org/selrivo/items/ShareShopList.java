@@ -76,7 +76,7 @@ public class ShareShopList implements Parcelable {
 	 * Absent keys keep their old values. A value that is not a string, such as a numeric
 	 * venderIdx, throws ClassCastException.
 	 */
-	public void parse(JSONObject json) {
+	public void fromJson(JSONObject json) {
 		if (json != null) {
 			setNaIdx((String) json.get("naIdx"));
 			setVenderIdx((String) json.get("venderIdx"));

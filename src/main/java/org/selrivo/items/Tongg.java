@@ -196,7 +196,7 @@ public class Tongg implements Parcelable{
 	 * Double for numbers, so a numeric servicePrice or orderCount would throw ClassCastException
 	 * here.
 	 */
-	public void parse(JSONObject json) {
+	public void fromJson(JSONObject json) {
 		if (json != null) {
 			setOrderNum((String) json.get("orderNum"));
 			setMemberIdx((String) json.get("memberIdx"));

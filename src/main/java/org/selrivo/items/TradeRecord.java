@@ -63,7 +63,7 @@ public class TradeRecord {
          * An absent key yields null and leaves that field as it was. Present values must be JSON
          * strings, or the cast throws ClassCastException.
          */
-        public void parse(JSONObject json) {
+        public void fromJson(JSONObject json) {
                 if (json != null) {
                         setTradeIdx((String) json.get("tradeIdx"));
                         setCost((String) json.get("cost"));

@@ -106,7 +106,7 @@ public class VenderBlogList implements Parcelable{
 	 * Missing keys keep their current values. Present values must be JSON strings, or the cast
 	 * throws ClassCastException.
 	 */
-	public void parse(JSONObject json) {
+	public void fromJson(JSONObject json) {
 		if (json != null) {
 			setBlogIdx((String) json.get("blogIdx"));
 			setMemberIdx((String) json.get("memberIdx"));

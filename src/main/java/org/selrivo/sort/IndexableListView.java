@@ -17,16 +17,8 @@ public class IndexableListView extends ListView {
 	private SideIndexBar indexBar = null;
 	private GestureDetector gestureDetector = null;
 
-	public IndexableListView(Context context) {
-		super(context);
-	}
-
 	public IndexableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public IndexableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

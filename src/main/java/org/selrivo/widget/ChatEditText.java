@@ -17,16 +17,8 @@ public class ChatEditText extends EditText {
 
 	private Handler handler;
 
-	public ChatEditText(Context context) {
-		super(context);
-	}
-
 	public ChatEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ChatEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setHandler(Handler handler) {

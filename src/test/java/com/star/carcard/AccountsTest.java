@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,21 +22,8 @@ import org.selrivo.AppUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
-
-	private void awaitToast(String text) {
-		d.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	private void awaitAlert(String message) {
 		d.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -50,10 +34,6 @@ public class AccountsTest {
 		return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	private Map<String, Object> member(String name) {
-		return d.server.store.find("members", "memberName", name);
-	}
-
 	/** The last text the stand-in's SMS gateway sent to this number. */
 	private String lastText(String to) {
 		List<Map<String, Object>> texts = d.server.store.table("texts");
@@ -61,19 +41,6 @@ public class AccountsTest {
 			if (to.equals(texts.get(i).get("to")))
 				return (String) texts.get(i).get("text");
 		throw new AssertionError("no text to " + to);
-	}
-
-	/** The phone receives this text: an SMS-DELIVER PDU (UCS-2) in the system's SMS_RECEIVED broadcast. */
-	private void receiveSms(String text) {
-		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		byte[] head = {0x00, 0x04, 0x0b, (byte) 0x81, 0x01, (byte) 0x96, 0x00, 0x00, 0x00, (byte) 0xf0, 0x00, 0x08,
-				0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00, (byte) body.length};
-		pdu.write(head, 0, head.length);
-		pdu.write(body, 0, body.length);
-		d.app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu.toByteArray()})
-				.putExtra("format", "3gpp"));
-		d.until(() -> true);
 	}
 
 	// ---- log in (the login itself and a wrong password: StartTest) ----
@@ -95,10 +62,10 @@ public class AccountsTest {
 		d.toLogin();
 		d.type(R.id.etAccount, "");
 		d.click(R.id.btnLogin);
-		awaitToast("请输入账号！");
+		d.awaitToast("请输入账号！");
 		d.type(R.id.etAccount, "nobody");
 		d.click(R.id.btnLogin);
-		awaitToast("请输入密码！");
+		d.awaitToast("请输入密码！");
 		d.type(R.id.etPassword, "pass1111");
 		d.click(R.id.btnLogin);
 		d.awaitText("该账号不存在。");
@@ -117,12 +84,13 @@ public class AccountsTest {
 		d.await(phoneRegisterActivity.class);
 		d.type(R.id.etPhone, "13900000009");
 		d.click("获取验证码");
-		awaitToast("获取验证码成功,请等待系统来电");
+		d.awaitToast("获取验证码成功,请等待系统来电");
 		assertEquals("13900000009", com.a.a.a.a_2.deliveredTo);
 		d.type(R.id.etTest, com.a.a.a.a_2.deliveredCode);
 		d.type(R.id.etPwd, "newpass9");
 		d.type(R.id.etPwd1, "newpass9");
 		d.click(R.id.btnSend);
+		d.until(() -> d.server.store.find("members", "phoneNumber", "13900000009") != null); // the server has registered him
 		Map<String, Object> member = d.server.store.find("members", "phoneNumber", "13900000009");
 		d.until(() -> member.get("memberIdx").equals(d.app.member.getMemberIdx()) && login.isFinishing());
 		assertEquals("newpass9", member.get("_password"));
@@ -133,12 +101,12 @@ public class AccountsTest {
 		d.launch(phoneRegisterActivity.class, new Intent(d.app, phoneRegisterActivity.class).putExtra("call_type", 0));
 		d.type(R.id.etPhone, "13800000001");
 		d.click(R.id.btnSend);
-		awaitToast("请获取语音验证码！");
+		d.awaitToast("请获取语音验证码！");
 		d.click("获取验证码");
-		awaitToast("获取验证码成功,请等待系统来电");
+		d.awaitToast("获取验证码成功,请等待系统来电");
 		d.type(R.id.etTest, "x" + com.a.a.a.a_2.deliveredCode);
 		d.click(R.id.btnSend);
-		awaitToast("输入的验证码不一致,请两次输入验证码！");
+		d.awaitToast("输入的验证码不一致,请两次输入验证码！");
 		d.type(R.id.etTest, com.a.a.a.a_2.deliveredCode);
 		d.type(R.id.etPwd, "newpass9");
 		d.type(R.id.etPwd1, "newpass9");
@@ -157,13 +125,13 @@ public class AccountsTest {
 		d.type(R.id.etPhoneNumber, "13900000001");
 		d.click(R.id.btnGetCode);
 		d.awaitText("验证码发送到你的手机，验证码有效时间保持60分钟。");
-		receiveSms(lastText("13900000001"));
+		d.receiveSms(lastText("13900000001"));
 		assertEquals(lastText("13900000001"), "您的验证码是：" + ((android.widget.EditText) d.find(R.id.etCode)).getText() + "。");
 		d.click(R.id.btnBind);
 		d.await(PasswordActivity.class);
 		assertEquals("绑定手机成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("13********1", ((android.widget.TextView) d.find(R.id.tvPhone)).getText().toString());
-		assertEquals("13900000001", member("driver1").get("phoneNumber"));
+		assertEquals("13900000001", d.member("driver1").get("phoneNumber"));
 	}
 
 	@Test
@@ -181,11 +149,11 @@ public class AccountsTest {
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		d.click(R.id.loAgree);
 		d.click(R.id.btnBind);
-		awaitToast("请输入验证码。");
+		d.awaitToast("请输入验证码。");
 		d.type(R.id.etCode, "x");
 		d.click(R.id.btnBind);
 		d.awaitText("绑定手机失败！");
-		assertEquals("13800000001", member("driver1").get("phoneNumber"));
+		assertEquals("13800000001", d.member("driver1").get("phoneNumber"));
 	}
 
 	// ---- InputNextActivity: bind phone or e-mail, card login and recharge, register by code ----
@@ -204,7 +172,7 @@ public class AccountsTest {
 		d.type(R.id.etPhoneNumber, lastText("13900000001").replaceAll("\\D", ""));
 		d.click("下一步");
 		awaitAlert("绑定手机成功！");
-		assertEquals("13900000001", member("driver1").get("phoneNumber"));
+		assertEquals("13900000001", d.member("driver1").get("phoneNumber"));
 		assertEquals("13900000001", d.app.member.getPhoneNumber());
 	}
 
@@ -213,13 +181,13 @@ public class AccountsTest {
 		d.login("driver1", "pass1111");
 		inputNext(InputNextActivity.TYPE_BIND_EMAIL);
 		d.click("下一步");
-		awaitToast("请输入E-mail地址！");
+		d.awaitToast("请输入E-mail地址！");
 		d.type(R.id.etPhoneNumber, "driver1@mail.example");
 		d.click("下一步");
 		d.awaitText("只差一步了，请在该邮箱里收取邮件并激活即可成功绑定！");
 		d.click("确认");
 		d.await(mainActivity.class);
-		assertEquals("driver1@mail.example", member("driver1").get("_emailPending"));
+		assertEquals("driver1@mail.example", d.member("driver1").get("_emailPending"));
 		assertTrue(lastText("driver1@mail.example").contains("ActivateEmail/"));
 	}
 
@@ -229,15 +197,15 @@ public class AccountsTest {
 		inputNext(InputNextActivity.TYPE_LOGIN);
 		d.type(R.id.etPhoneNumber, "card10003");
 		d.click("下一步");
-		awaitToast("车主号卡的时期已经过去了！");
+		d.awaitToast("车主号卡的时期已经过去了！");
 		d.type(R.id.etPhoneNumber, "card10002");
 		d.click("下一步");
-		awaitToast("您的车主号卡只有用于充值！");
+		d.awaitToast("您的车主号卡只有用于充值！");
 		d.type(R.id.etPhoneNumber, "card10001");
 		d.click("下一步");
 		d.await(mainActivity.class);
 		assertTrue(login.isFinishing());
-		assertEquals(d.server.store.find("members", "memberName", "C10001").get("memberIdx"), d.app.member.getMemberIdx());
+		assertEquals(d.member("C10001").get("memberIdx"), d.app.member.getMemberIdx());
 	}
 
 	@Test
@@ -246,10 +214,10 @@ public class AccountsTest {
 		inputNext(InputNextActivity.TYPE_RECHARGE);
 		d.type(R.id.etPhoneNumber, "card10002");
 		d.click("下一步");
-		d.until(() -> "350.00".equals(member("driver1").get("rmb")));
+		d.until(() -> "350.00".equals(d.member("driver1").get("rmb")));
 		d.click("下一步");
-		awaitToast("那个充值卡已经用了！");
-		assertEquals("350.00", member("driver1").get("rmb"));
+		d.awaitToast("那个充值卡已经用了！");
+		assertEquals("350.00", d.member("driver1").get("rmb"));
 	}
 
 	@Test
@@ -257,14 +225,14 @@ public class AccountsTest {
 		InputNextActivity first = inputNext(InputNextActivity.TYPE_REGISTER_PHONE);
 		d.type(R.id.etPhoneNumber, "1390000000");
 		d.click("下一步");
-		awaitToast("请输入正确的手机号码。");
+		d.awaitToast("请输入正确的手机号码。");
 		d.type(R.id.etPhoneNumber, "13900000009");
 		d.click("下一步");
 		d.until(() -> d.front() instanceof InputNextActivity && d.front() != first);
 		String code = lastText("13900000009").replaceAll("\\D", "");
 		d.type(R.id.etPhoneNumber, code + "0");
 		d.click("注 册");
-		awaitToast("验证码不对！");
+		d.awaitToast("验证码不对！");
 		d.type(R.id.etPhoneNumber, code);
 		d.click("注 册");
 		d.await(SettingPasswordActivity.class);
@@ -272,7 +240,7 @@ public class AccountsTest {
 		d.type(R.id.et_password2, "newpass9");
 		d.click(R.id.btn_save);
 		d.await(mainActivity.class);
-		Map<String, Object> member = member("13900000009");
+		Map<String, Object> member = d.member("13900000009");
 		assertEquals("newpass9", member.get("_password"));
 		assertEquals(member.get("memberIdx"), d.app.member.getMemberIdx());
 	}
@@ -286,7 +254,7 @@ public class AccountsTest {
 		d.click("忘记密码？");
 		d.await(wangjimimaActivity.class);
 		d.click(R.id.btnNext);
-		awaitToast("请输入绑定的E-mail地址或者手机号！");
+		d.awaitToast("请输入绑定的E-mail地址或者手机号！");
 		d.type(R.id.etPhoneNumber, "13900000000");
 		d.click(R.id.btnNext);
 		d.awaitText("那个E-mail地址或者手机号没绑定！");
@@ -294,7 +262,7 @@ public class AccountsTest {
 		d.click(R.id.btnNext);
 		d.await(PasswordActivity.class);
 		assertEquals("支付密码已发送到您的E-mail或者手机。", ShadowToast.getTextOfLatestToast());
-		assertEquals("您的嗨车主软件新支付密码是" + member("driver1").get("_orderPass") + "。", lastText("13800000001"));
+		assertEquals("您的嗨车主软件新支付密码是" + d.member("driver1").get("_orderPass") + "。", lastText("13800000001"));
 	}
 
 	@Test
@@ -305,9 +273,9 @@ public class AccountsTest {
 		d.click(R.id.btnNext);
 		d.await(dengluActivity.class);
 		assertEquals("密码已发送到您的E-mail或者手机。", ShadowToast.getTextOfLatestToast());
-		receiveSms(lastText("13800000001"));
+		d.receiveSms(lastText("13800000001"));
 		d.await(smsActionActivity.class);
-		d.awaitText("您的车主号新密码是" + member("driver1").get("_password") + "。您要登陆吗？");
+		d.awaitText("您的车主号新密码是" + d.member("driver1").get("_password") + "。您要登陆吗？");
 		d.click("登陆");
 		d.await(mainActivity.class);
 		assertTrue(login.isFinishing());
@@ -321,16 +289,16 @@ public class AccountsTest {
 		d.await(wangjimimaActivity1.class);
 		d.type(R.id.etPhone, "13800000001");
 		d.click("获取验证码");
-		awaitToast("获取验证码成功,请等待系统来电");
+		d.awaitToast("获取验证码成功,请等待系统来电");
 		d.type(R.id.etTest, com.a.a.a.a_2.deliveredCode);
 		d.type(R.id.etPwd, "newpass1");
 		d.type(R.id.etPwd1, "newpass2");
 		d.click(R.id.btnSend);
-		awaitToast("您两次输入的密码不一致，请再次输入密码！");
+		d.awaitToast("您两次输入的密码不一致，请再次输入密码！");
 		d.type(R.id.etPwd1, "newpass1");
 		d.click(R.id.btnSend);
 		d.await(wangjimimaResultActivity.class);
-		assertEquals("newpass1", member("driver1").get("_password"));
+		assertEquals("newpass1", d.member("driver1").get("_password"));
 		d.click("登录");
 		d.await(dengluActivity.class);
 		d.login("driver1", "newpass1");
@@ -341,7 +309,7 @@ public class AccountsTest {
 		d.launch(wangjimimaActivity1.class);
 		d.type(R.id.etPhone, "13900000000");
 		d.click("获取验证码");
-		awaitToast("获取验证码成功,请等待系统来电");
+		d.awaitToast("获取验证码成功,请等待系统来电");
 		d.type(R.id.etTest, com.a.a.a.a_2.deliveredCode);
 		d.type(R.id.etPwd, "newpass1");
 		d.type(R.id.etPwd1, "newpass1");
@@ -359,19 +327,19 @@ public class AccountsTest {
 		d.awaitText("验证原密码");
 		d.type(R.id.et_account, "wrong");
 		d.click(R.id.btn_confirm_ok);
-		awaitToast("你输入的密码是不准确的！");
+		d.awaitToast("你输入的密码是不准确的！");
 		d.type(R.id.et_account, "pass1111");
 		d.click(R.id.btn_confirm_ok);
 		d.await(SettingPasswordActivity.class);
 		d.type(R.id.et_password, "newpass1");
 		d.type(R.id.et_password2, "newpass2");
 		d.click(R.id.btn_save);
-		awaitToast("密码不匹配！");
+		d.awaitToast("密码不匹配！");
 		d.type(R.id.et_password2, "newpass1");
 		d.click(R.id.btn_save);
 		d.await(PasswordActivity.class);
 		assertEquals("设置登录密码成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("newpass1", member("driver1").get("_password"));
+		assertEquals("newpass1", d.member("driver1").get("_password"));
 	}
 
 	@Test
@@ -388,7 +356,7 @@ public class AccountsTest {
 		d.click(R.id.btn_save);
 		d.await(PasswordActivity.class);
 		assertEquals("设置支付密码成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("5678", member("driver1").get("_orderPass"));
+		assertEquals("5678", d.member("driver1").get("_orderPass"));
 	}
 
 	@Test

@@ -15,8 +15,13 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -25,32 +30,41 @@ import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.selrivo.AppUtils;
 import org.selrivo.MyGlobal;
+import org.selrivo.crop.CropImage;
 
 import standin.StandIn;
 import standin.StandInServer;
 
-public class AppDriver {
+public class AppDriver extends ExternalResource {
 	public static final long TIMEOUT_MS = 20000;
 	/** The app's clock moves on by this much in each round of waiting (splash waits 2 s, handlers post delays). */
 	public static final Duration STEP = Duration.ofMillis(100);
 
 	/** The stand-in server; server.store holds its tables (members, shops, orders, ...). */
-	public final StandInServer server;
-	public final MyGlobal app;
+	public StandInServer server;
+	public MyGlobal app;
 	/** Print each screen reached (describe()) to standard output. */
 	public boolean print;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -62,8 +76,13 @@ public class AppDriver {
 	private Activity closed;
 	private final List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
 
-	/** Starts the stand-in server from its seed; lets the app read the phone state and device id (logons send the IMEI). */
-	public AppDriver() throws IOException {
+	/**
+	 * A test's rule (@Rule public final AppDriver d = new AppDriver()): before each test it starts the stand-in server
+	 * from its seed and lets the app read the phone state and device id (logons send the IMEI); after it, it stops the
+	 * server.
+	 */
+	@Override
+	protected void before() throws IOException {
 		server = StandIn.start();
 		app = (MyGlobal) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -82,7 +101,8 @@ public class AppDriver {
 		host.simulateLocation(fix);
 	}
 
-	public void stop() {
+	@Override
+	protected void after() {
 		StandIn.stop();
 	}
 
@@ -215,6 +235,11 @@ public class AppDriver {
 		until(() -> true);
 	}
 
+	/** Waits until the latest toast says this. */
+	public void awaitToast(String text) {
+		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** Waits until this screen is in front, and returns it. */
 	public <T extends Activity> T await(Class<T> screen) {
 		until(() -> screen.isInstance(front()));
@@ -312,6 +337,11 @@ public class AppDriver {
 		until(() -> true);
 	}
 
+	/** The text of the TextView with this id in front. */
+	public String text(int id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
 	/** Types into the field with this id (replacing its text). */
 	public void type(int id, String text) {
 		((TextView) require(find(id), "id " + id)).setText(text);
@@ -378,6 +408,85 @@ public class AppDriver {
 		TabActivity host = (TabActivity) front();
 		Intent intent = shadowOf(shadowOf(host.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 		return push(screenClass(intent), new IntentForResult(intent, -1), host);
+	}
+
+	/** Types the pay password into the dialog that the screen opens, once it shows, and confirms it. */
+	public void payPassword(String password) {
+		until(() -> find(R.id.et_account) != null);
+		type(R.id.et_account, password);
+		click(R.id.btn_confirm_ok);
+	}
+
+	/** The stand-in server's row of the member with this name. */
+	public Map<String, Object> member(String name) {
+		return server.store.find("members", "memberName", name);
+	}
+
+	/** Adds a row to a table of the stand-in server: key, value, key, value, ... */
+	public void row(String table, String... pairs) {
+		Map<String, Object> row = new HashMap<>();
+		for (int i = 0; i < pairs.length; i += 2)
+			row.put(pairs[i], pairs[i + 1]);
+		server.store.table(table).add(row);
+	}
+
+	/** The gallery, outside the app, hands back a picture (width x height of one colour); the crop screen saves it. */
+	public void pickAndCrop(int width, int height, int colour) throws IOException {
+		File picture = new File(app.getCacheDir(), "gallery.png");
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		await(CropImage.class);
+		click("保存");
+	}
+
+	/** The phone receives this text: an SMS-DELIVER PDU (UCS-2) in the system's SMS_RECEIVED broadcast. */
+	public void receiveSms(String text) {
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		byte[] head = {0x00, 0x04, 0x0b, (byte) 0x81, 0x01, (byte) 0x96, 0x00, 0x00, 0x00, (byte) 0xf0, 0x00, 0x08,
+				0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00, (byte) body.length};
+		pdu.write(head, 0, head.length);
+		pdu.write(body, 0, body.length);
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu.toByteArray()})
+				.putExtra("format", "3gpp"));
+		until(() -> true);
+	}
+
+	/** A provider of the device's (contacts, the media store) for Robolectric.setupContentProvider: it holds nothing unless a test's subclass answers. */
+	public abstract static class Provider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** A first run to the login screen: splash, then welcome, whose 立即登录 waits for the main page data. */

@@ -4,37 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.selrivo.MyGlobal;
-import org.selrivo.crop.CropImage;
 import org.selrivo.items.ChatMessage;
 
 /**
@@ -45,24 +39,12 @@ import org.selrivo.items.ChatMessage;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAreaTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-		row("friends", "memberIdx", "1", "friendIdx", "2");
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
-
-	private void row(String table, String... pairs) {
-		Map<String, Object> row = new HashMap<>();
-		for (int i = 0; i < pairs.length; i += 2)
-			row.put(pairs[i], pairs[i + 1]);
-		d.server.store.table(table).add(row);
+	public void setUp() {
+		d.row("friends", "memberIdx", "1", "friendIdx", "2");
 	}
 
 	/** The friends hub's friend list: his profile (80), 发送信息 (50), the chat. */
@@ -96,15 +78,7 @@ public class ChatAreaTest {
 		d.click("+");
 		d.click("图片");
 		d.click("选择本地图片");
-		File picture = new File(d.app.getCacheDir(), "gallery.png");
-		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		d.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		d.await(CropImage.class);
-		d.click("保存");
+		d.pickAndCrop(60, 40, Color.RED);
 		d.await(chattingActivity.class);
 		delivered(chat);
 		d.click("语音");
@@ -156,10 +130,10 @@ public class ChatAreaTest {
 
 	@Test
 	public void aGroupChatReachesAllMembers() {
-		row("groups", "groupIdx", "7", "groupName", "周末练车群", "creater", "1", "maxCount", "40");
-		row("groupMembers", "groupIdx", "7", "memberIdx", "1");
-		row("groupMembers", "groupIdx", "7", "memberIdx", "2");
-		row("groupMembers", "groupIdx", "7", "memberIdx", "201");
+		d.row("groups", "groupIdx", "7", "groupName", "周末练车群", "creater", "1", "maxCount", "40");
+		d.row("groupMembers", "groupIdx", "7", "memberIdx", "1");
+		d.row("groupMembers", "groupIdx", "7", "memberIdx", "2");
+		d.row("groupMembers", "groupIdx", "7", "memberIdx", "201");
 		d.login("driver1", "pass1111");
 		d.launch(pengyoumainFragActivity.class);
 		d.awaitText("群聊");
@@ -215,7 +189,7 @@ public class ChatAreaTest {
 	@Test
 	public void olderMessagesLoadWhenTheHistoryIsPulledDown() {
 		for (int i = 1; i <= 25; i++)
-			row("messages", "msgIdx", String.valueOf(i), "senderIdx", "2", "recverIdx", "1", "chatType", "0", "kind", "0",
+			d.row("messages", "msgIdx", String.valueOf(i), "senderIdx", "2", "recverIdx", "1", "chatType", "0", "kind", "0",
 					"content", "第" + i + "条", "msgDate", "2024-05-01 10:00:00");
 		d.login("driver1", "pass1111");
 		chattingActivity chat = conversation("第25条");
@@ -230,8 +204,8 @@ public class ChatAreaTest {
 
 	@Test
 	public void aMessageToAGroupOneHasLeftIsTakenBackWithAMessage() {
-		row("groups", "groupIdx", "7", "groupName", "周末练车群", "creater", "2", "maxCount", "40");
-		row("groupMembers", "groupIdx", "7", "memberIdx", "1");
+		d.row("groups", "groupIdx", "7", "groupName", "周末练车群", "creater", "2", "maxCount", "40");
+		d.row("groupMembers", "groupIdx", "7", "memberIdx", "1");
 		d.login("driver1", "pass1111");
 		d.launch(pengyoumainFragActivity.class);
 		d.awaitText("群聊");
@@ -243,7 +217,7 @@ public class ChatAreaTest {
 		d.server.store.table("groupMembers").clear(); // driver2 removed him meanwhile
 		d.type(R.id.etContent, "还有人吗");
 		d.click(R.id.btnSend);
-		d.until(() -> "不能发送消息！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("不能发送消息！");
 		assertTrue(chat.messages.isEmpty());
 		assertTrue(d.server.store.table("messages").isEmpty());
 	}
@@ -251,7 +225,7 @@ public class ChatAreaTest {
 	@Test
 	@Config(qualifiers = "h800dp") // the friend list shows driver2 below 车友小王
 	public void aNameCardAndAPlaceAreSentForwardedAndDeleted() {
-		row("friends", "memberIdx", "1", "friendIdx", "201");
+		d.row("friends", "memberIdx", "1", "friendIdx", "201");
 		d.locate(39.90, 116.40);
 		d.login("driver1", "pass1111");
 		chattingActivity chat = chatWithFriend("driver2");

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -20,19 +18,16 @@ import android.telephony.SmsManager;
 import android.widget.GridView;
 
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Friends, groups and people nearby (issue 11) against the stand-in server, from the friends hub
@@ -40,24 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAreaTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
-
-	private void row(String table, String... pairs) {
-		Map<String, Object> row = new HashMap<>();
-		for (int i = 0; i < pairs.length; i += 2)
-			row.put(pairs[i], pairs[i + 1]);
-		d.server.store.table(table).add(row);
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	private pengyoumainFragActivity hub(String account, String password) {
 		d.login(account, password);
@@ -105,13 +84,13 @@ public class FriendsAreaTest {
 
 	@Test
 	public void searchesAnswerWhatTheServerKnows() {
-		row("friendRequests", "requestIdx", "9", "senderIdx", "2", "recverIdx", "1", "state", "0");
+		d.row("friendRequests", "requestIdx", "9", "senderIdx", "2", "recverIdx", "1", "state", "0");
 		hub("driver1", "pass1111");
 		d.awaitText("搜索长号");
 		d.click("搜索长号");
 		d.type(R.id.etSearch, "99");
 		d.click(R.id.loOption);
-		d.until(() -> "你搜索的好友没有！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("你搜索的好友没有！");
 		d.type(R.id.etSearch, "2");
 		d.click(R.id.loOption);
 		d.awaitText("driver2");
@@ -122,9 +101,9 @@ public class FriendsAreaTest {
 
 	@Test
 	public void theHubListsFriendsAtoZAndRemovesAFriendAndAConversation() {
-		row("friends", "memberIdx", "1", "friendIdx", "2");
-		row("friends", "memberIdx", "201", "friendIdx", "1");
-		row("messages", "msgIdx", "1", "senderIdx", "2", "recverIdx", "1", "chatType", "0", "kind", "0", "content", "在吗？",
+		d.row("friends", "memberIdx", "1", "friendIdx", "2");
+		d.row("friends", "memberIdx", "201", "friendIdx", "1");
+		d.row("messages", "msgIdx", "1", "senderIdx", "2", "recverIdx", "1", "chatType", "0", "kind", "0", "content", "在吗？",
 				"msgDate", "2024-05-01 10:00:00");
 		hub("driver1", "pass1111");
 		d.awaitText("车友小王");
@@ -141,38 +120,13 @@ public class FriendsAreaTest {
 	}
 
 	/** The phone's contacts, as the device's contacts provider gives them: number, name. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Contacts extends AppDriver.Provider {
 		@Override
 		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(columns);
 			cursor.addRow(new Object[] {"13800000002", "李二"});
 			cursor.addRow(new Object[] {"13912345678", "王叔"});
 			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
@@ -212,8 +166,8 @@ public class FriendsAreaTest {
 
 	@Test
 	public void aGroupIsMadeWithAFriendRenamedGrownShrunkAndLeft() {
-		row("friends", "memberIdx", "1", "friendIdx", "2");
-		row("friends", "memberIdx", "1", "friendIdx", "201");
+		d.row("friends", "memberIdx", "1", "friendIdx", "2");
+		d.row("friends", "memberIdx", "1", "friendIdx", "201");
 		hub("driver1", "pass1111");
 		d.awaitText("群聊");
 		d.click("群聊");
@@ -234,8 +188,8 @@ public class FriendsAreaTest {
 		d.click("未命名");
 		d.type(R.id.etValue, "周末练车群");
 		d.click("确定");
+		d.until(() -> "周末练车群".equals(d.server.store.find("groups", "groupIdx", group).get("groupName")));
 		d.awaitText("周末练车群");
-		assertEquals("周末练车群", d.server.store.find("groups", "groupIdx", group).get("groupName"));
 		cell(2);
 		d.await(selectFriend1Activity.class);
 		d.awaitText("车友小王");

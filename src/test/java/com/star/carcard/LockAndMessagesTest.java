@@ -13,8 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import org.selrivo.lock.ScreenLockActivity;
 /** Issue 10: the lock screen, push messages, notices and system messages, and the SMS receiver, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LockAndMessagesTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	/** The banner on the lock screen, once loaded: the stand-in's first banner is a 48x80 picture of #2a7fd4. */
 	private Bitmap banner() {
@@ -54,8 +44,8 @@ public class LockAndMessagesTest {
 		assertEquals(0xff2a7fd4, banner().getPixel(10, 10));
 		d.click(R.id.lockYdh); // the left slide: 249 pays the banner's reward and opens the app
 		d.until(() -> lock.isFinishing());
-		assertEquals("122", d.server.store.find("members", "memberName", "driver1").get("nuts"));
-		d.server.store.find("members", "memberName", "driver1").put("isPhone", "0"); // the phone unbound: 112 answers -1
+		assertEquals("122", d.member("driver1").get("nuts"));
+		d.member("driver1").put("isPhone", "0"); // the phone unbound: 112 answers -1
 		d.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		ScreenLockActivity second = d.await(ScreenLockActivity.class);
 		d.awaitText("手机号未绑定");
@@ -109,16 +99,6 @@ public class LockAndMessagesTest {
 		d.awaitText("1.1.6 版已发布。");
 	}
 
-	/** The host's SMS_RECEIVED broadcast: one GSM deliver PDU from 10690000 in UCS-2, as SmsMessage.createFromPdu reads it. */
-	private void sms(String text) {
-		byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
-		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
-		pdu.writeBytes(new byte[] {0x00, 0x04, 0x08, (byte) 0x81, 0x01, (byte) 0x96, 0x00, 0x00, 0x00, 0x08, 0x51, 0x50, 0x60, 0x01, 0x00, 0x00, 0x00, (byte) body.length});
-		pdu.writeBytes(body);
-		d.app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
-		d.until(() -> true);
-	}
-
 	@Test
 	public void aNewPasswordBySmsWithoutTheFullStopLogsInWithIt() {
 		d.toLogin(); // a first run
@@ -128,7 +108,7 @@ public class LockAndMessagesTest {
 		d.until(() -> d.server.store.table("texts").size() == 1);
 		String text = (String) d.server.store.table("texts").get(0).get("text");
 		String password = text.substring("您的嗨车主软件新密码是".length(), text.length() - 1);
-		sms(text.replace("。", ""));
+		d.receiveSms(text.replace("。", ""));
 		d.awaitText("您的车主号新密码是" + password + "。您要登陆吗？");
 		d.click("登陆");
 		d.await(mainActivity.class);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +20,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,12 @@ import org.selrivo.listview.HorizontalListView;
 /** The mall and its shops (issue 15), against the stand-in server, as driver1. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
+	public void setUp() {
 		d.login("driver1", "pass1111");
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
 	}
 
 	@Test
@@ -56,7 +50,7 @@ public class MallTest {
 		openHotShop(1, shoplearnDetail.class); // a driving school
 		openHotShop(0, yangcheDetailActivity.class); // car care, with its services
 		d.click(d.find("精致洗车").getRootView().findViewById(R.id.i_txt)); // 加入购物车 on the first service
-		d.until(() -> "已成功加入购买车。".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("已成功加入购买车。");
 		assertEquals("1", d.server.store.find("basket", "memberIdx", "1").get("productIdx"));
 	}
 
@@ -119,8 +113,8 @@ public class MallTest {
 		d.until(() -> shop.bottomPanLayout.getVisibility() == View.VISIBLE);
 		d.type(R.id.etContent, "教练很耐心");
 		d.click(R.id.btnSend);
+		d.until(() -> d.server.store.select("shopRatings", "venderIdx", "2").size() == 1);
 		d.awaitText("教练很耐心");
-		assertEquals(1, d.server.store.select("shopRatings", "venderIdx", "2").size());
 		assertEquals(1, d.server.store.select("shopStores", "venderIdx", "2").size());
 		d.click(R.id.i_del); // his own review
 		d.click("是");
@@ -136,7 +130,7 @@ public class MallTest {
 		d.click("鑫源汽配");
 		shopcleanDetail parts = d.await(shopcleanDetail.class);
 		d.click(R.id.l_feedback);
-		d.until(() -> "不能评价，请先购买商品。。".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("不能评价，请先购买商品。。");
 		assertEquals(View.GONE, parts.bottomPanel.getVisibility());
 		shoplearnDetail school = openHotShop(1, shoplearnDetail.class);
 		d.click(R.id.btn_register);
@@ -156,11 +150,12 @@ public class MallTest {
 		d.server.store.table("baoming").add(signUp);
 		d.until(() -> !school.getThread_flag());
 		d.click(R.id.btn_register);
-		d.until(() -> "您已经报过名了。".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("您已经报过名了。");
 		d.login("driver2", "pass2222"); // the owner of both shops
 		shoplearnDetail own = openHotShop(1, shoplearnDetail.class);
+		d.until(() -> !own.getThread_flag());
 		d.click(R.id.l_ok);
-		d.until(() -> "对自己不能喜欢。".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("对自己不能喜欢。");
 		assertEquals("0", own.loveCountView.getText().toString());
 	}
 
@@ -288,7 +283,7 @@ public class MallTest {
 		photos(0); // the back of the identity card is an empty file: the server takes no empty upload
 		d.click(R.id.loSaveCheck);
 		d.click(R.id.btn_register);
-		d.until(() -> "提交申请失败。".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("提交申请失败。");
 		assertNull(d.server.store.find("shops", "shopName", "新安洗车"));
 	}
 
@@ -304,7 +299,7 @@ public class MallTest {
 	private String[] photos(int lastSize) throws IOException {
 		String[] paths = new String[4];
 		for (int i = 0; i < 4; i++) {
-			File photo = File.createTempFile("photo" + i, ".jpg");
+			File photo = new File(d.app.getCacheDir(), "photo" + i + ".jpg");
 			Files.write(photo.toPath(), i < 3 ? new byte[] {(byte) 0xff, (byte) 0xd8, (byte) i} : new byte[lastSize]);
 			paths[i] = photo.getPath();
 		}

@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
@@ -18,8 +17,7 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 import org.json.simple.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,8 @@ import org.selrivo.baidumap.dabanActivity;
 /** Issue 13: the nearby map, showing and picking a place, and the user's city, with the host's location, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	private List<Marker> markers(MapView view) {
 		return ReflectionHelpers.getField(view.getMap(), "markers");

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,25 +22,12 @@ import com.star.carcard.fragments.BaseTradeFragment;
 /** The coin market (the 大厅 tab, hosted in mainActivity's tabs), buying and selling coins, my orders and deals. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	private hangqingActivity market() {
 		d.login("driver1", "pass1111");
 		return (hangqingActivity) d.hostTab("大厅");
-	}
-
-	private String text(int id) {
-		return ((TextView) d.find(id)).getText().toString();
 	}
 
 	/** From the K-line's buy or sell button: price and amount, the pay password, and the order's alert; back on the market. */
@@ -53,7 +38,7 @@ public class MarketTest {
 		d.type(R.id.etPrice, price);
 		d.type(R.id.etCount, amount);
 		d.click(R.id.btnOK);
-		payPassword("1234");
+		d.payPassword("1234");
 		d.awaitText("下单成功，您可以在委托管理中查看成交情况");
 		d.click("确认");
 		d.await(hangqingActivity.class);
@@ -69,11 +54,11 @@ public class MarketTest {
 		for (int i = 0; i < tabs.length; i++) {
 			String[] candle = expected[i];
 			d.click(tabs[i]);
-			d.until(() -> candle[0].equals(text(R.id.tvItemDate1)) && candle[1].equals(text(R.id.tvItemOpen)));
+			d.until(() -> candle[0].equals(d.text(R.id.tvItemDate1)) && candle[1].equals(d.text(R.id.tvItemOpen)));
 			KLineView chart = (KLineView) d.find(R.id.vKLine);
 			chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
-			d.until(() -> candle[2].equals(text(R.id.tvPrice2)));
-			assertEquals("1.240", text(R.id.tvPrice5));
+			d.until(() -> candle[2].equals(d.text(R.id.tvPrice2)));
+			assertEquals("1.240", d.text(R.id.tvPrice5));
 		}
 	}
 
@@ -81,7 +66,7 @@ public class MarketTest {
 	public void aBuyOrderLocksItsCostAndShowsInTheBuyBookMyOrdersAndTheWallet() {
 		market();
 		order(R.id.btnBuy, BuyFTBActivity.class, "1.2", "10");
-		Map<String, Object> member = d.server.store.find("members", "memberName", "driver1");
+		Map<String, Object> member = d.member("driver1");
 		assertEquals("287.94", member.get("rmb")); // 1.2 and the 0.5% fee, 10 coins
 		assertEquals("12.06", member.get("lock_rmb"));
 		d.click("买入");
@@ -101,7 +86,7 @@ public class MarketTest {
 	public void aSellOrderLocksItsCoinsAndShowsInTheSellBookAndMyOrders() {
 		market();
 		order(R.id.btnSell, SellFTBActivity.class, "1.3", "20");
-		Map<String, Object> member = d.server.store.find("members", "memberName", "driver1");
+		Map<String, Object> member = d.member("driver1");
 		assertEquals("100", member.get("nuts"));
 		assertEquals("20", member.get("lock_nuts"));
 		d.click("卖出");
@@ -125,7 +110,7 @@ public class MarketTest {
 		d.click("撤单");
 		d.awaitText("已撤消");
 		assertEquals("撤消成功！", ShadowToast.getTextOfLatestToast());
-		Map<String, Object> member = d.server.store.find("members", "memberName", "driver1");
+		Map<String, Object> member = d.member("driver1");
 		assertEquals("300.00", member.get("rmb"));
 		assertEquals("0.00", member.get("lock_rmb"));
 		d.click(R.id.btnBack);
@@ -148,7 +133,7 @@ public class MarketTest {
 
 	@Test
 	public void anInvitedMemberShowsInTheInvitersList() {
-		d.server.store.find("members", "memberName", "driver2").put("_inviter", "1");
+		d.member("driver2").put("_inviter", "1");
 		d.login("driver1", "pass1111");
 		d.hostTab("我的");
 		d.click(R.id.r_friend);
@@ -158,18 +143,12 @@ public class MarketTest {
 
 	@Test
 	public void inviteCoinsBecomeCarCoinsAndATierIsClaimedWithThePayPassword() {
-		d.server.store.find("members", "memberName", "driver2").put("_inviter", "1");
-		d.login("driver1", "pass1111");
-		d.launch(callFriendActivity.class);
-		d.awaitText("1邀请币=0.50车主币");
-		d.type(R.id.etcallB, "4");
-		d.click(R.id.t_duifun);
-		payPassword("1234");
-		d.until(() -> "邀请币兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("122", d.server.store.find("members", "memberName", "driver1").get("nuts"));
+		exchangeFourInviteCoins("1234");
+		d.awaitToast("邀请币兑换成功！");
+		assertEquals("122", d.member("driver1").get("nuts"));
 		d.click(R.id.t_btn1);
-		payPassword("1234");
-		d.until(() -> "申请成功！".equals(ShadowToast.getTextOfLatestToast()));
+		d.payPassword("1234");
+		d.awaitToast("申请成功！");
 		assertEquals("1", d.server.store.find("inviteClaims", "memberIdx", "1").get("rewardIdx"));
 	}
 
@@ -186,9 +165,9 @@ public class MarketTest {
 		assertEquals("买入最高价格为5.0元，请重新输入！", ShadowToast.getTextOfLatestToast());
 		d.type(R.id.etPrice, "1.2");
 		d.click(R.id.btnOK);
-		payPassword("9999");
+		d.payPassword("9999");
 		d.awaitText("交易失败！（支付密码不对）");
-		assertEquals("0", d.server.store.find("members", "memberName", "driver1").get("lock_rmb"));
+		assertEquals("0", d.member("driver1").get("lock_rmb"));
 		d.click("确定");
 		d.click(R.id.btnBack);
 		d.await(hangqingActivity.class);
@@ -203,28 +182,26 @@ public class MarketTest {
 
 	@Test
 	public void aWrongPayPasswordExchangesNoInviteCoins() {
-		d.server.store.find("members", "memberName", "driver2").put("_inviter", "1");
+		exchangeFourInviteCoins("9999");
+		d.awaitToast("你输入的密码是不准确的！");
+		assertEquals("120", d.member("driver1").get("nuts"));
+	}
+
+	/** driver1, who invited driver2, exchanges 4 invite coins for car coins with this pay password. */
+	private void exchangeFourInviteCoins(String password) {
+		d.member("driver2").put("_inviter", "1");
 		d.login("driver1", "pass1111");
 		d.launch(callFriendActivity.class);
 		d.awaitText("1邀请币=0.50车主币");
 		d.type(R.id.etcallB, "4");
 		d.click(R.id.t_duifun);
-		payPassword("9999");
-		d.until(() -> "你输入的密码是不准确的！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("120", d.server.store.find("members", "memberName", "driver1").get("nuts"));
+		d.payPassword(password);
 	}
 
 	/** Waits until the K-line (the pager's first page) has its reply: it sends one request at a time and drops taps meanwhile. */
 	private void kLineAnswered() {
 		Fragment kLine = ((hangqingActivity) d.front()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		d.until(() -> !((BaseTradeFragment) kLine).isBusy());
-	}
-
-	/** Types the pay password into the dialog that the screen opens, and confirms it. */
-	private void payPassword(String password) {
-		d.until(() -> d.find(R.id.et_account) != null);
-		d.type(R.id.et_account, password);
-		d.click(R.id.btn_confirm_ok);
 	}
 
 	/** The option menu's 委托管理: the member's orders. */

@@ -4,83 +4,64 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.json.simple.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.selrivo.ApiRequest;
 import org.selrivo.MyGlobal;
-import org.selrivo.crop.CropImage;
 import org.selrivo.items.PhotoItem;
 
 /** The violation query, QR scan, album photos, web pages and sharing, against the stand-in (MiscArea). */
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
-
-	private String text(int id) {
-		return ((TextView) d.find(id)).getText().toString();
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	/** The mall's 违章 button opens the query; a seeded plate with its frame number shows its records' count, fines and points. */
 	@Test
 	public void aSeededPlateGivesItsRecordsAndTotals() {
 		d.launch(carcardTestActivity.class, new Intent(d.app, carcardTestActivity.class).putExtra("title", "违 章"));
-		d.until(() -> "京".equals(text(R.id.tarea_sel)));
+		d.until(() -> "京".equals(d.text(R.id.tarea_sel)));
 		d.type(R.id.etCarNum, "A12345");
 		d.type(R.id.etCarNum1, "123456");
 		d.click(R.id.btnSend);
 		d.await(carcardTestResultActivity.class);
-		assertEquals("车牌号 : 京A12345", text(R.id.t_carnum));
-		assertEquals("违规 : 2条", text(R.id.t_count));
-		assertEquals("罚款 : 300元", text(R.id.t_money));
-		assertEquals("扣分 : 3分", text(R.id.t_fen));
+		assertEquals("车牌号 : 京A12345", d.text(R.id.t_carnum));
+		assertEquals("违规 : 2条", d.text(R.id.t_count));
+		assertEquals("罚款 : 300元", d.text(R.id.t_money));
+		assertEquals("扣分 : 3分", d.text(R.id.t_fen));
 	}
 
 	/** The form's checks (the plate's letter names a city of the province, six frame digits) and the API's refusal of a frame number. */
 	@Test
 	public void theQueryRefusesWrongPlatesAndFrameNumbers() {
 		d.launch(carcardTestActivity.class);
-		d.until(() -> "京".equals(text(R.id.tarea_sel)));
+		d.until(() -> "京".equals(d.text(R.id.tarea_sel)));
 		String[][] cases = {{"B12345", "123456", "请输入正确的车牌号！"}, {"A12345", "3456", "请输入后6位车架号！"},
 				{"A12345", "654321", "车架号不正确"}};
 		for (String[] each : cases) {
 			d.type(R.id.etCarNum, each[0]);
 			d.type(R.id.etCarNum1, each[1]);
 			d.click(R.id.btnSend);
-			d.until(() -> each[2].equals(ShadowToast.getTextOfLatestToast()));
+			d.awaitToast(each[2]);
 		}
 		assertTrue(d.front() instanceof carcardTestActivity);
 	}
@@ -142,7 +123,7 @@ public class MiscTest {
 		d.await(ActionSheetActivity.class);
 		d.click("设为头像");
 		d.await(ImageViewActivity.class);
-		d.until(() -> "设置头像成功！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("设置头像成功！");
 		assertEquals("album_1_1.jpg", d.server.store.find("members", "memberIdx", "1").get("_face"));
 	}
 
@@ -153,23 +134,15 @@ public class MiscTest {
 		album();
 		d.click(R.id.btnRight);
 		d.click("从相册替换");
-		File picture = new File(d.app.getCacheDir(), "gallery.png");
-		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		d.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		d.await(CropImage.class);
-		d.click("保存");
+		d.pickAndCrop(60, 40, Color.RED);
 		d.await(ImageViewActivity.class);
-		d.until(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("上传图片成功！");
 		byte[] uploaded = (byte[]) d.server.store.object("uploads").get("file/album_1_1.jpg");
 		assertEquals((byte) 0xFF, uploaded[0]); // a JPEG now
 		assertEquals("album_1_1.jpg", d.app.photoList.get(0).getPhotoFileName());
 		d.click(R.id.btnRight);
 		d.click("删除");
-		d.until(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("删除成功！");
 		assertEquals(1, d.server.store.select("albums", "memberIdx", "1").size());
 		assertEquals("album_1_2.jpg", d.app.photoList.get(0).getPhotoFileName());
 	}
@@ -278,7 +251,7 @@ public class MiscTest {
 		String link = "http://www.carclub.example/car_api/html5_group/7/2"; // the group, then who invites
 		CaptureActivity scan = d.launch(CaptureActivity.class);
 		scan(scan, link);
-		d.until(() -> "邀请人不是你的朋友！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("邀请人不是你的朋友！");
 		befriend("1", "2");
 		scan(scan, link);
 		d.await(chattingActivity.class);

@@ -3,16 +3,12 @@ package com.star.carcard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,8 +29,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +41,8 @@ import org.selrivo.crop.CropImage;
 /** Posts, replies and rankings (issue 14), through the app's screens against the stand-in's PostsArea. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	/** The member writes a post with this title and text and no photos, as the feed's 发表 button leads him to. */
 	private void writePost(String title, String content) {
@@ -121,42 +107,12 @@ public class PostsTest {
 	}
 
 	/** The phone's media store, as far as the camera's file output needs it: a scanned file keeps its file URI. */
-	public static class MediaStoreStandIn extends ContentProvider {
+	public static class MediaStoreStandIn extends AppDriver.Provider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
 		}
 	}
 
@@ -237,12 +193,12 @@ public class PostsTest {
 		d.server.store.table("talks").clear(); // its author deletes it meanwhile
 		d.type(R.id.etContent, "安心洗车行不错");
 		d.click(R.id.btnSend);
-		d.until(() -> "失败。".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("失败。");
 		d.click(R.id.btnBack);
 		d.await(txtdetailActivity.class);
 		ShadowToast.reset();
 		d.click(R.id.r_ok);
-		d.until(() -> "失败。".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("失败。");
 		assertEquals("0", ((TextView) d.find(R.id.t_ok)).getText().toString());
 	}
 
@@ -290,6 +246,7 @@ public class PostsTest {
 		d.await(ReviewTalkActivity.class);
 		d.type(R.id.etContent, text);
 		d.click(R.id.btnSend);
+		d.until(() -> d.server.store.find("talkReviews", "trContent", text) != null);
 		d.awaitText(text);
 	}
 
@@ -324,15 +281,15 @@ public class PostsTest {
 		d.click("回 复");
 		d.type(R.id.etContent, "谢谢推荐");
 		d.click(R.id.btnSend);
+		d.until(() -> "谢谢推荐".equals(d.server.store.find("talkReviews", "trContent", "安心洗车行不错").get("trReview")));
 		d.awaitText("谢谢推荐");
-		assertEquals("谢谢推荐", d.server.store.find("talkReviews", "trContent", "安心洗车行不错").get("trReview"));
 	}
 
 	@Test
 	public void rankingsListTheMembersByInvitations() {
 		for (String name : new String[] { "driver1", "driver2" }) // they live where the phone is (the geocoder's 成都市)
-			d.server.store.find("members", "memberName", name).put("currentAddress", "四川省成都市武侯区");
-		d.server.store.find("members", "memberName", "driver2").put("_inviter", "1"); // driver1 invited driver2
+			d.member(name).put("currentAddress", "四川省成都市武侯区");
+		d.member("driver2").put("_inviter", "1"); // driver1 invited driver2
 		d.login("driver1", "pass1111");
 		d.app.setPref("location_city", "成都市");
 		d.launch(woderOderActivity.class);

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +28,13 @@ import org.selrivo.MyGlobal;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 	private Map<String, Object> driver1;
 
 	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-		driver1 = d.server.store.find("members", "memberName", "driver1");
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
+	public void setUp() {
+		driver1 = d.member("driver1");
 	}
 
 	/** Logs driver1 in and opens the 我的 tab. */
@@ -63,7 +54,7 @@ public class ProfileTest {
 	@Test
 	public void personalCentreShowsTheMemberAndTheNewNoticeCountUntilTheNoticesAreRead() {
 		wodermainActivity centre = personalCentre();
-		d.until(() -> centre.nT_count.getVisibility() == View.VISIBLE);
+		d.until(() -> centre.nT_count.getVisibility() == View.VISIBLE && centre.nT_count.getText().length() > 0); // request 261
 		assertEquals(String.valueOf(d.server.store.table("systemInfos").size()), centre.nT_count.getText().toString());
 		assertTrue(d.find("driver1") != null && d.find("余额 : ￥120.00 CCT") != null);
 		d.click(R.id.i_msg);
@@ -108,15 +99,7 @@ public class ProfileTest {
 		d.click(R.id.ivPhoto);
 		d.await(ActionSheetActivity.class);
 		d.click("选择本地图片");
-		File picked = new File(d.app.getCacheDir(), "picked.jpg");
-		Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(picked)) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		d.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked))); // the gallery's pick
-		d.await(org.selrivo.crop.CropImage.class);
-		d.click("保存");
+		d.pickAndCrop(400, 300, 0xff3366cc); // the gallery's pick
 		d.await(AccountActivity.class);
 		d.until(() -> d.server.store.object("uploads").get("person/1.jpg") != null && account.prog == null);
 		File cropped = new File(MyGlobal.appDataDir, "person_portrait0.jpg");
@@ -160,7 +143,7 @@ public class ProfileTest {
 		d.until(() -> "d***@***.com".equals(account.emailView.getText().toString())); // request 20
 		d.click(R.id.loEmail);
 		d.click("确定");
-		d.until(() -> "解除E-mail的绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("解除E-mail的绑定成功！");
 		assertEquals("", driver1.get("memberEmail"));
 		assertEquals("未绑定", account.emailView.getText().toString());
 	}

@@ -18,8 +18,8 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +37,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 	private Map<String, Object> driver1;
 
 	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-		driver1 = d.server.store.find("members", "memberName", "driver1");
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
+	public void setUp() {
+		driver1 = d.member("driver1");
 	}
 
 	/** driver1's settings, opened from the personal centre's 设置. */
@@ -87,15 +82,15 @@ public class SettingsTest {
 		d.click(R.id.btn_binding);
 		BindingActivity binding = d.await(BindingActivity.class);
 		d.click(R.id.btnQQLogin); // the ShareSDK stand-in signs in at once
-		d.until(() -> "绑定QQ成功！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("绑定QQ成功！");
 		assertEquals("已绑定", binding.qqLabel.getText().toString());
 		assertEquals("1", driver1.get("qq"));
 		d.click(R.id.btnQQLogin);
 		d.click("确定");
-		d.until(() -> "解除QQ的绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("解除QQ的绑定成功！");
 		assertEquals("0", driver1.get("qq"));
 		// driver2 holds the WeChat account this device signs in with
-		d.server.store.find("members", "memberName", "driver2").put("_bind_weixin",
+		d.member("driver2").put("_bind_weixin",
 				"Wechat_" + Settings.Secure.getString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID));
 		d.click(R.id.btnWeixinLogin);
 		d.awaitText("那个微信账号已经绑定于别的会员！");
@@ -167,12 +162,12 @@ public class SettingsTest {
 	public void updateSaysUpToDateAndRefusesAPackageThatIsNotTheApps() {
 		OptionsActivity options = settings();
 		d.click(R.id.btn_check_update); // the seed's version is the app's, 1.1.6
-		d.until(() -> "当前已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("当前已经是最新版本！");
 		d.server.store.object("appVersion").put("version", "1.2.0");
 		d.server.store.object("uploads").put("app/carcard.apk", "not a package".getBytes(StandardCharsets.UTF_8));
 		d.click(R.id.btn_check_update);
 		d.click("立即更新");
-		d.until(() -> "安装包无效，请重新下载！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("安装包无效，请重新下载！");
 		assertFalse(new File(MyGlobal.downloadDir, "carcard.apk").exists());
 		assertNull(d.outside);
 		assertFalse(options.getThread_flag());

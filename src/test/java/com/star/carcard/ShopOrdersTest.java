@@ -17,8 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Buying, basket and orders (issue 16), against the stand-in's ShopOrdersArea and MallArea's basket. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrdersTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
-
-	private Map<String, Object> member() {
-		return d.server.store.find("members", "memberName", "driver1");
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	/** driver1, whose real name the back office has approved (cardStatus 2), with an address, logs in. */
 	private void loginVerified() {
-		member().put("cardStatus", "2");
+		d.member("driver1").put("cardStatus", "2");
 		Map<String, Object> address = new HashMap<>();
 		for (String[] pair : new String[][] {{"memberIdx", "1"}, {"recverName", "张一"}, {"recverAddress", "建国路1号"}, {"recverPhone", "13800000001"}})
 			address.put(pair[0], pair[1]);
@@ -89,11 +75,6 @@ public class ShopOrdersTest {
 		return screen;
 	}
 
-	private void payWith(String password) {
-		d.type(R.id.et_account, password);
-		d.click(R.id.btn_confirm_ok);
-	}
-
 	@Test
 	public void twoProductsGoThroughTheBasketAndArePaidWithThePayPassword() {
 		loginVerified();
@@ -107,11 +88,10 @@ public class ShopOrdersTest {
 		d.await(productActivity2.class);
 		d.type(R.id.et_Phone, "13800000001");
 		d.click(R.id.r_confirm);
-		d.until(() -> d.find(R.id.et_account) != null);
-		payWith("1234");
+		d.payPassword("1234");
 		d.until(() -> !(d.front() instanceof productActivity2));
 		assertEquals("成功。", ShadowToast.getTextOfLatestToast());
-		assertEquals("190.00", member().get("rmb"));
+		assertEquals("190.00", d.member("driver1").get("rmb"));
 		assertEquals(2, d.server.store.select("orders", "orderStatus", "2").size());
 		assertEquals(0, d.server.store.table("basket").size());
 	}
@@ -120,10 +100,10 @@ public class ShopOrdersTest {
 	public void aServiceOrderIsPaidFromTheBalance() {
 		loginVerified();
 		PreBuyActivity1 screen = serviceOrder("3");
-		payWith("1234");
+		d.payPassword("1234");
 		d.until(screen::isFinishing);
 		assertEquals("成功。", ShadowToast.getTextOfLatestToast());
-		assertEquals("150.00", member().get("rmb"));
+		assertEquals("150.00", d.member("driver1").get("rmb"));
 		assertEquals("2", d.server.store.find("orders", "serviceIdx", "3").get("orderStatus"));
 	}
 
@@ -131,11 +111,11 @@ public class ShopOrdersTest {
 	public void aShortBalanceOffersTheRecharge() {
 		loginVerified();
 		serviceOrder("8"); // 3800 against 300
-		payWith("1234");
+		d.payPassword("1234");
 		d.awaitText("您的金额不足。");
 		d.click("去充值");
 		d.await(chongzhiActivity.class);
-		assertEquals("300.00", member().get("rmb"));
+		assertEquals("300.00", d.member("driver1").get("rmb"));
 		assertEquals("0", d.server.store.find("orders", "serviceIdx", "8").get("orderStatus"));
 	}
 
@@ -151,13 +131,12 @@ public class ShopOrdersTest {
 		d.until(() -> !screen.getThread_flag());
 		assertNotNull(d.server.store.find("productStores", "productIdx", "6"));
 		d.click(R.id.btnBuy);
-		d.until(() -> d.find(R.id.et_account) != null);
-		payWith("9999");
-		d.until(() -> "你输入的密码是不准确的！".equals(ShadowToast.getTextOfLatestToast()));
-		payWith("1234");
+		d.payPassword("9999");
+		d.awaitToast("你输入的密码是不准确的！");
+		d.payPassword("1234");
 		d.until(screen::isFinishing);
 		assertEquals("成功。", ShadowToast.getTextOfLatestToast());
-		assertEquals("112.00", member().get("rmb"));
+		assertEquals("112.00", d.member("driver1").get("rmb"));
 		assertEquals("2", d.server.store.find("orders", "serviceIdx", "6").get("orderStatus"));
 	}
 
@@ -166,10 +145,9 @@ public class ShopOrdersTest {
 		loginVerified();
 		preBuy("3");
 		d.click(R.id.btnBuy);
-		d.until(() -> d.find(R.id.et_account) != null);
-		payWith("1234");
-		d.until(() -> "成功。".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("150.00", member().get("rmb"));
+		d.payPassword("1234");
+		d.awaitToast("成功。");
+		assertEquals("150.00", d.member("driver1").get("rmb"));
 		assertEquals("2", d.server.store.find("orders", "serviceIdx", "3").get("orderStatus"));
 	}
 
@@ -184,7 +162,7 @@ public class ShopOrdersTest {
 
 	@Test
 	public void anAddressIsAddedOnTheBuyScreenThenEditedInTheList() {
-		member().put("cardStatus", "2");
+		d.member("driver1").put("cardStatus", "2");
 		d.login("driver1", "pass1111");
 		PreBuyActivity screen = preBuy("1");
 		d.click("您还没创建收货人信息");
@@ -211,7 +189,7 @@ public class ShopOrdersTest {
 	public void anOrderIsUsedRatedAndRefundedIntoAfterSales() {
 		loginVerified();
 		PreBuyActivity1 order = serviceOrder("1");
-		payWith("1234");
+		d.payPassword("1234");
 		d.until(order::isFinishing);
 		Map<String, Object> row = d.server.store.find("orders", "serviceIdx", "1");
 		d.launch(woderProductActivity1.class, new Intent(d.app, woderProductActivity1.class).putExtra("sel_tab", 3));
@@ -262,9 +240,9 @@ public class ShopOrdersTest {
 		d.until(() -> orderRow(1, "打蜡") != null && orderRow(1, "精致洗车") != null);
 		d.click(orderRow(1, "打蜡").findViewById(R.id.l_check));
 		d.click(orderRow(1, "精致洗车").findViewById(R.id.btn_ok));
-		payWith("1234");
-		d.until(() -> "成功。".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("270.00", member().get("rmb"));
+		d.payPassword("1234");
+		d.awaitToast("成功。");
+		assertEquals("270.00", d.member("driver1").get("rmb"));
 		assertEquals("2", d.server.store.find("orders", "serviceIdx", "1").get("orderStatus"));
 		d.until(() -> orderRow(1, "精致洗车") == null);
 		d.click(orderRow(1, "打蜡").findViewById(R.id.btn_cancel));
@@ -302,10 +280,9 @@ public class ShopOrdersTest {
 		assertEquals("请输入正确的手机号码。", ShadowToast.getTextOfLatestToast());
 		d.type(R.id.et_Phone, "13800000001");
 		d.click(R.id.r_confirm);
-		d.until(() -> d.find(R.id.et_account) != null);
-		payWith("9999");
-		d.until(() -> "你输入的支付密码是不准确的！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("300.00", member().get("rmb"));
+		d.payPassword("9999");
+		d.awaitToast("你输入的支付密码是不准确的！");
+		assertEquals("300.00", d.member("driver1").get("rmb"));
 		assertNotNull(d.server.store.find("orders", "orderStatus", "0"));
 	}
 }

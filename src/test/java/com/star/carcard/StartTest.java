@@ -9,7 +9,6 @@ import android.widget.TabHost;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
@@ -28,18 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 	@Rule
 	public final TestName name = new TestName();
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
+	public void setUp() {
 		d.print = true;
 		System.out.println("-- " + name.getMethodName());
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
 	}
 
 	@Test
@@ -81,12 +75,12 @@ public class StartTest {
 	@Test
 	public void laterRunLogsInWithTheKeptAccountAndOpensMain() {
 		mainActivity first = d.login("driver1", "pass1111");
-		Object token = d.server.store.find("members", "memberName", "driver1").get("oauth_token");
+		Object token = d.member("driver1").get("oauth_token");
 		d.app.member.clear(); // a new process: only what the app stored remains
 		d.launch(splashActivity.class);
 		mainActivity later = d.await(mainActivity.class);
 		assertNotEquals(first, later);
-		assertNotEquals(token, d.server.store.find("members", "memberName", "driver1").get("oauth_token"));
-		assertEquals(d.server.store.find("members", "memberName", "driver1").get("oauth_token"), d.app.member.getOauthToken());
+		assertNotEquals(token, d.member("driver1").get("oauth_token"));
+		assertEquals(d.member("driver1").get("oauth_token"), d.app.member.getOauthToken());
 	}
 }

@@ -17,32 +17,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The wallet (issue 17) against the stand-in server: driver1 has 300.00 RMB, 120 CCT and pay password 1234. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
+	public void setUp() {
 		d.print = true;
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
 	}
 
 	@Test
 	public void walletShowsBalancesFrozenFundsAndTheAccountLog() {
-		Map<String, Object> member = d.server.store.find("members", "memberName", "driver1");
+		Map<String, Object> member = d.member("driver1");
 		member.put("nuts", "100");
 		member.put("lock_nuts", "20");
 		ledger("1", "-20", "存入虚拟银行", "1"); // a move of coins into frozen funds, as the back office keeps it
@@ -100,9 +94,7 @@ public class WalletTest {
 		d.await(withdrawActivity.class);
 		assertEquals("中国工商银行  尾号：2222", text(R.id.tvBankName));
 		d.click(R.id.btnOK); // the preset 100
-		d.until(() -> d.find(R.id.et_account) != null);
-		d.type(R.id.et_account, "1234");
-		d.click(R.id.btn_confirm_ok);
+		d.payPassword("1234");
 		d.awaitText("确认");
 		d.click("确认");
 		d.await(withdrawMainActivity.class);
@@ -118,7 +110,7 @@ public class WalletTest {
 		d.awaitText("银行卡：中国工商银行  尾号：2222");
 		assertNotNull(d.find("100.00元"));
 		d.click(R.id.btnConfrim); // cancels the withdrawal
-		d.until(() -> "取消成功！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("取消成功！");
 		assertNull(d.find("100.00元"));
 		assertNull(d.find("请稍等!")); // the cancel's progress dialog closes
 		d.click(R.id.btnBack);
@@ -132,17 +124,15 @@ public class WalletTest {
 	public void subscribesCoinsWithThePayPassword() {
 		d.login("driver1", "pass1111");
 		d.openTab("钱包");
-		d.until(() -> d.find(R.id.btnExchange) != null); // shown while an offer runs (258)
+		d.until(() -> d.find(R.id.btnExchange) != null && d.find(R.id.btnExchange).isShown()); // shown while an offer runs (258)
 		d.click(R.id.btnExchange);
 		d.await(moneyExchangeActivity.class);
 		focusAndType(R.id.etRMB, "10");
 		assertEquals("20.000", text(R.id.etFTB)); // the offer's rate: 2 coins a yuan
 		d.click(R.id.btnExchange);
-		d.until(() -> d.find(R.id.et_account) != null);
-		d.type(R.id.et_account, "1234");
-		d.click(R.id.btn_confirm_ok);
-		d.until(() -> "交换成功！".equals(ShadowToast.getTextOfLatestToast()));
-		Map<String, Object> member = d.server.store.find("members", "memberName", "driver1");
+		d.payPassword("1234");
+		d.awaitToast("交换成功！");
+		Map<String, Object> member = d.member("driver1");
 		assertEquals("290.00", member.get("rmb"));
 		assertEquals("140", member.get("nuts"));
 	}
@@ -156,11 +146,9 @@ public class WalletTest {
 		d.awaitText("x10.00 CCT"); // a unit of 10 coins (271)
 		d.type(R.id.etPrice, "2");
 		d.click(R.id.r_buy);
-		d.until(() -> d.find(R.id.et_account) != null);
-		d.type(R.id.et_account, "1234");
-		d.click(R.id.btn_confirm_ok);
+		d.payPassword("1234");
 		d.until(() -> ((virtualBankActivity) d.front()).records.size() == 1);
-		Map<String, Object> member = d.server.store.find("members", "memberName", "driver1");
+		Map<String, Object> member = d.member("driver1");
 		assertEquals("100", member.get("nuts"));
 		assertEquals("20", member.get("lock_nuts"));
 		d.click(R.id.loOption);
@@ -175,24 +163,20 @@ public class WalletTest {
 		d.launch(virtualBankActivity.class); // the server checks it with the deposit (272)
 		d.type(R.id.etPrice, "1");
 		d.click(R.id.r_buy);
-		d.until(() -> d.find(R.id.et_account) != null);
-		d.type(R.id.et_account, "9999");
-		d.click(R.id.btn_confirm_ok);
-		d.until(() -> "你输入的支付密码是不准确的！".equals(ShadowToast.getTextOfLatestToast()));
+		d.payPassword("9999");
+		d.awaitToast("你输入的支付密码是不准确的！");
 
 		d.front().finish(); // the subscription checks it first (7)
 		d.await(mainActivity.class);
 		d.openTab("钱包");
-		d.until(() -> d.find(R.id.btnExchange) != null);
+		d.until(() -> d.find(R.id.btnExchange) != null && d.find(R.id.btnExchange).isShown());
 		d.click(R.id.btnExchange);
 		d.await(moneyExchangeActivity.class);
 		focusAndType(R.id.etRMB, "10");
 		d.click(R.id.btnExchange);
-		d.until(() -> d.find(R.id.et_account) != null);
-		d.type(R.id.et_account, "9999");
-		d.click(R.id.btn_confirm_ok);
-		d.until(() -> "你输入的密码是不准确的！".equals(ShadowToast.getTextOfLatestToast()));
-		Map<String, Object> member = d.server.store.find("members", "memberName", "driver1");
+		d.payPassword("9999");
+		d.awaitToast("你输入的密码是不准确的！");
+		Map<String, Object> member = d.member("driver1");
 		assertEquals("120", member.get("nuts"));
 		assertEquals("300.00", member.get("rmb"));
 	}
@@ -209,7 +193,7 @@ public class WalletTest {
 		d.click("6217000000001111");
 		d.await(ActionSheetActivity.class);
 		d.click("删 除"); // 39
-		d.until(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("删除成功！");
 		assertNull(d.find("6217000000001111"));
 		assertNull(d.server.store.find("payoutAccounts", "account", "6217000000001111"));
 		d.click("6225000000002222");
@@ -246,14 +230,12 @@ public class WalletTest {
 		d.await(withdrawActivity.class);
 		assertEquals("zhang1@example.com", text(R.id.tvBankName));
 		d.click(R.id.btnOK);
-		d.until(() -> d.find(R.id.et_account) != null);
-		d.type(R.id.et_account, "1234");
-		d.click(R.id.btn_confirm_ok);
+		d.payPassword("1234");
 		d.awaitText("确认");
 		Map<String, Object> withdrawal = d.server.store.table("withdrawals").get(0);
 		assertEquals("2", withdrawal.get("rechargeType"));
 		assertEquals("zhang1@example.com", withdrawal.get("account"));
-		assertEquals("200.00", d.server.store.find("members", "memberName", "driver1").get("rmb"));
+		assertEquals("200.00", d.member("driver1").get("rmb"));
 	}
 
 	@Test
@@ -266,7 +248,7 @@ public class WalletTest {
 		for (String[] c : cases) {
 			d.type(R.id.etCoin, c[0]);
 			d.click(R.id.btnOK);
-			d.until(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
+			d.awaitToast(c[1]);
 		}
 		assertNull(d.find(R.id.et_account)); // no pay password asked
 	}
@@ -277,12 +259,12 @@ public class WalletTest {
 		d.openTab("钱包");
 		d.click(R.id.btnChongzhi);
 		d.await(chongzhiActivity.class);
-		d.until(() -> d.find(R.id.btnZhifubao) != null); // the ways show once 164 answers
+		d.until(() -> d.find(R.id.btnZhifubao) != null && d.find(R.id.btnZhifubao).isShown()); // the ways show once 164 answers
 		d.click(R.id.btnZhifubao);
 		d.await(zhifubaoActivity.class);
 		focusAndType(R.id.etRMB, "50");
 		d.click(R.id.btnOK);
-		d.until(() -> "调用远程服务失败！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("调用远程服务失败！");
 		assertNull(d.find("支付结果")); // the placeholder key fails before the AliPay stand-in is called
 		assertUnpaidOrder("2");
 	}
@@ -292,7 +274,7 @@ public class WalletTest {
 		d.login("driver1", "pass1111");
 		d.openTab("钱包");
 		d.click(R.id.btnChongzhi);
-		d.until(() -> d.find(R.id.btnThird) != null);
+		d.until(() -> d.find(R.id.btnThird) != null && d.find(R.id.btnThird).isShown());
 		d.click(R.id.btnThird);
 		d.await(MerchantMainActivity.class);
 		focusAndType(R.id.etRMB, "50");
@@ -311,12 +293,12 @@ public class WalletTest {
 		d.login("driver1", "pass1111");
 		d.openTab("钱包");
 		d.click(R.id.btnChongzhi);
-		d.until(() -> d.find(R.id.btnWeixin) != null);
+		d.until(() -> d.find(R.id.btnWeixin) != null && d.find(R.id.btnWeixin).isShown());
 		d.click(R.id.btnWeixin);
 		d.await(weixinPayActivity.class);
 		focusAndType(R.id.etRMB, "50");
 		d.click(R.id.btnOK);
-		d.until(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+		d.awaitToast("支付失败！");
 		assertUnpaidOrder("4");
 	}
 
@@ -346,7 +328,7 @@ public class WalletTest {
 		assertEquals(1, orders.size());
 		assertEquals(portalIdx, orders.get(0).get("portalIdx"));
 		assertEquals("0", orders.get(0).get("_paid"));
-		assertEquals("300.00", d.server.store.find("members", "memberName", "driver1").get("rmb"));
+		assertEquals("300.00", d.member("driver1").get("rmb"));
 	}
 
 	private String text(int id) {

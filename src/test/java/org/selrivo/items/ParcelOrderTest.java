@@ -3,6 +3,7 @@ package org.selrivo.items;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import org.json.simple.JSONObject;
 import org.junit.Test;
@@ -12,6 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 /** Items travel between screens as Parcels: what a Creator reads must be what writeToParcel wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelOrderTest {
+
+    /** What the Creator reads back from a Parcel that sent wrote. */
+    private static Object throughParcel(Parcelable sent, Parcelable.Creator<?> creator) {
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
+    }
 
     @SuppressWarnings("unchecked")
     @Test
@@ -25,10 +34,7 @@ public class ParcelOrderTest {
         MembersByProfit sent = new MembersByProfit();
         sent.parse(json);
 
-        Parcel parcel = Parcel.obtain();
-        sent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        MembersByProfit got = (MembersByProfit) MembersByProfit.CREATOR.createFromParcel(parcel);
+        MembersByProfit got = (MembersByProfit) throughParcel(sent, MembersByProfit.CREATOR);
 
         assertEquals("3", got.getCallCount());
         assertEquals("17", got.getMemberIdx());
@@ -50,10 +56,7 @@ public class ParcelOrderTest {
         VenderShopList sent = new VenderShopList();
         sent.parse(json);
 
-        Parcel parcel = Parcel.obtain();
-        sent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        VenderShopList got = (VenderShopList) VenderShopList.CREATOR.createFromParcel(parcel);
+        VenderShopList got = (VenderShopList) throughParcel(sent, VenderShopList.CREATOR);
 
         assertEquals("wash", got.getShopName());
         assertEquals(116.3, got.getLongitude(), 0);
@@ -71,10 +74,7 @@ public class ParcelOrderTest {
         YangcheShopInfo sent = new YangcheShopInfo();
         sent.parse(json);
 
-        Parcel parcel = Parcel.obtain();
-        sent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        YangcheShopInfo got = (YangcheShopInfo) YangcheShopInfo.CREATOR.createFromParcel(parcel);
+        YangcheShopInfo got = (YangcheShopInfo) throughParcel(sent, YangcheShopInfo.CREATOR);
 
         assertEquals("300", got.signPrice);
         assertEquals("wash", got.getShopName());

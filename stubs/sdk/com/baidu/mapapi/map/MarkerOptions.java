@@ -9,8 +9,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 	LatLng position;
 	BitmapDescriptor icon;
-	int zIndex;
-	boolean draggable;
 	Bundle extraInfo;
 
 	public MarkerOptions position(LatLng position) {
@@ -24,12 +22,10 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 

@@ -3,13 +3,9 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
-	final LocationMode mode;
-	final boolean showDirection;
 	final BitmapDescriptor icon;
 
 	public MyLocationConfiguration(LocationMode mode, boolean showDirection, BitmapDescriptor icon) {
-		this.mode = mode;
-		this.showDirection = showDirection;
 		this.icon = icon;
 	}
 

@@ -4,21 +4,15 @@ package com.baidu.mapapi.map;
 public class MyLocationData {
 	final double latitude;
 	final double longitude;
-	final float accuracy;
-	final float direction;
 
 	MyLocationData(Builder b) {
 		latitude = b.latitude;
 		longitude = b.longitude;
-		accuracy = b.accuracy;
-		direction = b.direction;
 	}
 
 	public static class Builder {
 		double latitude;
 		double longitude;
-		float accuracy;
-		float direction;
 
 		public Builder latitude(double latitude) {
 			this.latitude = latitude;
@@ -31,12 +25,10 @@ public class MyLocationData {
 		}
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
