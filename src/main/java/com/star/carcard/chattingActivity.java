@@ -1086,7 +1086,6 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 			msg.setMsgDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			msg.setMsgContent(mssg.getMsgContent());
 			msg.setLocalPath(mssg.getLocalPath());
-			msg.setHidden(false);
 			msg.setMsgIdx("0");
 			msg.setHidden(true);
 			synchronized (messages) {
