@@ -166,6 +166,7 @@ public class MallTest {
 		d.awaitText("鑫源汽配");
 		d.click("鑫源汽配");
 		shopcleanDetail shop = d.await(shopcleanDetail.class);
+		d.until(() -> !shop.getThread_flag()); // 212 has answered: the guarded taps work
 		d.click(R.id.l_suo);
 		d.until(() -> shop.isStore.equals("1"));
 		Map<String, Object> product = new HashMap<>(); // a favourite product and a favourite post (their areas write these)
@@ -212,6 +213,7 @@ public class MallTest {
 		d.click("简介");
 		d.await(txtWeb_view.class).finish();
 		d.await(shopcleanDetail.class);
+		d.until(() -> !shop.getThread_flag());
 		d.click("咨询"); // a chat with the shop's owner
 		d.await(chattingActivity.class).finish();
 		d.await(shopcleanDetail.class);

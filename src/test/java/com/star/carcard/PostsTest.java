@@ -189,7 +189,8 @@ public class PostsTest {
 	public void praiseAndReplyFailWithAMessageOnceThePostIsGone() {
 		driver2OpensAPostOfDriver1("周末洗车");
 		d.click(R.id.r_feedback);
-		d.await(ReviewTalkActivity.class);
+		ReviewTalkActivity replies = d.await(ReviewTalkActivity.class);
+		d.until(() -> !replies.getThread_flag());
 		d.server.store.table("talks").clear(); // its author deletes it meanwhile
 		d.type(R.id.etContent, "安心洗车行不错");
 		d.click(R.id.btnSend);
@@ -243,7 +244,8 @@ public class PostsTest {
 	/** driver2 replies to the post in front through its replies screen (回复). */
 	private void reply(String text) {
 		d.click(R.id.r_feedback);
-		d.await(ReviewTalkActivity.class);
+		ReviewTalkActivity replies = d.await(ReviewTalkActivity.class);
+		d.until(() -> !replies.getThread_flag()); // 141 has answered: a tap while it loads sends nothing
 		d.type(R.id.etContent, text);
 		d.click(R.id.btnSend);
 		d.until(() -> d.server.store.find("talkReviews", "trContent", text) != null);
