@@ -101,8 +101,22 @@ public class AppDriver extends ExternalResource {
 		host.simulateLocation(fix);
 	}
 
+	/**
+	 * Lets the replies still on their way (ApiRequest.pendingReplies) land in this test, for a few seconds at most:
+	 * one that landed later would run in the next test's main looper. Then stops the server.
+	 */
 	@Override
 	protected void after() {
+		Map<?, ?> pending = ReflectionHelpers.getStaticField(org.selrivo.ApiRequest.class, "pendingReplies");
+		long deadline = System.currentTimeMillis() + 5000;
+		while (!pending.isEmpty() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idleFor(STEP);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 		StandIn.stop();
 	}
 
