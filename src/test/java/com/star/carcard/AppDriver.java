@@ -103,7 +103,7 @@ public class AppDriver extends ExternalResource {
 
 	/**
 	 * Lets the replies still on their way (ApiRequest.pendingReplies) land in this test, for a few seconds at most:
-	 * one that landed later would run in the next test's main looper. Then stops the server.
+	 * one that landed later would run in the next test's main looper. Then forgets them and stops the server.
 	 */
 	@Override
 	protected void after() {
@@ -117,6 +117,7 @@ public class AppDriver extends ExternalResource {
 				break;
 			}
 		}
+		pending.clear(); // one that never answers keeps no later test waiting
 		StandIn.stop();
 	}
 
