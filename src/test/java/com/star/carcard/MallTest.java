@@ -11,13 +11,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -78,6 +82,17 @@ public class MallTest {
 			if (d.front() instanceof learnMainActivity) { // the full list (202) after the recommended one (211)
 				d.click("列表");
 				d.until(() -> ((learnMainActivity) d.front()).venderShopItems.size() == 1);
+			}
+			if (d.front() instanceof YangcheMainActivity) { // the 美容 filter puts its shop first; a row still opens its shop
+				d.click(R.id.l_meirong);
+				d.until(() -> shopNames(((YangcheMainActivity) d.front()).innerListView).equals(List.of("城东汽车美容", "安心洗车行", "快修保养中心")));
+				openRow("城东汽车美容");
+			}
+			if (d.front() instanceof recommandMainActivity) { // the 价格 sort, the cheapest service first
+				d.server.store.find("products", "serviceIdx", "3").put("servicePrice", "10.00"); // 城东汽车美容's service
+				d.click(R.id.l_price);
+				d.until(() -> shopNames(((recommandMainActivity) d.front()).listView).equals(List.of("城东汽车美容", "安心洗车行")));
+				openRow("城东汽车美容");
 			}
 			d.front().finish();
 			d.await(TabShangchengActivity.class);
@@ -295,6 +310,24 @@ public class MallTest {
 		d.until(() -> mall.hotItems.size() == 2);
 		((HorizontalListView) d.find(R.id.lvHorizontal)).performItemClick(null, position, position);
 		return d.await(detail);
+	}
+
+	/** The shop names in a list's rows, top first. */
+	private static List<String> shopNames(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (list.getChildAt(i).findViewById(R.id.t_name) != null)
+				names.add(((TextView) list.getChildAt(i).findViewById(R.id.t_name)).getText().toString());
+		return names;
+	}
+
+	/** Taps the list row of this shop, and comes back from its detail screen. */
+	private void openRow(String shop) {
+		d.click(shop);
+		d.await(yangcheDetailActivity.class);
+		assertEquals(shop, d.text(R.id.t_name));
+		d.front().finish();
+		d.until(() -> !(d.front() instanceof yangcheDetailActivity));
 	}
 
 	/** Photos as the camera and CropImage leave them for the application (shop, licence, card front, back), the last of this size. */
