@@ -68,8 +68,12 @@ public class AccountsArea implements StandInServer.Area {
 		});
 		server.on("api_member", "UploadMemberPhoto", Session.NONE, this::uploadPhoto);
 		server.on("uploads", "person", Session.NONE, call -> call.store.object("uploads").get("person/" + call.segment(0)));
-		// GetImg/4/{memberIdx}/{width}/{height}: the portrait in a size (ApiRequest.getImageUrl); here the uploaded photo as it is
-		server.on("api_member", "GetImg", Session.NONE, call -> call.store.object("uploads").get("person/" + call.segment(1) + ".jpg"));
+		// GetImg/4/{memberIdx}/{width}/{height}: the portrait in a size (ApiRequest.getImageUrl); here the uploaded photo as it is,
+		// else a plain placeholder, as a member without a photo has a default portrait
+		server.on("api_member", "GetImg", Session.NONE, call -> {
+			Object photo = call.store.object("uploads").get("person/" + call.segment(1) + ".jpg");
+			return photo != null ? photo : LockArea.picture("#6b8fc7");
+		});
 		server.on("uploads", "app", Session.NONE, call -> call.store.object("uploads").get("app/" + call.segment(0)));
 		server.on("api_member", "CheckPWD", Session.MEMBER,
 				call -> Call.reply(call.param("pass").equals(call.member.get("_password")) ? "0" : "-1"));
@@ -83,8 +87,11 @@ public class AccountsArea implements StandInServer.Area {
 		server.on("api_member", "SetPassToForget", Session.NONE, this::passwordByVoiceCode);
 		server.on("api_member", "GetPrivateSetting", Session.MEMBER, this::privateSettings);
 		server.on("api_member", "UpdatePrivateSetting", Session.MEMBER, call -> {
-			for (String key : new String[] {"group", "pengyou", "tuk", "shop", "start_time", "end_time"})
+			for (String key : new String[] {"group", "pengyou", "tuk", "shop"})
 				call.member.put("_push_" + key, call.param(key));
+			// the hours go out with the member (pushStartTime, pushEndTime), whose push window they are
+			call.member.put("pushStartTime", call.param("start_time"));
+			call.member.put("pushEndTime", call.param("end_time"));
 			return Call.reply("0");
 		});
 		server.on("api_member", "CheckUpgrade", Session.OPTIONAL, this::upgrade);
@@ -457,8 +464,8 @@ public class AccountsArea implements StandInServer.Area {
 		JSONObject reply = Call.reply("0");
 		for (String key : new String[] {"group", "pengyou", "tuk", "shop"})
 			reply.put(key, call.member.get("_push_" + key) == null ? "1" : call.member.get("_push_" + key));
-		reply.put("start_time", call.member.get("_push_start_time") == null ? "" : call.member.get("_push_start_time"));
-		reply.put("end_time", call.member.get("_push_end_time") == null ? "" : call.member.get("_push_end_time"));
+		reply.put("start_time", call.member.get("pushStartTime") == null ? "" : call.member.get("pushStartTime"));
+		reply.put("end_time", call.member.get("pushEndTime") == null ? "" : call.member.get("pushEndTime"));
 		return reply;
 	}
 

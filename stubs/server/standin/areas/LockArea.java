@@ -2,7 +2,9 @@
  * Part of the stand-in server (see standin.StandInServer): the lock screen, api/api_member/. Its banner (248: the
  * back office's screen savers in turn, the picture served under uploads/file/), the coin price while the screen is
  * on (112: NotifyLock/{os version}/0/{state}; "-1" for a member with no bound phone), the right slide (110) and the
- * left slide that opens the app and pays the banner's reward once (249, coins to the member's nuts). Seed:
+ * left slide that opens the app and pays the shown banner's reward once (249, coins to the member's nuts). The lock
+ * shows the banner that the 248 before brought and asks 248 for the next one to keep; only a lock with none shows
+ * what its 248 brings (the member's first). Seed:
  * stubs/server/seed/lock.json (screenSavers, lockSettings: the prices). Table lockUses (memberIdx, os, state,
  * time). The banner pictures are plain one-colour PNGs made at the start. Not part of the app.
  */
@@ -36,12 +38,13 @@ public class LockArea implements StandInServer.Area {
 		server.on("api_member", "LockScreenRelease", Session.MEMBER, this::openApp);
 	}
 
-	/** 248: the next screen saver after the one this member saw last; it becomes the one whose reward 249 pays. */
+	/** 248: the next screen saver after the one this member was sent last; the one sent before it is on show (249 pays it). */
 	private Object banner(Call call) {
 		List<Map<String, Object>> savers = call.store.table("screenSavers");
 		if (savers.isEmpty())
 			return Call.reply("-1");
 		int next = (Integer.parseInt(FriendsArea.text(call.member, "_lockBanner").equals("") ? "-1" : FriendsArea.text(call.member, "_lockBanner")) + 1) % savers.size();
+		call.member.put("_lockShown", FriendsArea.text(call.member, "_lockBanner").equals("") ? String.valueOf(next) : call.member.get("_lockBanner"));
 		call.member.put("_lockBanner", String.valueOf(next));
 		call.member.put("_lockRewardPaid", "0");
 		Map<String, Object> saver = savers.get(next);
@@ -63,7 +66,7 @@ public class LockArea implements StandInServer.Area {
 	private Object openApp(Call call) {
 		use(call, "open");
 		List<Map<String, Object>> savers = call.store.table("screenSavers");
-		String shown = FriendsArea.text(call.member, "_lockBanner");
+		String shown = FriendsArea.text(call.member, "_lockShown");
 		Map<String, Object> saver = shown.equals("") || savers.isEmpty() ? null : savers.get(Integer.parseInt(shown) % savers.size());
 		if (saver == null || !"1".equals(saver.get("canReward")) || "1".equals(call.member.get("_lockRewardPaid")))
 			return Call.reply("0", "rewardType", "0", "rewards", "0");

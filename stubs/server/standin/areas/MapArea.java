@@ -3,7 +3,8 @@
  * (GET geocoder?location={lat},{lng}&output=address&key=...: the nearest city of the seed within reach), the people near a
  * member (api/api_member/GetNeighboardPersonNew, requests 136 and 149: pageNumber, longitude, latitude; the caller's
  * place is kept on his member row, so members find each other) and a friend's place (83). The shops near a place
- * (210) and a shop's page (282) are MallArea's. Seed: stubs/server/seed/map.json (cities). Not part of the app.
+ * (210) and a shop's page (282) are MallArea's; images/mark_icon.jpg, which the map shows for a shop without a photo, is
+ * a plain placeholder. Seed: stubs/server/seed/map.json (cities). Not part of the app.
  */
 package standin.areas;
 
@@ -26,6 +27,7 @@ public class MapArea implements StandInServer.Area {
 		server.on("geocoder", "", Session.NONE, this::geocode);
 		server.on("api_member", "GetNeighboardPersonNew", Session.MEMBER, this::nearby);
 		server.on("api_member", "GetFriendPosition", Session.MEMBER, this::friendPlace);
+		server.on("images", "mark_icon.jpg", Session.NONE, call -> LockArea.picture("#e0863a"));
 	}
 
 	/** How far from its centre (metres) a place still belongs to a city of the seed; farther out (the sea at 0,0) has none. */

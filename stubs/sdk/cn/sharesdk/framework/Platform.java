@@ -1,11 +1,13 @@
 // Stand-in for ShareSDK's Platform (no registry serves ShareSDK, and sign-in and share services are
-// not rebuilt). authorize() and showUser() sign in at once: the identity is made from the
-// platform's name and the account asked for (else this device's Android id), getDb() holds it and
-// isValid() reports it until removeAccount(). share() reports the shared fields back. The
-// listener is called on the caller's thread; there is no single sign-on to set.
+// not rebuilt). authorize() and showUser() sign in through the sign-in screen (SignInActivity),
+// which answers the listener once it has closed: the identity is made from the platform's name and
+// the account asked for (else this device's Android id), getDb() holds it and isValid() reports it
+// until removeAccount(). share() reports the shared fields back on the caller's thread. There is
+// no single sign-on to set.
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 
 import java.util.HashMap;
@@ -49,15 +51,25 @@ public class Platform {
 	}
 
 	public void authorize() {
-		signIn(null);
-		if (listener != null)
-			listener.onComplete(this, ACTION_AUTHORIZING, null);
+		openSignIn(ACTION_AUTHORIZING, null);
 	}
 
 	public void showUser(String account) {
-		signIn(account);
+		openSignIn(ACTION_USER_INFOR, account);
+	}
+
+	private void openSignIn(int action, String account) {
+		Intent intent = new Intent(context, SignInActivity.class);
+		intent.putExtra("platform", name);
+		intent.putExtra("action", action);
+		intent.putExtra("account", account);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	void answer(int action) {
 		if (listener != null)
-			listener.onComplete(this, ACTION_USER_INFOR, new HashMap<String, Object>(db.values));
+			listener.onComplete(this, action, action == ACTION_USER_INFOR ? new HashMap<String, Object>(db.values) : null);
 	}
 
 	public void share(ShareParams params) {
@@ -65,7 +77,7 @@ public class Platform {
 			listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>(params.values));
 	}
 
-	private void signIn(String account) {
+	void signIn(String account) {
 		String id = account;
 		if (id == null)
 			id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

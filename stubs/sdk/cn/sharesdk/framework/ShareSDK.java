@@ -11,11 +11,16 @@ public class ShareSDK {
 	private static final String[] NAMES = { "SinaWeibo", "TencentWeibo", "QZone", "Wechat", "WechatMoments", "QQ",
 			"Renren" };
 	private static final Map<String, Platform> platforms = new LinkedHashMap<String, Platform>();
+	private static Context application;
 
+	/** Makes the platforms once for each application object (a process: each Robolectric test makes a new one). */
 	public static synchronized void initSDK(Context context) {
-		if (platforms.isEmpty())
+		if (application != context.getApplicationContext()) {
+			application = context.getApplicationContext();
+			platforms.clear();
 			for (String name : NAMES)
-				platforms.put(name, new Platform(context.getApplicationContext(), name));
+				platforms.put(name, new Platform(application, name));
+		}
 	}
 
 	public static void stopSDK(Context context) {

@@ -458,6 +458,12 @@ public class AppDriver extends ExternalResource {
 		click("保存");
 	}
 
+	/** Baidu Push delivers this message (JSON) to the app's receiver. */
+	public void push(String json) {
+		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", json));
+		until(() -> true);
+	}
+
 	/** The phone receives this text: an SMS-DELIVER PDU (UCS-2) in the system's SMS_RECEIVED broadcast. */
 	public void receiveSms(String text) {
 		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);

@@ -37,14 +37,19 @@ public class LockAndMessagesTest {
 		d.launch(screenLockSettingActivity.class);
 		d.click(R.id.btn_screen_lock); // starts LockService, which listens for the screen going off
 		d.until(() -> d.find("请稍等!") == null);
-		d.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		ScreenLockActivity lock = d.await(ScreenLockActivity.class);
-		d.until(() -> "0.000125".equals(((TextView) d.find(R.id.tvCCT)).getText().toString()));
-		d.until(() -> banner() != null && banner().getWidth() == 48);
-		assertEquals(0xff2a7fd4, banner().getPixel(10, 10));
-		d.click(R.id.lockYdh); // the left slide: 249 pays the banner's reward and opens the app
-		d.until(() -> lock.isFinishing());
-		assertEquals("122", d.member("driver1").get("nuts"));
+		// the first lock shows the banner its 248 brings; a later one the banner kept from the 248 before, while it
+		// asks for the next (the stand-in's latest): banner 1 (reward 2) twice, then banner 2 (reward 1)
+		Object[][] locks = {{0xff2a7fd4, "0", "122"}, {0xff2a7fd4, "1", "124"}, {0xffd4702a, "0", "125"}};
+		for (Object[] shown : locks) {
+			d.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+			ScreenLockActivity lock = d.await(ScreenLockActivity.class);
+			d.until(() -> "0.000125".equals(((TextView) d.find(R.id.tvCCT)).getText().toString()));
+			d.until(() -> banner() != null && banner().getWidth() == 48 && shown[1].equals(d.member("driver1").get("_lockBanner")));
+			assertEquals(shown[0], banner().getPixel(10, 10));
+			d.click(R.id.lockYdh); // the left slide: 249 pays the shown banner's reward and opens the app
+			d.until(() -> lock.isFinishing());
+			assertEquals(shown[2], d.member("driver1").get("nuts"));
+		}
 		d.member("driver1").put("isPhone", "0"); // the phone unbound: 112 answers -1
 		d.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		ScreenLockActivity second = d.await(ScreenLockActivity.class);
@@ -54,15 +59,10 @@ public class LockAndMessagesTest {
 		d.until(() -> d.server.store.select("lockUses", "state", "release").size() == 1);
 	}
 
-	private void push(String json) {
-		d.app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", json));
-		d.until(() -> true);
-	}
-
 	@Test
 	public void aChatPushPostsANotificationThatOpensTheChatAndAnAcceptedRequestShowsAnAlert() {
 		d.login("driver1", "pass1111");
-		push("{\"msgType\":\"3\",\"senderIdx\":\"2\",\"senderName\":\"driver2\",\"memberIdx\":\"1\",\"content\":\"你好\",\"isFriendRequest\":\"0\",\"msgDate\":\"2015-05-06 10:00:00\"}");
+		d.push("{\"msgType\":\"3\",\"senderIdx\":\"2\",\"senderName\":\"driver2\",\"memberIdx\":\"1\",\"content\":\"你好\",\"isFriendRequest\":\"0\",\"msgDate\":\"2015-05-06 10:00:00\"}");
 		NotificationManager notifications = (NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, d.app.unreadMessages.size());
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
@@ -70,10 +70,10 @@ public class LockAndMessagesTest {
 		d.launch(notifyActionActivity.class, shadowOf(shown.contentIntent).getSavedIntent()); // the member taps it
 		chattingActivity chat = d.await(chattingActivity.class);
 		assertEquals("2", chat.getIntent().getStringExtra("selectedMemberIdx"));
-		push("{\"msgType\":\"3\",\"senderIdx\":\"2\",\"memberIdx\":\"1\",\"content\":\"在吗\",\"isFriendRequest\":\"0\",\"msgDate\":\"2015-05-06 10:01:00\"}");
+		d.push("{\"msgType\":\"3\",\"senderIdx\":\"2\",\"memberIdx\":\"1\",\"content\":\"在吗\",\"isFriendRequest\":\"0\",\"msgDate\":\"2015-05-06 10:01:00\"}");
 		d.awaitText("在吗"); // that chat is open: the message goes into it, not to the unread ones
 		assertTrue(d.app.unreadMessages.isEmpty());
-		push("{\"msgType\":\"5\",\"senderIdx\":\"2\",\"senderName\":\"driver2\"}");
+		d.push("{\"msgType\":\"5\",\"senderIdx\":\"2\",\"senderName\":\"driver2\"}");
 		d.await(alertActivity.class);
 		d.click("确认");
 		d.await(chattingActivity.class);

@@ -72,20 +72,19 @@ public class MapTest {
 			member.put("longitude", "116.4");
 			d.server.store.table("members").add(member);
 		}
-		// 202 has a photo (any picture the stand-in holds): the map shows a member's window once the photo is in
-		d.server.store.object("uploads").put("person/202.jpg", d.server.store.object("uploads").get("file/lock_banner1.png"));
 		d.login("driver1", "pass1111");
 		d.locate(39.90, 116.40);
 		dabanActivity map = d.launch(dabanActivity.class, new android.content.Intent(d.app, dabanActivity.class).putExtra("call_type", "0"));
 		MapView view = map.findViewById(R.id.bmapView);
 		d.until(() -> markers(view).size() == 23);
-		open(view, "39.9900", "116.3560"); // 202 驾校学员小李, on page 2
+		open(view, "39.9900", "116.3560"); // 202 驾校学员小李, on page 2, without a photo: his window shows a default portrait
 		d.await(friendInfoActivity.class);
 		d.awaitText("驾校学员小李");
 	}
 
 	@Test
 	public void theShopMapOpensTheTappedShopOfItsKindAndThePlaceOfThatShop() {
+		d.server.store.find("shops", "venderIdx", "5").put("shopPhotoPath", ""); // its window shows the map's picture for a shop without a photo
 		d.login("driver1", "pass1111");
 		d.locate(39.90, 116.40);
 		dabanActivity map = d.launch(dabanActivity.class, new android.content.Intent(d.app, dabanActivity.class).putExtra("call_type", "3")); // 抵车: kind 4

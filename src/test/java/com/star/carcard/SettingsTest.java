@@ -3,9 +3,13 @@ package com.star.carcard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -15,6 +19,7 @@ import android.webkit.WebView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalTime;
 import java.util.Map;
 import java.util.Properties;
 
@@ -55,7 +60,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void pushSettingsWantQuietHoursThenSaveTheSwitchesAndHours() {
+	public void pushSettingsWantHoursThenSaveTheSwitchesAndHoursWhichPushesKeep() throws InterruptedException {
 		settings();
 		d.click(R.id.btn_private);
 		d.await(privateSettingActivity.class);
@@ -72,23 +77,53 @@ public class SettingsTest {
 		d.await(OptionsActivity.class);
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", driver1.get("_push_tuk"));
-		assertEquals("22:0", driver1.get("_push_start_time"));
-		assertEquals("7:30", driver1.get("_push_end_time"));
+		// the member reply (request 20, from 账号绑定) brings the hours: 22:00 to 7:30 holds no time of one day for
+		// PushReceiver, so a push comes without sound or vibration
+		d.click(R.id.btn_binding);
+		d.await(BindingActivity.class).finish();
+		assertEquals("22:0", d.app.member.getPushStartTime());
+		assertEquals("7:30", d.app.member.getPushEndTime());
+		Notification outside = chatPush();
+		assertNull(outside.vibrate);
+		assertNull(outside.sound);
+		// 0:00 to 23:59 holds all but the day's first and last minute, which the test waits out
+		driver1.put("pushStartTime", "0:0");
+		driver1.put("pushEndTime", "23:59");
+		d.await(OptionsActivity.class);
+		d.click(R.id.btn_binding);
+		d.await(BindingActivity.class).finish();
+		while (LocalTime.now().isBefore(LocalTime.of(0, 1)) || !LocalTime.now().isBefore(LocalTime.of(23, 59)))
+			Thread.sleep(1000);
+		Notification inside = chatPush();
+		assertNotNull(inside.vibrate);
+		assertNotNull(inside.sound);
+	}
+
+	/** driver2's chat message arrives by push; the notification that it posts. */
+	private Notification chatPush() {
+		d.push("{\"msgType\":\"3\",\"senderIdx\":\"2\",\"senderName\":\"driver2\",\"memberIdx\":\"1\",\"content\":\"你好\",\"isFriendRequest\":\"0\"}");
+		NotificationManager notifications = (NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(notifications).getAllNotifications().get(0);
 	}
 
 	@Test
-	public void bindingBindsAndUnbindsQqAndRefusesAnAccountBoundToAnother() {
+	public void bindingBindsAndUnbindsTencentSinaAndQqAndRefusesAnAccountBoundToAnother() {
 		settings();
 		d.click(R.id.btn_binding);
 		BindingActivity binding = d.await(BindingActivity.class);
-		d.click(R.id.btnQQLogin); // the ShareSDK stand-in signs in at once
-		d.awaitToast("绑定QQ成功！");
-		assertEquals("已绑定", binding.qqLabel.getText().toString());
-		assertEquals("1", driver1.get("qq"));
-		d.click(R.id.btnQQLogin);
-		d.click("确定");
-		d.awaitToast("解除QQ的绑定成功！");
-		assertEquals("0", driver1.get("qq"));
+		Object[][] platforms = {{R.id.btn_tengxin, R.id.tv_tengxin, "腾讯", "tencent"}, {R.id.btn_xinrang, R.id.tv_xinrang, "新浪", "sina"},
+				{R.id.btnQQLogin, R.id.tv_qq, "QQ", "qq"}};
+		for (Object[] platform : platforms) { // the ShareSDK stand-in signs in on its own screen, which closes by itself
+			d.click((Integer) platform[0]);
+			d.awaitToast("绑定" + platform[2] + "成功！");
+			assertEquals("已绑定", d.text((Integer) platform[1]));
+			assertEquals("1", driver1.get(platform[3]));
+			d.click((Integer) platform[0]);
+			d.click("确定");
+			d.awaitToast("解除" + platform[2] + "的绑定成功！");
+			assertEquals("未绑定", d.text((Integer) platform[1]));
+			assertEquals("0", driver1.get(platform[3]));
+		}
 		// driver2 holds the WeChat account this device signs in with
 		d.member("driver2").put("_bind_weixin",
 				"Wechat_" + Settings.Secure.getString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID));
