@@ -464,8 +464,8 @@ public class AccountsArea implements StandInServer.Area {
 		JSONObject reply = Call.reply("0");
 		for (String key : new String[] {"group", "pengyou", "tuk", "shop"})
 			reply.put(key, call.member.get("_push_" + key) == null ? "1" : call.member.get("_push_" + key));
-		reply.put("start_time", call.member.get("pushStartTime") == null ? "" : call.member.get("pushStartTime"));
-		reply.put("end_time", call.member.get("pushEndTime") == null ? "" : call.member.get("pushEndTime"));
+		reply.put("start_time", FriendsArea.text(call.member, "pushStartTime"));
+		reply.put("end_time", FriendsArea.text(call.member, "pushEndTime"));
 		return reply;
 	}
 

@@ -43,8 +43,9 @@ public class LockArea implements StandInServer.Area {
 		List<Map<String, Object>> savers = call.store.table("screenSavers");
 		if (savers.isEmpty())
 			return Call.reply("-1");
-		int next = (Integer.parseInt(FriendsArea.text(call.member, "_lockBanner").equals("") ? "-1" : FriendsArea.text(call.member, "_lockBanner")) + 1) % savers.size();
-		call.member.put("_lockShown", FriendsArea.text(call.member, "_lockBanner").equals("") ? String.valueOf(next) : call.member.get("_lockBanner"));
+		String last = FriendsArea.text(call.member, "_lockBanner");
+		int next = (Integer.parseInt(last.equals("") ? "-1" : last) + 1) % savers.size();
+		call.member.put("_lockShown", last.equals("") ? String.valueOf(next) : last);
 		call.member.put("_lockBanner", String.valueOf(next));
 		call.member.put("_lockRewardPaid", "0");
 		Map<String, Object> saver = savers.get(next);
