@@ -557,7 +557,7 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
                     Toast.makeText(this, "请选择您现在所在地！", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (emailView.getText().toString().equals("")) {
+                if (myglobal.member.getMemberEmail().equals("")) {
                     Toast.makeText(this, "请填写您的邮箱！", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -692,6 +692,9 @@ public class AccountActivity extends MyBaseActivity implements View.OnClickListe
         // before the RESULT_OK check, so it also updates when those screens are cancelled.
         if (requestCode == 21) {
             refreshProfile();
+        }
+        if (requestCode == 421) {
+            myglobal.isShowingActionSheet = false;
         }
         if (resultCode != Activity.RESULT_OK) {
             return;
