@@ -34,11 +34,12 @@ class AmountKeyListener extends DigitsKeyListener {
         if (activity.hasFtbInput) {
            rv = super.filter(source, start, end, dest, dstart, dend);
         } else {
-           // The limit counts the whole field text plus the new input, ignoring the replaced span:
-           // "12345678" plus "9" makes 9 integer digits and is rejected.
-           String text = activity.etFtb.getText() + source.toString();
+           // The limit counts the field text as it would be after the input replaces the edited span:
+           // "12345678" with "9" inserted makes 9 integer digits and is rejected.
+           String text = new StringBuilder(dest).replace(dstart, dend,
+                   source.subSequence(start, end).toString()).toString();
            // A lone dot in an empty field becomes "0.".
-           if (text.equals(".")) { 
+           if (text.equals(".") && end > start) { 
                rv = "0.";
            } else {
                //按小数点分割判断输入值是否符合要求
