@@ -30,11 +30,12 @@ class AmountKeyListener2 extends  DigitsKeyListener{
 
         } else {
 
-            // Checks the current text plus the inserted text, ignoring dstart and dend. For
+            // Checks the text that results from replacing dstart..dend with the inserted text. For
             // example, "12.345" plus "6" gives 4 fraction digits and is rejected with "".
-            String destAndSource = activity.amountInput.getText() + source.toString();
+            String destAndSource = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
 
-            if (destAndSource.equals(".")) {
+            if (destAndSource.equals(".") && end > start) {
 
                 // A lone "." becomes "0.".
                 return "0.";
