@@ -300,6 +300,8 @@ public void onClick(View paramView) {
                     intent.putExtra("code",this.apiParam);
                     this.setResult(Activity.RESULT_OK,intent);
                     this.finish();
+                } else {
+                    this.resumePreview();
                 }
             } else {
                 // Other URLs open in WebViewActivity only in mode 0, with the web history cleared
