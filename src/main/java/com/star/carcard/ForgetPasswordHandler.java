@@ -57,7 +57,6 @@ class ForgetPasswordHandler extends Handler {
 							// Content "0" is the only success path. It opens the result screen,
 							// and its answer comes back with request code 0X21.
 							Intent intent = new Intent(activity.mContext, wangjimimaResultActivity.class);
-							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							activity.startActivityForResult(intent, 0X21);
 
 						} else {
