@@ -18,12 +18,12 @@ class FtbAmountFilter extends DigitsKeyListener {
             Spanned dest, int dstart, int dend) {
 		if (activity.busy) return super.filter(source, start, end, dest, dstart, dend);
 		
-		String strRet = activity.priceInput.getText() + source.toString();
+		String strRet = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
 		
 		if (activity.tradeType == BuyFTBActivity.TRADE_TYPE_FTB) maxDecimals = 2;
 		else maxDecimals = 4;
 		
-        if (strRet.equals(".")) {
+        if (strRet.equals(".") && end > start) {
         	return "0.";
         } else if (strRet.toString().indexOf(".") == -1) {
         	int intLen = strRet.length();
