@@ -204,7 +204,9 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 				output.flush();
 				output.close();
 				input.close();
+				return fileName;
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
@@ -233,6 +235,8 @@ public class Mainbanner extends MyBaseActivity implements OnClickListener {
 		protected void installApk(String s) {
 			if (progressDialog != null)
 				progressDialog.hide();
+			if (s == null)
+				return;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(
 					Uri.fromFile(new File(MyGlobal.downloadDir, fileName)),
