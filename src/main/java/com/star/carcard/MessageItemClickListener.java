@@ -22,7 +22,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 			// box shown.
 			activity.extraCount = position;
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(adapterView.getWindowToken(), 0);
 			activity.voiceMode = true;
 			activity.modeButton
 					.setBackgroundResource(R.drawable.chatting_setmode_voice_btn);
