@@ -69,6 +69,7 @@ class NewFriendHandler extends Handler {
                 break;
             case 85:
                 activity.requesting = false;
+                activity.setThread_flag(false);
                 activity.pullToRefreshList.onRefreshComplete();
                 if (resultCode == 1) {
                     Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
