@@ -34,11 +34,12 @@ class PriceKeyListener extends DigitsKeyListener {
         if (activity.hasFtbInput) {
            rv = super.filter(source, start, end, dest, dstart, dend);
         } else {
-           // The limit counts the whole field text plus the new input: "1.23" plus "4" makes 3
-           // decimals and is rejected.
-           String text = activity.etRmb.getText() + source.toString();
+           // The limit counts the field text as it would read with the new input in place: "1.23"
+           // plus "4" at the end makes 3 decimals and is rejected.
+           String text = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                   + dest.subSequence(dend, dest.length());
            // A lone dot in an empty field becomes "0.".
-           if (text.equals(".")) { 
+           if (text.equals(".") && end > start) { 
                rv = "0.";
            } else {
                //按小数点分割判断输入值是否符合要求
