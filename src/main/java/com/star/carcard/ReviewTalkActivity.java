@@ -181,8 +181,9 @@ public class ReviewTalkActivity extends MyBaseActivity implements
                 break;
             case R.id.btnEmoji:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus()
-                        .getWindowToken(), 0);
+                if (getCurrentFocus() != null)
+                    imm.hideSoftInputFromWindow(getCurrentFocus()
+                            .getWindowToken(), 0);
                 chattingBottomPanel.setVisibility(View.VISIBLE);
                 emotPanLayout.setVisibility(View.VISIBLE);
                 keyboardMode = false;
