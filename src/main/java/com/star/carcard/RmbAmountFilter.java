@@ -17,12 +17,12 @@ class RmbAmountFilter extends DigitsKeyListener {
     public CharSequence filter(CharSequence source, int start, int end,
             Spanned dest, int dstart, int dend) {
 		if (activity.busy) return super.filter(source, start, end, dest, dstart, dend);
-		String strRet = activity.countInput.getText() + source.toString();
+		String strRet = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
 		
 		if (activity.tradeType == BuyFTBActivity.TRADE_TYPE_FTB) maxDecimals = 3;
 		else maxDecimals = 1;
 		
-        if (strRet.equals(".")) {
+        if (strRet.equals(".") && end > start) {
         	return "0.";
         } else if (strRet.toString().indexOf(".") == -1) {
         	int intLen = strRet.length();
