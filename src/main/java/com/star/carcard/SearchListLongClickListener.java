@@ -1,6 +1,7 @@
 package com.star.carcard;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,7 +16,7 @@ class SearchListLongClickListener implements AdapterView.OnItemLongClickListener
 		if(activity.mode == activity.MODE_MESSAGES){
 			// list position includes the pull-to-refresh header
 			int index = arg2-1;
-			// The flag raised here is cleared by the cancel listener. The confirm path leaves it
+			// The flag raised here is cleared by the cancel listener or when the dialog is cancelled. The confirm path leaves it
 			// set while the delete request runs.
 			if(index >= 0 && index < activity.messageList.size() && !activity.getThread_flag()){
 				activity.setThread_flag(true);
@@ -26,6 +27,11 @@ class SearchListLongClickListener implements AdapterView.OnItemLongClickListener
 				    .setPositiveButton("是", new SearchListDeleteConfirmListener(this))
 				    .setNegativeButton("否", new SearchListDeleteCancelListener(this))
 				    .create();
+				ad.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						activity.setThread_flag(false);
+					}
+				});
 				ad.show();				
 			}
 		}
