@@ -128,7 +128,7 @@ public class Web_view extends MyBaseActivity implements View.OnClickListener {
 			}
 
 			else if (url.startsWith("mailto")) {
-				String url2 = "mailto:";
+				String url2 = url;
 				Uri uri = Uri.parse(url2);
 				Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 				intent.putExtra(Intent.EXTRA_SUBJECT, "");
