@@ -403,10 +403,12 @@ public class YangcheMainActivity extends MyBaseActivity implements View.OnClickL
 					holder.addressView.setText(aShop.getProv()+" "+aShop.getCity()+" "+aShop.getQu());
 					
 					RatingBar ratingBar = (RatingBar) v.findViewById(R.id.ratingbar1);
+					ratingBar.setRating(0);
 					if(!aShop.getEval().equals(""))
 					   ratingBar.setRating(Float.parseFloat(aShop.getEval()));				
 					
 					
+					holder.distanceView.setVisibility(View.VISIBLE);
 					if(aShop.getDistance().equals(""))
 						holder.distanceView.setVisibility(View.GONE);
 					else{	
