@@ -29,10 +29,12 @@ class ZhanghaoDateSetListener implements DatePickerDialog.OnDateSetListener
 		if ( activity.pickerIndex == 1 ) {
 			//Check if date is valid
 			Date startDate = new Date();
+			startDate.setDate( 1 );
 			startDate.setYear( activity.startYear );
 			startDate.setMonth( activity.startMonth );
 			startDate.setDate( activity.startDay );
 			Date endDate = new Date();
+			endDate.setDate( 1 );
 			endDate.setYear( year );
 			endDate.setMonth( month );
 			endDate.setDate( day );
@@ -49,10 +51,12 @@ class ZhanghaoDateSetListener implements DatePickerDialog.OnDateSetListener
 		else {
 			//Check if date is valid
 			Date startDate = new Date();
+			startDate.setDate( 1 );
 			startDate.setYear( year );
 			startDate.setMonth( month );
 			startDate.setDate( day );
 			Date endDate = new Date();
+			endDate.setDate( 1 );
 			endDate.setYear( activity.endYear );
 			endDate.setMonth( activity.endMonth );
 			endDate.setDate( activity.endDay );
