@@ -1000,9 +1000,8 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		myglobal.requestId2 = fileName;
 		myglobal.requestId3 = chatType;
 		
-		// The background upload reads myglobal.requestId and requestId2 when it runs, not
-		// when it is queued.
-		new UploadVideoTask().execute(new String[] { "" });
+		// The background upload is given the path and file name when it is queued.
+		new UploadVideoTask().execute(new String[] { pathName, fileName });
 		
         ChatMessage msg = new ChatMessage();
 		msg.setSenderMemberIdx(myglobal.member.getMemberIdx());
@@ -1015,8 +1014,10 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		// The thumbnail is saved to the path prepared by createVideoPath, then recycled, because
 		// only the saved file is kept as the local path.
 		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(myglobal.requestId, Thumbnails.MINI_KIND); 
-		AppUtils.saveBitmap(thumbnail, videoThumbPath);
-		thumbnail.recycle();
+		if(thumbnail != null) {
+			AppUtils.saveBitmap(thumbnail, videoThumbPath);
+			thumbnail.recycle();
+		}
 		msg.setLocalPath(videoThumbPath);
 		msg.setMsgIdx("0");
 		msg.setHidden(true);
@@ -1183,10 +1184,10 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 	    		ProgressMultipartEntity entity = new ProgressMultipartEntity(new ProgressListener(this));
 	            
 	 
-	            File sourceFile = new File(myglobal.requestId);
+	            File sourceFile = new File(params[0]);
 	 
 	            entity.addPart("uploadfile", new FileBody(sourceFile));
-	            entity.addPart("filename", new StringBody(myglobal.requestId2));
+	            entity.addPart("filename", new StringBody(params[1]));
 	            uploadedBytes = entity.getContentLength();
 	 
 	            httpPost.setEntity(entity);
