@@ -91,6 +91,7 @@ public class editGroupActivity extends MyBaseActivity implements
 						.append("\u4EBA\u7FA4").toString());
 		((LinearLayout) findViewById(R.id.loName)).setOnClickListener(this);
 		LinearLayout linearlayout = (LinearLayout) findViewById(R.id.loQR);
+		linearlayout.setOnClickListener(this);
 		((Button) findViewById(R.id.btnOK)).setOnClickListener(this);
 		qrLayout = (RelativeLayout) findViewById(R.id.loQRCode);
 		qrImage = (ImageView) findViewById(R.id.ivLargeQR);
@@ -152,9 +153,9 @@ public class editGroupActivity extends MyBaseActivity implements
 			builder.create().show();
 			return;
 
-		// Tapping the QR row or the large QR image both hide the QR overlay.
+		// Tapping the QR row shows the QR overlay; tapping the large QR image hides it.
 		case R.id.loQR:
-			qrLayout.setVisibility(View.GONE);
+			qrLayout.setVisibility(View.VISIBLE);
 			return;
 
 		case R.id.ivLargeQR:
