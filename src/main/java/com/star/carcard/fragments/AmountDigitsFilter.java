@@ -21,10 +21,10 @@ class AmountDigitsFilter extends DigitsKeyListener {
         if(this.fragment.updatingText) {
             return super.filter(source, start, end, dest, dstart, dend);
         } else {
-            // Treats source as appended at the end, regardless of cursor position or replaced
+            // Builds the resulting text from the cursor position and the replaced
             // range.
-            String tempText = this.fragment.amountInput.getText() + source.toString();
-            if(tempText.equals(".")) {
+            String tempText = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            if(tempText.equals(".") && end > start) {
                 // 数字左边自动补0
                 return "0.";
             } else {
