@@ -165,11 +165,17 @@ class ChattingMessageHandler extends Handler {
                             }
 
                         }
-                        fragment.global.chatList.remove(((Integer) fragment.matchedIndexes.get(fragment.refreshing)).intValue());
+                        int removedIdx = ((Integer) fragment.matchedIndexes.get(fragment.refreshing)).intValue();
+                        fragment.global.chatList.remove(removedIdx);
                         // filteredItems and matchedIndexes are indexed alike, so both lose the
                         // same position together.
                         fragment.filteredItems.remove(fragment.refreshing);
                         ((chattingfrag) fragment).matchedIndexes.remove(fragment.refreshing);
+                        for (int k = 0; k < fragment.matchedIndexes.size(); k++) {
+                            int idx = ((Integer) fragment.matchedIndexes.get(k)).intValue();
+                            if (idx > removedIdx)
+                                fragment.matchedIndexes.set(k, Integer.valueOf(idx - 1));
+                        }
                         fragment.adapter.notifyDataSetChanged();
                         fragment.setBusy(false);
                     }
