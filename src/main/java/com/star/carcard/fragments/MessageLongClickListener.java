@@ -34,6 +34,7 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.chatFragment.context);
         localBuilder.setTitle("提示")
                 .setMessage("你要删除此消息吗？")
+                .setCancelable(false)
                 .setPositiveButton("是", new DeleteConfirmListener(this)).setNegativeButton("否", new CancelDeleteListener(this))
                 .create()
                 .show();
