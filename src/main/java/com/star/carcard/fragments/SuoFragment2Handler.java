@@ -56,11 +56,15 @@ class SuoFragment2Handler extends Handler
 					{
 						Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 						// Clearing loading on failure keeps the current items in place.
+						if (!fragment.loading)
+							fragment.page--;
 						fragment.loading = false;
 						fragment.pullListView.onRefreshComplete();
 					} else if (errorCode == 2)
 					{
 						Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
+						if (!fragment.loading)
+							fragment.page--;
 						fragment.loading = false;
 						fragment.pullListView.onRefreshComplete();
 					} else if (errorCode == 0) { //数据接收成功
