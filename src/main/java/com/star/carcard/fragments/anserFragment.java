@@ -138,6 +138,9 @@ public class anserFragment extends BaseTradeFragment
         mFilter.addAction("com.star.carcard.action.Get_talkok");
         mFilter.addAction("com.star.carcard.action.Get_talkfeedback");
         mFilter.addAction("com.star.carcard.action.GOTO_woderinfo");
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
         receiver = new MyBroadcastReceiver();
         // 注册receiver
         context.registerReceiver(receiver, mFilter);
@@ -312,6 +315,7 @@ public class anserFragment extends BaseTradeFragment
                 if (s.getTalkContent().equals("")) {
                     holder.contentView.setVisibility(View.GONE);
                 } else {
+                    holder.contentView.setVisibility(View.VISIBLE);
                     holder.contentView.setText(global.buildEmojiSpannable(context, s
                             .getTalkContent()));
                 }
@@ -337,7 +341,7 @@ public class anserFragment extends BaseTradeFragment
 
                 // Clears image rows left in a recycled view before this item's rows are added.
                 holder.imageFrame.removeAllViews();
-                if (s.talkImgList != null & s.talkImgList.size() > 0) {
+                if (s.talkImgList != null && s.talkImgList.size() > 0) {
 
                     final int count = s.talkImgList.size();
                     // images are shown three to a row
@@ -409,7 +413,7 @@ public class anserFragment extends BaseTradeFragment
                                     imageOptions);
                         }
                         if( i*size+size >= count){
-                        	if( count - size > 0){
+                        	if( i * size >= count){
                                 ll.setVisibility(View.GONE);
                             }
                             else{
