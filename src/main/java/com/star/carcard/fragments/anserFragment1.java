@@ -158,8 +158,10 @@ public class anserFragment1 extends BaseTradeFragment  implements View.OnClickLi
         intentFilter.addAction("com.star.carcard.action.Get_talkfeedback");
 
         // Registered here and unregistered in onDestroy.
-        receiver = new MyBroadcastReceiver();
-        context.registerReceiver(receiver,intentFilter);
+        if(receiver == null){
+            receiver = new MyBroadcastReceiver();
+            context.registerReceiver(receiver,intentFilter);
+        }
         // Called after the receiver is registered and before created/visible are set, so the first
         // load starts while the view is still being built.
         loadTalks();
@@ -341,6 +343,7 @@ public class anserFragment1 extends BaseTradeFragment  implements View.OnClickLi
                     holder.contentView.setVisibility(View.GONE);
                 }else{
                     // Non-empty content goes through convertEmoji before display.
+                    holder.contentView.setVisibility(View.VISIBLE);
                     holder.contentView.setText(global.buildEmojiSpannable(context, item.getTalkContent()));
                 }
 
@@ -408,7 +411,8 @@ public class anserFragment1 extends BaseTradeFragment  implements View.OnClickLi
                                 rlt.setLayoutParams(llparams);
                                 holder.imageFrame.addView(imageView);
                             }else{
-                                rlt.setVisibility(View.GONE);
+                                rlt.setLayoutParams(llparams);
+                                holder.imageFrame.addView(imageView);
                             }
                         }else{
                             // Every row before the last one is sized by llparams and added.
