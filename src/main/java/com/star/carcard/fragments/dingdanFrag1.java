@@ -107,12 +107,14 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
         this.adapter = new dingdanFrag1.OrderAdapter(this.context, this.orders);
         this.listView.setAdapter(this.adapter);
         this.refreshList.setOnRefreshListener(new OrderRefreshListener(this));
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.star.carcard.action.dingdanList");
-        this.receiver = new dingdanFrag1.MyBroadcastReceiver();
-        // Unregistered in onDestroy. Any broadcast of this action reloads page 1 through
-        // loadOrders.
-        this.context.registerReceiver(this.receiver, filter);
+        if(this.receiver == null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.star.carcard.action.dingdanList");
+            this.receiver = new dingdanFrag1.MyBroadcastReceiver();
+            // Unregistered in onDestroy. Any broadcast of this action reloads page 1 through
+            // loadOrders.
+            this.context.registerReceiver(this.receiver, filter);
+        }
         this.viewReady = true;
         this.resumed = true;
         mainLayout.addView(contentView);
