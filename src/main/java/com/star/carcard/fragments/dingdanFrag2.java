@@ -133,7 +133,7 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
     	confirmButton.setOnClickListener(this);
 
         // init selected ids
-        global.setPref("selectedId", "");
+        saveSelectedIds();
 
         adapter = new PendingOrderAdapter(context, products);
         listView.setAdapter(adapter);
@@ -141,10 +141,12 @@ public class dingdanFrag2 extends BaseTradeFragment implements View.OnClickListe
 	    
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.star.carcard.action.dingdanList"); 
+        if (receiver == null) {
         receiver = new MyBroadcastReceiver();
         // Registered here and unregistered in onDestroy; every broadcast with this action calls
         // loadOrders.
         context.registerReceiver(receiver, filter);
+        }
 	    
         loaded = true;
 	    resumed = true;
