@@ -110,6 +110,7 @@ public class dingdanFrag3 extends BaseTradeFragment implements View.OnClickListe
 	    
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.star.carcard.action.dingdanList"); 
+        if (receiver != null) context.unregisterReceiver(receiver);
         receiver = new MyBroadcastReceiver();
         // This listens for the same action as dingdanFrag2, so one broadcast reloads both lists.
         context.registerReceiver(receiver, filter);
