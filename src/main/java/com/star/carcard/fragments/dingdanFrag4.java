@@ -369,9 +369,12 @@ public class dingdanFrag4 extends BaseTradeFragment implements View.OnClickListe
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.star.carcard.action.dingdanList");
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
         receiver = new MyBroadcastReceiver();
-        // Registered here and unregistered in onDestroy. receiver stays null if the view was never
-        // created.
+        // Registered here, replacing any receiver from an earlier view, and unregistered in
+        // onDestroy. receiver stays null if the view was never created.
         context.registerReceiver(receiver, filter);
 
         viewCreated = true;
