@@ -355,10 +355,12 @@ public class dingdanFrag5 extends BaseTradeFragment implements View.OnClickListe
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.star.carcard.action.dingdanList");
-        receiver = new MyBroadcastReceiver();
-        // Registered here and unregistered in onDestroy. receiver stays null if the view was never
-        // created.
-        context.registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new MyBroadcastReceiver();
+            // Registered once here and unregistered in onDestroy. receiver stays null if the view
+            // was never created.
+            context.registerReceiver(receiver, filter);
+        }
 
         viewCreated = true;
         resumed = true;
