@@ -156,9 +156,11 @@ public class oderFragment extends BaseTradeFragment implements View.OnClickListe
         filter.addAction("com.star.carcard.action.Get_talkok");
         filter.addAction("com.star.carcard.action.Get_talkfeedback");
 
-        receiver = new MyBroadcastReceiver();
-        // Registered on context here and unregistered in onDestroy.
-        context.registerReceiver(receiver, filter);
+        // Registered on context once per fragment here and unregistered in onDestroy.
+        if (receiver == null) {
+            receiver = new MyBroadcastReceiver();
+            context.registerReceiver(receiver, filter);
+        }
 
         // The first request goes out before isViewCreated is set.
         loadData();
