@@ -156,8 +156,10 @@ public class oderFragment1 extends BaseTradeFragment implements View.OnClickList
         filter.addAction("com.star.carcard.action.Get_talkok");
         filter.addAction("com.star.carcard.action.Get_talkfeedback");
 
+        if (receiver != null)
+            context.unregisterReceiver(receiver);
         receiver = new MyBroadcastReceiver();
-        // Registered on context here and unregistered in onDestroy.
+        // Registered on context here and unregistered in onDestroy or when the view is recreated.
         context.registerReceiver(receiver, filter);
 
         // The first request goes out before isViewCreated is set.
@@ -401,6 +403,7 @@ public class oderFragment1 extends BaseTradeFragment implements View.OnClickList
                 if (member.getRanking().equals("")) {
                     itemViewHolder.medalText.setVisibility(View.GONE);
                 } else {
+                    itemViewHolder.medalText.setVisibility(View.VISIBLE);
                     // Ranks 1 to 3 show a medal image with no text. The text is cleared because
                     // the row may be recycled from a lower rank.
                     if (member.getRanking().equals("1")) {
