@@ -113,6 +113,9 @@ public class pengyoufrag3 extends BaseTradeFragment implements View.OnClickListe
         // A broadcast with this action triggers loadFriends. The receiver is registered on context
         // here and unregistered in onDestroy.
         filter.addAction("com.star.carcard.action.GOTO_woderinfo");
+        if (null != receiver) {
+        	context.unregisterReceiver(receiver);
+        }
         receiver = new MyBroadcastReceiver();    
         context.registerReceiver(receiver, filter); 
         
