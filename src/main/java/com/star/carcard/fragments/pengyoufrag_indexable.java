@@ -112,6 +112,9 @@ public class pengyoufrag_indexable extends BaseTradeFragment implements View.OnC
         // Both actions lead to the same reload.
         filter.addAction("com.star.carcard.action.Getfriendindexable");
         filter.addAction("com.star.carcard.action.RedrawNewFriendMessageCount");
+        if(null != receiver){
+        	context.unregisterReceiver(receiver);
+        }
         receiver = new MyBroadcastReceiver1();    
         context.registerReceiver(receiver, filter); 
         
@@ -132,9 +135,9 @@ public class pengyoufrag_indexable extends BaseTradeFragment implements View.OnC
 	
 	
 	/**
-	 * Rebuilds displayList from global.myFriends. It adds three fixed rows, then a new-friend row
+	 * Rebuilds displayList from global.attractionFriendList. It adds three fixed rows, then a new-friend row
 	 * if there is a count, then the sorted friends with a letter header before each new first
-	 * letter. If myFriends is null it returns with all lists untouched. constraint must not be
+	 * letter. If attractionFriendList is null it returns with all lists untouched. constraint must not be
 	 * null, and an empty constraint matches every friend.
 	 */
 	void filterList(CharSequence constraint) {
@@ -149,7 +152,7 @@ public class pengyoufrag_indexable extends BaseTradeFragment implements View.OnC
 		
 		friendList.addAll(global.attractionFriendList);
 		filteredList.addAll(global.attractionFriendList);
-		// Only friendList is sorted. filteredList keeps the order of myFriends.
+		// Only friendList is sorted. filteredList keeps the order of attractionFriendList.
 		AppUtils.sortItems(friendList);
 		AppUtils.getNewFriendCount(context);
 		
