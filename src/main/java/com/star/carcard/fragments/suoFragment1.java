@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.star.carcard.R;
@@ -142,29 +141,7 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
         adapter = new ChatListAdapter(context, "VenderShopList_suo", items);
         listView.setAdapter(adapter);
 
-        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-
-            @Override
-            public void onPullDownToRefresh(
-                    final PullToRefreshBase<ListView> refreshView) {
-
-                // Pull-down empties the list and refreshes the adapter before reloading, so stale
-                // rows are not shown while the request runs.
-                pageIndex = 0;
-                items.clear();
-                adapter.notifyDataSetChanged();
-                loadItems();
-            }
-
-            // 페이지 넘김 처리
-            @Override
-            public void onPullUpToRefresh(
-                    final PullToRefreshBase<ListView> refreshView) {
-
-                pageIndex++;
-                loadItems();
-            }
-        });
+        pullListView.setOnRefreshListener(new PullRefreshListener2(this));
 
         listView.setOnItemClickListener(new ItemClickListener2(this));
 
