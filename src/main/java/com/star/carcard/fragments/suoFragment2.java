@@ -301,6 +301,7 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
             }
         }
 
+        matchCount = global.serviceList.size();
         if(adapter != null) adapter.notifyDataSetChanged();
     }
 
@@ -331,6 +332,7 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
             }
         }
 
+        matchCount = global.serviceList.size();
         if(adapter != null) adapter.notifyDataSetChanged();
     }
 
