@@ -129,11 +129,12 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 		
 		listView.setOnItemClickListener(new SuoFragment3ItemClickListener(this));	
 		
-		// Either action triggers a reload. A receiver is registered on every view creation and
-		// released only in onDestroy.
+		// Either action triggers a reload. A receiver is registered on every view creation; the
+		// previous one is released first, and the last one in onDestroy.
 		IntentFilter intentFilter = new  IntentFilter();
 		intentFilter.addAction("com.star.carcard.action.Get_talkok");
 		intentFilter.addAction("com.star.carcard.action.Get_talkfeedback");
+		if (receiver != null) context.unregisterReceiver(receiver);
 		receiver = new  MyBroadcastReceiver();
 		context.registerReceiver(receiver, intentFilter);
 		
@@ -381,6 +382,7 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 	 		 	          if (item.getTalkContent().equals("")){
 		 		 	        	 holder.contentView.setVisibility(View.GONE);
 		 			     }else{
+		 		 	        	 holder.contentView.setVisibility(View.VISIBLE);
 		 		 	        	 holder.contentView.setText(global.buildEmojiSpannable(context,item.getTalkContent()));
 		 			     }
 
@@ -460,7 +462,8 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 					    		    secImg.setLayoutParams(params);
 								        holder.imageFrame.addView(imgFrame);
 					    		   }else{
-					    			   secImg.setVisibility(View.GONE);
+					    			   secImg.setLayoutParams(params);
+					    			   holder.imageFrame.addView(imgFrame);
 					    		   }
 					    	        
 					    	   }else{
