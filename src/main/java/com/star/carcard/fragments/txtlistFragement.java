@@ -155,8 +155,11 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 		filter.addAction("com.star.carcard.action.Get_talkok");
 		filter.addAction("com.star.carcard.action.Get_talkfeedback");
 		
+		if(receiver != null)
+			context.unregisterReceiver(receiver);
 		receiver = new MyBroadcastReceiver();
-		// Registered each time the view is created and unregistered in onDestroy.
+		// Registered each time the view is created, replacing the one from an earlier view; the
+		// current one is unregistered in onDestroy.
 		context.registerReceiver(receiver, filter);
 		
 		// Each new view starts on type "1".
@@ -442,7 +445,9 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 					    
 					    if(row*3+3 >= adapterItem.talkImgList.size()){
 					    	if(adapterItem.talkImgList.size()-3 > 0){
-					    		rowLayout.setVisibility(View.GONE);
+					    		rowLayout.setLayoutParams(image_params);
+					    		
+					    		holder.imageFrame.addView(v);
 						    }else{
 						    	rowLayout.setLayoutParams(image_params);
 						    	
