@@ -124,6 +124,10 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.star.carcard.action.Get_talkok");
         mFilter.addAction("com.star.carcard.action.Get_talkfeedback");
+        // A receiver left from an earlier view of this fragment is unregistered first.
+        if (receiver != null){
+        	context.unregisterReceiver(receiver);
+        }
         receiver = new MyBroadcastReceiver();
         // Registered here and unregistered in onDestroy; the two must stay paired, or
         // unregisterReceiver throws for a receiver that was never registered.
@@ -445,9 +449,9 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
 			                ((txtmainActivity)context).imageLoader4.displayImage(url, iv, ((txtmainActivity)context).displayOptions);			        	
 				        }
 				        // A row is the last one when i*3+3 reaches the image count. The last row
-				        // is added only when all images fit in a single row.
+				        // is added when it holds at least one image.
 				        if ( i*3+3 >= talkItem.talkImgList.size() ){
-				        	if ( talkItem.talkImgList.size() - 3 <= 0){
+				        	if ( i*3 < talkItem.talkImgList.size() ){
 				        		linear.setLayoutParams(lp);
 				        		holder.imageContainer.addView(imageRow);
 				        	}else {
