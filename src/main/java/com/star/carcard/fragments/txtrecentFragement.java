@@ -40,7 +40,7 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 	private boolean viewCreated = false;
 	private boolean resumed = false;
 	/**
-	 * Kept as a string because it is handed to global.currentPage unchanged.
+	 * Kept as a string because it is handed to global.requestId unchanged.
 	 */
 	String page="1";
 	boolean refreshing = false;
@@ -126,6 +126,9 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 		IntentFilter myfilter = new IntentFilter();
 		myfilter.addAction("com.star.carcard.action.Get_talkok");
 		myfilter.addAction("com.star.carcard.action.Get_talkfeedback");		
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+		}
 		receiver = new MyBroadcastReceiver();
 		context.registerReceiver(receiver, myfilter);		
 		page = "1";		
@@ -161,7 +164,7 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 			ApiRequest api = new ApiRequest();
 			api.showProgress = true;		
 			// No parameters are sent, so the page reaches the request only through
-			// global.currentPage. That assignment must stay before send.
+			// global.requestId. That assignment must stay before send.
 			api.request(context, 146, null, requestHandler);
 			if ( progressLayout != null) 
 				progressLayout.setVisibility(View.VISIBLE);			
@@ -392,7 +395,7 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 		                           ((txtmainActivity)context).imageLoader4.displayImage(url, ivTalkImg2, ((txtmainActivity)context).displayOptions);                        
 		                       }
 		                       if(i*3 + 3 >= item.talkImgList.size()) {
-		                    	   int remain = item.talkImgList.size() - 3;
+		                    	   int remain = item.talkImgList.size() - 3 * rows;
 		                    	   if (remain <= 0 ) {                	                	   
 		                    		   // Each row uses the width and height computed at the top of
 		                    		   // getView.
