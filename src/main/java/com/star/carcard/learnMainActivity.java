@@ -106,10 +106,14 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
         refreshListView.setScrollingWhileRefreshingEnabled(true);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        // recommendMode still holds its initial true here, so the saved "array" lands in
-        // recommendShopItems. It is null if no list was saved, which the null checks in
+        // recommendMode and sortType are restored first, so the saved "array" lands in the list of
+        // the saved mode. It is null if no list was saved, which the null checks in
         // clearShopCaches and onResume allow for.
         if (savedInstanceState != null) {
+            recommendMode = savedInstanceState.getBoolean("recommendMode", true);
+            if (savedInstanceState.getString("sortType") != null)
+                sortType = savedInstanceState.getString("sortType");
+            updateSortLabel();
             if (recommendMode)
                 recommendShopItems = savedInstanceState.getParcelableArrayList("array");
             else
@@ -132,11 +136,10 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
         }
 
         // Both adapters wrap this activity's own lists, so refilling those lists and notifying the
-        // adapter updates the view. The recommend adapter is shown first to match recommendMode's
-        // initial value.
+        // adapter updates the view. The adapter shown first matches recommendMode.
         recommendShopAdapter = new org.selrivo.ChatListAdapter(this, "recommendShopList", recommendShopItems);
         venderShopAdapter = new org.selrivo.ChatListAdapter(this, "VenderShopList", venderShopItems);
-        listView.setAdapter(recommendShopAdapter);
+        listView.setAdapter(recommendMode ? recommendShopAdapter : venderShopAdapter);
 
         refreshListView.setOnRefreshListener(new RefreshListener(this));
         listView.setOnItemClickListener(new ShopItemClickListener(this));
@@ -151,8 +154,9 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
         broadcastReceiver = new MyBroadcastReceiver();
         mContext.registerReceiver(broadcastReceiver, filter);
 
-        // Flags the recommend tab for highlightSelectedTab, which clears all flags after painting.
-        myglobal.tabSelected[0] = true;
+        // Flags the tab of the current mode for highlightSelectedTab, which clears all flags after
+        // painting.
+        myglobal.tabSelected[recommendMode ? 0 : sortType.equals("0") ? 1 : 2] = true;
         highlightSelectedTab();
     }
 
@@ -400,7 +404,10 @@ public class learnMainActivity extends MyBaseActivity implements View.OnClickLis
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
 
-        // Saves only the current mode's list. onCreate restores it into recommendShopItems.
+        // Saves only the current mode's list, with the mode and sort type. onCreate restores it
+        // into the list of that mode.
+        savedInstanceState.putBoolean("recommendMode", recommendMode);
+        savedInstanceState.putString("sortType", sortType);
         if (recommendMode)
             savedInstanceState.putParcelableArrayList("array", recommendShopItems);
         else
