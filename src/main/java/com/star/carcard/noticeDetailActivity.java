@@ -56,7 +56,7 @@ public class noticeDetailActivity extends MyBaseActivity implements View.OnClick
 			 }
 			 else if(url.startsWith("mailto"))
 			 {
-				 Uri uri = Uri.parse("mailto:");
+				 Uri uri = Uri.parse(url);
 
 				 Intent it = new Intent(Intent.ACTION_SENDTO,uri);
 
