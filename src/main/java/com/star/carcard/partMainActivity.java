@@ -83,7 +83,7 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 	LinearLayout filterPanel;	//筛选面板
 	boolean filterVisible = false;	//筛选面板所处状态
 	/**
-	 * Starts true, so the first load and restore in onCreate use the recommendation list.
+	 * Starts true, so the first load uses the recommendation list; onCreate restores the saved mode.
 	 */
 	boolean recommendMode = true;
 	boolean canLoadMore = true;
@@ -131,8 +131,9 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 		
 		//恢复保存的列表数据
 		if (savedInstanceState != null) {
-			// recommendMode is always true at this point, so a saved list always goes into
-			// recommendShopList.
+			// recommendMode is restored first, so the saved list goes into the list of the saved
+			// mode.
+			recommendMode = savedInstanceState.getBoolean("recommendMode", true);
 			if(recommendMode){
 				recommendShopList = savedInstanceState.getParcelableArrayList("array");	
 			}else{
@@ -153,8 +154,8 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 		}
 		recommendShopAdapter = new ChatListAdapter(this, "cleanShopList", recommendShopList);
 		otherShopAdapter = new ChatListAdapter(this, "cleanShopList", otherShopList);
-		// The recommendation adapter is shown first, matching the initial recommendMode.
-		shopListView.setAdapter(recommendShopAdapter);
+		// The adapter of the current recommendMode is shown first.
+		shopListView.setAdapter(recommendMode ? recommendShopAdapter : otherShopAdapter);
 
 		pullToRefreshList.setOnRefreshListener(new PullRefreshListener2(this));
 		shopListView.setOnItemClickListener(new ShopItemClickListener2(this));
@@ -167,9 +168,9 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 		// Registered on mContext; onDestroy unregisters it from the same context.
 		mContext.registerReceiver(actionReceiver, intentFilter);
 		
-		// Highlights the recommendation tab; highlightSelectedTab then resets every tabSelected
-		// entry.
-		myglobal.tabSelected[0] = true;
+		// Highlights the tab of the current mode; highlightSelectedTab then resets every
+		// tabSelected entry.
+		myglobal.tabSelected[recommendMode ? 0 : 1] = true;
 		highlightSelectedTab();
 	}
 	
@@ -418,6 +419,7 @@ public class partMainActivity extends MyBaseActivity implements View.OnClickList
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Saves only the list of the current mode under "array".
+		outState.putBoolean("recommendMode", recommendMode);
 		if(recommendMode){
 			outState.putParcelableArrayList("array",recommendShopList);
 		}else{
