@@ -25,8 +25,8 @@ import org.selrivo.base.MyBaseFragmentActivity;
 import org.selrivo.pager.PagerSlidingTabStrip;
 
 /**
- * Friends screen with three swiping tabs titled from tabTitles. On systems whose version starts
- * with 1 or 2, the first two tabs use FriendsTabFragment.
+ * Friends screen with three swiping tabs titled from tabTitles. On systems whose major version
+ * is 1 or 2, the first two tabs use FriendsTabFragment.
  */
 public class pengyou_group extends MyBaseFragmentActivity implements
 		View.OnClickListener {
@@ -68,10 +68,10 @@ public class pengyou_group extends MyBaseFragmentActivity implements
 				.showImageForEmptyUri(R.drawable.default_man)
 				.showImageOnFail(R.drawable.default_man).cacheInMemory(true)
 				.cacheOnDisc(true).build();
-		// 只保留系统版本号的首位
+		// 只保留系统版本号的主版本号
 		systemRelease=Build.VERSION.RELEASE;
-		// Keeps only the first character, so a RELEASE of "4.4.2" gives "4".
-		systemRelease=systemRelease.substring(0, 1);
+		// Keeps only the part before the first dot, so a RELEASE of "4.4.2" gives "4".
+		systemRelease=systemRelease.split("\\.")[0];
 	}
 
 	String[] tabTitles = { "消息", "好友", "车友"};
