@@ -329,10 +329,13 @@ public class recommandMainActivity extends MyBaseActivity implements View.OnClic
 				RatingBar ratingBar = (RatingBar) convertView.findViewById(R.id.ratingbar1);
 				if (!item.getEval().equals("")) {
 					ratingBar.setRating(Float.parseFloat(item.getEval()));
+				} else {
+					ratingBar.setRating(0);
 				}
 				if (item.getDistance().equals("")) {
 					holder.distanceText.setVisibility(View.GONE);
 				} else {
+					holder.distanceText.setVisibility(View.VISIBLE);
 					// The raw distance is divided by 1000 before the 千米 label, e.g. "1534" gives
 					// 1.534 and is shown as 1.53千米.
 					double distance = AppUtils.toDouble(item.getDistance()) / 1000.0d;
