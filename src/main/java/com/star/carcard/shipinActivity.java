@@ -48,6 +48,10 @@ public class shipinActivity extends MyBaseActivity implements View.OnClickListen
 	 * releasing it, so onResume can start it again.
 	 */
 	boolean returningFromShare=false;
+	/**
+	 * Screen-dim wake lock taken in onCreate and released in onDestroy.
+	 */
+	private PowerManager.WakeLock wakeLock;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +72,7 @@ public class shipinActivity extends MyBaseActivity implements View.OnClickListen
 		PowerManager.WakeLock wl = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK
 		        | PowerManager.ON_AFTER_RELEASE), "嗨车主软件");
 		wl.acquire();
+		wakeLock = wl;
 		
 		headerLayout=(LinearLayout)findViewById(R.id.headerLayout);
 		videoLayout=(RelativeLayout)findViewById(R.id.videoLayout);
@@ -258,6 +263,9 @@ public class shipinActivity extends MyBaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		
 		super.onDestroy();
 	}
