@@ -26,6 +26,7 @@ public class shipinActivity1 extends MyBaseActivity implements View.OnClickListe
 	boolean hasStarted = false;
 	boolean isPlaying = false;
 	private int savedPosition=-1;
+	private PowerManager.WakeLock wakeLock;
 	
 	String videoUrl="";
 	String title="";
@@ -47,6 +48,7 @@ public class shipinActivity1 extends MyBaseActivity implements View.OnClickListe
 		PowerManager.WakeLock wl = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK
 		        | PowerManager.ON_AFTER_RELEASE), "news");
 		wl.acquire();
+		wakeLock = wl;
 		
 		Intent intent=getIntent();
 		videoUrl=intent.getStringExtra("url");
@@ -118,6 +120,15 @@ public class shipinActivity1 extends MyBaseActivity implements View.OnClickListe
 			savedPosition=-1;
 		}
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (wakeLock != null && wakeLock.isHeld())
+		{
+			wakeLock.release();
+		}
+		super.onDestroy();
 	}
 
 	@Override
