@@ -520,7 +520,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 			if (shopKind.equals("")) {
 				Toast.makeText(this, "请选择店铺类型！", Toast.LENGTH_SHORT).show();break;
 			}
-			if (String.valueOf(provinceCode).equals("")) {
+			if (provinceCode == 0) {
 				Toast.makeText(this, "请选择地址！", Toast.LENGTH_SHORT).show();break;
 			}
 			if (startTimeText.getText().toString().equals("")
