@@ -540,7 +540,9 @@ public class shoplearnDetail extends MyBaseActivity implements OnClickListener{
 				// 按下表情按钮
 				// 隐藏输入法
 				InputMethodManager imm0 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-	            imm0.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+	            if (getCurrentFocus() != null) {
+	            	imm0.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+	            }
 	            // 显示表情板
 				
 				chattingBottomPanel.setVisibility(View.VISIBLE);
