@@ -86,6 +86,7 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 		pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 
 		if (savedInstanceState != null) {
+			useMainList = savedInstanceState.getBoolean("useMainList", true);
 			if(useMainList) {
 				mainShops = savedInstanceState.getParcelableArrayList("array");
 			}else {
@@ -106,7 +107,7 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 		shopAdapter = new ChatListAdapter(this, "storShopList", mainShops);
 		altShopAdapter = new ChatListAdapter(this, "storShopList", selectShops);
 
-		listView.setAdapter(shopAdapter);
+		listView.setAdapter(useMainList ? shopAdapter : altShopAdapter);
 		pullRefreshList.setOnRefreshListener(new ShopListRefreshListener(this));
 		listView.setOnItemClickListener(new ShopItemClickListener3(this));
 
@@ -120,7 +121,7 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 		receiver = new MyBroadcastReceiver();
 		mContext.registerReceiver(receiver, filter);
 
-		myglobal.storTabFlags[0] = true;
+		myglobal.storTabFlags[useMainList ? 0 : 1] = true;
 		updateTabColors();
    }
 
@@ -301,6 +302,7 @@ public class storMainActivity extends MyBaseActivity implements View.OnClickList
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putBoolean("useMainList", useMainList);
 		if(useMainList) {
 			outState.putParcelableArrayList("array", mainShops);
 		}else {
