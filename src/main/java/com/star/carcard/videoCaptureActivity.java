@@ -514,7 +514,8 @@ public class videoCaptureActivity extends MyBaseActivity implements View.OnClick
                         }
                         busy = false;
 
-                        btnRecord.setEnabled(true);
+                        if (!isRecording)
+                            btnRecord.setEnabled(true);
                     }
                 }
 
