@@ -137,9 +137,10 @@ public class videoCaptureActivity2 extends Activity implements View.OnClickListe
 			recTime.setText(String.format("%d:%02d", minutes, seconds));
 		}
 		recordSecond++;
-		// The count reaches 11 right after "0:10" is shown; recording then stops, the camera is
+		// The count reaches 11 right after "0:10" is shown; a recording in progress then stops, the camera is
 		// released and the result returned, matching the recorder's 10000 ms limit.
-		if (recordSecond == 11) {
+		if (recordSecond == 11 && isRecording) {
+			duration = String.format("%02d", seconds);
 			stopRecording();
 			releasePreview();
 			finishWithResult();
@@ -222,6 +223,15 @@ public class videoCaptureActivity2 extends Activity implements View.OnClickListe
 		} else {
 			releaseRecorder();
 		}
+		if (camera != null)
+			releasePreview();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (camera == null && frameVideo.getVisibility() == View.VISIBLE)
+			initCamera();
 	}
 
 	private List previewSizes;
@@ -421,7 +431,7 @@ public class videoCaptureActivity2 extends Activity implements View.OnClickListe
 			String[] parts=recTime.getText().toString().split(":");	          
 			duration = parts[1];
 			// 录像不足3秒时不能停止
-			if (duration.equals("01") || duration.equals("02")) {
+			if (duration.equals("00") || duration.equals("01") || duration.equals("02")) {
 				Toast.makeText(this, "并且不能低于3s。", Toast.LENGTH_SHORT).show();
 				busy = false;
 
