@@ -240,6 +240,7 @@ public class ChatListAdapter extends BaseAdapter {
 					if(item.getDistance().equals("")){
 						tvInfo.setVisibility(View.GONE);
 					}else{
+						tvInfo.setVisibility(View.VISIBLE);
 						// Distance is divided by 1000 before AppUtils.roundDecimal with 2. For
 						// example, "1534" becomes 1.534 before rounding, and the unit shown is 千米.
 						double num = (AppUtils.toDouble(item.getDistance())/1000);
@@ -411,7 +412,7 @@ public class ChatListAdapter extends BaseAdapter {
 								distance=distance+"km";
 							}
 						}else{
-							distance = distance+"km";
+							distance = item.getRegionName()+"km";
 						}
 						tvHeadRemote.setText(distance);
 					}
