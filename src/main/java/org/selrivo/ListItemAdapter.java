@@ -193,6 +193,8 @@ public class ListItemAdapter extends BaseAdapter {
 				iv.setOnClickListener(new TxlFriendRequestClickListener(this));
 			} else {
 				iv.setImageResource(R.drawable.default_man);
+				iv.setTag(null);
+				iv.setOnClickListener(null);
 			}
 			
 			TextView tvAdd = (TextView)view.findViewById(R.id.tvAdd);
