@@ -40,8 +40,8 @@ public class ScrollingTextView extends TextView implements Runnable {
         // 获取TextView宽度
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         // 计算文本长度
-        Paint paint = new Paint();
-        // A new Paint is used, so the width follows the default text size, not this view's.
+        Paint paint = getPaint();
+        // The view's own Paint is used, so the width follows this view's text size.
         // Duration is 20 ms per pixel: 150 px takes 3000 ms.
         int textLength = (int) paint.measureText(getText().toString());
         // 计算滚动时间，即文本长度乘以滚动速度
