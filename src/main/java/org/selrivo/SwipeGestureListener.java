@@ -52,6 +52,7 @@ public class SwipeGestureListener implements View.OnTouchListener {
     * Method overridden from OnTouchListener.
     */
    public boolean onTouch(final View v, final MotionEvent event) {
+      gestureDetector.onTouchEvent(event);
       // Returning false leaves each touch to the view's own handling.
       return false;
    }
