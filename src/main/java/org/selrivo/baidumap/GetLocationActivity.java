@@ -183,7 +183,7 @@ public class GetLocationActivity extends MyBaseActivity implements View.OnClickL
                 String strLocation = tvLocation.getText().toString();
                 // A latitude or longitude of exactly 0 counts as no fix. The returned point is
                 // currentPt, the last map tap or else the first fix, not myLocation.
-                if (myglobal.myLocation == null || myglobal.myLocation.getLatitude() == 0d || myglobal.myLocation.getLongitude() == 0d) {
+                if (currentPt == null || myglobal.myLocation == null || myglobal.myLocation.getLatitude() == 0d || myglobal.myLocation.getLongitude() == 0d) {
                     setResult(RESULT_CANCELED);
                 }
                 else {
