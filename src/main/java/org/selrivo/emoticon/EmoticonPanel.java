@@ -87,7 +87,7 @@ public class EmoticonPanel {
 
             buildPage();
 
-            i = pageIndex * 32;
+            i = pageIndex * 31;
             pageIndex ++;
 
             LinearLayout imageView = new LinearLayout(context);
