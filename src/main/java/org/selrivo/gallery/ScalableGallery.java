@@ -123,7 +123,9 @@ public class ScalableGallery extends Gallery{
     @Override
     public boolean onFling (MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
     	
-        // Same one-item step as OneFlingGallery; both events must be non-null here.
+        // Same one-item step as OneFlingGallery; a fling without both events is ignored.
+        if (e1 == null || e2 == null)
+               return false;
         int keyCode;
         if (e2.getX()>e1.getX())
                keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
