@@ -198,6 +198,8 @@ public class BackTradeInfo implements Parcelable{
     	dest.writeString(minLimit);
     	dest.writeString(exchangeRate);
     	dest.writeString(percent);
+    	dest.writeString(exchangeType);
+    	dest.writeString(amount);
 		
 	}
 }

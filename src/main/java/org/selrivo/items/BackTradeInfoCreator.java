@@ -18,8 +18,8 @@ class BackTradeInfoCreator implements Parcelable.Creator {
     }
 
     /**
-     * All nine values are read as strings, numeric ones included. The writer must use writeString
-     * in this sequence, ending with exchangeRate and percent.
+     * All eleven values are read as strings, numeric ones included. The writer must use writeString
+     * in this sequence, ending with exchangeType and amount.
      */
     public BackTradeInfo readFromParcel(Parcel source) {
         BackTradeInfo result = new BackTradeInfo();
@@ -33,6 +33,8 @@ class BackTradeInfoCreator implements Parcelable.Creator {
 
         result.exchangeRate   = source.readString();
         result.percent   = source.readString();
+        result.exchangeType   = source.readString();
+        result.amount   = source.readString();
         return result;
     }
 
