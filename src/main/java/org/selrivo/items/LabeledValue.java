@@ -10,6 +10,7 @@ public class LabeledValue {
      */
     public LabeledValue(String label, int count, String value) {
         this.label = label;
+        this.count = count;
         this.value = value==null?"":value;
     }
 }
