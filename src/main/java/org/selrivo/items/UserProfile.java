@@ -739,6 +739,7 @@ public class UserProfile {
         memberName = "";
         cardNumber = "";
         oauthToken = "";
+        oldPassword = "";
         oldTagName = "";
         memberBirthday = "";
         address = "";
