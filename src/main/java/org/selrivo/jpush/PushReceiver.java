@@ -379,7 +379,7 @@ public class PushReceiver extends BroadcastReceiver {
 					ms.setMsgDate(chatMessage.getMsgDate());
 					ms.setMsgContent(chatMessage.getMsgContent());
 					ms.setRecverMemberIdx(chatMessage.getSenderMemberIdx());
-					ms.setRecverName(chatMessage.getRecverName());
+					ms.setRecverName(chatMessage.getSenderName());
 					ms.setSenderName(chatMessage.getSenderName());
 					ms.setSenderMemberIdx(chatMessage.getSenderMemberIdx());
 					ms.setFriendRequest(chatMessage.getFriendRequest());
@@ -422,7 +422,7 @@ public class PushReceiver extends BroadcastReceiver {
 		Date enddate = parseTime(app.member.getPushEndTime().trim());
 
 		// vibration and sound only inside the configured time window
-		if(startsdate.before(calendardate) && enddate.after(calendardate)) {
+		if(startsdate.after(enddate) ? (startsdate.before(calendardate) || enddate.after(calendardate)) : (startsdate.before(calendardate) && enddate.after(calendardate))) {
 			if(ActivityRegistry.get("mainActivity") != null) {
 				cancelNotification(context, 19851);
 				postNotification(notiTitle, notiContent, true, true, intent, "嗨车主软件", 19852);
