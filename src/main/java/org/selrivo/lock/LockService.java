@@ -16,6 +16,7 @@ public class LockService extends Service {
 	}
 
 	BroadcastReceiver screenReceiver;
+	KeyguardManager.KeyguardLock kl;
 	public static int stateNormal = 0, stateOffHook = 1, stateRinging = 2;
 	public static int currentState = stateNormal;
 	boolean ringing = false;
@@ -26,7 +27,7 @@ public class LockService extends Service {
 	public void onCreate() {
 		//Remove default keyguard
 		KeyguardManager keyguard = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = keyguard.newKeyguardLock("lock");
+		kl = keyguard.newKeyguardLock("lock");
 		kl.disableKeyguard();
 	
 
@@ -78,8 +79,6 @@ public class LockService extends Service {
 		else {
 			// remove lock screen
 			
-			KeyguardManager keyguard = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = keyguard.newKeyguardLock("lock");
 			kl.reenableKeyguard();
 		}
 	}
