@@ -57,6 +57,7 @@ public class ScreenLockActivity extends MyBaseActivity  {
 	BroadcastReceiver timeTickReceiver;
 	boolean sliderActive = false;
 	boolean useDefaultBanner = false;
+	CallStateListener callStateListener;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,7 +82,7 @@ public class ScreenLockActivity extends MyBaseActivity  {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-		CallStateListener callStateListener = new CallStateListener();
+		callStateListener = new CallStateListener();
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		tm.listen(callStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 		setContentView(R.layout.lock_activity);
@@ -282,6 +283,11 @@ public class ScreenLockActivity extends MyBaseActivity  {
 		if(overlay != null) {
 			overlay.hide();
 			overlay = null;
+		}
+		if(callStateListener != null) {
+			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			callStateListener = null;
 		}
 		LockUtils.activeActivity = null;
 		super.onDestroy();
