@@ -106,6 +106,10 @@ public class SliderRelativeLayout extends RelativeLayout {
 			// Returning false when the press misses the icon means this view receives no further
 			// move or up events for that gesture.
 			result = hitIcon(event);
+			if (!result) {
+				touchX = -1000;
+				touchY = -1000;
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			touchX = x;
