@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalTime;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
 
@@ -77,15 +78,18 @@ public class SettingsTest {
 		d.await(OptionsActivity.class);
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", driver1.get("_push_tuk"));
-		// the member reply (request 20, from 账号绑定) brings the hours: 22:00 to 7:30 holds no time of one day for
-		// PushReceiver, so a push comes without sound or vibration
+		// the member reply (request 20, from 账号绑定) brings the hours: 22:00 to 7:30 runs across midnight, so a push
+		// comes with sound and vibration at night and without them by day (the test waits out the minutes at both edges)
 		d.click(R.id.btn_binding);
 		d.await(BindingActivity.class).finish();
 		assertEquals("22:0", d.app.member.getPushStartTime());
 		assertEquals("7:30", d.app.member.getPushEndTime());
-		Notification outside = chatPush();
-		assertNull(outside.vibrate);
-		assertNull(outside.sound);
+		while (Arrays.asList("21:59", "22:00", "07:29", "07:30").contains(LocalTime.now().toString().substring(0, 5)))
+			Thread.sleep(1000);
+		boolean night = LocalTime.now().isAfter(LocalTime.of(22, 0)) || LocalTime.now().isBefore(LocalTime.of(7, 30));
+		Notification first = chatPush();
+		assertEquals(night, first.vibrate != null);
+		assertEquals(night, first.sound != null);
 		// 0:00 to 23:59 holds all but the day's first and last minute, which the test waits out
 		driver1.put("pushStartTime", "0:0");
 		driver1.put("pushEndTime", "23:59");
