@@ -288,6 +288,10 @@ public class MallTest {
 		d.click(R.id.btn_register);
 		assertEquals("请选择店铺类型！", ShadowToast.getTextOfLatestToast());
 		d.click(R.id.l_shopchek2);
+		d.click(R.id.btn_register);
+		assertEquals("请选择地址！", ShadowToast.getTextOfLatestToast());
+		d.click(R.id.loSuozaidi);
+		d.click(R.id.btnSave);
 		hours(form, R.id.r_startTime, 10, 0);
 		hours(form, R.id.r_endTime, 9, 30); // closes before it opens
 		assertEquals(" 选择时间错了，请再选择！", ShadowToast.getTextOfLatestToast());
