@@ -39,10 +39,10 @@ class DecimalInputFilter extends DigitsKeyListener {
 	    		return super.filter(source, start, end, dest, dstart, dend);
             }
     
-	        // The check treats the new characters as appended to the current text, whatever the
-	        // cursor position or replaced range.
-	        String tempStr=activity.rmbInput.getText() + source.toString();
-	        if(tempStr.equals(".")){
+	        // The check takes the text as it reads with the new characters in place of the replaced
+	        // range.
+	        String tempStr=dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+	        if(tempStr.equals(".") && end > start){
 	        	// A lone "." is turned into "0.".
 	        	return "0.";
 	        }

@@ -14,16 +14,15 @@ class MerchantDigitsFilter extends DigitsKeyListener
 
 	/**
 	 * Limits the amount to 8 characters without a dot, or 3 after the first dot. For example,
-	 * "12.34" plus "5" passes, but one more digit is rejected with "". The check appends new text
-	 * to the end, whatever the cursor position.
+	 * "12.34" plus "5" passes, but one more digit is rejected with "".
 	 */
 	public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l)
 	{
 		// While loading is set, the limits are skipped.
 		if(activity.loading)
 			return super.filter(charsequence, i, j, spanned, k, l);
-		String s = (new StringBuilder(String.valueOf(activity.amountEdit.getText()))).append(charsequence.toString()).toString();
-		if(s.equals("."))
+		String s = spanned.subSequence(0, k).toString() + charsequence.subSequence(i, j) + spanned.subSequence(l, spanned.length());
+		if(s.equals(".") && j > i)
 			return "0.";
 		if(s.toString().indexOf(".") == -1)
 		{

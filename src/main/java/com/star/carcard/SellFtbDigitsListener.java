@@ -20,8 +20,8 @@ class SellFtbDigitsListener extends DigitsKeyListener {
 			return super.filter(source, start, end, dest, dstart, dend);
         }
 		else{
-			// The check joins the whole price text with the new input, wherever the cursor is.
-			String s = activity.etPrice.getText()+ source.toString();
+			// The check builds the price text as it reads with the new input at the cursor.
+			String s = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
 			if(activity.tradeType == activity.TRADE_TYPE_FTB)
 			{
 				maxDecimals=2;
@@ -29,7 +29,7 @@ class SellFtbDigitsListener extends DigitsKeyListener {
 			else{
 				maxDecimals=4;
 			}
-			if(s.equals("."))
+			if(s.equals(".") && end > start)
 				return "0.";
 			//检查第几位如果超过8位就不接受输入
 			if(s.toString().indexOf(".")==-1)

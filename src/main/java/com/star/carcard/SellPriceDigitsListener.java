@@ -25,7 +25,7 @@ class SellPriceDigitsListener extends DigitsKeyListener {
 		else{
 			// This checks the count field. Its decimals, 3 for FTB and 1 otherwise, match the
 			// rounding the seek bar uses when it fills this field.
-			String s = activity.etCount.getText()+ source.toString();
+			String s = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
 			if(activity.tradeType == activity.TRADE_TYPE_FTB)
 			{
 				maxDecimals=3;
@@ -35,7 +35,7 @@ class SellPriceDigitsListener extends DigitsKeyListener {
 				maxDecimals=1;
 			}
 			// A lone point is replaced with "0.".
-			if(s.equals("."))
+			if(s.equals(".") && end > start)
 				return "0.";
 			//检查第几位如果超过8位就不接受输入
 			if(s.toString().indexOf(".")==-1)
