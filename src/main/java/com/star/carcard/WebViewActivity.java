@@ -150,7 +150,7 @@ public class WebViewActivity extends MyBaseActivity implements View.OnClickListe
 			}
 
 			else if (url.startsWith("mailto")) {
-				String url2 = "mailto:";
+				String url2 = url;
 				Uri uri = Uri.parse(url2);
 				Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 				intent.putExtra(Intent.EXTRA_SUBJECT, "");
@@ -336,6 +336,7 @@ public class WebViewActivity extends MyBaseActivity implements View.OnClickListe
 	                output.flush();  
 	                output.close(); 
 	                input.close(); 
+	                return fileName;
 	            } 
 	            catch (Exception e) { 
 	            } 
@@ -344,6 +345,8 @@ public class WebViewActivity extends MyBaseActivity implements View.OnClickListe
 	          
 	        protected void installApk(String result) {
 				progressDialog.hide();
+				if (result == null)
+					return;
 
 				// 下载完成后，自动安装下载完成的apk文件
 				File apkfile = new File(MyGlobal.downloadDir, fileName);
