@@ -142,8 +142,10 @@ public class chattingfrag extends BaseTradeFragment  implements  View.OnClickLis
         myIntentFilter.addAction("com.star.carcard.action.GOTO_groupchart");
         myIntentFilter.addAction("com.star.carcard.action.RedrawMessageCount");
         myIntentFilter.addAction("com.star.carcard.action.GOTO_chartgroupname");
+        if (receiver != null) context.unregisterReceiver(receiver);
         receiver = new MyBroadcastReceiver();
-        // Registered on each onCreateView and unregistered in onDestroy.
+        // Registered on each onCreateView, replacing the one from an earlier view, and the last
+        // one unregistered in onDestroy.
         context.registerReceiver(receiver, myIntentFilter);
 
         loadData();

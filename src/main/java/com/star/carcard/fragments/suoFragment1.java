@@ -150,6 +150,7 @@ public class suoFragment1 extends  BaseTradeFragment implements View.OnClickList
         // The receiver is registered on context here and unregistered in onDestroy. The two calls
         // must stay paired.
         filter.addAction("com.star.carcard.action.Get_suo");
+        if(receiver!=null) context.unregisterReceiver(receiver);
         receiver=new MyBroadcastReceiver();
         context.registerReceiver(receiver,filter);
 

@@ -223,6 +223,7 @@ public class suoFragment2 extends BaseTradeFragment implements View.OnClickListe
         // reload the list when the Get_productSuo action is broadcast
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.star.carcard.action.Get_productSuo");
+        if(receiver!=null) context.unregisterReceiver(receiver);
         receiver=new MyBroadcastReceiver();
         context.registerReceiver(receiver,filter);
 
