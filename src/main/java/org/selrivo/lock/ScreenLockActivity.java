@@ -58,6 +58,7 @@ public class ScreenLockActivity extends MyBaseActivity  {
 	boolean sliderActive = false;
 	boolean useDefaultBanner = false;
 	CallStateListener callStateListener;
+	KeyguardManager.KeyguardLock keyguardLock;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -160,8 +161,9 @@ public class ScreenLockActivity extends MyBaseActivity  {
 	{
 		// Remove default keyguard
 		KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = keyguard.newKeyguardLock("keyguard");
-		kl.disableKeyguard();
+		if(keyguardLock == null)
+			keyguardLock = keyguard.newKeyguardLock("keyguard");
+		keyguardLock.disableKeyguard();
 	}
 	
 	void openMainIfNeeded(){
@@ -289,6 +291,8 @@ public class ScreenLockActivity extends MyBaseActivity  {
 			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 			callStateListener = null;
 		}
+		if(keyguardLock != null)
+			keyguardLock.reenableKeyguard();
 		LockUtils.activeActivity = null;
 		super.onDestroy();
 	}
