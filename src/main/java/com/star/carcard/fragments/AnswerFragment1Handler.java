@@ -63,11 +63,17 @@ class AnswerFragment1Handler extends Handler
       this.fragment.setBusy(false);            
       if (state == 1){    	 
     	  Toast.makeText(fragment.context, "网络错误请检查网络设置。", 0).show();
+    	  if (!this.fragment.reloading){
+    	      this.fragment.pageSize--;
+    	  }
     	  this.fragment.reloading = false;
           this.fragment.pullListView.onRefreshComplete();
       }
       else if (state == 2){
     	  Toast.makeText(fragment.context, "不能收取数据。", 0).show();
+    	  if (!this.fragment.reloading){
+    	      this.fragment.pageSize--;
+    	  }
     	  this.fragment.reloading = false;
           this.fragment.pullListView.onRefreshComplete();
       }

@@ -50,6 +50,8 @@ class AnswerFragmentHandler extends Handler {
 					Toast.makeText(this.fragment.context,
 							"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002",
 							0).show();
+					if (!this.fragment.loading)
+						this.fragment.pageNumber--;
 					this.fragment.loading = false;
 					this.fragment.pullToRefresh.onRefreshComplete();
 					break;
@@ -57,6 +59,8 @@ class AnswerFragmentHandler extends Handler {
 					Toast.makeText(this.fragment.context,
 							"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0)
 							.show();
+					if (!this.fragment.loading)
+						this.fragment.pageNumber--;
 					this.fragment.loading = false;
 					this.fragment.pullToRefresh.onRefreshComplete();
 					break;

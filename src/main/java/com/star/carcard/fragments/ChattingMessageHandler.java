@@ -101,20 +101,20 @@ class ChattingMessageHandler extends Handler {
                         fragment.progressLayout.setVisibility(8);
                     if (state == 1) {
                         fragment.setBusy(false);
-                        if (fragment.hasMore) {
-                            fragment.hasMore = false;
-                            fragment.refreshList.onRefreshComplete();
-                        }
+                        if (!fragment.hasMore)
+                            fragment.pageStart--;
+                        fragment.hasMore = false;
+                        fragment.refreshList.onRefreshComplete();
                         Toast.makeText(fragment.context, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002",
                                 0).show();
                         break;
                     }
                     if (state == 2) {
                         fragment.setBusy(false);
-                        if (fragment.hasMore) {
-                            fragment.hasMore = false;
-                            fragment.refreshList.onRefreshComplete();
-                        }
+                        if (!fragment.hasMore)
+                            fragment.pageStart--;
+                        fragment.hasMore = false;
+                        fragment.refreshList.onRefreshComplete();
                         Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", 0).show();
                     } else if (state == 0) {
                         // idle takes the server's hasNextPage, and onPullUpToRefresh only asks for

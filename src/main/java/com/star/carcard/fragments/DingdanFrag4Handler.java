@@ -56,12 +56,20 @@ class DingdanFrag4Handler extends Handler {
 					Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();				
 					// Failures also reset loading. Otherwise a later append reply would be taken
 					// as a reload and replace the list.
+					if (!fragment.loading)
+					{
+						fragment.startPage--;
+					}
 					fragment.loading = false;
 					fragment.pullListView.onRefreshComplete();
 				}
 				else if (state == 2)
                 {
                     Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
+                    if (!fragment.loading)
+                    {
+                        fragment.startPage--;
+                    }
                     fragment.loading = false;
                     fragment.pullListView.onRefreshComplete();
                 }

@@ -55,12 +55,20 @@ class DingdanFrag5Handler extends Handler {
 					Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();				
 					// Failures reset loading too, so a later append reply is not taken as a
 					// reload.
+					if (!fragment.loading)
+					{
+						fragment.startPage--;
+					}
 					fragment.loading = false;
 					fragment.pullListView.onRefreshComplete();
 				}
 				else if (state == 2)
                 {
                     Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
+                    if (!fragment.loading)
+                    {
+                        fragment.startPage--;
+                    }
                     fragment.loading = false;
                     fragment.pullListView.onRefreshComplete();
                 }

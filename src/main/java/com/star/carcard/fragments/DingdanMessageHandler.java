@@ -156,10 +156,16 @@ class DingdanMessageHandler extends Handler
         this.owner.setBusy(false);
         if (retCode == 1) {
             Toast.makeText(this.owner.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+            if (!this.owner.refreshing) {
+                this.owner.pageNumber--;
+            }
             this.owner.refreshing = false;
             this.owner.refreshList.onRefreshComplete();
         } else if (retCode == 2) {
             Toast.makeText(this.owner.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
+            if (!this.owner.refreshing) {
+                this.owner.pageNumber--;
+            }
             this.owner.refreshing = false;
             this.owner.refreshList.onRefreshComplete();
         } else if (retCode == 0) {

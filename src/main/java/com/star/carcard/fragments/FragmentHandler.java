@@ -76,10 +76,12 @@ class FragmentHandler extends Handler
                     fragment.setBusy(false);
                     if (state==1) {
                         Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+                        if (fragment.loading==false) fragment.currentPage--;
                         fragment.loading=false;
                         fragment.pullListView.onRefreshComplete();
                     } else if (state==2) {
                         Toast.makeText(fragment.context,"不能收取数据。", Toast.LENGTH_SHORT).show();
+                        if (fragment.loading==false) fragment.currentPage--;
                         fragment.loading=false;
                         fragment.pullListView.onRefreshComplete();
                     } else if (state==0) {

@@ -55,6 +55,8 @@ class InviterResponseHandler extends Handler
 				if (state == 1) 
 				{	
 					Toast.makeText(owner.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+					if (!owner.refreshing)
+						owner.pageNo--;
 					owner.refreshing = false;
 					owner.pullList.onRefreshComplete();
 					return;
@@ -62,6 +64,8 @@ class InviterResponseHandler extends Handler
 				else if (state == 2) 
 				{
 					Toast.makeText(owner.context, "不能收取数据。", Toast.LENGTH_SHORT).show();							
+					if (!owner.refreshing)
+						owner.pageNo--;
 					owner.refreshing = false;
 					owner.pullList.onRefreshComplete();
 					return;

@@ -38,11 +38,15 @@ class LocalListHandler extends Handler
 					if (errorCode == 1)             //网络错误
 					{
 						Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+						if (!fragment.loading)
+							fragment.pageNumber--;
 						fragment.loading = false;
 						fragment.pullListView.onRefreshComplete();
 					} else if (errorCode == 2)
 					{
 						Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
+						if (!fragment.loading)
+							fragment.pageNumber--;
 						fragment.loading = false;
 						fragment.pullListView.onRefreshComplete();
 					} else if (errorCode == 0) { //数据接收成功

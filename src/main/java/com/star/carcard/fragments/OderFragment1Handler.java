@@ -84,12 +84,20 @@ class OderFragment1Handler extends Handler {
                         Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                         // Failures reset isLoading too, so a later append reply is not taken as a
                         // reload.
+                        if (!fragment.isLoading)
+                        {
+                            fragment.currentPage--;
+                        }
                         fragment.isLoading = false;
                         fragment.pullRefreshList.onRefreshComplete();
                     }
                     else if (state == 2)
                     {
                         Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
+                        if (!fragment.isLoading)
+                        {
+                            fragment.currentPage--;
+                        }
                         fragment.isLoading = false;
                         fragment.pullRefreshList.onRefreshComplete();
                     }

@@ -56,10 +56,16 @@ class ResponseHandler extends Handler {
                     this.fragment.setBusy(false);
                     if(data == 1) {
                         Toast.makeText(this.fragment.context, "网络错误请检查网络设置。", 0).show();
+                        if(!this.fragment.refreshing) {
+                            this.fragment.pageNumber--;
+                        }
                         this.fragment.refreshing = false;
                         this.fragment.pullRefreshList.onRefreshComplete();
                     } else if(data == 2) {
                         Toast.makeText(this.fragment.context, "不能收取数据。", 0).show();
+                        if(!this.fragment.refreshing) {
+                            this.fragment.pageNumber--;
+                        }
                         this.fragment.refreshing = false;
                         this.fragment.pullRefreshList.onRefreshComplete();
                     } else if(data == 0) {

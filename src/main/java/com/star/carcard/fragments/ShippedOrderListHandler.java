@@ -44,12 +44,16 @@ class ShippedOrderListHandler extends Handler {
                 if (state == 1) {
                     Toast.makeText(fragment.context, "网络错误请检查网络设置。",
                             Toast.LENGTH_SHORT).show();
+                    if(fragment.requesting == false)
+                        fragment.pageNumber--;
                     fragment.requesting = false;
                     fragment.pullRefreshList.onRefreshComplete();
                 }
                 else if (state == 2) {
                     Toast.makeText(fragment.context, "不能收取数据。",
                             Toast.LENGTH_SHORT).show();
+                    if(fragment.requesting == false)
+                        fragment.pageNumber--;
                     fragment.requesting = false;
                     fragment.pullRefreshList.onRefreshComplete();
                 }

@@ -58,11 +58,15 @@ class SuoFragment3Handler extends Handler
 					if (errorCode == 1) //网络错误
 					{
 						Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+						if (!fragment.loading)
+							fragment.page--;
 						fragment.loading = false;
 						fragment.refreshList.onRefreshComplete();
 					} else if (errorCode == 2)
 					{
 						Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
+						if (!fragment.loading)
+							fragment.page--;
 						fragment.loading = false;
 						fragment.refreshList.onRefreshComplete();
 					} else if (errorCode == 0) { //数据接收成功

@@ -40,12 +40,16 @@ class TalkListHandler extends Handler
 					if( errorCode == 1 )             //网络错误
 					{
 						Toast.makeText( fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
+						if( !fragment.loading )
+							fragment.page--;
 						fragment.loading = false;
 						fragment.pullListView.onRefreshComplete();
 					}
 					else if( errorCode == 2 )
 					{
 						Toast.makeText( fragment.context, "不能收取数据。", Toast.LENGTH_SHORT ).show();
+						if( !fragment.loading )
+							fragment.page--;
 						fragment.loading = false;
 						fragment.pullListView.onRefreshComplete();
 					}
