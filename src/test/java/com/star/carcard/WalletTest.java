@@ -127,7 +127,11 @@ public class WalletTest {
 		d.until(() -> d.find(R.id.btnExchange) != null && d.find(R.id.btnExchange).isShown()); // shown while an offer runs (258)
 		d.click(R.id.btnExchange);
 		d.await(moneyExchangeActivity.class);
-		focusAndType(R.id.etRMB, "10");
+		focusAndType(R.id.etFTB, "20.25");
+		d.type(R.id.etFTB, "30"); // a new amount over the old one
+		assertEquals("15.00", text(R.id.etRMB));
+		focusAndType(R.id.etRMB, "10.5");
+		d.type(R.id.etRMB, "10");
 		assertEquals("20.000", text(R.id.etFTB)); // the offer's rate: 2 coins a yuan
 		d.click(R.id.btnExchange);
 		d.payPassword("1234");
