@@ -157,6 +157,9 @@ public class ProfileTest {
 		d.await(AccountActivity.class);
 		assertFalse(d.app.isShowingActionSheet);
 		d.click(R.id.ivPhoto);
+		d.await(ActionSheetActivity.class).onBackPressed(); // the Back key leaves it too
+		d.await(AccountActivity.class);
+		d.click(R.id.ivPhoto);
 		d.await(ActionSheetActivity.class);
 	}
 }
