@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,10 +19,13 @@ import android.os.IInterface;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Friends, groups and people nearby (issue 11) against the stand-in server, from the friends hub
@@ -83,6 +90,25 @@ public class FriendsAreaTest {
 	}
 
 	@Test
+	public void aRefreshedNewFriendListCanStillBeCleared() {
+		d.row("friendRequests", "requestIdx", "9", "senderIdx", "2", "recverIdx", "1", "state", "0");
+		hub("driver1", "pass1111");
+		d.awaitText("新的朋友");
+		d.click("新的朋友");
+		newFriendActivity requests = d.await(newFriendActivity.class);
+		d.awaitText("driver2");
+		// pulled down: the list calls its refresh listener, and 85 reloads the requests
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(requests.pullToRefreshList, "mOnRefreshListener")
+				.onRefresh(requests.pullToRefreshList);
+		assertTrue(requests.requesting);
+		d.until(() -> !requests.requesting);
+		d.awaitText("driver2");
+		d.click("清空");
+		d.awaitToast("清空成功！");
+		d.until(() -> d.find("driver2") == null);
+	}
+
+	@Test
 	public void searchesAnswerWhatTheServerKnows() {
 		d.row("friendRequests", "requestIdx", "9", "senderIdx", "2", "recverIdx", "1", "state", "0");
 		hub("driver1", "pass1111");
@@ -117,6 +143,18 @@ public class FriendsAreaTest {
 		d.click("是");
 		d.until(() -> d.find("在吗？") == null);
 		assertEquals("[1]", d.server.store.find("messages", "msgIdx", "1").get("_hiddenFor").toString());
+	}
+
+	@Test
+	public void aNotificationOfTwoChatsOpensMyFriendsWithTheFriendList() {
+		d.row("friends", "memberIdx", "1", "friendIdx", "201");
+		d.login("driver1", "pass1111");
+		d.push("{\"msgType\":\"3\",\"senderIdx\":\"2\",\"senderName\":\"driver2\",\"memberIdx\":\"1\",\"content\":\"你好\",\"isFriendRequest\":\"0\",\"msgDate\":\"2015-05-06 10:00:00\"}");
+		d.push("{\"msgType\":\"3\",\"senderIdx\":\"202\",\"senderName\":\"驾校学员小李\",\"memberIdx\":\"1\",\"content\":\"在吗\",\"isFriendRequest\":\"0\",\"msgDate\":\"2015-05-06 10:01:00\"}");
+		List<Notification> shown = shadowOf((NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		d.launch(notifyActionActivity.class, shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent()); // tapped: two chats, so 54
+		d.await(pengyou_group.class); // 我的朋友: 消息, 好友, 车友
+		d.awaitText("车友小王"); // the 好友 tab lists his friend
 	}
 
 	/** The phone's contacts, as the device's contacts provider gives them: number, name. */
