@@ -161,29 +161,32 @@ public class ChatAreaTest {
 	public void aVideoRecordedForTheChatIsSent() throws IOException {
 		d.login("driver1", "pass1111");
 		chattingActivity chat = chatWithFriend("driver2");
-		d.click("+");
-		d.click("视频");
-		d.click("拍摄视频");
-		videoCaptureActivity camera = d.await(videoCaptureActivity.class);
-		d.click("录制");
-		String path = camera.getIntent().getStringExtra("save_path");
-		Files.write(new File(path).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-		ShadowMediaMetadataRetriever.addFrame(path, 1500000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
-		d.click("录制");
-		d.click("发送");
-		d.await(chattingActivity.class);
-		delivered(chat); // the upload's reply (58)
-		ChatMessage video = chat.messages.get(0);
-		assertEquals(5, video.getType());
-		List<Map<String, Object>> stored = d.server.store.select("messages", "msgIdx", video.getMsgIdx());
-		assertEquals("5", stored.get(0).get("kind"));
-		assertEquals("2", stored.get(0).get("recverIdx"));
-		assertEquals(12, file(video).length);
-		assertTrue(new File(video.getLocalPath()).length() > 0); // its thumbnail
-		assertFalse(chat.videoSending);
+		for (int i = 0; i < 2; i++) { // the second clip gives no frame, so no thumbnail can be made of it
+			d.click("+");
+			d.click("视频");
+			d.click("拍摄视频");
+			videoCaptureActivity camera = d.await(videoCaptureActivity.class);
+			d.click("录制");
+			String path = camera.getIntent().getStringExtra("save_path");
+			Files.write(new File(path).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+			ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+			ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
+			ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+			if (i == 0)
+				ShadowMediaMetadataRetriever.addFrame(path, 1500000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+			d.click("录制");
+			d.click("发送");
+			d.await(chattingActivity.class);
+			delivered(chat); // the upload's reply (58)
+			ChatMessage video = chat.messages.get(i);
+			assertEquals(5, video.getType());
+			List<Map<String, Object>> stored = d.server.store.select("messages", "msgIdx", video.getMsgIdx());
+			assertEquals("5", stored.get(0).get("kind"));
+			assertEquals("2", stored.get(0).get("recverIdx"));
+			assertEquals(12, file(video).length);
+			assertFalse(chat.videoSending);
+		}
+		assertTrue(new File(chat.messages.get(0).getLocalPath()).length() > 0); // the first one's thumbnail
 	}
 
 	@Test
@@ -200,6 +203,21 @@ public class ChatAreaTest {
 		d.until(() -> chat.messages.size() == 25);
 		assertEquals("第1条", chat.messages.get(0).getMsgContent());
 		assertEquals("第25条", chat.messages.get(24).getMsgContent());
+	}
+
+	@Test
+	public void aConversationDeletedAboveOthersLeavesTheRowsBelowOpeningTheirOwnChats() {
+		d.row("messages", "msgIdx", "1", "senderIdx", "2", "recverIdx", "1", "chatType", "0", "kind", "0", "content", "甲", "msgDate", "2024-05-01 10:00:00");
+		d.row("messages", "msgIdx", "2", "senderIdx", "201", "recverIdx", "1", "chatType", "0", "kind", "0", "content", "乙", "msgDate", "2024-05-01 10:01:00");
+		d.row("messages", "msgIdx", "3", "senderIdx", "202", "recverIdx", "1", "chatType", "0", "kind", "0", "content", "丙", "msgDate", "2024-05-01 10:02:00");
+		d.login("driver1", "pass1111");
+		d.launch(pengyoumainFragActivity.class);
+		d.awaitText("甲");
+		d.longClick("丙"); // the newest, at the top
+		d.click("是");
+		d.until(() -> d.find("丙") == null);
+		d.click("甲"); // the last row
+		assertEquals("2", d.await(chattingActivity.class).memberIdx);
 	}
 
 	@Test
