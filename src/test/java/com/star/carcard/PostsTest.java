@@ -106,6 +106,19 @@ public class PostsTest {
 		assertEquals(View.GONE, images.findViewById(R.id.ivTalkImg2).getVisibility());
 	}
 
+	@Test
+	public void theFeedShowsFourPhotosInTwoRows() {
+		d.login("driver1", "pass1111");
+		writePost("周末洗车", "哪家洗得干净？");
+		d.server.store.find("talks", "talkTitle", "周末洗车").put("talkImg", "1_1.jpg,1_2.jpg,1_3.jpg,1_4.jpg");
+		d.launch(txtmainActivity.class);
+		d.awaitText("周末洗车");
+		ViewGroup images = row("周末洗车").findViewById(R.id.li_image_frame);
+		assertEquals(2, images.getChildCount()); // rows of three: the fourth photo in a second row
+		assertEquals(View.VISIBLE, images.getChildAt(1).findViewById(R.id.ivTalkImg0).getVisibility());
+		assertEquals(View.GONE, images.getChildAt(1).findViewById(R.id.ivTalkImg1).getVisibility());
+	}
+
 	/** The phone's media store, as far as the camera's file output needs it: a scanned file keeps its file URI. */
 	public static class MediaStoreStandIn extends AppDriver.Provider {
 		@Override
