@@ -65,6 +65,8 @@ public class LockAndMessagesTest {
 		d.push("{\"msgType\":\"3\",\"senderIdx\":\"2\",\"senderName\":\"driver2\",\"memberIdx\":\"1\",\"content\":\"你好\",\"isFriendRequest\":\"0\",\"msgDate\":\"2015-05-06 10:00:00\"}");
 		NotificationManager notifications = (NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, d.app.unreadMessages.size());
+		assertEquals("2", d.app.chatList.get(0).getRecverMemberIdx()); // no chat with driver2 yet: a new one in 消息, under his name
+		assertEquals("driver2", d.app.chatList.get(0).getRecverName());
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("你好", shadowOf(shown).getContentText());
 		d.launch(notifyActionActivity.class, shadowOf(shown.contentIntent).getSavedIntent()); // the member taps it
