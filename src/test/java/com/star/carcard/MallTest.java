@@ -14,7 +14,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
+import com.star.carcard.fragments.suoFragment1;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.selrivo.ApiRequest;
 import org.selrivo.baidumap.LocationOverlayActivity;
 import org.selrivo.listview.HorizontalListView;
@@ -210,6 +214,26 @@ public class MallTest {
 		d.awaitText("周末自驾");
 		d.click("周末自驾");
 		d.await(txtdetailActivity.class);
+	}
+
+	@Test
+	public void aPullUpInFavouritesLoadsTheShopsPastTheFirstPage() {
+		for (int i = 1; i <= 11; i++) { // 11 favourite shops, 10 a page (the favourites area writes shopStores rows)
+			Map<String, Object> shop = new HashMap<>(d.server.store.find("shops", "venderIdx", "6"));
+			shop.put("shopName", "汽配" + i);
+			Map<String, Object> mark = new HashMap<>();
+			mark.put("memberIdx", "1");
+			mark.put("venderIdx", d.server.store.insert("shops", "venderIdx", shop).get("venderIdx"));
+			d.server.store.table("shopStores").add(mark);
+		}
+		woderSuoActivity favourites = d.launch(woderSuoActivity.class);
+		suoFragment1 shops = (suoFragment1) favourites.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		d.until(() -> shops.items.size() == 10 && !shops.isBusy());
+		PullToRefreshListView list = (PullToRefreshListView) shops.getView().findViewById(R.id.lvList);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(list, "mOnRefreshListener2").onPullUpToRefresh(list); // a pull past the last row
+		d.until(() -> !shops.isBusy());
+		assertEquals(11, shops.items.size());
+		assertEquals("汽配1", shops.items.get(10).getShopName()); // the first favourite, the latest first
 	}
 
 	@Test
