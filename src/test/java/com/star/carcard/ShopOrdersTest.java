@@ -217,10 +217,15 @@ public class ShopOrdersTest {
 		d.awaitText("正在退款中");
 	}
 
+	/** An order tab's page in the pager. */
+	private View page(int tab) {
+		Fragment page = ((woderProductActivity1) d.front()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+		return page.getView();
+	}
+
 	/** The row of an order tab's list (its page in the pager) that shows this name, or null. */
 	private View orderRow(int tab, String text) {
-		Fragment page = ((woderProductActivity1) d.front()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
-		ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvList)).getRefreshableView();
+		ListView list = ((PullToRefreshListView) page(tab).findViewById(R.id.lvList)).getRefreshableView();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.t_name);
 			if (name != null && text.equals(name.getText().toString()))
@@ -247,6 +252,25 @@ public class ShopOrdersTest {
 		d.until(() -> orderRow(1, "精致洗车") == null);
 		d.click(orderRow(1, "打蜡").findViewById(R.id.btn_cancel));
 		d.until(() -> "5".equals(d.server.store.find("orders", "serviceIdx", "2").get("orderStatus")));
+	}
+
+	@Test
+	public void aTickedOrderIsStillPaidAfterAVisitToAFarTab() {
+		loginVerified();
+		serviceOrder("1");
+		d.click(R.id.btn_confirm_no); // pay later
+		d.launch(woderProductActivity1.class, new Intent(d.app, woderProductActivity1.class).putExtra("sel_tab", 1));
+		d.until(() -> orderRow(1, "精致洗车") != null);
+		d.click(orderRow(1, "精致洗车").findViewById(R.id.l_check));
+		d.click("待收货");
+		d.click("待服务"); // two tabs on: the 待支付 page's view goes, its fragment and ticks stay
+		d.click("待支付");
+		d.until(() -> orderRow(1, "精致洗车") != null);
+		d.click(page(1).findViewById(R.id.r_confirm));
+		d.payPassword("1234");
+		d.awaitToast("成功。");
+		assertEquals("270.00", d.member("driver1").get("rmb"));
+		assertEquals("2", d.server.store.find("orders", "serviceIdx", "1").get("orderStatus"));
 	}
 
 	@Test
