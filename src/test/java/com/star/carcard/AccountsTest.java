@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.selrivo.AppUtils;
 
 /**
- * Issue 8's jobs against the stand-in server: log in (what StartTest leaves), register, bind a phone, the
+ * The account jobs against the stand-in server: log in (what StartTest leaves), register, bind a phone, the
  * single-field steps of InputNextActivity, forgotten and changed passwords.
  */
 @RunWith(RobolectricTestRunner.class)

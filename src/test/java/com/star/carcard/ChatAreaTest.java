@@ -32,7 +32,7 @@ import org.selrivo.MyGlobal;
 import org.selrivo.items.ChatMessage;
 
 /**
- * Chat (issue 12) against the stand-in server: driver1 and driver2 are friends; each logs in in turn.
+ * Chat against the stand-in server: driver1 and driver2 are friends; each logs in in turn.
  * Robolectric's microphone gives silence, which the app's own recorder (RecMicToMp3) encodes into the voice file;
  * its camera recorder writes nothing, so the test writes the clip it would have written. Robolectric reads no media
  * file, so the test tells its MediaMetadataRetriever what the device would read from them (duration, a frame).

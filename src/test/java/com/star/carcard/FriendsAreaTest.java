@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Friends, groups and people nearby (issue 11) against the stand-in server, from the friends hub
+ * Friends, groups and people nearby against the stand-in server, from the friends hub
  * (pengyoumainFragActivity, as 我的 opens it). driver1 and driver2 log in in turn; members 201-203 live nearby.
  */
 @RunWith(RobolectricTestRunner.class)

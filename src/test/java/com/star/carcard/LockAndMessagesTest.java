@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.selrivo.lock.ScreenLockActivity;
 
-/** Issue 10: the lock screen, push messages, notices and system messages, and the SMS receiver, against the stand-in. */
+/** The lock screen, push messages, notices and system messages, and the SMS receiver, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LockAndMessagesTest {
 	@Rule

@@ -38,7 +38,7 @@ import org.selrivo.ApiRequest;
 import org.selrivo.baidumap.LocationOverlayActivity;
 import org.selrivo.listview.HorizontalListView;
 
-/** The mall and its shops (issue 15), against the stand-in server, as driver1. */
+/** The mall and its shops, against the stand-in server, as driver1. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 	@Rule

@@ -27,7 +27,7 @@ import org.selrivo.baidumap.GetLocationActivity;
 import org.selrivo.baidumap.LocationOverlayActivity;
 import org.selrivo.baidumap.dabanActivity;
 
-/** Issue 13: the nearby map, showing and picking a place, and the user's city, with the host's location, against the stand-in. */
+/** The nearby map, showing and picking a place, and the user's city, with the host's location, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 	@Rule

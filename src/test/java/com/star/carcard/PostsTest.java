@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.selrivo.AppUtils;
 import org.selrivo.crop.CropImage;
 
-/** Posts, replies and rankings (issue 14), through the app's screens against the stand-in's PostsArea. */
+/** Posts, replies and rankings, through the app's screens against the stand-in's PostsArea. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 	@Rule

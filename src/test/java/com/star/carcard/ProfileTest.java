@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.selrivo.MyGlobal;
 
 /**
- * Issue 9, the personal centre and the profile (wodermainActivity, AccountActivity, IDCardVerifyActivity,
+ * The personal centre and the profile (wodermainActivity, AccountActivity, IDCardVerifyActivity,
  * ActionSheetActivity, CropImage) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.selrivo.wheel.widget.WheelView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Issue 9, the settings (OptionsActivity and the screens it opens: privateSettingActivity, BindingActivity,
+ * The settings (OptionsActivity and the screens it opens: privateSettingActivity, BindingActivity,
  * screenLockSettingActivity, Web_view, the update) and the feedback form, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buying, basket and orders (issue 16), against the stand-in's ShopOrdersArea and MallArea's basket. */
+/** Buying, basket and orders, against the stand-in's ShopOrdersArea and MallArea's basket. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrdersTest {
 	@Rule

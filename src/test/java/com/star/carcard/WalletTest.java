@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The wallet (issue 17) against the stand-in server: driver1 has 300.00 RMB, 120 CCT and pay password 1234. */
+/** The wallet against the stand-in server: driver1 has 300.00 RMB, 120 CCT and pay password 1234. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	@Rule
