@@ -1,5 +1,6 @@
 package com.star.carcard;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -163,7 +164,7 @@ class AccountHandler extends Handler
         this.activity.myglobal.areaInfo.save();
         this.activity.myglobal.member.setCurrentAddress(this.activity.currentAddress);
         this.activity.refreshAddress();
-        this.activity.citySelectLayout.setVisibility(8);
+        this.activity.citySelectLayout.setVisibility(View.GONE);
         return;
       }
       break;

@@ -1,5 +1,6 @@
 package com.star.carcard;
 
+import android.view.View;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.Toast;
@@ -89,7 +90,7 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 			params.put("endDate", activity.endDate);
 			request.request(activity, 159, params, activity.handler);
 			if (activity.progressSection != null)
-				activity.progressSection.setVisibility(0);
+				activity.progressSection.setVisibility(View.VISIBLE);
 		}
 	}
 }

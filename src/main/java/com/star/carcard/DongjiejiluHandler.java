@@ -1,5 +1,6 @@
 package com.star.carcard;
 
+import android.view.View;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +38,7 @@ class DongjiejiluHandler extends Handler {
 					activity.setThread_flag(false);
 					if (activity.progressSection != null) {
 						// 8 is View.GONE.
-						activity.progressSection.setVisibility(8);
+						activity.progressSection.setVisibility(View.GONE);
 					}
 					if (state == 1)
 						Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();

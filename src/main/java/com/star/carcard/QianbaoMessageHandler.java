@@ -1,5 +1,6 @@
 package com.star.carcard;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -80,7 +81,7 @@ class QianbaoMessageHandler extends Handler {
                 case 235:
                     if(activity.progressLayout != null)
                     {
-                        activity.progressLayout.setVisibility(8);
+                        activity.progressLayout.setVisibility(View.GONE);
                     }
                     activity.setThread_flag(false);
                     if(j == 1)
@@ -117,7 +118,7 @@ class QianbaoMessageHandler extends Handler {
                 case 258:
                     if(activity.progressLayout != null)
                     {
-                        activity.progressLayout.setVisibility(8);
+                        activity.progressLayout.setVisibility(View.GONE);
                     }
                     if(activity.mContext != null)
                     {
@@ -161,10 +162,10 @@ class QianbaoMessageHandler extends Handler {
                             {
                                 // 8 is View.GONE and 0 is View.VISIBLE. The button is hidden
                                 // exactly when the content is "-2".
-                                activity.exchangeButton.setVisibility(8);
+                                activity.exchangeButton.setVisibility(View.GONE);
                             } else
                             {
-                                activity.exchangeButton.setVisibility(0);
+                                activity.exchangeButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }

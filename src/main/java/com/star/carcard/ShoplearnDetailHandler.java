@@ -1,5 +1,6 @@
 package com.star.carcard;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -356,12 +357,12 @@ class ShoplearnDetailHandler extends Handler {
                         // panel and the emoji panel when active, and shows the panel otherwise.
                         if (this.detail.panelActive) {
                             // 8 is View.GONE and 0 is View.VISIBLE.
-                            this.detail.bottomPanLayout.setVisibility(8);
+                            this.detail.bottomPanLayout.setVisibility(View.GONE);
                             this.detail.hideEmojiPanel();
                             this.detail.panelActive = false;
                         }
                         else {
-                            this.detail.bottomPanLayout.setVisibility(0);
+                            this.detail.bottomPanLayout.setVisibility(View.VISIBLE);
                             this.detail.panelActive = true;
                         }
                     }

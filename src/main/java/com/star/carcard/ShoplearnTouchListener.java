@@ -14,7 +14,7 @@ class ShoplearnTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
-        this.detail.chattingBottomPanel.setVisibility(8);
+        this.detail.chattingBottomPanel.setVisibility(View.GONE);
         // Returning false leaves the event to the view's normal handling.
         return false;
     }

@@ -1,5 +1,6 @@
 package com.star.carcard;
 
+import android.view.View;
 import android.media.MediaPlayer;
 
 //视频播放完后显示控件
@@ -14,6 +15,6 @@ class VideoCompletionListener2 implements android.media.MediaPlayer.OnCompletion
    @Override
    public void onCompletion(MediaPlayer player) {
 	   // 0 is View.VISIBLE, so the overlay returns once playback ends.
-	   this.activity.btnPlay.setVisibility(0);	  
+	   this.activity.btnPlay.setVisibility(View.VISIBLE);	  
    }
 }

@@ -1,5 +1,6 @@
 package com.star.carcard;
 
+import android.view.View;
 import android.media.MediaPlayer;
 
 //播放出错时显示控件
@@ -16,7 +17,7 @@ class VideoErrorListener2 implements android.media.MediaPlayer.OnErrorListener {
    public boolean onError(MediaPlayer player, int what, int extra) {
       // 0 is View.VISIBLE. Returning true marks the error as handled, so MediaPlayer does not
       // follow it with a completion callback.
-      this.activity.btnPlay.setVisibility(0);
+      this.activity.btnPlay.setVisibility(View.VISIBLE);
       return true;
    }
 }

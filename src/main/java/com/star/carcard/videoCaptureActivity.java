@@ -527,7 +527,7 @@ public class videoCaptureActivity extends MyBaseActivity implements View.OnClick
                 } else if (isRecordSuccessed) {
 
                     // 8 is View.GONE.
-                    btnPlay.setVisibility(8);
+                    btnPlay.setVisibility(View.GONE);
 
                     MediaController mc = new MediaController(this);
                     // Bottom padding equal to the footer height keeps the playback controls above

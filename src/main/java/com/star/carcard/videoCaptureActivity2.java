@@ -513,7 +513,7 @@ public class videoCaptureActivity2 extends Activity implements View.OnClickListe
 		// 播放按钮
 		case R.id.btnPlay: {
 			if (hasRecording) {
-				btnPlay.setVisibility(8);
+				btnPlay.setVisibility(View.GONE);
 				MediaController mc = new MediaController(this);
 				mc.setPadding(0, 0, 0, loFooter.getHeight());
 				videoView.setMediaController(mc);

@@ -1,5 +1,6 @@
 package com.star.carcard.fragments;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -47,9 +48,9 @@ class ChattingMessageHandler extends Handler {
                 // Reply to request 50 from ItemClickListener. States 1 and 2 only show a short
                 // toast; state 0 opens the chat screen.
                 case 50:
-                    // setVisibility(8) is View.GONE.
+                    // setVisibility(View.GONE) is View.GONE.
                     if (fragment.progressLayout != null)
-                        fragment.progressLayout.setVisibility(8);
+                        fragment.progressLayout.setVisibility(View.GONE);
                     fragment.setBusy(false);
                     if (state == 1) {
                         Toast.makeText(fragment.context, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002",
@@ -98,7 +99,7 @@ class ChattingMessageHandler extends Handler {
                 // list is replaced and paging restarts at 1. Otherwise the page is appended.
                 case 54:
                     if (fragment.progressLayout != null)
-                        fragment.progressLayout.setVisibility(8);
+                        fragment.progressLayout.setVisibility(View.GONE);
                     if (state == 1) {
                         fragment.setBusy(false);
                         if (!fragment.hasMore)
@@ -183,7 +184,7 @@ class ChattingMessageHandler extends Handler {
                 // On state 0, selectGroupActivity opens without waiting for a result.
                 case 73:
                     if (fragment.progressLayout != null)
-                        fragment.progressLayout.setVisibility(8);
+                        fragment.progressLayout.setVisibility(View.GONE);
                     fragment.setBusy(false);
                     if (state == 1) {
                         Toast.makeText(fragment.context, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002",
@@ -201,7 +202,7 @@ class ChattingMessageHandler extends Handler {
                     break;
                 case 74:
                     if (fragment.progressLayout != null)
-                        fragment.progressLayout.setVisibility(8);
+                        fragment.progressLayout.setVisibility(View.GONE);
                     fragment.setBusy(false);
                     if (state == 1) {
                         Toast.makeText(fragment.context, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\uFF01",

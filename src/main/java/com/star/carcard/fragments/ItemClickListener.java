@@ -37,7 +37,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             }
             (new ApiRequest()).request(fragment.context, 50, null, fragment.handler);
             if (fragment.progressLayout != null) {
-                fragment.progressLayout.setVisibility(0);
+                fragment.progressLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -27,7 +27,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
             this.fragment.global.requestId = ((TalkList_localItem)this.fragment.items.get(pos)).getTalkIdx();
             (new ApiRequest()).request(this.fragment.context, 138, null, this.fragment.handler);
             if(this.fragment.progressLayout != null) {
-                this.fragment.progressLayout.setVisibility(0);
+                this.fragment.progressLayout.setVisibility(View.VISIBLE);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.star.carcard.fragments;
 
+import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.selrivo.ApiRequest;
@@ -36,7 +37,7 @@ class PullRefreshListener3 implements PullToRefreshBase.OnRefreshListener2 {
             params.put("latitude", this.fragment.latitude);
             request.request(this.fragment.context, 145, params, this.fragment.handler);
             if(this.fragment.progressLayout != null) {
-                this.fragment.progressLayout.setVisibility(0);
+                this.fragment.progressLayout.setVisibility(View.VISIBLE);
             }
 
             this.fragment.loading = true;

@@ -1,5 +1,6 @@
 package com.star.carcard.fragments;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +33,7 @@ class ResponseHandler extends Handler {
             switch(event) {
                 case 138: {
                     if(this.fragment.progressLayout != null) {
-                        this.fragment.progressLayout.setVisibility(8);
+                        this.fragment.progressLayout.setVisibility(View.GONE);
                     }
 
                     // Busy is cleared before the state is checked, so every outcome, including
@@ -50,7 +51,7 @@ class ResponseHandler extends Handler {
                 }
                 case 146: {
                     if(this.fragment.progressLayout != null) {
-                        this.fragment.progressLayout.setVisibility(8);
+                        this.fragment.progressLayout.setVisibility(View.GONE);
                     }
 
                     this.fragment.setBusy(false);

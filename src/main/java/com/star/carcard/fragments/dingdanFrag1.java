@@ -101,9 +101,9 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
         // Brought to front so the progress overlay draws above the list. It starts hidden (8 is
         // GONE).
         this.progressView.bringToFront();
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         TextView binView = (TextView)contentView.findViewById(R.id.t_bin);
-        binView.setVisibility(8);
+        binView.setVisibility(View.GONE);
         this.adapter = new dingdanFrag1.OrderAdapter(this.context, this.orders);
         this.listView.setAdapter(this.adapter);
         this.refreshList.setOnRefreshListener(new OrderRefreshListener(this));
@@ -150,7 +150,7 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
             params.put("pageNumber", "1");
             request.request(this.context, 253, params, this.handler);
             if(this.progressView != null) {
-                this.progressView.setVisibility(0);
+                this.progressView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -360,8 +360,8 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
                     holder.stateView.setText("待付款");
                     holder.cancelButton.setText("取消订单");
                     holder.confirmButton.setText("付款");
-                    holder.cancelButton.setVisibility(0);
-                    holder.confirmButton.setVisibility(0);
+                    holder.cancelButton.setVisibility(View.VISIBLE);
+                    holder.confirmButton.setVisibility(View.VISIBLE);
                 } else if(product.getOrderStatus().equals("1")) {
                     holder.stateView.setText("正在交易中");
                     if(!product.getShopKindIdx().equals("1") && !product.getShopKindIdx().equals("3")) {
@@ -370,8 +370,8 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
                         holder.confirmButton.setText("使用服务");
                     }
 
-                    holder.cancelButton.setVisibility(8);
-                    holder.confirmButton.setVisibility(0);
+                    holder.cancelButton.setVisibility(View.GONE);
+                    holder.confirmButton.setVisibility(View.VISIBLE);
                 } else if(product.getOrderStatus().equals("2")) {
                     holder.stateView.setText("正在交易中");
                     if(!product.getShopKindIdx().equals("1") && !product.getShopKindIdx().equals("3")) {
@@ -380,36 +380,36 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
                         holder.confirmButton.setText("使用服务");
                     }
 
-                    holder.cancelButton.setVisibility(8);
-                    holder.confirmButton.setVisibility(0);
+                    holder.cancelButton.setVisibility(View.GONE);
+                    holder.confirmButton.setVisibility(View.VISIBLE);
                 } else if(product.getOrderStatus().equals("3")) {
                     holder.stateView.setText("交易成功");
                     holder.cancelButton.setText("删除订单");
                     holder.confirmButton.setText("评价订单");
-                    holder.cancelButton.setVisibility(0);
-                    holder.confirmButton.setVisibility(0);
+                    holder.cancelButton.setVisibility(View.VISIBLE);
+                    holder.confirmButton.setVisibility(View.VISIBLE);
                 } else if(product.getOrderStatus().equals("4")) {
                     holder.stateView.setText("交易成功");
                     holder.cancelButton.setText("删除订单");
                     holder.confirmButton.setText("退款");
-                    holder.cancelButton.setVisibility(0);
-                    holder.confirmButton.setVisibility(0);
+                    holder.cancelButton.setVisibility(View.VISIBLE);
+                    holder.confirmButton.setVisibility(View.VISIBLE);
                 } else if(product.getOrderStatus().equals("5")) {
                     holder.stateView.setText("交易关闭");
                     holder.cancelButton.setText("删除订单");
-                    holder.cancelButton.setVisibility(0);
-                    holder.confirmButton.setVisibility(8);
+                    holder.cancelButton.setVisibility(View.VISIBLE);
+                    holder.confirmButton.setVisibility(View.GONE);
                 } else if(product.getOrderStatus().equals("6")) {
                     holder.stateView.setText("正在退款中");
                     holder.cancelButton.setText("删除订单");
                     holder.cancelButton.setTextColor(Color.parseColor("#666666"));
-                    holder.cancelButton.setVisibility(0);
-                    holder.confirmButton.setVisibility(8);
+                    holder.cancelButton.setVisibility(View.VISIBLE);
+                    holder.confirmButton.setVisibility(View.GONE);
                 } else if(product.getOrderStatus().equals("7")) {
                     holder.stateView.setText("交易关闭");
                     holder.cancelButton.setText("删除订单");
-                    holder.cancelButton.setVisibility(0);
-                    holder.confirmButton.setVisibility(8);
+                    holder.cancelButton.setVisibility(View.VISIBLE);
+                    holder.confirmButton.setVisibility(View.GONE);
                 }
 
                 // Both buttons get this row's position tag and new listeners on every bind, so a
