@@ -62,12 +62,12 @@ class AccountHandler extends Handler
       this.activity.setThread_flag(false);
       if (j == 1)
       {
-        Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", 0).show();
+        Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
         return;
       }
       if (j == 2)
       {
-        Toast.makeText(this.activity.mContext, "不能上传图片！", 0).show();
+        Toast.makeText(this.activity.mContext, "不能上传图片！", Toast.LENGTH_SHORT).show();
         return;
       }
       if (j == 0)
@@ -96,12 +96,12 @@ class AccountHandler extends Handler
       this.activity.setThread_flag(false);
       if (j == 1)
       {
-        Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", 0).show();
+        Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
         return;
       }
       if (j == 2)
       {
-        Toast.makeText(this.activity.mContext, "不能设置！", 0).show();
+        Toast.makeText(this.activity.mContext, "不能设置！", Toast.LENGTH_SHORT).show();
         return;
       }
       if (j == 0)
@@ -122,17 +122,17 @@ class AccountHandler extends Handler
       this.activity.setThread_flag(false);
       if (j == 1)
       {
-        Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", 0).show();
+        Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
         return;
       }
       if (j == 2)
       {
-        Toast.makeText(this.activity.mContext, "不能解除E-mail的绑定！", 0).show();
+        Toast.makeText(this.activity.mContext, "不能解除E-mail的绑定！", Toast.LENGTH_SHORT).show();
         return;
       }
       if (j == 0)
       {
-        Toast.makeText(this.activity.mContext, "解除E-mail的绑定成功！", 0).show();
+        Toast.makeText(this.activity.mContext, "解除E-mail的绑定成功！", Toast.LENGTH_SHORT).show();
         this.activity.myglobal.member.setMemberEmail("");
         this.activity.refreshProfile();
         return;
@@ -147,12 +147,12 @@ class AccountHandler extends Handler
       this.activity.setThread_flag(false);
       if (j == 1)
       {
-        Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", 0).show();
+        Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
         return;
       }
       if (j == 2)
       {
-        Toast.makeText(this.activity.mContext, "不能收取数据。", 0).show();
+        Toast.makeText(this.activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
         return;
       }
       if (j == 0)

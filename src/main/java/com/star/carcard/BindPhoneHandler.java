@@ -37,7 +37,7 @@ class BindPhoneHandler extends Handler {
 			activity.setThread_flag(false);
 			if (j == 1)
 				Toast.makeText(activity, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			else if (j == 2) {
 				AppUtils.showAlert(activity, "\u63D0\u793A",
 						"\u4E0D\u80FD\u6536\u53D6\u9A8C\u8BC1\u7801\uFF01");
@@ -67,7 +67,7 @@ class BindPhoneHandler extends Handler {
 			activity.setThread_flag(false);
 			if (j == 1)
 				Toast.makeText(activity, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			else if (j == 2) {
 				AppUtils.showAlert(activity, "\u63D0\u793A",
 						"\u7ED1\u5B9A\u624B\u673A\u5931\u8D25\uFF01");
@@ -82,7 +82,7 @@ class BindPhoneHandler extends Handler {
 					(new StringBuilder(String
 							.valueOf(((banddingshoujiActivity) activity).myglobal.myLocation
 									.getLatitude()))).toString();
-					Toast.makeText(activity, "\u7ED1\u5B9A\u624B\u673A\u6210\u529F\uFF01", 0)
+					Toast.makeText(activity, "\u7ED1\u5B9A\u624B\u673A\u6210\u529F\uFF01", Toast.LENGTH_SHORT)
 							.show();
 					// The phone is taken from the input field at the moment the reply arrives, so
 					// that field must still hold the number that was submitted.

@@ -44,19 +44,19 @@ class CarcardTestHandler extends Handler {
 			if (j == 1)
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0)
+						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT)
 						.show();
 			else if (j == 2)
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						((carcardTestActivity) (activity)).myglobal.queryReason, 0)
+						((carcardTestActivity) (activity)).myglobal.queryReason, Toast.LENGTH_SHORT)
 						.show();
 			else if (j == 0)
 				if (s.equals("-1"))
 					Toast.makeText(
 							((carcardTestActivity) (activity)).mContext,
 							((carcardTestActivity) (activity)).myglobal.queryReason,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else {
 					// Both lists are rebuilt from scratch so a repeated reply does not duplicate
 					// entries.
@@ -93,19 +93,19 @@ class CarcardTestHandler extends Handler {
 			if (j == 1)
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0)
+						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT)
 						.show();
 			else if (j == 2)
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						((carcardTestActivity) (activity)).myglobal.queryReason, 0)
+						((carcardTestActivity) (activity)).myglobal.queryReason, Toast.LENGTH_SHORT)
 						.show();
 			else if (j == 0)
 				if (s.equals("-1"))
 					Toast.makeText(
 							((carcardTestActivity) (activity)).mContext,
 							((carcardTestActivity) (activity)).myglobal.queryReason,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else {
 					activity.frameList.clear();
 					activity.frameList
@@ -161,13 +161,13 @@ class CarcardTestHandler extends Handler {
 			if (j == 1) {
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0)
+						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT)
 						.show();
 				activity.setThread_flag(false);
 			} else if (j == 2) {
 				Toast.makeText(
 						((carcardTestActivity) (activity)).mContext,
-						"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+						"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
 				activity.setThread_flag(false);
 			} else if (j == 0) {
 				activity.setThread_flag(false);
@@ -180,7 +180,7 @@ class CarcardTestHandler extends Handler {
 				} else {
 					Toast.makeText(
 							((carcardTestActivity) (activity)).mContext,
-							"\u67e5\u770b\u5931\u8d25\u3002", 0).show();
+							"\u67e5\u770b\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

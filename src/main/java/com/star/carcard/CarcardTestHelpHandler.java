@@ -32,7 +32,7 @@ class CarcardTestHelpHandler extends Handler{
 			if (j == 1) {
 				Toast.makeText(
 						((carcardTestHelpActivity) (activity)).mContext,
-						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0)
+						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT)
 						.show();
 				activity.isRefreshing = false;
 				activity.pullList.onRefreshComplete();
@@ -40,7 +40,7 @@ class CarcardTestHelpHandler extends Handler{
 			} else if (j == 2) {
 				Toast.makeText(
 						((carcardTestHelpActivity) (activity)).mContext,
-						"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+						"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
 				activity.isRefreshing = false;
 				activity.pullList.onRefreshComplete();
 				activity.setThread_flag(false);

@@ -34,19 +34,19 @@ class DingdanEvaluteHandler extends Handler {
 			// The flag is cleared first, so every state frees the screen for another submit.
 			activity.setThread_flag(false);
 			if (state == 1) {
-				Toast.makeText(activity.mContext, "网络错误请检查网络设置。", 0).show();
+				Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			} else if (state == 2) {
-				Toast.makeText(activity.mContext, "不能收取数据！", 0).show();
+				Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
 			} else if (state == 0) {
 				activity.setThread_flag(false);
 				// "0" means success: the screen returns RESULT_OK (-1) with its own intent.
 				if (_result.equals("0")) {
-					Toast.makeText(activity.mContext, "提交成功！", 0).show();
+					Toast.makeText(activity.mContext, "提交成功！", Toast.LENGTH_SHORT).show();
 					Intent intent = activity.getIntent();
 					activity.setResult(-1, intent);
 					activity.finish();
 				} else
-					Toast.makeText(activity.mContext, "提交失败！", 0).show();
+					Toast.makeText(activity.mContext, "提交失败！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -41,7 +41,7 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 			ndt.setMonth(month);
 			ndt.setDate(dayOfMonth);
 			if (ndt.getTime() <= ndt1.getTime()) {
-				Toast.makeText(activity, "你输入的日期是错误的。", 0).show();
+				Toast.makeText(activity, "你输入的日期是错误的。", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				activity.endYear = year;
@@ -61,7 +61,7 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 			ndt.setMonth(activity.endMonth);
 			ndt.setDate(activity.endDay);
 			if (ndt.getTime() <= ndt1.getTime()) {
-				Toast.makeText(activity, "你输入的日期是错误的。", 0).show();
+				Toast.makeText(activity, "你输入的日期是错误的。", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				activity.startYear = year;

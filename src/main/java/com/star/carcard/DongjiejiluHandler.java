@@ -41,9 +41,9 @@ class DongjiejiluHandler extends Handler {
 						activity.progressSection.setVisibility(View.GONE);
 					}
 					if (state == 1)
-						Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
+						Toast.makeText(activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 					else if (state == 2)
-						Toast.makeText(activity, "不能收取数据。", 0).show();
+						Toast.makeText(activity, "不能收取数据。", Toast.LENGTH_SHORT).show();
 					else if (state == 0) {
 						activity.adapter.notifyDataSetChanged();
 						// The total is shown with "枚" in MODE_CCT and "元" in MODE_RMB; other modes

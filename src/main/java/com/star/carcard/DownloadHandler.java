@@ -33,7 +33,7 @@ class DownloadHandler extends Handler {
 			case 130:
 				webViewActivity.prog.dismiss();
 				if (nStatus == 2) {
-					Toast.makeText(webViewActivity, "下载失败！", 0).show();
+					Toast.makeText(webViewActivity, "下载失败！", Toast.LENGTH_SHORT).show();
 					webViewActivity.finish();
 				} else if (nStatus == 0) {
 					try {
@@ -48,7 +48,7 @@ class DownloadHandler extends Handler {
 					intent.setDataAndType(Uri.fromFile(file),
 							"application/vnd.android.package-archive");
 					webViewActivity.startActivity(intent);
-					Toast.makeText(webViewActivity, "下载成功！", 0).show();
+					Toast.makeText(webViewActivity, "下载成功！", Toast.LENGTH_SHORT).show();
 					webViewActivity.finish();
 				} else {
 					webViewActivity.finish();

@@ -38,7 +38,7 @@ class NewFriendHandler extends Handler {
                 activity.prog.dismiss();
                 activity.setThread_flag(false);
                 if (resultCode == 1) {
-                    Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
+                    Toast.makeText(activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 2) {
                     AppUtils.showAlert(activity, "提示", "允许朋友请求失败！");
                 } else if (resultCode == 0) {
@@ -72,9 +72,9 @@ class NewFriendHandler extends Handler {
                 activity.setThread_flag(false);
                 activity.pullToRefreshList.onRefreshComplete();
                 if (resultCode == 1) {
-                    Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
+                    Toast.makeText(activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 2) {
-                    Toast.makeText(activity, "不能收取数据。", 0).show();
+                    Toast.makeText(activity, "不能收取数据。", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 0) {
                     activity.requesting = false;
                     // newFriendList is not filled here. Only its size and the view are updated.
@@ -86,11 +86,11 @@ class NewFriendHandler extends Handler {
                 activity.prog.dismiss();
                 activity.setThread_flag(false);
                 if (resultCode == 1) {
-                    Toast.makeText(activity,"网络错误请检查网络设置。",0).show();
+                    Toast.makeText(activity,"网络错误请检查网络设置。",Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 2) {
-                	Toast.makeText(activity,"不能清空！",0).show();
+                	Toast.makeText(activity,"不能清空！",Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 0) {
-                	Toast.makeText(activity,"清空成功！",0).show();
+                	Toast.makeText(activity,"清空成功！",Toast.LENGTH_SHORT).show();
                     // Cleared only on success. On failure the rows stay.
                     activity.myglobal.newFriendRequestList.clear();
                     activity.myglobal.newFriendCount = Integer.toString(activity.myglobal.newFriendRequestList.size());
@@ -105,9 +105,9 @@ class NewFriendHandler extends Handler {
                 }
                 activity.setThread_flag(false);
                 if (resultCode == 1) {
-                    Toast.makeText(activity.mContext, "网络错误请检查网络设置。", 0).show();
+                    Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 2) {
-                    Toast.makeText(activity.mContext, "不能收取数据！", 0).show();
+                    Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == 0) {
                     Intent intent = new Intent(activity.mContext, friendInfoActivity.class);
                     // Request code 22 comes back with friendInfoActivity's result.

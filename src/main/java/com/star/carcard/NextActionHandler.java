@@ -33,9 +33,9 @@ class NextActionHandler extends Handler {
                         activity.progressDialog = null;
                     }
                     if (resultCode == 1) {
-                        Toast.makeText(activity.context, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(activity.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 2) {
-                        Toast.makeText(activity.context, "不能收取数据。", 0).show();
+                        Toast.makeText(activity.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 0) {
                         Intent mIntent1 = new Intent(activity.context,AccountActivity.class);
                         // call_type is a String extra here, so it must be read back as a string.
@@ -52,9 +52,9 @@ class NextActionHandler extends Handler {
                         activity.progressDialog = null;
                     }
                     if (resultCode == 1) {
-                        Toast.makeText(activity.context, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(activity.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 2) {
-                        Toast.makeText(activity.context, "不能收取数据。", 0).show();
+                        Toast.makeText(activity.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 0) {
                         Intent intent = new Intent(activity.context, AddFriendTXLActivity.class);
                         activity.startActivity(intent); 
@@ -67,9 +67,9 @@ class NextActionHandler extends Handler {
                         activity.progressDialog = null;
                     }
                     if (resultCode == 1) {
-                        Toast.makeText(activity.context, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(activity.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 2) {
-                        Toast.makeText(activity.context, "不能收取数据。", 0).show();
+                        Toast.makeText(activity.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 0) {
                         Intent intent = new Intent(activity.context, noticeActivity.class);
                         activity.startActivity(intent);
@@ -82,11 +82,11 @@ class NextActionHandler extends Handler {
                         activity.progressDialog = null;
                     }
                     if (resultCode == 1) {
-                        Toast.makeText(activity.context, "网络错误。请检查网络设置。", 0).show();
+                        Toast.makeText(activity.context, "网络错误。请检查网络设置。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 2) {
-                        Toast.makeText(activity.context, "不能收取数据。", 0).show();
+                        Toast.makeText(activity.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 0 && activity.myGlobal.fileList.size() < 1) {
-                        Toast.makeText(activity.context, "不能收取数据。", 0).show();
+                        Toast.makeText(activity.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
                     }
                     activity.finish();
                     break;

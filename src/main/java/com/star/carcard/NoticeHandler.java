@@ -32,13 +32,13 @@ class NoticeHandler extends Handler {
                 case 120:
                     activity.setThread_flag(false);
                     if (resultCode == 1) {
-                        Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                         activity.refreshing = false;
                         activity.pullList.onRefreshComplete();
                     } else if (resultCode == 2) {
                         activity.refreshing = false;
                         activity.pullList.onRefreshComplete();
-                        Toast.makeText(activity, "不能收取数据。", 0).show();
+                        Toast.makeText(activity, "不能收取数据。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 0) {
                         // refreshing is set by pull-down, so the list is replaced and pageIndex is
                         // reset to 1. Scroll paging only appends.
@@ -67,9 +67,9 @@ class NoticeHandler extends Handler {
                         activity.adapter.notifyDataSetChanged();
                     }else{
                         if (resultCode == 1) {
-                            Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
+                            Toast.makeText(activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                         } else if (resultCode == 2) {
-                            Toast.makeText(activity, "不能收取数据。", 0).show();
+                            Toast.makeText(activity, "不能收取数据。", Toast.LENGTH_SHORT).show();
                         } else if (resultCode == 0) {
                             NoticeItem noticeItem = (NoticeItem)activity.noticeList.get(activity.loadCount);
                             // A viewStatus of true is set to false and the item moves to the end

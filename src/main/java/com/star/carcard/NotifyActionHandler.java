@@ -28,9 +28,9 @@ class NotifyActionHandler extends Handler {
             switch (commandType) {
                 case 50:
                     if (resultCode == 1) {
-                        Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 2) {
-                        Toast.makeText(activity, "不能收取数据！", 0).show();
+                        Toast.makeText(activity, "不能收取数据！", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 0) {
                         Intent mIntent2 = new Intent(activity, chattingActivity.class);
                         mIntent2.putExtra("call_type", 0);
@@ -49,9 +49,9 @@ class NotifyActionHandler extends Handler {
                     break;
                 case 54:
                     if (resultCode == 1) {
-                        Toast.makeText(activity, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 2) {
-                        Toast.makeText(activity, "不能收取数据。", 0).show();
+                        Toast.makeText(activity, "不能收取数据。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 0) {
                         Intent intent = new Intent(activity.context, pengyou_group.class);
                         activity.startActivity(intent);

@@ -164,7 +164,7 @@ public class PreBuyActivity1 extends MyBaseActivity implements View.OnClickListe
 						// 判断是否有足够的车主币
 						if (LongValueParser.parse(myglobal.productInfo.getServicePrice()) > myglobal.profileInfo.getNuts()) {
 							progressDialog.dismiss();
-							Toast.makeText(this, "您的车主币不足!", 0).show();
+							Toast.makeText(this, "您的车主币不足!", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}

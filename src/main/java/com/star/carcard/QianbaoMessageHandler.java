@@ -53,11 +53,11 @@ class QianbaoMessageHandler extends Handler {
                     {
                         if(j == 1)
                         {
-                            Toast.makeText(activity.mContext, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002", 0).show();
+                            Toast.makeText(activity.mContext, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002", Toast.LENGTH_SHORT).show();
                         } else
                         if(j == 2)
                         {
-                            Toast.makeText(activity.mContext, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", 0).show();
+                            Toast.makeText(activity.mContext, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", Toast.LENGTH_SHORT).show();
                         } else
                         if(j == 0)
                         {
@@ -86,11 +86,11 @@ class QianbaoMessageHandler extends Handler {
                     activity.setThread_flag(false);
                     if(j == 1)
                     {
-                        Toast.makeText(activity.mContext, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002", 0).show();
+                        Toast.makeText(activity.mContext, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002", Toast.LENGTH_SHORT).show();
                     } else
                     if(j == 2)
                     {
-                        Toast.makeText(activity.mContext, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", 0).show();
+                        Toast.makeText(activity.mContext, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", Toast.LENGTH_SHORT).show();
                     } else
                     if(j == 0)
                     {
@@ -125,11 +125,11 @@ class QianbaoMessageHandler extends Handler {
                         activity.setThread_flag(false);
                         if(j == 1)
                         {
-                            Toast.makeText(activity.mContext, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002", 0).show();
+                            Toast.makeText(activity.mContext, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002", Toast.LENGTH_SHORT).show();
                         } else
                         if(j == 2)
                         {
-                            Toast.makeText(activity.mContext, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", 0).show();
+                            Toast.makeText(activity.mContext, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", Toast.LENGTH_SHORT).show();
                         } else
                         if(j == 0)
                         {
@@ -139,7 +139,7 @@ class QianbaoMessageHandler extends Handler {
                                 // instead.
                                 if(s.equals("-2"))
                                 {
-                                    Toast.makeText(activity.mContext, "\u9500\u552E\u8FC7\u671F\u4E86\u3002", 0).show();
+                                    Toast.makeText(activity.mContext, "\u9500\u552E\u8FC7\u671F\u4E86\u3002", Toast.LENGTH_SHORT).show();
                                 } else
                                 {
                                     Intent intent1 = new Intent(activity.mContext, moneyExchangeActivity.class);

@@ -48,13 +48,13 @@ public void handleMessage(Message msg)
 					activity.progressLayout.setVisibility(View.GONE);
 				}
 				if(state==1){
-					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", 0).show();
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 					activity.loadingMore = false;
 					activity.talkList.onRefreshComplete();
 					activity.setThread_flag(false);
 					return;
 				}else if(state==2){
-					Toast.makeText(activity.mContext, "不能收取数据。", 0).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 					activity.loadingMore = false;
 					activity.talkList.onRefreshComplete();
 					activity.setThread_flag(false);
@@ -97,17 +97,17 @@ public void handleMessage(Message msg)
 				// replies also free the activity for new requests.
 				activity.setThread_flag(false);
 				if(state==1){
-					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", 0).show();
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 				}else if(state==2){
-					Toast.makeText(activity.mContext, "不能收取数据。", 0).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 				}
 				if(state==0)	
 				{
 					if(strResult.equals("-1")){
-						Toast.makeText(activity.mContext, "失败。", 0).show();
+						Toast.makeText(activity.mContext, "失败。", Toast.LENGTH_SHORT).show();
 						return;
 					}else if(strResult.equals("-2")){
-						Toast.makeText(activity.mContext, "失败。", 0).show();
+						Toast.makeText(activity.mContext, "失败。", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					activity.loadFirstPage();
@@ -132,19 +132,19 @@ public void handleMessage(Message msg)
 				activity.setThread_flag(false);
 
 				if(state==1){
-					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", 0).show();
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 
 				}else if(state==2){
-					Toast.makeText(activity.mContext, "不能收取数据。", 0).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 
 				}
 				if(state==0)	
 				{
 					if(strResult.equals("-1")){
-						Toast.makeText(activity.mContext, "失败。", 0).show();
+						Toast.makeText(activity.mContext, "失败。", Toast.LENGTH_SHORT).show();
 						return;
 					}else if(strResult.equals("-2")){
-						Toast.makeText(activity.mContext, "失败。", 0).show();
+						Toast.makeText(activity.mContext, "失败。", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					activity.loadFirstPage();
@@ -156,14 +156,14 @@ public void handleMessage(Message msg)
 				}
 				activity.setThread_flag(false);
 				if(state==1){
-					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", 0).show();
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 				}else if(state==2){
-					Toast.makeText(activity.mContext, "不能收取数据。", 0).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 				}
 				if(state==0)	
 				{
 					if(strResult.equals("-1")){
-						Toast.makeText(activity.mContext, "失败。", 0).show();
+						Toast.makeText(activity.mContext, "失败。", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					activity.loadFirstPage();

@@ -37,7 +37,7 @@ class ShoplearnDetailHandler extends Handler {
             case 203: {
                 if (state == 1) {
                     // Toast duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
                     // Errors also end the pull gesture and clear the busy flag. Otherwise the
                     // listener's getThread_flag check would refuse every later pull.
                     this.detail.requesting = false;
@@ -46,7 +46,7 @@ class ShoplearnDetailHandler extends Handler {
                     return;
                 }
                 if (state == 2) {
-                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
                     this.detail.requesting = false;
                     this.detail.pullListView.onRefreshComplete();
                     this.detail.setThread_flag(false);
@@ -90,26 +90,26 @@ class ShoplearnDetailHandler extends Handler {
                 }
                 this.detail.setThread_flag(false);
                 if (state == 1) {
-                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 2) {
-                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 0) {
                     // "-1", "-2" and "-4" are rejection codes, each with its own toast. Any other
                     // content counts as success.
                     if (content.equals("-1")) {
-                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (content.equals("-2")) {
-                        Toast.makeText(this.detail.mContext, "\u5bf9\u81ea\u5df1\u4e0d\u80fd\u8bc4\u4ef7\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5bf9\u81ea\u5df1\u4e0d\u80fd\u8bc4\u4ef7\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (content.equals("-4")) {
-                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u8bc4\u4ef7\uff0c\u8bf7\u8be5\u5148\u62a5\u540d\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u8bc4\u4ef7\uff0c\u8bf7\u8be5\u5148\u62a5\u540d\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     this.detail.loadTalkList();
@@ -130,16 +130,16 @@ class ShoplearnDetailHandler extends Handler {
                 }
                 this.detail.setThread_flag(false);
                 if (state == 1) {
-                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 2) {
-                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 0) {
                     if (content.equals("-1")) {
-                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     this.detail.loadTalkList();
@@ -161,11 +161,11 @@ class ShoplearnDetailHandler extends Handler {
                 }
                 this.detail.setThread_flag(false);
                 if (state == 1) {
-                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 2) {
-                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 0) {
@@ -182,20 +182,20 @@ class ShoplearnDetailHandler extends Handler {
                         return;
                     }
                     if (content.equals("-1")) {
-                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (content.equals("-2")) {
-                        Toast.makeText(this.detail.mContext, "\u5bf9\u81ea\u5df1\u4e0d\u80fd\u559c\u6b22\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5bf9\u81ea\u5df1\u4e0d\u80fd\u559c\u6b22\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (content.equals("-4")) {
-                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u559c\u6b22\uff0c\u8bf7\u8be5\u5148\u62a5\u540d\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u559c\u6b22\uff0c\u8bf7\u8be5\u5148\u62a5\u540d\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (content.equals("-3")) {
                         this.detail.myglobal.shopDetail.setIsRating("1");
-                        Toast.makeText(this.detail.mContext, "\u5df2\u559c\u6b22\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5df2\u559c\u6b22\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -208,11 +208,11 @@ class ShoplearnDetailHandler extends Handler {
                 }
                 this.detail.setThread_flag(false);
                 if (state == 1) {
-                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 2) {
-                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 0) {
@@ -230,11 +230,11 @@ class ShoplearnDetailHandler extends Handler {
                         return;
                     }
                     if (content.equals("-1")) {
-                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (content.equals("-2")) {
-                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u559c\u6b22\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u559c\u6b22\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -247,11 +247,11 @@ class ShoplearnDetailHandler extends Handler {
                 }
                 this.detail.setThread_flag(false);
                 if (state == 1) {
-                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 2) {
-                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 0) {
@@ -266,13 +266,13 @@ class ShoplearnDetailHandler extends Handler {
                         return;
                     }
                     if (content.equals("-1")) {
-                        Toast.makeText(this.detail.mContext, "\u6536\u85cf\u5931\u8d25\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u6536\u85cf\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (content.equals("-2")) {
                         this.detail.isStore = "1";
                         this.detail.myglobal.shopDetail.setIsStore("1");
-                        Toast.makeText(this.detail.mContext, "\u5df2\u6536\u85cf\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5df2\u6536\u85cf\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -285,11 +285,11 @@ class ShoplearnDetailHandler extends Handler {
                 }
                 this.detail.setThread_flag(false);
                 if (state == 1) {
-                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 2) {
-                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 0) {
@@ -302,11 +302,11 @@ class ShoplearnDetailHandler extends Handler {
                         return;
                     }
                     if (content.equals("-1")) {
-                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (content.equals("-2")) {
-                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u85cf\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u85cf\u3002", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -319,11 +319,11 @@ class ShoplearnDetailHandler extends Handler {
                 }
                 this.detail.setThread_flag(false);
                 if (state == 1) {
-                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 2) {
-                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+                    Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (state == 0) {
@@ -334,11 +334,11 @@ class ShoplearnDetailHandler extends Handler {
                     if (this.detail.registerPending) {
                         this.detail.registerPending = false;
                         if (content.equals("0")) {
-                            Toast.makeText(this.detail.mContext, "\u60a8\u5df2\u7ecf\u62a5\u8fc7\u540d\u4e86\u3002", 0).show();
+                            Toast.makeText(this.detail.mContext, "\u60a8\u5df2\u7ecf\u62a5\u8fc7\u540d\u4e86\u3002", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (content.equals("-1")) {
-                            Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", 0).show();
+                            Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                         }
                         else if (content.equals("-2")) {
                             final Intent intent = new Intent(this.detail.mContext, shopBaoming.class);
@@ -367,10 +367,10 @@ class ShoplearnDetailHandler extends Handler {
                         }
                     }
                     else if (content.equals("-1")) {
-                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                     }
                     else if (content.equals("-2")) {
-                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u8bc4\u4ef7\uff0c\u8bf7\u8be5\u5148\u62a5\u540d\u3002", 0).show();
+                        Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u8bc4\u4ef7\uff0c\u8bf7\u8be5\u5148\u62a5\u540d\u3002", Toast.LENGTH_SHORT).show();
                     }
                     this.detail.setThread_flag(false);
                 }

@@ -34,7 +34,7 @@ class SplashHandler extends Handler {
             case 3:
                 // A network error still enters the app after the toast.
                 if (state == 1) {
-                    Toast.makeText(this.activity.mContext, "网络错误请检查网络设置！", 0).show();
+                    Toast.makeText(this.activity.mContext, "网络错误请检查网络设置！", Toast.LENGTH_SHORT).show();
                     this.activity.enterMainDelayed();
                     return;
                 }

@@ -43,10 +43,10 @@ class TradeLogHandler extends Handler {
                     activity.setThreadFlag(false);
                     activity.refreshList.onRefreshComplete();
                     if (resultCode == 1) {
-                        Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                         activity.loading = false;
                     } else if (resultCode == 2) {
-                        Toast.makeText(activity.activityContext, "不能收取数据。", 0).show();
+                        Toast.makeText(activity.activityContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
                         activity.loading = false;
                     } else if (resultCode == 0) {
                         // loading marks a pull-down refresh. The old rows are cleared and paging
@@ -73,9 +73,9 @@ class TradeLogHandler extends Handler {
                     }
                     activity.setThreadFlag(false);
                     if (resultCode == 1) {
-                        Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 2) {
-                        Toast.makeText(activity.activityContext, "撤消失败！", 0).show();
+                        Toast.makeText(activity.activityContext, "撤消失败！", Toast.LENGTH_SHORT).show();
                     } else if (resultCode == 0) {
                         if(AppUtils.isNotEmpty(resultContent)){
                             if(resultContent.equals("0")){
@@ -86,14 +86,14 @@ class TradeLogHandler extends Handler {
                                     ((TradeOrder)activity.tradeList.get(activity.appGlobal.selectedIndex)).setStatus("3");
                                     activity.adapter.notifyDataSetChanged();
                                 }
-                                Toast.makeText(activity.activityContext, "撤消成功！", 0).show();
+                                Toast.makeText(activity.activityContext, "撤消成功！", Toast.LENGTH_SHORT).show();
                             }else if(resultContent.equals("-100")){
                                 AppUtils.showAlert(activity.activityContext, "提示", activity.appGlobal.info4);
                             }else{
-                                Toast.makeText(activity.activityContext, "撤消失败！", 0).show();
+                                Toast.makeText(activity.activityContext, "撤消失败！", Toast.LENGTH_SHORT).show();
                             }
                         }else{
-                            Toast.makeText(activity.activityContext, "撤消失败！", 0).show();
+                            Toast.makeText(activity.activityContext, "撤消失败！", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;

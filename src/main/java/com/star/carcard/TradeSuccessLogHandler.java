@@ -37,10 +37,10 @@ class TradeSuccessLogHandler extends Handler {
                     activity.setThreadFlag(false);
                     activity.refreshList.onRefreshComplete();
                     if (resultCode == 1) {
-                        Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                         activity.loading = false;
                     } else if (resultCode == 2) {
-                        Toast.makeText(activity.activityContext, "不能收取数据。", 0).show();
+                        Toast.makeText(activity.activityContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
                         activity.loading = false;
                     } else if (resultCode == 0) {
                         // A pull-down refresh replaces the list and resets paging to 1. A

@@ -94,7 +94,7 @@ public class banddingshoujiActivity extends MyBaseActivity
                     return;
                 if(phoneInput.getText().toString().equals(""))
                 {
-                    Toast.makeText(this, "\u8BF7\u8F93\u5165\u624B\u673A\u53F7\u7801\u3002", 0).show();
+                    Toast.makeText(this, "\u8BF7\u8F93\u5165\u624B\u673A\u53F7\u7801\u3002", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if(!AppUtils.isValidPhone(phoneInput.getText().toString().trim()))

@@ -144,7 +144,7 @@ View.OnClickListener {
 			// characters.
 			if(plateChecked) {
 				if(plateNumberEdit.getText().toString().length() < 3) {
-					Toast.makeText(mContext, "请输入正确的车牌号！", 0).show();						
+					Toast.makeText(mContext, "请输入正确的车牌号！", Toast.LENGTH_SHORT).show();						
 				} else {
 
 					// the character after the province must not be a digit
@@ -157,12 +157,12 @@ View.OnClickListener {
 					}
 
 					if(!inputChecked) {
-						Toast.makeText(mContext, "请输入正确的车牌号！", 0).show();
+						Toast.makeText(mContext, "请输入正确的车牌号！", Toast.LENGTH_SHORT).show();
 					} else {
 
 						// The frame number needs at least 6 characters.
 						if(frameNumberEdit.getText().toString().length() < 6) 
-							Toast.makeText(mContext, "请输入后6位车架号！", 0).show();	
+							Toast.makeText(mContext, "请输入后6位车架号！", Toast.LENGTH_SHORT).show();	
 						else {
 
 
@@ -172,7 +172,7 @@ View.OnClickListener {
 							int sid = AppUtils.letterToIndex(plateNumberEdit.getText().toString().substring(0, 1));
 
 							if( ((ProvinceInfo) cityGroups.get(selectedIndex)).cities.size() - 1 < sid) 
-								Toast.makeText(mContext, "请输入正确的车牌号！", 0).show();	
+								Toast.makeText(mContext, "请输入正确的车牌号！", Toast.LENGTH_SHORT).show();	
 							else 
 							{
 								// The full plate is the area label text followed by the typed

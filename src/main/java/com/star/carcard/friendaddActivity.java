@@ -204,7 +204,7 @@ public class friendaddActivity extends MyBaseActivity implements View.OnClickLis
 			if (friendState.equals("0")) {
 
 				if (myglobal.friendInfo.getAccount().equals(myglobal.member.getMemberIdx())) {
-					Toast.makeText(mContext, "不能添加自为朋友！", 0).show();
+					Toast.makeText(mContext, "不能添加自为朋友！", Toast.LENGTH_SHORT).show();
 				} else {
 
 					myglobal.requestId = myglobal.friendInfo.getAccount();

@@ -433,7 +433,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 				if (start_hour == end_hour) {
 					if(start_minute<end_minute){}
 					else {
-						Toast.makeText(mContext," 选择时间错了，请再选择！", 0).show();
+						Toast.makeText(mContext," 选择时间错了，请再选择！", Toast.LENGTH_SHORT).show();
 						timePicker.dismiss();
 						break;
 					}
@@ -441,7 +441,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 				} else if (start_hour > end_hour) {
 					Toast.makeText(mContext,
 							" 选择时间错了，请再选择！",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					timePicker.dismiss();
 					break;
 				}
@@ -459,14 +459,14 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 						if(start_minute<end_minute){}
 						else {
 							Toast.makeText(mContext,
-									" 选择时间错了，请再选择！", 0).show();
+									" 选择时间错了，请再选择！", Toast.LENGTH_SHORT).show();
 							timePicker.dismiss();
 							break;
 						}
 						
 					} else if (start_hour > end_hour) {
 						Toast.makeText(mContext,
-								" 选择时间错了，请再选择！", 0)
+								" 选择时间错了，请再选择！", Toast.LENGTH_SHORT)
 								.show();
 						timePicker.dismiss();
 						break;
@@ -973,7 +973,7 @@ public class shopRegisterActivity extends MyBaseActivity implements View.OnClick
 				String img_url2=data.getStringExtra("img2");
 				String img_success=data.getStringExtra("img_success");
 				if (img_success.equals("0")) {
-					Toast.makeText(mContext, "提交申请失败。", 0).show();
+					Toast.makeText(mContext, "提交申请失败。", Toast.LENGTH_SHORT).show();
 				} else {
 					callRequest(img_url1, img_url2);
 				}

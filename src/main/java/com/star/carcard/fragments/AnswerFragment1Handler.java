@@ -44,10 +44,10 @@ class AnswerFragment1Handler extends Handler
       }
       fragment.setBusy(false);
       if (state == 1){    	 
-    	  Toast.makeText(fragment.context, "网络错误请检查网络设置。", 0).show();
+    	  Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
       }
       else if (state == 2){
-    	  Toast.makeText(fragment.context, "不能收取数据！", 0).show();
+    	  Toast.makeText(fragment.context, "不能收取数据！", Toast.LENGTH_SHORT).show();
       }
       else if (state == 0)
       {
@@ -62,7 +62,7 @@ class AnswerFragment1Handler extends Handler
       }
       this.fragment.setBusy(false);            
       if (state == 1){    	 
-    	  Toast.makeText(fragment.context, "网络错误请检查网络设置。", 0).show();
+    	  Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
     	  if (!this.fragment.reloading){
     	      this.fragment.pageSize--;
     	  }
@@ -70,7 +70,7 @@ class AnswerFragment1Handler extends Handler
           this.fragment.pullListView.onRefreshComplete();
       }
       else if (state == 2){
-    	  Toast.makeText(fragment.context, "不能收取数据。", 0).show();
+    	  Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
     	  if (!this.fragment.reloading){
     	      this.fragment.pageSize--;
     	  }
@@ -113,10 +113,10 @@ class AnswerFragment1Handler extends Handler
       this.fragment.setBusy(false);
       
       if (state == 1){    	 
-    	  Toast.makeText(fragment.context, "网络错误请检查网络设置。", 0).show();
+    	  Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
       }
       else if (state == 2){
-    	  Toast.makeText(fragment.context, "不能收取数据。", 0).show();
+    	  Toast.makeText(fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
       }
       else if (state == 0)
       {        

@@ -49,7 +49,7 @@ class AnswerFragmentHandler extends Handler {
 				if (state == 1) {
 					Toast.makeText(this.fragment.context,
 							"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					if (!this.fragment.loading)
 						this.fragment.pageNumber--;
 					this.fragment.loading = false;
@@ -57,7 +57,7 @@ class AnswerFragmentHandler extends Handler {
 					break;
 				} else if (state == 2) {
 					Toast.makeText(this.fragment.context,
-							"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0)
+							"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT)
 							.show();
 					if (!this.fragment.loading)
 						this.fragment.pageNumber--;
@@ -126,11 +126,11 @@ class AnswerFragmentHandler extends Handler {
 
 				if (state == 1) {
 					Toast.makeText(this.fragment.context,
-							"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", 0).show();
+							"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
 					break;
 				} else if (state == 2) {
 					Toast.makeText(this.fragment.context,
-							"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", 0).show();
+							"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
 					break;
 				} else if (state == 0) {
 					Intent reviewIntent = new Intent(this.fragment.context,

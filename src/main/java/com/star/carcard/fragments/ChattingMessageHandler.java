@@ -54,11 +54,11 @@ class ChattingMessageHandler extends Handler {
                     fragment.setBusy(false);
                     if (state == 1) {
                         Toast.makeText(fragment.context, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (state == 2) {
-                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\uFF01", 0).show();
+                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\uFF01", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (state == 0) {
@@ -107,7 +107,7 @@ class ChattingMessageHandler extends Handler {
                         fragment.hasMore = false;
                         fragment.refreshList.onRefreshComplete();
                         Toast.makeText(fragment.context, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (state == 2) {
@@ -116,7 +116,7 @@ class ChattingMessageHandler extends Handler {
                             fragment.pageStart--;
                         fragment.hasMore = false;
                         fragment.refreshList.onRefreshComplete();
-                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", 0).show();
+                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", Toast.LENGTH_SHORT).show();
                     } else if (state == 0) {
                         // idle takes the server's hasNextPage, and onPullUpToRefresh only asks for
                         // another page while it is true.
@@ -143,12 +143,12 @@ class ChattingMessageHandler extends Handler {
                     if (state == 1) {
                         fragment.setBusy(false);
                         Toast.makeText(fragment.context, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (state == 2) {
                         fragment.setBusy(false);
-                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", 0).show();
+                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", Toast.LENGTH_SHORT).show();
                     } else if (state == 0 && fragment.refreshing >= 0 && fragment.refreshing < fragment.filteredItems.size()) {
                         // The other party is whichever side of the row is not the logged-in
                         // member.
@@ -188,11 +188,11 @@ class ChattingMessageHandler extends Handler {
                     fragment.setBusy(false);
                     if (state == 1) {
                         Toast.makeText(fragment.context, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u3002",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (state == 2) {
-                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", 0).show();
+                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\u3002", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (state == 0) {
@@ -206,11 +206,11 @@ class ChattingMessageHandler extends Handler {
                     fragment.setBusy(false);
                     if (state == 1) {
                         Toast.makeText(fragment.context, "\u7F51\u7EDC\u9519\u8BEF\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\uFF01",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (state == 2) {
-                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\uFF01", 0).show();
+                        Toast.makeText(fragment.context, "\u4E0D\u80FD\u6536\u53D6\u6570\u636E\uFF01", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (state == 0) {

@@ -329,7 +329,7 @@ class FriendActionHandler extends Handler {
                     Toast.makeText(fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                 } else if( state == 2 ) {
                     // A duration of 0 is the value of Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.context, "不能收取数据！", 0).show();
+                    Toast.makeText(fragment.context, "不能收取数据！", Toast.LENGTH_SHORT).show();
                 } else if( state == 0 ) {
                     fragment.setBusy(false);
                     Intent newIntent = new Intent(fragment.context, newFriendActivity.class);

@@ -351,20 +351,20 @@ public class InviteRewardFragment extends BaseTradeFragment implements View.OnCl
          if(!this.amountInput.getText().toString().equals("") && !this.amountInput.getText().toString().equals("0")) {
             // The typed amount may not exceed the invite coin balance from the last load.
             if(AppUtils.toDouble(this.inviteCoins) < AppUtils.toDouble(this.amountInput.getText().toString())) {
-               Toast.makeText(this.context, "邀请币不够。", 0).show();
+               Toast.makeText(this.context, "邀请币不够。", Toast.LENGTH_SHORT).show();
             } else {
                this.useAmountInput = true;
                this.handleExchangeClick();
             }
          } else {
-            Toast.makeText(this.context, "请输入邀请币！", 0).show();
+            Toast.makeText(this.context, "请输入邀请币！", Toast.LENGTH_SHORT).show();
          }
          break;
       case R.id.btn_confirm_ok:
          // The typed password is checked by the server first; on success the handler stores it and
          // goes on to the exchange or claim.
          if(this.payPasswordDialog.accountInput.getText().toString().equals("")) {
-            Toast.makeText(this.context, "请输入支付密码！", 0).show();
+            Toast.makeText(this.context, "请输入支付密码！", Toast.LENGTH_SHORT).show();
          } else {
             if(!this.isBusy()) {
                this.setBusy(true);

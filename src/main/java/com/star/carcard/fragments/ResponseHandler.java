@@ -40,9 +40,9 @@ class ResponseHandler extends Handler {
                     // unknown states, allows a new request.
                     this.fragment.setBusy(false);
                     if(data == 1) {
-                        Toast.makeText(this.fragment.context, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(this.fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                     } else if(data == 2) {
-                        Toast.makeText(this.fragment.context, "不能收取数据！", 0).show();
+                        Toast.makeText(this.fragment.context, "不能收取数据！", Toast.LENGTH_SHORT).show();
                     } else if(data == 0) {
                         Intent intent = new Intent(this.fragment.context, txtdetailActivity.class);
                         this.fragment.startActivity(intent);
@@ -56,14 +56,14 @@ class ResponseHandler extends Handler {
 
                     this.fragment.setBusy(false);
                     if(data == 1) {
-                        Toast.makeText(this.fragment.context, "网络错误请检查网络设置。", 0).show();
+                        Toast.makeText(this.fragment.context, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
                         if(!this.fragment.refreshing) {
                             this.fragment.pageNumber--;
                         }
                         this.fragment.refreshing = false;
                         this.fragment.pullRefreshList.onRefreshComplete();
                     } else if(data == 2) {
-                        Toast.makeText(this.fragment.context, "不能收取数据。", 0).show();
+                        Toast.makeText(this.fragment.context, "不能收取数据。", Toast.LENGTH_SHORT).show();
                         if(!this.fragment.refreshing) {
                             this.fragment.pageNumber--;
                         }

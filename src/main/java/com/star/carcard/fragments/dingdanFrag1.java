@@ -164,7 +164,7 @@ public class dingdanFrag1 extends BaseTradeFragment implements View.OnClickListe
                 // for another try. orderIds must already be set before the dialog can confirm.
                 if(this.payDialog.accountInput.getText().toString().equals("")) {
                     this.setBusy(false);
-                    Toast.makeText(this.context, "请输入支付密码！", 0).show();
+                    Toast.makeText(this.context, "请输入支付密码！", Toast.LENGTH_SHORT).show();
                 } else {
                     String pass = this.payDialog.accountInput.getText().toString();
                     this.payOrder(this.orderIds, pass);
