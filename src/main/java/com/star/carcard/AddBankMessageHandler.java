@@ -29,11 +29,11 @@ class AddBankMessageHandler extends Handler
 		String sResults = data.getString( "content" );
 
 		if (sResults.equals( "666" )) {
-			((addBankActivity) activity).myglobal.setPref( "ta_logon", "1" );
+			activity.myglobal.setPref( "ta_logon", "1" );
 			return;
 		}
 		else {
-			((addBankActivity) activity).myglobal.setPref( "ta_logon", "0" );
+			activity.myglobal.setPref( "ta_logon", "0" );
 		}
 		
 		switch (message_id) {
@@ -47,24 +47,24 @@ class AddBankMessageHandler extends Handler
 				}				
 				activity.setThread_flag( false );
 				if (results == 1) {
-					Toast.makeText( ((addBankActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
+					Toast.makeText( activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
 					return;
 				}
 				else if (results == 2) {
 					if (activity.callType == 0) {
-						Toast.makeText( ((addBankActivity) activity).mContext, "添加失败！", Toast.LENGTH_SHORT ).show();						
+						Toast.makeText( activity.mContext, "添加失败！", Toast.LENGTH_SHORT ).show();						
 					}
 					else {
-						Toast.makeText( ((addBankActivity) activity).mContext, "修改失败！", Toast.LENGTH_SHORT ).show();						
+						Toast.makeText( activity.mContext, "修改失败！", Toast.LENGTH_SHORT ).show();						
 					}
 					return;
 				}
 				else if (results == 0) {
 					if (activity.callType == 0) {
-						Toast.makeText( ((addBankActivity) activity).mContext, "添加成功！", Toast.LENGTH_SHORT ).show();						
+						Toast.makeText( activity.mContext, "添加成功！", Toast.LENGTH_SHORT ).show();						
 					}
 					else {
-						Toast.makeText( ((addBankActivity) activity).mContext, "修改成功！", Toast.LENGTH_SHORT ).show();						
+						Toast.makeText( activity.mContext, "修改成功！", Toast.LENGTH_SHORT ).show();						
 					}
 					
 					Intent intent = new Intent();  
@@ -78,14 +78,14 @@ class AddBankMessageHandler extends Handler
 						intent.putExtra( "subBank", activity.subBankInput.getText().toString().trim() );
 						intent.putExtra( "account", activity.accountInput.getText().toString().trim() );
 						intent.putExtra( "city", activity.addressInput.getText().toString().trim() );
-						intent.putExtra( "name", ((addBankActivity) activity).myglobal.member.getRealName() );
-						((addBankActivity) activity).myglobal.member.setBankCard( activity.accountInput.getText().toString().trim() );						
+						intent.putExtra( "name", activity.myglobal.member.getRealName() );
+						activity.myglobal.member.setBankCard( activity.accountInput.getText().toString().trim() );						
 					}
 					else {
 						intent.putExtra( "bankName", "" );
 						intent.putExtra( "subBank", "" );
 						intent.putExtra( "account", activity.zAccountInput.getText().toString().trim() );
-						intent.putExtra( "name", ((addBankActivity) activity).myglobal.member.getRealName() );
+						intent.putExtra( "name", activity.myglobal.member.getRealName() );
 					}
 					activity.setResult( activity.RESULT_OK, intent );        
 					activity.finish();

@@ -28,11 +28,11 @@ class AddZBankMessageHandler extends Handler
 		String sResults = data.getString( "content" );
 
 		if (sResults.equals( "666" )) {
-			((addZBankActivity) activity).myglobal.setPref( "ta_logon", "1" );
+			activity.myglobal.setPref( "ta_logon", "1" );
 			return;
 		}
 		else {
-			((addZBankActivity) activity).myglobal.setPref( "ta_logon", "0" );
+			activity.myglobal.setPref( "ta_logon", "0" );
 		}
 		
 		switch (message_id) {
@@ -46,23 +46,23 @@ class AddZBankMessageHandler extends Handler
 				}				
 				activity.setThread_flag( false );
 				if (results == 1) {
-					Toast.makeText( ((addZBankActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
+					Toast.makeText( activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
 					return;
 				}
 				else if (results == 2) {
-					Toast.makeText( ((addZBankActivity) activity).mContext, "修改失败！", Toast.LENGTH_SHORT ).show();	
+					Toast.makeText( activity.mContext, "修改失败！", Toast.LENGTH_SHORT ).show();	
 					return;
 				}
 				else if (results == 0) {
 				    // Content "-2" with state 0 shows a refusal and keeps the screen open. The
 				    // user's Alipay account is left unchanged.
 				    if (sResults != null && sResults.equals( "-2" )) {
-						Toast.makeText( ((addZBankActivity) activity).mContext, "现在该支付宝账号使用中，不能修改！", Toast.LENGTH_SHORT ).show();							    	
+						Toast.makeText( activity.mContext, "现在该支付宝账号使用中，不能修改！", Toast.LENGTH_SHORT ).show();							    	
 				    }
 				    else {
-						Toast.makeText( ((addZBankActivity) activity).mContext, "修改成功！", Toast.LENGTH_SHORT ).show();	
+						Toast.makeText( activity.mContext, "修改成功！", Toast.LENGTH_SHORT ).show();	
 				        
-					    ((addZBankActivity) activity).myglobal.member.setZhifubaoAccount( activity.accountInput.getText().toString().trim() );
+					    activity.myglobal.member.setZhifubaoAccount( activity.accountInput.getText().toString().trim() );
 					    
 					    activity.setResult( activity.RESULT_OK );        
 					    activity.finish();			        

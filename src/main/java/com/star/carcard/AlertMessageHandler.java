@@ -29,11 +29,11 @@ class AlertMessageHandler extends Handler
 		
 		// Content "666" sets ta_logon and returns without closing the activity.
 		if (sResults.equals( "666" )) {
-			((alertActivity) activity).myglobal.setPref( "ta_logon", "1" );
+			activity.myglobal.setPref( "ta_logon", "1" );
 			return;
 		}
 		else {
-			((alertActivity) activity).myglobal.setPref( "ta_logon", "0" );
+			activity.myglobal.setPref( "ta_logon", "0" );
 		}
 		
 		switch (message_id) {

@@ -32,12 +32,12 @@ class BankDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2 
         }
         detailActivity.setThread_flag(true);
         detailActivity.pageIndex++;
-        ((virtualBankDetailActivity)detailActivity).myglobal.requestId = Integer.toString(detailActivity.pageIndex);
+        detailActivity.myglobal.requestId = Integer.toString(detailActivity.pageIndex);
         ApiRequest api = new ApiRequest();
         RequestParams pageParams = new RequestParams();
         api.isRefresh = false;
         pageParams.put("pageNumber", Integer.toString(detailActivity.pageIndex));
-        api.request(((virtualBankDetailActivity)detailActivity).mContext, 273, pageParams, detailActivity.resultHandler);
+        api.request(detailActivity.mContext, 273, pageParams, detailActivity.resultHandler);
     }
 
 }

@@ -17,7 +17,7 @@ class BinJiaoyiLoginListener implements android.content.DialogInterface.OnClickL
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
 		Intent intent = new Intent(
-				((bin_jiaoyi) activity).mContext,
+				activity.mContext,
 				com.star.carcard.dengluActivity.class);
 		activity.startActivity(intent);
 		activity.finish();

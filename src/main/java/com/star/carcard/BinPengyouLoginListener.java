@@ -18,7 +18,7 @@ class BinPengyouLoginListener implements android.content.DialogInterface.OnClick
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
 		Intent intent = new Intent(
-				((bin_pengyou) activity).mContext,
+				activity.mContext,
 				com.star.carcard.dengluActivity.class);
 		activity.startActivity(intent);
 		activity.finish();

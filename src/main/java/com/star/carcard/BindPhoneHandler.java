@@ -77,10 +77,10 @@ class BindPhoneHandler extends Handler {
 							"\u90A3\u4E2A\u624B\u673A\u5DF2\u7ECF\u7ED1\u5B9A\uFF01");
 				} else {
 					(new StringBuilder(String
-							.valueOf(((banddingshoujiActivity) activity).myglobal.myLocation
+							.valueOf(activity.myglobal.myLocation
 									.getLongitude()))).toString();
 					(new StringBuilder(String
-							.valueOf(((banddingshoujiActivity) activity).myglobal.myLocation
+							.valueOf(activity.myglobal.myLocation
 									.getLatitude()))).toString();
 					Toast.makeText(activity, "\u7ED1\u5B9A\u624B\u673A\u6210\u529F\uFF01", Toast.LENGTH_SHORT)
 							.show();
@@ -90,7 +90,7 @@ class BindPhoneHandler extends Handler {
 							.toString());
 					activity.myglobal.member.setPhoneVerified("1");
 					AppUtils.saveUserProfile(
-							((banddingshoujiActivity) activity).mContext);
+							activity.mContext);
 					// -1 is Activity.RESULT_OK, so the caller can tell that the bind succeeded.
 					activity.setResult(-1);
 					activity.finish();

@@ -26,16 +26,16 @@ class ChongzhiHandler extends Handler {
 		String _content =msg.getData().getString("content");
 		if(_content.equals("666"))
 		{
-			((chongzhiActivity)activity).myglobal.setPref("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		}else
 		{
-			((chongzhiActivity)activity).myglobal.setPref("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 
 		// Once mContext is null the reply is dropped, and only the thread flag is cleared so a new
 		// request can start.
-		if(((chongzhiActivity)activity).mContext==null)
+		if(activity.mContext==null)
 		{
 			activity.setThread_flag(false);
 			return;
@@ -49,24 +49,24 @@ class ChongzhiHandler extends Handler {
 			
 			activity.setThread_flag(false);
 			if (_state == 1) {
-				Toast.makeText(((chongzhiActivity)activity).mContext,
+				Toast.makeText(activity.mContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			} else if (_state == 2) {
-				Toast.makeText(((chongzhiActivity)activity).mContext,
+				Toast.makeText(activity.mContext,
 						"不能收取数据。", Toast.LENGTH_SHORT).show();
 			} else if (_state == 0) {
  
 				// State 0 copies the global result fields onto the activity before the buttons are
 				// updated.
-				activity.amountText=((chongzhiActivity)activity).myglobal.info1; 
-				activity.percent=((chongzhiActivity)activity).myglobal.info2; 
-				activity.countText=((chongzhiActivity)activity).myglobal.info3;  				
-				activity.adminIdx=((chongzhiActivity)activity).myglobal.info4;
+				activity.amountText=activity.myglobal.info1; 
+				activity.percent=activity.myglobal.info2; 
+				activity.countText=activity.myglobal.info3;  				
+				activity.adminIdx=activity.myglobal.info4;
 				   
-				((chongzhiActivity)activity).myglobal.info5="1";
+				activity.myglobal.info5="1";
 				
 				// resultFlag is set to "1" just above, so a state 0 reply shows all four buttons.
-				if(AppUtils.isNotEmpty(((chongzhiActivity)activity).myglobal.info5) && ((chongzhiActivity)activity).myglobal.info5.equals("1")){
+				if(AppUtils.isNotEmpty(activity.myglobal.info5) && activity.myglobal.info5.equals("1")){
 					activity.zhifubaoButton.setVisibility(View.VISIBLE);
 					activity.recordButton.setVisibility(View.VISIBLE);
 					activity.merchantButton.setVisibility(View.VISIBLE);
@@ -87,15 +87,15 @@ class ChongzhiHandler extends Handler {
 
 			activity.setThread_flag(false);
 			if (_state == 1) {
-				Toast.makeText(((chongzhiActivity)activity).mContext,
+				Toast.makeText(activity.mContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			} else if (_state == 2) {
-				Toast.makeText(((chongzhiActivity)activity).mContext,
+				Toast.makeText(activity.mContext,
 						"不能收取数据。", Toast.LENGTH_SHORT).show();
 			} else if (_state == 0) {
 
 				// A type 34 success opens the charge record list, and errors only show a toast.
-				Intent intent = new Intent(((chongzhiActivity)activity).mContext, chongzhijiluActivity.class);
+				Intent intent = new Intent(activity.mContext, chongzhijiluActivity.class);
 				activity.startActivity(intent);
 			}
 			break;

@@ -23,11 +23,11 @@ class CreateGroupHandler extends Handler {
 		int _state = msg.getData().getInt("state");
 		String _content = msg.getData().getString("content");
 		if (_content.equals("666")) {
-			((createGroupActivity) activity).myglobal
+			activity.myglobal
 					.setPref("ta_logon", "1");
 			return;
 		} else {
-			((createGroupActivity) activity).myglobal
+			activity.myglobal
 					.setPref("ta_logon", "0");
 		}
 
@@ -44,21 +44,21 @@ class CreateGroupHandler extends Handler {
 
 			activity.setThread_flag(false);
 			if (_state == 1) {
-				Toast.makeText(((createGroupActivity) activity).mContext,
+				Toast.makeText(activity.mContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			} else if (_state == 2) {
-				Toast.makeText(((createGroupActivity) activity).mContext,
+				Toast.makeText(activity.mContext,
 						"不能收取数据！", Toast.LENGTH_SHORT).show();
 			} else if (_state == 0) {
 
 				// Opens the chat for the new group, with its id in selectedMemberIdx and call_type
 				// 2. This screen then closes.
 				Intent intent = new Intent(
-						((createGroupActivity) activity).mContext,
+						activity.mContext,
 						chattingActivity.class);
 				intent.putExtra("selectedMemberIdx", activity.groupName);
 				intent.putExtra("selectedMemberName",
-						((createGroupActivity) activity).myglobal.info2);
+						activity.myglobal.info2);
 				intent.putExtra("call_type", 2);
 				intent.putExtra("isGroup", true);
 
@@ -77,14 +77,14 @@ class CreateGroupHandler extends Handler {
 					activity.prog.dismiss();
 					activity.prog = null;
 				}
-				Toast.makeText(((createGroupActivity) activity).mContext,
+				Toast.makeText(activity.mContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			} else if (_state == 2) {
 				if (activity.prog != null) {
 					activity.prog.dismiss();
 					activity.prog = null;
 				}
-				Toast.makeText(((createGroupActivity) activity).mContext,
+				Toast.makeText(activity.mContext,
 						"发起失败！", Toast.LENGTH_SHORT).show();
 			} else if (_state == 0) {
 
@@ -96,7 +96,7 @@ class CreateGroupHandler extends Handler {
 						activity.prog = null;
 					}
 
-					Toast.makeText(((createGroupActivity) activity).mContext,
+					Toast.makeText(activity.mContext,
 							"群人数太多！", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -106,13 +106,13 @@ class CreateGroupHandler extends Handler {
 				// reply.
 				activity.groupName = _content;
 
-				((createGroupActivity) activity).myglobal.requestId = activity.groupName;
+				activity.myglobal.requestId = activity.groupName;
 
-				((createGroupActivity) activity).myglobal.requestId2 = "-1";
-				((createGroupActivity) activity).myglobal.requestId3 = "1";
+				activity.myglobal.requestId2 = "-1";
+				activity.myglobal.requestId3 = "1";
 
 				ApiRequest http = new ApiRequest();
-				http.request(((createGroupActivity) activity).mContext,
+				http.request(activity.mContext,
 						50, null, activity.handler);
 
 			}
@@ -122,15 +122,15 @@ class CreateGroupHandler extends Handler {
 
 			activity.setThread_flag(false);
 			if (_state == 1) {
-				Toast.makeText(((createGroupActivity) activity).mContext,
+				Toast.makeText(activity.mContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			} else if (_state == 2) {
-				Toast.makeText(((createGroupActivity) activity).mContext,
+				Toast.makeText(activity.mContext,
 						"你没有朋友！", Toast.LENGTH_SHORT).show();
 			} else if (_state == 0) {
 				// Friends are appended, then the current search text is applied again so the
 				// visible list matches it.
-				activity.allContacts.addAll(((createGroupActivity) activity).myglobal.myFriendList);
+				activity.allContacts.addAll(activity.myglobal.myFriendList);
 				activity.filterMembers(activity.searchInput.getText().toString());
 
 			}

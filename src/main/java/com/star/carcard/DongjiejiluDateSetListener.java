@@ -73,7 +73,7 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// If a request is already running, the new date is kept but no reload starts.
 		if (!activity.getThread_flag()) {
 			activity.setThread_flag(true);
-			((dongjiejiluActivity) activity).myglobal.accountLogList.clear();
+			activity.myglobal.accountLogList.clear();
 			activity.adapter.notifyDataSetChanged();
 			// Paging restarts at page 1 with the date strings the scroll listener reuses for later
 			// pages.
@@ -82,8 +82,8 @@ class DongjiejiluDateSetListener implements DatePickerDialog.OnDateSetListener {
 					activity.startMonth + 1, activity.startDay);
 			activity.endDate = String.format("%04d-%02d-%02d", activity.endYear,
 					activity.endMonth + 1, activity.endDay);
-			((dongjiejiluActivity) activity).myglobal.requestId = "" + activity.lockMode;
-			((dongjiejiluActivity) activity).myglobal.requestId2 = "1";
+			activity.myglobal.requestId = "" + activity.lockMode;
+			activity.myglobal.requestId2 = "1";
 			ApiRequest request = new ApiRequest();
 			RequestParams params = new RequestParams();
 			params.put("startDate", activity.startDate);

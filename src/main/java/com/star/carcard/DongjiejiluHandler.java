@@ -26,11 +26,11 @@ class DongjiejiluHandler extends Handler {
 		String _result = bundle.getString("content");
 		// A "666" reply only sets ta_logon to "1"; nothing else is handled.
 		if (_result.equals("666"))
-			((dongjiejiluActivity) activity).myglobal.setPref("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 		else {
-			((dongjiejiluActivity) activity).myglobal.setPref("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 			// Without a context, only the busy flag is released.
-			if (((dongjiejiluActivity) activity).mContext == null)
+			if (activity.mContext == null)
 				activity.setThread_flag(false);
 			else
 				switch (type) {
@@ -51,12 +51,12 @@ class DongjiejiluHandler extends Handler {
 						if (activity.lockMode == dongjiejiluActivity.MODE_CCT) {
 							activity.totalLockView.setText((new StringBuilder(String.valueOf(
 									AppUtils.trimTrailingZeros(
-											((dongjiejiluActivity) activity).myglobal.info4,
+											activity.myglobal.info4,
 											8)))).append(" 枚").toString());
 						} else if (activity.lockMode == dongjiejiluActivity.MODE_RMB) {
 							activity.totalLockView.setText((new StringBuilder(String.valueOf(
 									AppUtils.trimTrailingZeros(
-											((dongjiejiluActivity) activity).myglobal.info4,
+											activity.myglobal.info4,
 											8)))).append(" 元").toString());
 						}
 					}

@@ -24,12 +24,12 @@ class DongjiejiluScrollListener implements AbsListView.OnScrollListener {
 			return;
 		// load the next page when nearing the end of the list
 		if (firstVisibleItem + visibleItemCount + 3 > totalItemCount
-				&& ((dongjiejiluActivity) activity).myglobal.hasMorePage && !activity.getThread_flag()) {
+				&& activity.myglobal.hasMorePage && !activity.getThread_flag()) {
 			activity.setThread_flag(true);
 			// The page is advanced before sending, with the same date range as the first page.
 			activity.page = 1 + activity.page;
-			((dongjiejiluActivity) activity).myglobal.requestId = "" + activity.lockMode;
-			((dongjiejiluActivity) activity).myglobal.requestId2 = Integer.toString(activity.page);
+			activity.myglobal.requestId = "" + activity.lockMode;
+			activity.myglobal.requestId2 = Integer.toString(activity.page);
 			ApiRequest request = new ApiRequest();
 			RequestParams params = new RequestParams();
 			params.put("startDate", activity.startDate);

@@ -25,9 +25,9 @@ class DownloadHandler extends Handler {
 		String arg = msg.getData().getString("content");
 		
 		if (arg.equals("666"))
-			((WebViewActivity)webViewActivity).myglobal.setPref("ta_logon", "1");
+			webViewActivity.myglobal.setPref("ta_logon", "1");
 		else {
-			((WebViewActivity)webViewActivity).myglobal.setPref("ta_logon", "0");
+			webViewActivity.myglobal.setPref("ta_logon", "0");
 			
 			switch (tag) {
 			case 130:

@@ -31,14 +31,14 @@ class ExchangeResultHandler extends Handler {
         // Content "666" sets ta_logon to "1" and drops the message, while any other content resets
         // it to "0" first. Content must be present in every message.
         if (messageStr.equals("666")) {
-            ((moneyExchangeActivity) activity).myglobal.setPref("ta_logon", "1");
+            activity.myglobal.setPref("ta_logon", "1");
             return;
         } else {
-            ((moneyExchangeActivity) activity).myglobal.setPref("ta_logon", "0");
+            activity.myglobal.setPref("ta_logon", "0");
         }
         
         // Once mContext is cleared, only the thread flag is released and no UI is touched.
-        if (((moneyExchangeActivity)activity).mContext == null) {
+        if (activity.mContext == null) {
             activity.setThread_flag(false);
             return;
         }
@@ -59,7 +59,7 @@ class ExchangeResultHandler extends Handler {
                     Toast.makeText(activity, "你输入的密码是不准确的！", Toast.LENGTH_SHORT)
                             .show();
                 } else if(messageState == 0){
-                    ((moneyExchangeActivity) activity).myglobal.payPassword = activity.payDialog.accountInput.getText().toString();
+                    activity.myglobal.payPassword = activity.payDialog.accountInput.getText().toString();
                     activity.submitExchange();
                 }
                 break;
@@ -73,17 +73,17 @@ class ExchangeResultHandler extends Handler {
                 activity.setThread_flag(false);
 
                 if (messageState == 1) {
-                    Toast.makeText(((moneyExchangeActivity) activity).mContext, "网络错误请检查网络设置。",
+                    Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
                             Toast.LENGTH_SHORT).show();
                 } else if (messageState == 2) {
                     //需要设置支付密码
-                    Intent intent = new Intent(((moneyExchangeActivity) activity).mContext,
+                    Intent intent = new Intent(activity.mContext,
                             SettingPasswordActivity.class);
                     intent.putExtra("type", 3);
                     intent.putExtra("call_type",1);
                     activity.startActivityForResult(intent, 4);
                 } else if (messageState == 0) {
-                    activity.payDialog = new ConfirmDialog(((moneyExchangeActivity) activity).mContext,
+                    activity.payDialog = new ConfirmDialog(activity.mContext,
                         R.style.Theme_Transparent, "pay_password", activity, activity);
                     activity.payDialog.show();
                 }
@@ -98,13 +98,13 @@ class ExchangeResultHandler extends Handler {
                 activity.setThread_flag(false);
 
                 if (messageState == 1) {
-                    Toast.makeText(((moneyExchangeActivity) activity).mContext, "网络错误请检查网络设置。",
+                    Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
                             Toast.LENGTH_SHORT).show();
                 } else if (messageState == 2) {
-                    Toast.makeText(((moneyExchangeActivity) activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT)
+                    Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT)
                             .show();
                 } else if (messageState == 0) {
-                    Intent intent = new Intent(((moneyExchangeActivity) activity).mContext, AccountActivity.class);
+                    Intent intent = new Intent(activity.mContext, AccountActivity.class);
                     intent.putExtra("call_type", "0");
                     activity.startActivity(intent);
                 }
@@ -116,18 +116,18 @@ class ExchangeResultHandler extends Handler {
                 if(activity.sectionProgress != null){
                     activity.sectionProgress.setVisibility(View.GONE);
                 }
-                if (((moneyExchangeActivity) activity).mContext != null) {
+                if (activity.mContext != null) {
                     activity.setThread_flag(false);
 
                     if (messageState == 1) {
-                        Toast.makeText(((moneyExchangeActivity) activity).mContext, "网络错误请检查网络设置。",
+                        Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
                                 Toast.LENGTH_SHORT).show();
                     } else if (messageState == 2) {
-                        Toast.makeText(((moneyExchangeActivity) activity).mContext, "不能收取数据。",
+                        Toast.makeText(activity.mContext, "不能收取数据。",
                                 Toast.LENGTH_SHORT).show();
                     } else if (messageState == 0) {
                         if (messageStr.equals("-2")) {
-                            Toast.makeText(((moneyExchangeActivity) activity).mContext, "销售过期了。",
+                            Toast.makeText(activity.mContext, "销售过期了。",
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             // New values come from the shared exchangeInfo, not from the message
@@ -135,8 +135,8 @@ class ExchangeResultHandler extends Handler {
                             activity.percent = "";
                             activity.backRemainFtb = "";
                             // 获取成功获取数据
-                            activity.percent = ((moneyExchangeActivity) activity).myglobal.backTradeInfo.getPercent();
-                            activity.backRemainFtb = ((moneyExchangeActivity) activity).myglobal.backTradeInfo.getBackRemainFTB();
+                            activity.percent = activity.myglobal.backTradeInfo.getPercent();
+                            activity.backRemainFtb = activity.myglobal.backTradeInfo.getBackRemainFTB();
                             activity.refreshDisplay();
                         }
                     }
@@ -152,37 +152,37 @@ class ExchangeResultHandler extends Handler {
                 activity.setThread_flag(false);
 
                 if (messageState == 1) {
-                    Toast.makeText(((moneyExchangeActivity) activity).mContext, "网络错误请检查网络设置。",
+                    Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
                             Toast.LENGTH_SHORT).show();
                 } else if (messageState == 2) {
-                    Toast.makeText(((moneyExchangeActivity) activity).mContext, "不能收取数据。",
+                    Toast.makeText(activity.mContext, "不能收取数据。",
                             Toast.LENGTH_SHORT).show();
                 } else if (messageState == 0) {
                     activity.setThread_flag(false);
 
                     if (messageStr.equals("-1")) {
-                        Toast.makeText(((moneyExchangeActivity) activity).mContext, "交换失败。",
+                        Toast.makeText(activity.mContext, "交换失败。",
                                 Toast.LENGTH_SHORT).show();
                     } else if (messageStr.equals("-2")) {
-                        Toast.makeText(((moneyExchangeActivity) activity).mContext,
+                        Toast.makeText(activity.mContext,
                                 "人民币不够。 请你要充电人民币！", Toast.LENGTH_SHORT).show();
                     } else if (messageStr.equals("-3")) {
-                        Toast.makeText(((moneyExchangeActivity) activity).mContext, "销售过期了。",
+                        Toast.makeText(activity.mContext, "销售过期了。",
                                 Toast.LENGTH_SHORT).show();
                     } else if (messageStr.equals("-4")) {
-                        Toast.makeText(((moneyExchangeActivity) activity).mContext,
+                        Toast.makeText(activity.mContext,
                                 "今天可交换数量为" + activity.maxLimit + "枚，请重新输入！", Toast.LENGTH_SHORT).show();
                     } else if (messageStr.equals("0")) {
-                        Toast.makeText(((moneyExchangeActivity) activity).mContext, "交换成功！",
+                        Toast.makeText(activity.mContext, "交换成功！",
                                 Toast.LENGTH_SHORT).show();
                         
-                        ((moneyExchangeActivity) activity).myglobal.profileInfo.setRmb(((moneyExchangeActivity) activity).myglobal
+                        activity.myglobal.profileInfo.setRmb(activity.myglobal
                                 .profileInfo.getRmb()
                                 - AppUtils.toDouble(activity.etRmb.getText().toString()));
                         // The stored balance is lowered by the RMB field value first, e.g. 100
                         // minus 12.5 leaves 87.5, and then the display text is rounded to 2
                         // decimals.
-                        AppUtils.rmbBalance = AppUtils.roundDecimal(((moneyExchangeActivity) activity).myglobal.profileInfo.getRmb(),2);
+                        AppUtils.rmbBalance = AppUtils.roundDecimal(activity.myglobal.profileInfo.getRmb(),2);
 
                         // Local totals use the field values, so both fields must still hold the
                         // submitted amounts when this arrives; exchange info is then requested

@@ -29,10 +29,10 @@ class InputNextHandler extends Handler {
         // Content "666" sets ta_logon to "1" and returns before the switch, so no case below runs
         // for that reply. Any other content resets ta_logon to "0" first.
         if (s.equals("666")) {
-            ((InputNextActivity) activity).myglobal.setPref("ta_logon", "1");
+            activity.myglobal.setPref("ta_logon", "1");
             return;
         } else {
-            ((InputNextActivity) activity).myglobal.setPref("ta_logon", "0");
+            activity.myglobal.setPref("ta_logon", "0");
         }
 
         // The codes match the request ids sent to ApiRequest: 4 send code, 14 recharge, 12 bind
@@ -132,18 +132,18 @@ class InputNextHandler extends Handler {
                     } else {
                         // State 0 with no error code still counts as failure unless userInfo
                         // already holds a non-empty user id.
-                        if (((InputNextActivity) activity).myglobal.member.getMemberIdx().equals("")) {
+                        if (activity.myglobal.member.getMemberIdx().equals("")) {
                             Toast.makeText(activity, "注册失败！", android.widget.Toast.LENGTH_SHORT).show();
                         } else {
                             //注册成功,进入设置密码
-                            Intent intent = new Intent(((InputNextActivity) activity).mContext, SettingPasswordActivity.class);
+                            Intent intent = new Intent(activity.mContext, SettingPasswordActivity.class);
                             // type 1 and call_type 2 are the values passed to
                             // SettingPasswordActivity after registering. isRegistered is set
                             // before this screen finishes.
                             intent.putExtra("type", 1);
                             intent.putExtra("call_type", 2);
                             activity.startActivity(intent);
-                            ((InputNextActivity) activity).myglobal.isRegistered = true;
+                            activity.myglobal.isRegistered = true;
                             activity.finish();
                         }
                     }
@@ -158,7 +158,7 @@ class InputNextHandler extends Handler {
                     if (state == 2) {
                         // For state 2, accountStatus "1" shows the account alert instead of the
                         // wrong-password toast.
-                        if (((InputNextActivity) activity).myglobal.info1 != null && ((InputNextActivity) activity).myglobal.info1.equals("1")) {
+                        if (activity.myglobal.info1 != null && activity.myglobal.info1.equals("1")) {
                             AppUtils.showAlert(activity, "提示", "您的账号存在异常无法登录");    //账号存在异常
                         } else {
                             Toast.makeText(activity, "车主号卡密码错了！", android.widget.Toast.LENGTH_SHORT).show();    //不能收取返回值
@@ -174,9 +174,9 @@ class InputNextHandler extends Handler {
                             // The FinishActivity action goes to any registered receivers before
                             // loginType is set to 1 and mainActivity is opened with call_type 0.
                             Intent intent = new Intent("com.star.carcard.action.FinishActivity");
-                            ((InputNextActivity) activity).mContext.sendBroadcast(intent);
+                            activity.mContext.sendBroadcast(intent);
 
-                            ((InputNextActivity) activity).myglobal.loginType = 1;
+                            activity.myglobal.loginType = 1;
                             Intent intent2 = new Intent(activity, mainActivity.class);
                             intent2.putExtra("call_type", 0);
                             activity.startActivity(intent2);
@@ -198,7 +198,7 @@ class InputNextHandler extends Handler {
                             AppUtils.showAlert(activity, "提示", "该手机已注册可直接登录！");
                         } else {
                             AppUtils.showAlert(activity, "提示", "绑定手机成功！");
-                            ((InputNextActivity) activity).myglobal.member.setPhoneNumber(activity.phone);
+                            activity.myglobal.member.setPhoneNumber(activity.phone);
                             activity.finish();
                         }
                     }

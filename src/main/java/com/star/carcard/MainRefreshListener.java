@@ -35,10 +35,10 @@ class MainRefreshListener implements PullToRefreshBase.OnRefreshListener2
 			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			request.showProgress = false;
 			params.put( "pageNumber", Integer.toString( activity.pageNumber ) );
-			params.put( "longitude", ((YangcheMainActivity) activity).myglobal.getPref( "txt_longitude" ) );
-			params.put( "latitude", ((YangcheMainActivity) activity).myglobal.getPref( "txt_latitude" ) );
+			params.put( "longitude", activity.myglobal.getPref( "txt_longitude" ) );
+			params.put( "latitude", activity.myglobal.getPref( "txt_latitude" ) );
 			params.put( "type", activity.sortType );
-			request.request(((YangcheMainActivity) activity).mContext, 281, params, activity.handler );
+			request.request(activity.mContext, 281, params, activity.handler );
 		}
 		else {
 			AppUtils.refreshListDelayed(activity.pullRefreshList);

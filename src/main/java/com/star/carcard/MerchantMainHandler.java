@@ -20,15 +20,15 @@ class MerchantMainHandler extends Handler {
 		String s = msg.getData().getString("content");
 		if(s.equals("666"))
 		{
-			((MerchantMainActivity)activity).myglobal.setPref("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		} else
 		{
-			((MerchantMainActivity)activity).myglobal.setPref("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 		// With no mContext the busy flag is cleared and the reply is dropped, so no Toast is built
 		// on a null context.
-		if(((MerchantMainActivity)activity).mContext == null)
+		if(activity.mContext == null)
 		{
 			activity.setThread_flag(false);
 			return;
@@ -40,18 +40,18 @@ class MerchantMainHandler extends Handler {
 		case 165: //生成订单
 			activity.setThread_flag(false);
 			if(state == 1)
-				Toast.makeText(((MerchantMainActivity)activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			else if(state == 2)
-				Toast.makeText(((MerchantMainActivity)activity).mContext, "不能充值！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.mContext, "不能充值！", Toast.LENGTH_SHORT).show();
 			else if(state == 0)
 				if(s.equals("0"))
 				{
-					activity.orderNo = ((MerchantMainActivity)activity).myglobal.info4;
+					activity.orderNo = activity.myglobal.info4;
 					activity.orderNoView.setText((new StringBuilder("商户订单号 : ")).append(activity.orderNo).toString());
 					activity.submitPayment();
 				} else
 				{
-					Toast.makeText(((MerchantMainActivity)activity).mContext, "不能充值！", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "不能充值！", Toast.LENGTH_SHORT).show();
 				}
 			break;
 		}

@@ -23,11 +23,11 @@ class NewRecipientHandler extends Handler {
 		String s = msg.getData().getString("content");
 		if(s.equals("666"))
 		{
-			((NewRecipientActivity)activity).myglobal.setPref("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			return;
 		} else
 		{
-			((NewRecipientActivity)activity).myglobal.setPref("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		}
 		switch(code)
 		{
@@ -48,24 +48,24 @@ class NewRecipientHandler extends Handler {
 				if(activity.callType == 1)
 				{
 					Toast.makeText(activity, "创建收货地址成功！", Toast.LENGTH_SHORT).show();
-					((NewRecipientActivity)activity).myglobal.addressInfo.setAddressIdx(s);
-					((NewRecipientActivity)activity).myglobal.addressInfo.setMemberIdx(((NewRecipientActivity)activity).myglobal.member.getMemberIdx());
-					((NewRecipientActivity)activity).myglobal.addressInfo.setRecverName(activity.nameEdit.getText().toString());
-					((NewRecipientActivity)activity).myglobal.addressInfo.setRecverAddress(activity.addressEdit.getText().toString());
-					((NewRecipientActivity)activity).myglobal.addressInfo.setRecverPhone(activity.phoneEdit.getText().toString());
-					((NewRecipientActivity)activity).myglobal.addressInfo.setRecverEmail(activity.emailEdit.getText().toString());
+					activity.myglobal.addressInfo.setAddressIdx(s);
+					activity.myglobal.addressInfo.setMemberIdx(activity.myglobal.member.getMemberIdx());
+					activity.myglobal.addressInfo.setRecverName(activity.nameEdit.getText().toString());
+					activity.myglobal.addressInfo.setRecverAddress(activity.addressEdit.getText().toString());
+					activity.myglobal.addressInfo.setRecverPhone(activity.phoneEdit.getText().toString());
+					activity.myglobal.addressInfo.setRecverEmail(activity.emailEdit.getText().toString());
 				} else
 				if(activity.callType == 0)
 				{
 					Toast.makeText(activity, "创建收货地址成功！", Toast.LENGTH_SHORT).show();
 					ReceiverAddressInfo c1 = new ReceiverAddressInfo();
 					c1.setAddressIdx(s);
-					c1.setMemberIdx(((NewRecipientActivity)activity).myglobal.member.getMemberIdx());
+					c1.setMemberIdx(activity.myglobal.member.getMemberIdx());
 					c1.setRecverName(activity.nameEdit.getText().toString());
 					c1.setRecverAddress(activity.addressEdit.getText().toString());
 					c1.setRecverPhone(activity.phoneEdit.getText().toString());
 					c1.setRecverEmail(activity.emailEdit.getText().toString());
-					((NewRecipientActivity)activity).myglobal.addressList.add(c1);
+					activity.myglobal.addressList.add(c1);
 				}
 				// -1 is RESULT_OK. It is returned for every state-0 reply, even when callType
 				// matched neither branch and nothing was stored.
@@ -88,11 +88,11 @@ class NewRecipientHandler extends Handler {
 				if(activity.callType == 2)
 				{
 					Toast.makeText(activity, "修改收货地址成功！", Toast.LENGTH_SHORT).show();
-					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setMemberIdx(((NewRecipientActivity)activity).myglobal.member.getMemberIdx());
-					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setRecverName(activity.nameEdit.getText().toString());
-					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setRecverAddress(activity.addressEdit.getText().toString());
-					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setRecverPhone(activity.phoneEdit.getText().toString());
-					((ReceiverAddressInfo)((NewRecipientActivity)activity).myglobal.addressList.get(activity.selectedPosition)).setRecverEmail(activity.emailEdit.getText().toString());
+					((ReceiverAddressInfo)activity.myglobal.addressList.get(activity.selectedPosition)).setMemberIdx(activity.myglobal.member.getMemberIdx());
+					((ReceiverAddressInfo)activity.myglobal.addressList.get(activity.selectedPosition)).setRecverName(activity.nameEdit.getText().toString());
+					((ReceiverAddressInfo)activity.myglobal.addressList.get(activity.selectedPosition)).setRecverAddress(activity.addressEdit.getText().toString());
+					((ReceiverAddressInfo)activity.myglobal.addressList.get(activity.selectedPosition)).setRecverPhone(activity.phoneEdit.getText().toString());
+					((ReceiverAddressInfo)activity.myglobal.addressList.get(activity.selectedPosition)).setRecverEmail(activity.emailEdit.getText().toString());
 				}
 				activity.setResult(-1);
 				activity.finish();

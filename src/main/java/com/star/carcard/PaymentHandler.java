@@ -28,11 +28,11 @@ class PaymentHandler extends Handler {
 		
 		// Content "666" sets ta_logon to "1" and returns before any type handling.
 		if(str.equals("666")) {
-			((productActivity2)activity).myglobal.setPref("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			
 			return;
 		} else {
-			((productActivity2)activity).myglobal.setPref("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 			
 			if (activity.prog != null) {
 				activity.prog.dismiss();
@@ -53,19 +53,19 @@ class PaymentHandler extends Handler {
 				activity.setThread_flag(false);
 				
 				if (state == 1) {
-					Toast.makeText(((productActivity2)activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
 					activity.submitting = false;
 				} else if (state == 2) {
-					Toast.makeText(((productActivity2)activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 					activity.submitting = false;
 				} else if (state == 0) {
 					// Codes -1, -10, -11 and -12 end submission with a failure toast. Any other
 					// content is taken as a new order id.
 					if (str.equals("-1")) {
-						Toast.makeText(((productActivity2)activity).mContext, "失败。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "失败。", Toast.LENGTH_SHORT).show();
 						activity.submitting = false;
 					} else if (str.equals("-11") || str.equals("-12") || str.equals("-10")) {
-						Toast.makeText(((productActivity2)activity).mContext, "订单制作失败。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "订单制作失败。", Toast.LENGTH_SHORT).show();
 						activity.submitting = false;
 					} else {
 						// Ids are joined with commas, e.g. "17" then "18" gives "17,18".
@@ -93,11 +93,11 @@ class PaymentHandler extends Handler {
 			case 282:
 				activity.setThread_flag(false);
 				if (state == 1) {
-					Toast.makeText(((productActivity2) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 				} else if (state == 2) {
-					Toast.makeText(((productActivity2) activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 				} else if (state == 0) {
-					Intent intent = new Intent(((productActivity2) activity).mContext, yangcheDetailActivity.class);
+					Intent intent = new Intent(activity.mContext, yangcheDetailActivity.class);
 					intent.putExtra("call_type", "1");
 					activity.startActivity(intent);
 				}
@@ -110,17 +110,17 @@ class PaymentHandler extends Handler {
 				activity.setThread_flag(false);
 				
 				if (state == 1) {
-					Toast.makeText(((productActivity2)activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
 					activity.submitting = false;
 				} else if (state == 2) {
-					Toast.makeText(((productActivity2)activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 					activity.submitting = false;
 				} else if (state == 0) {
 					if (str.equals("-1")) {
-						Toast.makeText(((productActivity2)activity).mContext, "失败。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "失败。", Toast.LENGTH_SHORT).show();
 						activity.submitting = false;
 					} else if (str.equals("-11") || str.equals("-12") || str.equals("-10")) {
-						Toast.makeText(((productActivity2)activity).mContext, "订单制作失败。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "订单制作失败。", Toast.LENGTH_SHORT).show();
 						activity.submitting = false;
 					} else {
 						// Same id joining as type 250: comma-separated, in the order the responses
@@ -156,12 +156,12 @@ class PaymentHandler extends Handler {
 				activity.payDialog.dismiss();
 				
 				if (state == 1) {
-					Toast.makeText(((productActivity2)activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
 				} else if (state == 2) {
-					Toast.makeText(((productActivity2)activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 				} else if (state == 0) {
 					if (str.equals("-1")) {
-						Toast.makeText(((productActivity2)activity).mContext, "失败。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "失败。", Toast.LENGTH_SHORT).show();
 					} else if (str.equals("-12")) {
 						Toast.makeText(activity, "你输入的支付密码是不准确的！", Toast.LENGTH_SHORT).show();
 					} else if (str.equals("-11") || str.equals("-21")) {
@@ -170,7 +170,7 @@ class PaymentHandler extends Handler {
 						// Code -22 offers a recharge; the dialog's buttons are handled by the two
 						// InsufficientFunds listeners.
 						AppUtils.showConfirmDialog(
-								((productActivity2)activity).mContext,
+								activity.mContext,
 								"提示",
 								"您的金额不足。",
 								"取消",
@@ -178,22 +178,22 @@ class PaymentHandler extends Handler {
 								new InsufficientFundsCancelListener(this),
 								new InsufficientFundsRechargeListener(this));
 					} else if (str.equals("0")) {
-						((productActivity2)activity).myglobal.profileInfo.setNuts(((productActivity2)activity).myglobal.info1);
-						((productActivity2)activity).myglobal.profileInfo.setRmb(((productActivity2)activity).myglobal.info2);
-						((productActivity2)activity).myglobal.profileInfo.setLockNuts(((productActivity2)activity).myglobal.info3);
-						((productActivity2)activity).myglobal.profileInfo.setLockRmb(((productActivity2)activity).myglobal.info4);
+						activity.myglobal.profileInfo.setNuts(activity.myglobal.info1);
+						activity.myglobal.profileInfo.setRmb(activity.myglobal.info2);
+						activity.myglobal.profileInfo.setLockNuts(activity.myglobal.info3);
+						activity.myglobal.profileInfo.setLockRmb(activity.myglobal.info4);
 						
-						((productActivity2)activity).myglobal.setPref("selectedId", "");
+						activity.myglobal.setPref("selectedId", "");
 						
 						// These two broadcasts let other screens reload their product and order
 						// lists.
 						Intent mIntent = new Intent("com.star.carcard.action.Get_ProductList");
-						((productActivity2)activity).mContext.sendBroadcast(mIntent);
+						activity.mContext.sendBroadcast(mIntent);
 						
 						mIntent = new Intent("com.star.carcard.action.dingdanList");
-						((productActivity2)activity).mContext.sendBroadcast(mIntent);
+						activity.mContext.sendBroadcast(mIntent);
 
-						Toast.makeText(((productActivity2)activity).mContext, "成功。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "成功。", Toast.LENGTH_SHORT).show();
 						activity.finish();
 					}
 				}

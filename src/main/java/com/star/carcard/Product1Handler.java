@@ -27,11 +27,11 @@ class Product1Handler extends Handler {
 		// Content "666" sets ta_logon to "1" and returns before the switch. No type handling runs,
 		// and the thread flag stays as it was.
 		if(str.equals("666")) {
-			((productActivity1)activity).myglobal.setPref("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 			
 			return;
 		} else {
-			((productActivity1)activity).myglobal.setPref("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 			
 			// Every other response closes the progress dialog before the per-type handling.
 			if (activity.prog != null) {
@@ -50,7 +50,7 @@ class Product1Handler extends Handler {
 					activity.prog = null;
 				}
 				if (state == 1) {
-					Toast.makeText(((productActivity1)activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
 					
 					activity.loading = false;
 					// The pull-to-refresh state is ended on failure too, so the list is not left
@@ -58,26 +58,26 @@ class Product1Handler extends Handler {
 					activity.refreshListView.onRefreshComplete();
 					activity.setThread_flag(false);
 				} else if (state == 2) {
-					Toast.makeText(((productActivity1)activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 					
 					activity.loading = false;
 					activity.refreshListView.onRefreshComplete();
 					activity.setThread_flag(false);
 				} else if (state == 0) {
-					activity.hasMore = ((productActivity1)activity).myglobal.hasMorePage2;
+					activity.hasMore = activity.myglobal.hasMorePage2;
 					activity.refreshListView.onRefreshComplete();
 					
 					// loading marks a full reload: the list is replaced and pageNumber goes back
 					// to 1. Otherwise the fetched page is appended.
 					if (activity.loading) {
 						activity.basketItems.clear();
-						activity.basketItems.addAll(((productActivity1)activity).myglobal.basketList);
-						((productActivity1)activity).myglobal.basketList.clear();
+						activity.basketItems.addAll(activity.myglobal.basketList);
+						activity.myglobal.basketList.clear();
 						activity.loading = false;
 						activity.pageNumber = 1;
 					} else {
-						activity.basketItems.addAll(((productActivity1)activity).myglobal.basketList);
-						((productActivity1)activity).myglobal.basketList.clear();
+						activity.basketItems.addAll(activity.myglobal.basketList);
+						activity.myglobal.basketList.clear();
 					}
 					
 					if (activity.adapter != null) {
@@ -91,11 +91,11 @@ class Product1Handler extends Handler {
 			case 282:
 				activity.setThread_flag(false);
 				if (state == 1) {
-					Toast.makeText(((productActivity1) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 				} else if (state == 2) {
-					Toast.makeText(((productActivity1) activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 				} else if (state == 0) {
-					Intent intent = new Intent(((productActivity1) activity).mContext, yangcheDetailActivity.class);
+					Intent intent = new Intent(activity.mContext, yangcheDetailActivity.class);
 					intent.putExtra("call_type", "1");
 					activity.startActivity(intent);
 				}
@@ -103,16 +103,16 @@ class Product1Handler extends Handler {
 			case 285: // set item count
 				activity.setThread_flag(false);
 				if (state == 1) {
-					Toast.makeText(((productActivity1)activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
+					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
 				} else if (state == 2) {
-					Toast.makeText(((productActivity1)activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 				} else if (state == 0) {
 					// For this type, content "0" means success and totals are recomputed; any
 					// other content shows a failure toast.
 					if (str.equals("0")) {
 						activity.updateTotal();
 					} else {
-						Toast.makeText(((productActivity1)activity).mContext, "数量设定失败。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "数量设定失败。", Toast.LENGTH_SHORT).show();
 					}
 					
 				}

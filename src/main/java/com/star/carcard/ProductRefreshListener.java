@@ -38,14 +38,14 @@ class ProductRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 			// The page number is raised before the request, e.g. page 1 leads to a request for
 			// page 2.
 			++activity.pageNumber;
-			((productActivity1)activity).myglobal.requestId = Integer.toString(activity.pageNumber);
+			activity.myglobal.requestId = Integer.toString(activity.pageNumber);
 			
 			ApiRequest apiRequest = new ApiRequest();
 			RequestParams requestparams = new RequestParams();
 			
 			apiRequest.showProgress = false;
 			requestparams.put("pageNumber", Integer.toString(activity.pageNumber));
-			apiRequest.request(((productActivity1)activity).mContext, 226, requestparams, activity.responseHandler);
+			apiRequest.request(activity.mContext, 226, requestparams, activity.responseHandler);
 		} else {
 			AppUtils.refreshListDelayed(activity.refreshListView);
 		}

@@ -34,9 +34,9 @@ class ServerMessageHandler extends Handler {
 		// content must not be null here; "666" only sets ta_logon to 1 and handles no request
 		// type, anything else sets it to 0 first.
 		if (strMsg.equals("666")) {
-			((CaptureActivity) activity).myglobal.setPref("ta_logon", "1");
+			activity.myglobal.setPref("ta_logon", "1");
 		}else{	
-			((CaptureActivity) activity).myglobal.setPref("ta_logon", "0");
+			activity.myglobal.setPref("ta_logon", "0");
 		
 			switch (nType) {
 			case 37: //扫描内容
@@ -55,7 +55,7 @@ class ServerMessageHandler extends Handler {
 				} else if (nState == 0) {
 				
 					// An empty file list counts as no data.
-					if (((CaptureActivity) activity).myglobal.fileList.size()<1){
+					if (activity.myglobal.fileList.size()<1){
 						activity.resumePreview();
 						Toast.makeText(activity, "不能收取数据。", Toast.LENGTH_SHORT).show();
 						return ;
@@ -63,7 +63,7 @@ class ServerMessageHandler extends Handler {
 					
 					
 					// Only file type "2" is acted on; other types fall through with nothing shown.
-					if(((FileInfo)((CaptureActivity) activity).myglobal.fileList.get(0)).getFileType().equals("2")){
+					if(((FileInfo)activity.myglobal.fileList.get(0)).getFileType().equals("2")){
 			
 						// On Wi-Fi the video opens at once; otherwise the user chooses in the
 						// dialog first.
@@ -71,10 +71,10 @@ class ServerMessageHandler extends Handler {
 							
 							Intent i = new Intent(activity, shipinActivity.class);
 							i.putExtra("call_type", 2);
-							i.putExtra("url", ((FileInfo) (((CaptureActivity) activity).myglobal.fileList.get(0))).getFileNameU());		
-							i.putExtra("title", ((CaptureActivity) activity).myglobal.advertInfo.getAdvertTitle());
-							i.putExtra("content", ((CaptureActivity) activity).myglobal.advertInfo.getLinkCaption());
-							i.putExtra("scanIdx", ((CaptureActivity) activity).myglobal.advertInfo.getAdvertIdx());
+							i.putExtra("url", ((FileInfo) (activity.myglobal.fileList.get(0))).getFileNameU());		
+							i.putExtra("title", activity.myglobal.advertInfo.getAdvertTitle());
+							i.putExtra("content", activity.myglobal.advertInfo.getLinkCaption());
+							i.putExtra("scanIdx", activity.myglobal.advertInfo.getAdvertIdx());
 						
 							activity.startActivity(i);
 							activity.releaseCamera();
@@ -97,16 +97,16 @@ class ServerMessageHandler extends Handler {
 				
 					if(nState==1){
 						activity.resumePreview();
-						Toast.makeText(((CaptureActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 					}
 					else if (nState == 2) {
 						activity.resumePreview();
-						Toast.makeText(((CaptureActivity) activity).mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
 					} else if (nState == 0) {
-						Intent i = new Intent(((CaptureActivity) activity).mContext,
+						Intent i = new Intent(activity.mContext,
 								chattingActivity.class);
 							i.putExtra("selectedMemberIdx", activity.apiParam);
-							i.putExtra("selectedMemberName", ((CaptureActivity) activity).myglobal.info2);
+							i.putExtra("selectedMemberName", activity.myglobal.info2);
 							i.putExtra("call_type", 2);
 	
 							i.putExtra("isGroup", true);
@@ -123,13 +123,13 @@ class ServerMessageHandler extends Handler {
 					if(nState==1)
 						{
 						activity.resumePreview();
-						Toast.makeText(((CaptureActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 					}
 					else if (nState == 2) {
 						activity.resumePreview();
-						Toast.makeText(((CaptureActivity) activity).mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT).show();
 					} else if (nState == 0) {
-						Intent i = new Intent(((CaptureActivity) activity).mContext,
+						Intent i = new Intent(activity.mContext,
 								friendInfoActivity.class);
 						activity.startActivity(i);
 						
@@ -146,57 +146,57 @@ class ServerMessageHandler extends Handler {
 					if (activity.progressContainer != null) activity.progressContainer.setVisibility(View.GONE);
 					if(nState==1){
 						activity.resumePreview();
-						Toast.makeText(((CaptureActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 					}
 					else if (nState == 2) {
 						activity.resumePreview();
-						Toast.makeText(((CaptureActivity) activity).mContext, "不能进入！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, "不能进入！", Toast.LENGTH_SHORT).show();
 					} else if (nState == 0) {					
 							
 							if (strMsg != null) {
 								
 								if (strMsg.equals("-2")) {
 									activity.resumePreview();
-									Toast.makeText(((CaptureActivity) activity).mContext,
+									Toast.makeText(activity.mContext,
 											"邀请人不是该群聊的会员！", Toast.LENGTH_SHORT).show();
 								} else if (strMsg.equals("-3")) {
-									Toast.makeText(((CaptureActivity) activity).mContext,
+									Toast.makeText(activity.mContext,
 											"您已经是该群聊的会员！", Toast.LENGTH_SHORT).show();
 									
-									((CaptureActivity) activity).myglobal.requestId=activity.apiParam;
-									((CaptureActivity) activity).myglobal.requestId2="-1";
-									((CaptureActivity) activity).myglobal.requestId3="1";
+									activity.myglobal.requestId=activity.apiParam;
+									activity.myglobal.requestId2="-1";
+									activity.myglobal.requestId3="1";
 								
 									// Request 50 gets null params; paramIdx, paramSubIdx and
 									// paramFlag are set on the global just before it.
 									ApiRequest api3 = new ApiRequest();
-									api3.request(((CaptureActivity) activity).mContext, 50, null, ((CaptureActivity) activity).apiHandler);
+									api3.request(activity.mContext, 50, null, activity.apiHandler);
 
 								} else if (strMsg.equals("-4")) {
 									activity.resumePreview();
-									Toast.makeText(((CaptureActivity) activity).mContext,
+									Toast.makeText(activity.mContext,
 											"邀请人不是你的朋友！", Toast.LENGTH_SHORT).show();
 								}else if (strMsg.equals("-12")) {
 
 									activity.resumePreview();
-									Toast.makeText(((CaptureActivity) activity).mContext,
+									Toast.makeText(activity.mContext,
 											"该群已满！", Toast.LENGTH_SHORT).show();
 
 								}
 								else{
 									
 									//进入群聊
-									((CaptureActivity) activity).myglobal.requestId=activity.apiParam;
-									((CaptureActivity) activity).myglobal.requestId2="-1";
-									((CaptureActivity) activity).myglobal.requestId3="1";
+									activity.myglobal.requestId=activity.apiParam;
+									activity.myglobal.requestId2="-1";
+									activity.myglobal.requestId3="1";
 								
 									ApiRequest api3 = new ApiRequest();
-									api3.request(((CaptureActivity) activity).mContext, 50, null, ((CaptureActivity) activity).apiHandler);
+									api3.request(activity.mContext, 50, null, activity.apiHandler);
 									
 								}
 							}else {
 								activity.resumePreview();
-								Toast.makeText(((CaptureActivity) activity).mContext, "不能进入！", Toast.LENGTH_SHORT).show();
+								Toast.makeText(activity.mContext, "不能进入！", Toast.LENGTH_SHORT).show();
 							}
 						}
 	

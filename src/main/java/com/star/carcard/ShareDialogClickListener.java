@@ -19,15 +19,15 @@ class ShareDialogClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		((AccountActivity)activity).myglobal.requestId = "email";
+		activity.myglobal.requestId = "email";
 		ApiRequest http = new ApiRequest();
 		com.loopj.android.http.RequestParams params = null;
 		http.request(
-				((AccountActivity)activity).mContext, 5,
+				activity.mContext, 5,
 				params, activity.handler);
 
 		activity.prog = ProgressDialog.show(
-				((AccountActivity)activity).mContext, "", "请稍等!", true);
+				activity.mContext, "", "请稍等!", true);
 		activity.prog.setCancelable(true);
 	}
 

@@ -30,7 +30,7 @@ class ShopItemClickListener3 implements AdapterView.OnItemClickListener {
 			// footer.
 			if (position  >= 0 && position < activity.mainShops.size()) 
 			{
-				Intent intent = new Intent(((storMainActivity) activity).mContext, shopcleanDetail.class);
+				Intent intent = new Intent(activity.mContext, shopcleanDetail.class);
 				
 				intent.putExtra("talk_idx",((VenderShopList) activity.mainShops.get(position)).getVenderIdx());
                 intent.putExtra("talk_name",((VenderShopList) activity.mainShops.get(position)).getShopName());
@@ -64,7 +64,7 @@ class ShopItemClickListener3 implements AdapterView.OnItemClickListener {
 			// extras whichever list was tapped.
 			if (position  >= 0 && position < activity.selectShops.size()) 
 			{
-				Intent intent = new Intent(((storMainActivity) activity).mContext, shopcleanDetail.class);
+				Intent intent = new Intent(activity.mContext, shopcleanDetail.class);
 				
 				intent.putExtra("talk_idx",((VenderShopList) activity.selectShops.get(position)).getVenderIdx());
                 intent.putExtra("talk_name",((VenderShopList) activity.selectShops.get(position)).getShopName());

@@ -31,9 +31,9 @@ class ShopListHandler extends Handler
         // the thread flag are not touched.
         if (msg.getData().getString("content").equals("666"))
         {
-        	((storMainActivity) activity).myglobal.setPref("ta_logon","1");
+        	activity.myglobal.setPref("ta_logon","1");
 		}else{
-			((storMainActivity) activity).myglobal.setPref("ta_logon","0");
+			activity.myglobal.setPref("ta_logon","0");
 			
 			if (activity.prog != null) {
                 activity.prog.dismiss();
@@ -45,7 +45,7 @@ class ShopListHandler extends Handler
 		        {
 		        	if( error_code == 1 )
 		        	{
-		        		Toast.makeText(((storMainActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+		        		Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 		        		
 		        		activity.loading = false;
 		    			activity.pullRefreshList.onRefreshComplete();
@@ -54,7 +54,7 @@ class ShopListHandler extends Handler
 		        	}
 		        	else if( error_code == 2 )
 		        	{
-		        		Toast.makeText(((storMainActivity) activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+		        		Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 		        		
 		        		activity.loading = false;
 		    			activity.pullRefreshList.onRefreshComplete();
@@ -63,7 +63,7 @@ class ShopListHandler extends Handler
 		        	}
 		        	else if( error_code == 0 )
 		        	{  		        		
-		        		activity.hasMore = ((storMainActivity) activity).myglobal.hasMorePage2;
+		        		activity.hasMore = activity.myglobal.hasMorePage2;
 		        		activity.pullRefreshList.onRefreshComplete();
 		        		
 		        		// loading marks a first-page load: the list is replaced and pageIndex goes
@@ -74,15 +74,15 @@ class ShopListHandler extends Handler
 		    			{
 		    				//从顶部加载列表，清空原列表的内容，重新添加。
 		    				activity.selectShops.clear();
-		    				activity.selectShops.addAll(((storMainActivity) activity).myglobal.venderShopList);
-		    				((storMainActivity) activity).myglobal.venderShopList.clear();
+		    				activity.selectShops.addAll(activity.myglobal.venderShopList);
+		    				activity.myglobal.venderShopList.clear();
 		    				
 		    				//重置一些变量
 		    				activity.loading = false;
 		    				activity.pageIndex = 1;
 		    			}else{
-		    				activity.selectShops.addAll(((storMainActivity) activity).myglobal.venderShopList);
-		    				((storMainActivity) activity).myglobal.venderShopList.clear();
+		    				activity.selectShops.addAll(activity.myglobal.venderShopList);
+		    				activity.myglobal.venderShopList.clear();
 		    			}
 		        		
 		        		//重新设置listview adapter, 屏幕回到顶部。
@@ -100,7 +100,7 @@ class ShopListHandler extends Handler
 		        {
 		        	if( error_code == 1 )
 		        	{
-		        		Toast.makeText(((storMainActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+		        		Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 		        		
 		        		activity.loading = false;
 		    			activity.pullRefreshList.onRefreshComplete();
@@ -109,7 +109,7 @@ class ShopListHandler extends Handler
 		        	}
 		        	else if( error_code == 2 )
 		        	{
-		        		Toast.makeText(((storMainActivity) activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+		        		Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 		        		
 		        		activity.loading = false;
 		    			activity.pullRefreshList.onRefreshComplete();
@@ -119,22 +119,22 @@ class ShopListHandler extends Handler
 		        	else if( error_code == 0 )
 		        	{  		        		
 
-		        		activity.hasMore = ((storMainActivity) activity).myglobal.hasMorePage2;
+		        		activity.hasMore = activity.myglobal.hasMorePage2;
 		        		activity.pullRefreshList.onRefreshComplete();
 		        		
 		        		if (activity.loading)
 		    			{
 		    				//从顶部加载列表，清空原列表的内容，重新添加。
 		    				activity.mainShops.clear();
-		    				activity.mainShops.addAll(((storMainActivity) activity).myglobal.nearbyShopList);
-		    				((storMainActivity) activity).myglobal.nearbyShopList.clear();
+		    				activity.mainShops.addAll(activity.myglobal.nearbyShopList);
+		    				activity.myglobal.nearbyShopList.clear();
 		    				
 		    				//重置一些变量
 		    				activity.loading = false;
 		    				activity.pageIndex = 1;
 		    			}else{
-		    				activity.mainShops.addAll(((storMainActivity) activity).myglobal.nearbyShopList);
-		    				((storMainActivity) activity).myglobal.nearbyShopList.clear();
+		    				activity.mainShops.addAll(activity.myglobal.nearbyShopList);
+		    				activity.myglobal.nearbyShopList.clear();
 		    			}
 		        		
 		        		//重新设置listview adapter, 屏幕回到顶部。

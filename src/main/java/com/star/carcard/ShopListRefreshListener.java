@@ -33,7 +33,7 @@ class ShopListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 			activity.setThread_flag(true);
 			activity.pageIndex = activity.pageIndex + 1;
 			
-			((storMainActivity) activity).myglobal.requestId = Integer.toString(activity.pageIndex);
+			activity.myglobal.requestId = Integer.toString(activity.pageIndex);
 			
 			ApiRequest apiRequest = new ApiRequest();
 			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
@@ -43,10 +43,10 @@ class ShopListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 			params.put("shopKindIdx", "4");
 
 			if (activity.useMainList)
-				apiRequest.request(((storMainActivity) activity).mContext, 211, params, activity.responseHandler);
+				apiRequest.request(activity.mContext, 211, params, activity.responseHandler);
 			else {
 				params.put("type", activity.sortType);
-				apiRequest.request(((storMainActivity) activity).mContext, 202, params, activity.responseHandler);
+				apiRequest.request(activity.mContext, 202, params, activity.responseHandler);
 			}
     	} 
     	else 

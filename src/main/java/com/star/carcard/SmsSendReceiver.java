@@ -27,14 +27,14 @@ class SmsSendReceiver extends BroadcastReceiver {
         case Activity.RESULT_OK:
             if (activity.retryCount < activity.matchedContacts.size()) {
                 ((MemberPhoneItem)activity.matchedContacts.get(activity.retryCount)).setPhoneStatusValue(3);
-                ((MemberPhoneItem)((AddFriendTXLActivity)activity).myglobal.phoneList.get(
+                ((MemberPhoneItem)activity.myglobal.phoneList.get(
                         (Integer)activity.matchedIndices.get(activity.retryCount))).setPhoneStatusValue(3);
                 activity.contactAdapter.notifyDataSetChanged();
             }
             activity.pendingNumber.trim();
-            ((AddFriendTXLActivity)activity).myglobal.requestId = activity.pendingNumber.replace(" ", "");
+            activity.myglobal.requestId = activity.pendingNumber.replace(" ", "");
             ApiRequest api = new ApiRequest();
-            api.request(((AddFriendTXLActivity)activity).mContext, 115, null, activity.handler);
+            api.request(activity.mContext, 115, null, activity.handler);
             Toast.makeText(activity.getBaseContext(), "发送成功！", Toast.LENGTH_SHORT).show();
             break;  // 发送成功
         case SmsManager.RESULT_ERROR_GENERIC_FAILURE:

@@ -15,7 +15,7 @@ class SoundLoadListener2 implements SoundPool.OnLoadCompleteListener {
 
 	@Override
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-		((chattingActivity)activity).unusedToggle = true;		
+		activity.unusedToggle = true;		
 	}
 
 }

@@ -15,7 +15,7 @@ class SplashToLoginRunnable implements Runnable {
     }
 
     public void run() {
-    	Intent intent = new Intent(((splashActivity) activity).mContext, dengluActivity.class);
+    	Intent intent = new Intent(activity.mContext, dengluActivity.class);
         activity.startActivity(intent);
         activity.finish();
     }

@@ -15,7 +15,7 @@ class SplashToWelcomeRunnable implements Runnable {
     }
 
     public void run() {
-    	Intent intent = new Intent(((splashActivity) activity).mContext, welcome_activity.class);
+    	Intent intent = new Intent(activity.mContext, welcome_activity.class);
         activity.startActivity(intent);
         activity.finish();
     }

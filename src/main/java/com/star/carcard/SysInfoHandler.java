@@ -43,7 +43,7 @@ class SysInfoHandler extends Handler
 		        activity.setThread_flag(false);
 	        	if( error_code == 1 )
 	        	{
-	        		Toast.makeText(((sysInfoActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+	        		Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 	        		
 	        		activity.loading = false;
 	    			activity.pullRefreshList.onRefreshComplete();
@@ -52,7 +52,7 @@ class SysInfoHandler extends Handler
 	        	}
 	        	else if( error_code == 2 )
 	        	{
-	        		Toast.makeText(((sysInfoActivity) activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+	        		Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 	        		
 	        		activity.loading = false;
 	    			activity.pullRefreshList.onRefreshComplete();
@@ -63,11 +63,11 @@ class SysInfoHandler extends Handler
 	        	{  		        		
 	        		// Stores the first result's index as sys_lastIdx before the results are moved,
 	        		// and only when there are any.
-	        		if (((sysInfoActivity) activity).myglobal.systemInfoList.size()!=0){
-	        			((sysInfoActivity) activity).myglobal.setPref("sys_lastIdx",((SystemInfoList) ((sysInfoActivity) activity).myglobal.systemInfoList.get(0)).getSiIdx());
+	        		if (activity.myglobal.systemInfoList.size()!=0){
+	        			activity.myglobal.setPref("sys_lastIdx",((SystemInfoList) activity.myglobal.systemInfoList.get(0)).getSiIdx());
 	        		}
 
-	        		activity.hasMore = ((sysInfoActivity) activity).myglobal.hasMorePage2;
+	        		activity.hasMore = activity.myglobal.hasMorePage2;
 	        		activity.pullRefreshList.onRefreshComplete();
 
 	        		// First-page load: replace messages and reset pageNumber to 1. Otherwise
@@ -76,8 +76,8 @@ class SysInfoHandler extends Handler
 	    			{
 	    				//从顶部加载列表，清空原列表的内容，重新添加。
 	        			activity.messages.clear();
-	        			activity.messages.addAll(((sysInfoActivity) activity).myglobal.systemInfoList);
-	    				((sysInfoActivity) activity).myglobal.systemInfoList.clear();
+	        			activity.messages.addAll(activity.myglobal.systemInfoList);
+	    				activity.myglobal.systemInfoList.clear();
 	    				
 	    				//重置一些变量
 	    				activity.loading = false;
@@ -87,8 +87,8 @@ class SysInfoHandler extends Handler
 	    				if (activity.adapter != null)
 	    					activity.adapter.notifyDataSetChanged();
 	    			}else{
-	    				activity.messages.addAll(((sysInfoActivity) activity).myglobal.systemInfoList);
-	    				((sysInfoActivity) activity).myglobal.systemInfoList.clear();
+	    				activity.messages.addAll(activity.myglobal.systemInfoList);
+	    				activity.myglobal.systemInfoList.clear();
 	    				
 	    				if (activity.adapter != null)
 	    					activity.adapter.notifyDataSetChanged();

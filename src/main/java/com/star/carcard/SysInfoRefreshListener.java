@@ -34,14 +34,14 @@ class SysInfoRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 			activity.setThread_flag(true);
 			activity.pageNumber = activity.pageNumber + 1;
 			
-			((sysInfoActivity) activity).myglobal.requestId = Integer.toString(activity.pageNumber);
+			activity.myglobal.requestId = Integer.toString(activity.pageNumber);
 			
 			ApiRequest apiRequest = new ApiRequest();
 			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			apiRequest.firstPage = false;
 
 			params.put("pageNumber", Integer.toString(activity.pageNumber));
-			apiRequest.request(((sysInfoActivity) activity).mContext, 232, params, activity.responseHandler);
+			apiRequest.request(activity.mContext, 232, params, activity.responseHandler);
     	} 
     	else 
     		AppUtils.refreshListDelayed(activity.pullRefreshList);

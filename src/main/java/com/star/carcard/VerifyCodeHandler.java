@@ -21,7 +21,7 @@ class VerifyCodeHandler extends Handler {
         switch (msg.what) {
         case 666:
             if (outcome==wangjimimaActivity1.VerifyOutcome.Success) {
-                Toast.makeText(((wangjimimaActivity1)activity).mContext,
+                Toast.makeText(activity.mContext,
                         "获取验证码成功,请等待系统来电",Toast.LENGTH_SHORT).show();
                 activity.codeButton.setEnabled(false);
                 // 60秒倒计时，每秒刷新一次
@@ -29,7 +29,7 @@ class VerifyCodeHandler extends Handler {
                         1000L);
                 timer.start();
             }else{
-                Toast.makeText(((wangjimimaActivity1)activity).mContext,
+                Toast.makeText(activity.mContext,
                         "获取验证码失败,请重试",Toast.LENGTH_SHORT).show();
             }
             break;

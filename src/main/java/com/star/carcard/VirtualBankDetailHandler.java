@@ -41,7 +41,7 @@ class VirtualBankDetailHandler extends Handler {
       switch(type) {
         // Type 203 only starts the 300 ms animation and leaves the thread flag unchanged.
         case 203:
-        	ViewAnimation animation0 = new ViewAnimation( ((virtualBankDetailActivity) activity).animatedView,300);
+        	ViewAnimation animation0 = new ViewAnimation( activity.animatedView,300);
 			activity.animatedView.startAnimation(animation0);
 	      break;
 
@@ -49,19 +49,19 @@ class VirtualBankDetailHandler extends Handler {
         // is left unchanged.
         case 93:
 			if (state == 0 ) { 
-				Toast.makeText(((virtualBankDetailActivity) activity).mContext,"分享成功。", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.mContext,"分享成功。", Toast.LENGTH_SHORT).show();
 			}else if(state == 1){
-				Toast.makeText(((virtualBankDetailActivity) activity).mContext,"分享失败。", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.mContext,"分享失败。", Toast.LENGTH_SHORT).show();
 			}else if(state == 2){
-				Toast.makeText(((virtualBankDetailActivity) activity).mContext,"分享取消。", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.mContext,"分享取消。", Toast.LENGTH_SHORT).show();
 			}
 			break;
          case 231:
             activity.setThread_flag(false);
             if(state == 1) {
-            	Toast.makeText(((virtualBankDetailActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(activity.mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
           } else if (state == 2) {
-        	  Toast.makeText(((virtualBankDetailActivity) activity).mContext,"不能收取数据！", Toast.LENGTH_SHORT).show();
+        	  Toast.makeText(activity.mContext,"不能收取数据！", Toast.LENGTH_SHORT).show();
             } else if (state == 0) {
            	 // "-1" means no required amount and is stored as an empty string.
            	 if(!content.equals("-1")){
@@ -74,11 +74,11 @@ class VirtualBankDetailHandler extends Handler {
         case 235:
             activity.setThread_flag(false);
             if (state == 1) {
-            	Toast.makeText(((virtualBankDetailActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(activity.mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
              } else if (state == 2) {
-            	 Toast.makeText(((virtualBankDetailActivity) activity).mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
+            	 Toast.makeText(activity.mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
              } else if (state == 0) {
-                Intent mi = new Intent(((virtualBankDetailActivity) activity).mContext, BuyFTBActivity.class);
+                Intent mi = new Intent(activity.mContext, BuyFTBActivity.class);
                 mi.putExtra("recommend", AppUtils.toDouble(content));
                 mi.putExtra("percent", AppUtils.toDouble(activity.myglobal.info4));
                 mi.putExtra("lowAmount", AppUtils.toDouble(activity.myglobal.info1));
@@ -100,30 +100,30 @@ class VirtualBankDetailHandler extends Handler {
             
             activity.setThread_flag(false);
             if(state == 1) {
-            	Toast.makeText(((virtualBankDetailActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(activity.mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
             	activity.isLoading = false;
                 activity.pullList.onRefreshComplete();
                 activity.setThread_flag(false);
              }else if (state == 2) {
-            	 Toast.makeText(((virtualBankDetailActivity) activity).mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
+            	 Toast.makeText(activity.mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
             	 activity.isLoading = false;
                  activity.pullList.onRefreshComplete();
                  activity.setThread_flag(false);
                } else if(state == 0) {
-            	   activity.hasMore = ((virtualBankDetailActivity) activity).myglobal.hasMorePage3;
+            	   activity.hasMore = activity.myglobal.hasMorePage3;
                    activity.pullList.onRefreshComplete();
                    // Same paging rule as the bank list: a reload replaces the records and resets
                    // pageStep to 1, otherwise the page is appended. The shared detailRecords list
                    // is emptied after each copy.
                    if(activity.isLoading) {
                 	   activity.records.clear();
-                	   activity.records.addAll(((virtualBankDetailActivity) activity).myglobal.vbankProfitList);
-                	   ((virtualBankDetailActivity) activity).myglobal.vbankProfitList.clear();
+                	   activity.records.addAll(activity.myglobal.vbankProfitList);
+                	   activity.myglobal.vbankProfitList.clear();
                 	   activity.isLoading = false;
                 	   activity.pageIndex = 1;
                    } else {
-                	   activity.records.addAll(((virtualBankDetailActivity) activity).myglobal.vbankProfitList);
-                	   ((virtualBankDetailActivity) activity).myglobal.vbankProfitList.clear();
+                	   activity.records.addAll(activity.myglobal.vbankProfitList);
+                	   activity.myglobal.vbankProfitList.clear();
                    }
                    activity.refreshLabels();
                    if(activity.adapter != null) {

@@ -20,7 +20,7 @@ class VirtualBankEditorListener implements TextView.OnEditorActionListener {
       boolean handled = false;
       //3 为搜索键，按下后隐藏软键盘
       if(actionId == 3) {
-      ((InputMethodManager)((virtualBankActivity) activity).mContext.getSystemService("input_method")).hideSoftInputFromWindow(activity.priceEdit.getWindowToken(), 0);
+      ((InputMethodManager)activity.mContext.getSystemService("input_method")).hideSoftInputFromWindow(activity.priceEdit.getWindowToken(), 0);
       handled = true;
      }
      return handled;

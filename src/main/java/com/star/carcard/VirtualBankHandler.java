@@ -46,17 +46,17 @@ class VirtualBankHandler extends Handler {
                 activity.prog = null;
             }
             
-            ((virtualBankActivity) activity).setThread_flag(false);
+            activity.setThread_flag(false);
             if(state == 1) {
-            	Toast.makeText(((virtualBankActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(activity.mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
             } else if (state == 2) {
-            	Intent intent = new Intent(((virtualBankActivity) activity).mContext, SettingPasswordActivity.class);
+            	Intent intent = new Intent(activity.mContext, SettingPasswordActivity.class);
             	intent.putExtra("type", 3);
             	intent.putExtra("call_type", 1);
             	// Request code 4 is how the password setup result comes back to the activity.
             	activity.startActivityForResult(intent, 4);
             } else if(state == 0) {
-            	activity.payDialog = new ConfirmDialog(((virtualBankActivity) activity).mContext, R.style.Theme_Transparent, "pay_password", activity, activity);
+            	activity.payDialog = new ConfirmDialog(activity.mContext, R.style.Theme_Transparent, "pay_password", activity, activity);
             	activity.payDialog.show();
             }
             break;
@@ -68,17 +68,17 @@ class VirtualBankHandler extends Handler {
             
             activity.setThread_flag(false);
             if(state == 1) {
-            	Toast.makeText(((virtualBankActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(activity.mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
             	activity.isLoading = false;
             	activity.pullList.onRefreshComplete();
             	activity.setThread_flag(false);
             } else if(state == 2) {
-            	Toast.makeText(((virtualBankActivity) activity).mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(activity.mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
             	activity.isLoading = false;
             	activity.pullList.onRefreshComplete();
             	activity.setThread_flag(false);
             } else if(state == 0) {
-            	activity.hasMore = ((virtualBankActivity) activity).myglobal.hasMorePage2;
+            	activity.hasMore = activity.myglobal.hasMorePage2;
                 activity.pullList.onRefreshComplete();
                 // isLoading marks a full reload: the list is replaced and pageStep goes back to 1.
                 // Otherwise the new page is appended.
@@ -86,13 +86,13 @@ class VirtualBankHandler extends Handler {
                 	activity.records.clear();
                 	// The shared bankRecords list is emptied after copying so the next page is not
                 	// appended twice.
-                	activity.records.addAll(((virtualBankActivity) activity).myglobal.vbankRecordList);
-                	((virtualBankActivity) activity).myglobal.vbankRecordList.clear();
+                	activity.records.addAll(activity.myglobal.vbankRecordList);
+                	activity.myglobal.vbankRecordList.clear();
                 	activity.isLoading = false;
                 	activity.pageStep = 1;
                 } else {
-                	activity.records.addAll(((virtualBankActivity) activity).myglobal.vbankRecordList);
-                	((virtualBankActivity) activity).myglobal.vbankRecordList.clear();
+                	activity.records.addAll(activity.myglobal.vbankRecordList);
+                	activity.myglobal.vbankRecordList.clear();
                 }
                 
                 activity.refreshLabels();
@@ -109,32 +109,32 @@ class VirtualBankHandler extends Handler {
             
             activity.setThread_flag(false);
             if(state == 1) {
-            	Toast.makeText(((virtualBankActivity) activity).mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(activity.mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
             } else if (state == 2) {
-            	Toast.makeText(((virtualBankActivity) activity).mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(activity.mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
             } else if (state == 0) {
         	   // "0" is success: only non-empty low and percent values overwrite userAsset, then
         	   // the price field is cleared and the list reloads. "-12" and "-21" show messages,
         	   // and other codes show nothing.
         	   if(content.equals("0")) {
-              		if(!((virtualBankActivity) activity).myglobal.info1.equals("")){
-              			((virtualBankActivity) activity).myglobal.profileInfo.setNuts(((virtualBankActivity) activity).myglobal.info1);
+              		if(!activity.myglobal.info1.equals("")){
+              			activity.myglobal.profileInfo.setNuts(activity.myglobal.info1);
               		}
-              		if(!((virtualBankActivity) activity).myglobal.info2.equals("")){
-                		((virtualBankActivity) activity).myglobal.profileInfo.setRmb(((virtualBankActivity) activity).myglobal.info2);
+              		if(!activity.myglobal.info2.equals("")){
+                		activity.myglobal.profileInfo.setRmb(activity.myglobal.info2);
                 	}
-              		if(!((virtualBankActivity) activity).myglobal.info3.equals("")) {
-              			((virtualBankActivity) activity).myglobal.profileInfo.setLockNuts(((virtualBankActivity) activity).myglobal.info3);
+              		if(!activity.myglobal.info3.equals("")) {
+              			activity.myglobal.profileInfo.setLockNuts(activity.myglobal.info3);
               		}
-              		if(!((virtualBankActivity) activity).myglobal.info4.equals("")) {
-              			((virtualBankActivity) activity).myglobal.profileInfo.setLockRmb(((virtualBankActivity) activity).myglobal.info4);
+              		if(!activity.myglobal.info4.equals("")) {
+              			activity.myglobal.profileInfo.setLockRmb(activity.myglobal.info4);
               		}
               		activity.priceEdit.setText("");
               		activity.loadRecords();
               	}else if (content.equals("-12")) {
-              		Toast.makeText(((virtualBankActivity) activity).mContext, "你输入的支付密码是不准确的！", Toast.LENGTH_SHORT).show();
+              		Toast.makeText(activity.mContext, "你输入的支付密码是不准确的！", Toast.LENGTH_SHORT).show();
               	}else if (content.equals("-21")) {
-              		Toast.makeText(((virtualBankActivity) activity).mContext, "车主币不够。", Toast.LENGTH_SHORT).show();
+              		Toast.makeText(activity.mContext, "车主币不够。", Toast.LENGTH_SHORT).show();
               	}
             }
          break;

@@ -37,10 +37,10 @@ class WheelSettingListener implements OnWheelScrollListener
         activity.pendingLoad = false;
         // pendingSave is true only while the four indices are copied, then drops back to false.
         activity.pendingSave = true;
-        ((privateSettingActivity) activity).myglobal.startHour = wheelFirst.getCurrentItem();
-        ((privateSettingActivity) activity).myglobal.startMinute = wheelSecond.getCurrentItem();
-        ((privateSettingActivity) activity).myglobal.endHour = wheelThird.getCurrentItem();
-        ((privateSettingActivity) activity).myglobal.endMinute = wheelFourth.getCurrentItem();
+        activity.myglobal.startHour = wheelFirst.getCurrentItem();
+        activity.myglobal.startMinute = wheelSecond.getCurrentItem();
+        activity.myglobal.endHour = wheelThird.getCurrentItem();
+        activity.myglobal.endMinute = wheelFourth.getCurrentItem();
         activity.pendingSave = false;
     }
 }

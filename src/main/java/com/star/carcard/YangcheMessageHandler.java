@@ -30,11 +30,11 @@ class YangcheMessageHandler extends Handler
 		String sResults = data.getString( "content" );
 
 		if (sResults.equals( "666" )) {
-			((YangcheMainActivity) activity).myglobal.setPref( "ta_logon", "1" );
+			activity.myglobal.setPref( "ta_logon", "1" );
 			return;
 		}
 		else {
-			((YangcheMainActivity) activity).myglobal.setPref( "ta_logon", "0" );
+			activity.myglobal.setPref( "ta_logon", "0" );
 		}
 		
 		// The progress dialog is dismissed for every reply that passes the check, before the id is
@@ -48,21 +48,21 @@ class YangcheMessageHandler extends Handler
 		switch (message_id) {
 			case 281: {
 				if (results == 1) {
-					Toast.makeText( ((YangcheMainActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
+					Toast.makeText( activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
 					activity.loading = false;
 					activity.pullRefreshList.onRefreshComplete();
 					activity.setThread_flag( false );
 					return;
 				}
 				else if (results == 2) {
-					Toast.makeText( ((YangcheMainActivity) activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT ).show();
+					Toast.makeText( activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT ).show();
 					activity.loading = false;
 					activity.pullRefreshList.onRefreshComplete();
 					activity.setThread_flag( false );
 					return;
 				}
 				else if (results == 0) {
-					activity.canLoadMore = ((YangcheMainActivity) activity).myglobal.hasMorePage2;	
+					activity.canLoadMore = activity.myglobal.hasMorePage2;	
 					activity.pullRefreshList.onRefreshComplete();
 
 					// loading marks a reload, so the old list is dropped and paging restarts at 1
@@ -83,15 +83,15 @@ class YangcheMessageHandler extends Handler
 				// does not block later clicks.
 				activity.setThread_flag( false );
 				if (results == 1) {
-					Toast.makeText( ((YangcheMainActivity) activity).mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
+					Toast.makeText( activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
 					return;
 				}
 				else if (results == 2) {
-					Toast.makeText( ((YangcheMainActivity) activity).mContext, "不能收取数据。", Toast.LENGTH_SHORT ).show();
+					Toast.makeText( activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT ).show();
 					return;
 				}
 				else if (results == 0) {
-					Intent intent = new Intent(((YangcheMainActivity) activity).mContext, yangcheDetailActivity.class);
+					Intent intent = new Intent(activity.mContext, yangcheDetailActivity.class);
 					intent.putExtra("call_type", "0");
 					activity.startActivity(intent);
 				}

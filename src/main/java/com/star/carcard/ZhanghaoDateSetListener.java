@@ -76,7 +76,7 @@ class ZhanghaoDateSetListener implements DatePickerDialog.OnDateSetListener
 			activity.setThread_flag( true );
 
 			/* Prepare the accounting list */
-			((ZhanghaoXiangqingActivity) activity).myglobal.accountLogList.clear();
+			activity.myglobal.accountLogList.clear();
 			activity.adapter.notifyDataSetChanged();
 			activity.page = 1;
 			activity.startDate = String.format( "%04d-%02d-%02d", activity.startYear, activity.startMonth + 1, activity.startDay );

@@ -31,11 +31,11 @@ class ZhanghaoMessageHandler extends Handler
 		String sResults = data.getString( "content" );
 
 		if (sResults.equals( "666" )) {
-			((ZhanghaoXiangqingActivity) activity).myglobal.setPref( "ta_logon", "1" );
+			activity.myglobal.setPref( "ta_logon", "1" );
 			return;
 		}
 		else {
-			((ZhanghaoXiangqingActivity) activity).myglobal.setPref( "ta_logon", "0" );
+			activity.myglobal.setPref( "ta_logon", "0" );
 		}
 		
 		// With no mContext the flag is still cleared, so later requests are not blocked, and the
@@ -65,8 +65,8 @@ class ZhanghaoMessageHandler extends Handler
 				else if (results == 0) {
 					activity.adapter.notifyDataSetChanged();
 					// CCT is shown with 8 decimal places and RMB with 2.
-					activity.ftbText.setText( AppUtils.formatNumber( ((ZhanghaoXiangqingActivity) activity).myglobal.info1, 8 ) + " CCT" ); 
-					activity.totalRmbText.setText( AppUtils.formatNumber( ((ZhanghaoXiangqingActivity) activity).myglobal.info2, 2 ) + " RMB" ); 
+					activity.ftbText.setText( AppUtils.formatNumber( activity.myglobal.info1, 8 ) + " CCT" ); 
+					activity.totalRmbText.setText( AppUtils.formatNumber( activity.myglobal.info2, 2 ) + " RMB" ); 
 				}
 			}
 			break;

@@ -26,7 +26,7 @@ class ZhanghaoScrollListener implements AbsListView.OnScrollListener
 		/* Determine if the ListView reach the bottom of the list. 
 		 * If the list can load more item again, add a function call to load more item.
 		 */
-		if ( (firstVisibleItem + visibleItemCount + 3) > totalItemCount && ((ZhanghaoXiangqingActivity) activity).myglobal.hasMorePage ){
+		if ( (firstVisibleItem + visibleItemCount + 3) > totalItemCount && activity.myglobal.hasMorePage ){
 			// Loads when fewer than three rows lie below the view. For example, first 10, visible
 			// 8 and total 20 gives 21 > 20.
 			if (activity.getThread_flag() == false) {

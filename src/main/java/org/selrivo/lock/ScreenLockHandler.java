@@ -18,7 +18,7 @@ class ScreenLockHandler extends Handler  {
 	public void handleMessage(Message msg)  {
 		if(LockUtils.MSG_FINISH==msg.what) {
 			ApiRequest request = new ApiRequest();
-			request.request(((ScreenLockActivity)activity).mContext, 110, null, activity.resultHandler);
+			request.request(activity.mContext, 110, null, activity.resultHandler);
 			activity.sliderActive = false;
 			activity.finishLock(); }
 		else			if(LockUtils.MSG_SHOW==msg.what) {
@@ -26,7 +26,7 @@ class ScreenLockHandler extends Handler  {
 				activity.setThread_flag(true);
 				activity.sliderActive = true;
 				ApiRequest request = new ApiRequest();
-				request.request(((ScreenLockActivity)activity).mContext, 249, null,activity.resultHandler);
+				request.request(activity.mContext, 249, null,activity.resultHandler);
 				activity.progressLayout.setVisibility(View.VISIBLE);		
 			}
 		}		

@@ -171,7 +171,7 @@ class ChattingMessageHandler extends Handler {
                         // filteredItems and matchedIndexes are indexed alike, so both lose the
                         // same position together.
                         fragment.filteredItems.remove(fragment.refreshing);
-                        ((chattingfrag) fragment).matchedIndexes.remove(fragment.refreshing);
+                        fragment.matchedIndexes.remove(fragment.refreshing);
                         for (int k = 0; k < fragment.matchedIndexes.size(); k++) {
                             int idx = ((Integer) fragment.matchedIndexes.get(k)).intValue();
                             if (idx > removedIdx)
