@@ -70,7 +70,7 @@ class FeelMainHandler extends Handler {
 						this.activity.pullList.onRefreshComplete();
 						this.activity.setThread_flag(false);
 					} else if (msgState == 0) {
-						// firstPage takes hasMorePages and gates the next-page request in
+						// firstPage takes hasMorePage3 and gates the next-page request in
 						// FeelRefreshListener.
 						this.activity.firstPage = this.activity.myglobal.hasMorePage3;
 						this.activity.pullList.onRefreshComplete();

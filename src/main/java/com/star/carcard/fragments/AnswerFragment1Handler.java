@@ -11,7 +11,7 @@ import com.star.carcard.txtdetailActivity;
 
 /**
  * Same pattern as AnswerFragmentHandler, for anserFragment1 with types 138, 152 and 141. Paging
- * uses reloading, pageSize, talkItems1 and talkHasMore1.
+ * uses reloading, pageSize, communityTalkList and hasMorePage2.
  */
 class AnswerFragment1Handler extends Handler
 {
@@ -79,12 +79,12 @@ class AnswerFragment1Handler extends Handler
       }
       else if (state == 0)
       {        
-        // Decides whether the refresh listener's b may request another page.
+        // Decides whether the refresh listener may request another page.
         this.fragment.hasMore = this.fragment.global.hasMorePage2;
     
         this.fragment.pullListView.onRefreshComplete();
         // After a reload, items are replaced and pageSize goes back to 1. Otherwise they are
-        // appended. talkItems1 is cleared after copying in both cases, so items are never added
+        // appended. communityTalkList is cleared after copying in both cases, so items are never added
         // twice.
         if (this.fragment.reloading)
         {

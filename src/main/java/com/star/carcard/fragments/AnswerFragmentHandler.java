@@ -65,7 +65,7 @@ class AnswerFragmentHandler extends Handler {
 					this.fragment.pullToRefresh.onRefreshComplete();
 					break;
 				} else if (state == 0) {
-					// firstLoad takes talkHasMore, which decides whether the refresh listener may
+					// firstLoad takes hasMorePage3, which decides whether the refresh listener may
 					// request another page.
 					this.fragment.firstLoad = this.fragment.global.hasMorePage3;
 					this.fragment.pullToRefresh.onRefreshComplete();

@@ -169,7 +169,7 @@ class DingdanMessageHandler extends Handler
             this.owner.refreshing = false;
             this.owner.refreshList.onRefreshComplete();
         } else if (retCode == 0) {
-            // firstLoad takes hasMoreOrders and decides whether further pages may be requested.
+            // firstLoad takes hasMorePage2 and decides whether further pages may be requested.
             this.owner.firstLoad = this.owner.global.hasMorePage2;
             this.owner.refreshList.onRefreshComplete();
             if (this.owner.refreshing) {

@@ -86,7 +86,7 @@ class FragmentHandler extends Handler
                         fragment.pullListView.onRefreshComplete();
                     } else if (state==0) {
                         // A successful page reply decides whether loading more is allowed:
-                        // initialLoad takes global.hasMorePages.
+                        // initialLoad takes global.hasMorePage2.
                         fragment.initialLoad=fragment.global.hasMorePage2;
 
                         fragment.pullListView.onRefreshComplete();
