@@ -412,18 +412,8 @@ public class anserFragment extends BaseTradeFragment
                             imageLoader.displayImage(imageURL, imgView,
                                     imageOptions);
                         }
-                        if( i*size+size >= count){
-                        	if( i * size >= count){
-                                ll.setVisibility(View.GONE);
-                            }
-                            else{
-                            	 ll.setLayoutParams(lp);
-                                 holder.imageFrame.addView(imageFrame);
-                            }
-                        }else{
-                        	ll.setLayoutParams(lp);
-                            holder.imageFrame.addView(imageFrame);
-                        }
+                        ll.setLayoutParams(lp);
+                        holder.imageFrame.addView(imageFrame);
                     }
                 }
             }

@@ -403,22 +403,9 @@ public class anserFragment1 extends BaseTradeFragment  implements View.OnClickLi
                             imageLoader.displayImage(url, imageView2, imageOptions);
                         }
 
-                        if(i*3+3 >= item.talkImgList.size()){
-                            if(item.talkImgList.size()-3<=0)
-                            {
-                                // With three or fewer images, the single row is sized by llparams
-                                // and added.
-                                rlt.setLayoutParams(llparams);
-                                holder.imageFrame.addView(imageView);
-                            }else{
-                                rlt.setLayoutParams(llparams);
-                                holder.imageFrame.addView(imageView);
-                            }
-                        }else{
-                            // Every row before the last one is sized by llparams and added.
-                            rlt.setLayoutParams(llparams);
-                            holder.imageFrame.addView(imageView);
-                        }
+                        // Every row, the last one too, is sized by llparams and added.
+                        rlt.setLayoutParams(llparams);
+                        holder.imageFrame.addView(imageView);
                     }
                 }
             }

@@ -457,19 +457,8 @@ public class suoFragment3 extends BaseTradeFragment implements View.OnClickListe
 				 		 		       ((woderSuoActivity)context).imageLoader7.displayImage(url, imageview, ((woderSuoActivity)context).imageOptions);
 			 		 		        }
 		 		 						        
-					    	   if (i*3+3>=item.talkImgList.size()){
-					    		   if (item.talkImgList.size()-3<=0){
-					    		    secImg.setLayoutParams(params);
-								        holder.imageFrame.addView(imgFrame);
-					    		   }else{
-					    			   secImg.setLayoutParams(params);
-					    			   holder.imageFrame.addView(imgFrame);
-					    		   }
-					    	        
-					    	   }else{
-							       secImg.setLayoutParams(params);
-								        holder.imageFrame.addView(imgFrame);
-					    	   }
+					    	   secImg.setLayoutParams(params);
+					    	   holder.imageFrame.addView(imgFrame);
 		 		 		    }
 		 		 	   }
 		 	          }

@@ -443,21 +443,8 @@ public class txtlistFragement extends BaseTradeFragment implements View.OnClickL
 							((txtmainActivity)context).imageLoader4.displayImage(url, img, ((txtmainActivity)context).displayOptions);
 						}
 					    
-					    if(row*3+3 >= adapterItem.talkImgList.size()){
-					    	if(adapterItem.talkImgList.size()-3 > 0){
-					    		rowLayout.setLayoutParams(image_params);
-					    		
-					    		holder.imageFrame.addView(v);
-						    }else{
-						    	rowLayout.setLayoutParams(image_params);
-						    	
-						    	holder.imageFrame.addView(v);
-						    }
-					    }else{
-						    rowLayout.setLayoutParams(image_params);
-						    
-						    holder.imageFrame.addView(v);
-						}
+					    rowLayout.setLayoutParams(image_params);
+					    holder.imageFrame.addView(v);
 					    row++;
 				    }
 				}

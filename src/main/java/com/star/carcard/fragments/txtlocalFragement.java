@@ -448,19 +448,9 @@ public class txtlocalFragement extends BaseTradeFragment implements View.OnClick
 			                String url = AppUtils.buildImageUrl("talk_pic", (String)talkItem.talkImgList.get(i*3+2),PicSize,PicSize);
 			                ((txtmainActivity)context).imageLoader4.displayImage(url, iv, ((txtmainActivity)context).displayOptions);			        	
 				        }
-				        // A row is the last one when i*3+3 reaches the image count. The last row
-				        // is added when it holds at least one image.
-				        if ( i*3+3 >= talkItem.talkImgList.size() ){
-				        	if ( i*3 < talkItem.talkImgList.size() ){
-				        		linear.setLayoutParams(lp);
-				        		holder.imageContainer.addView(imageRow);
-				        	}else {
-					        	linear.setVisibility(View.GONE);
-				        	}
-				        }else {
-			        		linear.setLayoutParams(lp);
-				        	holder.imageContainer.addView(imageRow);
-				        }
+				        // Every row, the last one too, holds at least one image and is added.
+				        linear.setLayoutParams(lp);
+				        holder.imageContainer.addView(imageRow);
 					}
 
 				}				

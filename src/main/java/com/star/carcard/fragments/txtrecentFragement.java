@@ -394,20 +394,9 @@ public class txtrecentFragement extends BaseTradeFragment implements View.OnClic
 		                           String url = AppUtils.buildImageUrl("talk_pic", (String)item.talkImgList.get(i*3 + 2), dimension, dimension);
 		                           ((txtmainActivity)context).imageLoader4.displayImage(url, ivTalkImg2, ((txtmainActivity)context).displayOptions);                        
 		                       }
-		                       if(i*3 + 3 >= item.talkImgList.size()) {
-		                    	   int remain = item.talkImgList.size() - 3 * rows;
-		                    	   if (remain <= 0 ) {                	                	   
-		                    		   // Each row uses the width and height computed at the top of
-		                    		   // getView.
-		                    		   body.setLayoutParams(params);
-		                    		   holder.imageFrame.addView(view);
-		                           } else {
-		                        	   body.setVisibility(View.GONE);
-		                           }
-		                       } else {
-	                        	   body.setLayoutParams(params);	       
-	                        	   holder.imageFrame.addView(view);
-		                       }
+		                       // Each row uses the width and height computed at the top of getView.
+		                       body.setLayoutParams(params);
+		                       holder.imageFrame.addView(view);
 		                   }
 		            }
 	        }	     
