@@ -996,8 +996,6 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		String uniqueStr = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		String fileName = uniqueStr + "_" + myglobal.member.getMemberIdx() + "_" + memberIdx + ".mp4";
 		
-		myglobal.requestId = pathName;
-		myglobal.requestId2 = fileName;
 		myglobal.requestId3 = chatType;
 		
 		// The background upload is given the path and file name when it is queued.
@@ -1013,7 +1011,7 @@ public class chattingActivity extends MyBaseActivity implements View.OnClickList
 		msg.setMsgContent(ApiRequest.baseUrl + "uploads/file/" + fileName);
 		// The thumbnail is saved to the path prepared by createVideoPath, then recycled, because
 		// only the saved file is kept as the local path.
-		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(myglobal.requestId, Thumbnails.MINI_KIND); 
+		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(pathName, Thumbnails.MINI_KIND); 
 		if(thumbnail != null) {
 			AppUtils.saveBitmap(thumbnail, videoThumbPath);
 			thumbnail.recycle();
