@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -76,6 +77,11 @@ public class AppUtils {
 
 	public static float toFloat(String s) {
 		return s == null || s.trim().length() == 0 ? 0f : Float.parseFloat(s.trim());
+	}
+
+	/** The text an input filter's field would hold with source[start, end) in place of dest[dstart, dend). */
+	public static String textAfterInput(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		return dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
 	}
 
 	/** The value with exactly scale decimals, rounded half up ("12.5", 2 gives "12.50"). */

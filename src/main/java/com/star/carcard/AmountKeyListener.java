@@ -2,6 +2,7 @@ package com.star.carcard;
 
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
+import org.selrivo.AppUtils;
 
 /**
  * Limits FTB input to 8 integer and 3 decimal digits. While hasFtbInput marks a programmatic
@@ -36,8 +37,7 @@ class AmountKeyListener extends DigitsKeyListener {
         } else {
            // The limit counts the field text as it would be after the input replaces the edited span:
            // "12345678" with "9" inserted makes 9 integer digits and is rejected.
-           String text = new StringBuilder(dest).replace(dstart, dend,
-                   source.subSequence(start, end).toString()).toString();
+           String text = AppUtils.textAfterInput(source, start, end, dest, dstart, dend);
            // A lone dot in an empty field becomes "0.".
            if (text.equals(".") && end > start) { 
                rv = "0.";

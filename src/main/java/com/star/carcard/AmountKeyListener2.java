@@ -2,6 +2,7 @@ package com.star.carcard;
 
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
+import org.selrivo.AppUtils;
 
 /**
  * Limits the amount to 8 integer digits and 3 fraction digits while no payment has started.
@@ -32,8 +33,7 @@ class AmountKeyListener2 extends  DigitsKeyListener{
 
             // Checks the text that results from replacing dstart..dend with the inserted text. For
             // example, "12.345" plus "6" gives 4 fraction digits and is rejected with "".
-            String destAndSource = dest.subSequence(0, dstart).toString()
-                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            String destAndSource = AppUtils.textAfterInput(source, start, end, dest, dstart, dend);
 
             if (destAndSource.equals(".") && end > start) {
 

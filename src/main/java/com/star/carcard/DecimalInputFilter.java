@@ -2,6 +2,7 @@ package com.star.carcard;
 
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
+import org.selrivo.AppUtils;
 
 /**
  * Limits typed amounts to 8 integer and 3 decimal digits, so 12345678.123 is the longest value
@@ -41,7 +42,7 @@ class DecimalInputFilter extends DigitsKeyListener {
     
 	        // The check takes the text as it reads with the new characters in place of the replaced
 	        // range.
-	        String tempStr=dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+	        String tempStr=AppUtils.textAfterInput(source, start, end, dest, dstart, dend);
 	        if(tempStr.equals(".") && end > start){
 	        	// A lone "." is turned into "0.".
 	        	return "0.";

@@ -2,6 +2,7 @@ package com.star.carcard;
 
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
+import org.selrivo.AppUtils;
 
 class MerchantDigitsFilter extends DigitsKeyListener
 {
@@ -21,7 +22,7 @@ class MerchantDigitsFilter extends DigitsKeyListener
 		// While loading is set, the limits are skipped.
 		if(activity.loading)
 			return super.filter(charsequence, i, j, spanned, k, l);
-		String s = spanned.subSequence(0, k).toString() + charsequence.subSequence(i, j) + spanned.subSequence(l, spanned.length());
+		String s = AppUtils.textAfterInput(charsequence, i, j, spanned, k, l);
 		if(s.equals(".") && j > i)
 			return "0.";
 		if(s.toString().indexOf(".") == -1)

@@ -2,6 +2,7 @@ package com.star.carcard;
 
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
+import org.selrivo.AppUtils;
 
 /**
  * Limits RMB input to 8 integer and 2 decimal digits. While hasFtbInput marks a programmatic
@@ -36,8 +37,7 @@ class PriceKeyListener extends DigitsKeyListener {
         } else {
            // The limit counts the field text as it would read with the new input in place: "1.23"
            // plus "4" at the end makes 3 decimals and is rejected.
-           String text = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
-                   + dest.subSequence(dend, dest.length());
+           String text = AppUtils.textAfterInput(source, start, end, dest, dstart, dend);
            // A lone dot in an empty field becomes "0.".
            if (text.equals(".") && end > start) { 
                rv = "0.";

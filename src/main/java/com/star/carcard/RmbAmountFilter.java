@@ -2,6 +2,7 @@ package com.star.carcard;
 
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
+import org.selrivo.AppUtils;
 
 class RmbAmountFilter extends DigitsKeyListener {
 	BuyFTBActivity activity = null;
@@ -17,7 +18,7 @@ class RmbAmountFilter extends DigitsKeyListener {
     public CharSequence filter(CharSequence source, int start, int end,
             Spanned dest, int dstart, int dend) {
 		if (activity.busy) return super.filter(source, start, end, dest, dstart, dend);
-		String strRet = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+		String strRet = AppUtils.textAfterInput(source, start, end, dest, dstart, dend);
 		
 		if (activity.tradeType == BuyFTBActivity.TRADE_TYPE_FTB) maxDecimals = 3;
 		else maxDecimals = 1;

@@ -2,6 +2,7 @@ package com.star.carcard;
 
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
+import org.selrivo.AppUtils;
 
 class SellFtbDigitsListener extends DigitsKeyListener {
 	final SellFTBActivity activity;
@@ -21,7 +22,7 @@ class SellFtbDigitsListener extends DigitsKeyListener {
         }
 		else{
 			// The check builds the price text as it reads with the new input at the cursor.
-			String s = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+			String s = AppUtils.textAfterInput(source, start, end, dest, dstart, dend);
 			if(activity.tradeType == activity.TRADE_TYPE_FTB)
 			{
 				maxDecimals=2;

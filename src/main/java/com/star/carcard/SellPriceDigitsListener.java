@@ -2,6 +2,7 @@ package com.star.carcard;
 
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
+import org.selrivo.AppUtils;
 
 /**
  * 输入限制
@@ -25,7 +26,7 @@ class SellPriceDigitsListener extends DigitsKeyListener {
 		else{
 			// This checks the count field. Its decimals, 3 for FTB and 1 otherwise, match the
 			// rounding the seek bar uses when it fills this field.
-			String s = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+			String s = AppUtils.textAfterInput(source, start, end, dest, dstart, dend);
 			if(activity.tradeType == activity.TRADE_TYPE_FTB)
 			{
 				maxDecimals=3;

@@ -2,6 +2,7 @@ package com.star.carcard.fragments;
 
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
+import org.selrivo.AppUtils;
 
 // 输入框校验
 class AmountDigitsFilter extends DigitsKeyListener {
@@ -23,7 +24,7 @@ class AmountDigitsFilter extends DigitsKeyListener {
         } else {
             // Builds the resulting text from the cursor position and the replaced
             // range.
-            String tempText = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            String tempText = AppUtils.textAfterInput(source, start, end, dest, dstart, dend);
             if(tempText.equals(".") && end > start) {
                 // 数字左边自动补0
                 return "0.";
