@@ -289,6 +289,7 @@ public class TalkInfoItem implements Parcelable {
 		dest.writeString(status);
 		dest.writeString(memberSex);
 		dest.writeString(isStore);
+		dest.writeString(talkImg);
 	}
 
 	/**

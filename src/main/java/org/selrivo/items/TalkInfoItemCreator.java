@@ -16,7 +16,7 @@ class TalkInfoItemCreator implements Parcelable.Creator {
     }
 
     /**
-     * Sixteen reads that must match the write order one for one. A Parcel keeps no field names, so
+     * Seventeen reads that must match the write order one for one. A Parcel keeps no field names, so
      * one extra, missing or swapped read shifts every field after it.
      */
     public TalkInfoItem readItem(Parcel in) {
@@ -37,6 +37,7 @@ class TalkInfoItemCreator implements Parcelable.Creator {
         c.status= in.readString();
         c.memberSex = in.readString();
         c.isStore = in.readString();
+        c.setTalkImg(in.readString());
         return c;
     }
 

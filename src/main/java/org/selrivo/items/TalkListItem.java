@@ -198,6 +198,7 @@ public class TalkListItem implements Parcelable {
 		dest.writeString(isRating);
 
 		dest.writeString(isShow);
+		dest.writeString(talkImg);
 
 	}
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for TalkListItem. It reads twelve strings and ends with isShow, where the local
- * and recent creators read cn and memberSex instead.
+ * Parcel creator for TalkListItem. It reads thirteen strings: the twelfth is isShow, where the local
+ * and recent creators read cn and memberSex instead, and the last is talkImg.
  */
 class TalkListItemCreator implements Parcelable.Creator {
         /**
@@ -26,6 +26,7 @@ class TalkListItemCreator implements Parcelable.Creator {
                 item.talkRegTime = p.readString();
                 item.isRating = p.readString();
                 item.isShow = p.readString();
+                item.setTalkImg(p.readString());
                 return item;
         }
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for TalkList_localItem. It reads thirteen strings: the same first eleven as
- * TalkListItem, then cn and memberSex.
+ * Parcel creator for TalkList_localItem. It reads fourteen strings: the same first eleven as
+ * TalkListItem, then cn, memberSex and talkImg.
  */
 class TalkListLocalItemCreator implements Parcelable.Creator {
         /**
@@ -27,6 +27,7 @@ class TalkListLocalItemCreator implements Parcelable.Creator {
                 item.isRating = p.readString();
                 item.cn = p.readString();
                 item.memberSex = p.readString();
+                item.setTalkImg(p.readString());
 
                 return item;
         }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for TalkList_recentItem. Its layout is the same thirteen strings as
- * TalkList_localItem, ending with cn and memberSex.
+ * Parcel creator for TalkList_recentItem. Its layout is the same fourteen strings as
+ * TalkList_localItem, ending with cn, memberSex and talkImg.
  */
 class TalkListRecentItemCreator implements Parcelable.Creator {
         /**
@@ -27,6 +27,7 @@ class TalkListRecentItemCreator implements Parcelable.Creator {
                 item.isRating = p.readString();
                 item.cn = p.readString();
                 item.memberSex = p.readString();
+                item.setTalkImg(p.readString());
 
                 return item;
         }

@@ -212,6 +212,7 @@ public class TalkList_localItem implements Parcelable {
 
 		dest.writeString(cn);
 		dest.writeString(memberSex);
+		dest.writeString(talkImg);
 	}
 
 	/**

@@ -213,6 +213,7 @@ public class TalkList_recentItem implements Parcelable {
 
 		dest.writeString(cn);
 		dest.writeString(memberSex);
+		dest.writeString(talkImg);
 	}
 
 	/**

@@ -79,4 +79,24 @@ public class ParcelOrderTest {
         assertEquals("300", got.signPrice);
         assertEquals("wash", got.getShopName());
     }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void talkItemsKeepTheirImages() {
+        JSONObject json = new JSONObject();
+        json.put("talkIdx", "5");
+        json.put("talkImg", "a.jpg,b.jpg");
+        TalkInfoItem info = new TalkInfoItem();
+        info.parse(json);
+        TalkList_recentItem recent = new TalkList_recentItem();
+        recent.parse(json);
+
+        TalkInfoItem gotInfo = (TalkInfoItem) throughParcel(info, TalkInfoItem.CREATOR);
+        TalkList_recentItem gotRecent = (TalkList_recentItem) throughParcel(recent, TalkList_recentItem.CREATOR);
+
+        assertEquals("a.jpg,b.jpg", gotInfo.talkImg);
+        assertEquals(2, gotInfo.talkImgList.size());
+        assertEquals("b.jpg", gotRecent.talkImgArray[1]);
+        assertEquals(2, gotRecent.talkImgList.size());
+    }
 }
