@@ -10,7 +10,12 @@ class WebViewDestroyTask extends TimerTask {
 	}
 
 	public void run() {
-		webView.webView.destroy();
-		webView.webView = null;
+		// A WebView is destroyed on the thread that made it, not on the timer's.
+		webView.runOnUiThread(new Runnable() {
+			public void run() {
+				webView.webView.destroy();
+				webView.webView = null;
+			}
+		});
 	}
 }
