@@ -82,8 +82,8 @@ public class ApiRequest {
 	public static int serverEnv = 1;
 	public static int debugMode = 0;			// 是否调试模式（0=否，1=是）
 
-	public static final String baseUrl = System.getProperty("carcard.baseUrl", serverEnv==1?"http://www.carclub.example/":(serverEnv==2?"http://test.carclub.example:9999/":"http://192.168.0.23:8090/"));
-	public static final String baseHost = serverEnv==1?"http://www.carclub.example":(serverEnv==2?"http://test.carclub.example:9999":"http://192.168.0.23:8090");
+	public static final String baseUrl = System.getProperty("carcard.baseUrl", serverEnv==1?"https://www.carclub.example/":(serverEnv==2?"http://test.carclub.example:9999/":"http://192.168.0.23:8090/"));
+	public static final String baseHost = serverEnv==1?"https://www.carclub.example":(serverEnv==2?"http://test.carclub.example:9999":"http://192.168.0.23:8090");
 
 	public static final String memberUrl = baseUrl + "api/api_member/";
 	public static final String venderUrl = baseUrl + "api/api_vender/";
