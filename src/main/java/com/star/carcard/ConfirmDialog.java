@@ -49,6 +49,15 @@ public class ConfirmDialog extends Dialog {
 		this.mode = mode;
 	}
 
+	/** The "back_chang" option box: three option buttons and a cancel button. */
+	public ConfirmDialog(Context context, int theme, String mode, View.OnClickListener option1Listener,
+			View.OnClickListener option2Listener, View.OnClickListener option3Listener, View.OnClickListener cancelListener) {
+		this(context, theme, mode, null, cancelListener);
+		this.option1Listener = option1Listener;
+		this.option2Listener = option2Listener;
+		this.option3Listener = option3Listener;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

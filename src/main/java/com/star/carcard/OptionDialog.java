@@ -1,6 +1,7 @@
 package com.star.carcard;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -48,7 +49,13 @@ public class OptionDialog extends Dialog {
 		}
 	}
 
-	protected OptionDialog() {
-		super(null);
+	public OptionDialog(Context context, int theme, String mode, View.OnClickListener option1Listener,
+			View.OnClickListener option2Listener, View.OnClickListener option3Listener, View.OnClickListener option4Listener) {
+		super(context, theme);
+		this.mode = mode;
+		this.option1Listener = option1Listener;
+		this.option2Listener = option2Listener;
+		this.option3Listener = option3Listener;
+		this.option4Listener = option4Listener;
 	}
 }
