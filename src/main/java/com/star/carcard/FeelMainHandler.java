@@ -61,11 +61,17 @@ class FeelMainHandler extends Handler {
 				case 136:
 					if (msgState == 1) {
 						Toast.makeText(this.activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+						if (!this.activity.loading) {
+							this.activity.pageSize--;
+						}
 						this.activity.loading = false;
 						this.activity.pullList.onRefreshComplete();
 						this.activity.setThread_flag(false);
 					} else if (msgState == 2) {
 						Toast.makeText(this.activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+						if (!this.activity.loading) {
+							this.activity.pageSize--;
+						}
 						this.activity.loading = false;
 						this.activity.pullList.onRefreshComplete();
 						this.activity.setThread_flag(false);

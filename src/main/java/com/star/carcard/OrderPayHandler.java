@@ -41,6 +41,9 @@ class OrderPayHandler extends Handler {
 					Toast.makeText(activity.mContext,
 							"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 
+					if (!activity.refreshing) {
+						activity.pageNumber--;
+					}
 					// refreshing is also cleared on failure, so the next successful page is
 					// appended instead of replacing the list.
 					activity.refreshing = false;
@@ -49,6 +52,9 @@ class OrderPayHandler extends Handler {
 					Toast.makeText(activity.mContext, "不能收取数据。",
 							Toast.LENGTH_SHORT).show();
 
+					if (!activity.refreshing) {
+						activity.pageNumber--;
+					}
 					activity.refreshing = false;
 					activity.pullToRefreshList.onRefreshComplete();
 				} else if (state == 0) {

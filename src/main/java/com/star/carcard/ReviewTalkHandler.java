@@ -49,12 +49,18 @@ public void handleMessage(Message msg)
 				}
 				if(state==1){
 					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+					if(!activity.loadingMore){
+						activity.pageSize--;
+					}
 					activity.loadingMore = false;
 					activity.talkList.onRefreshComplete();
 					activity.setThread_flag(false);
 					return;
 				}else if(state==2){
 					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+					if(!activity.loadingMore){
+						activity.pageSize--;
+					}
 					activity.loadingMore = false;
 					activity.talkList.onRefreshComplete();
 					activity.setThread_flag(false);

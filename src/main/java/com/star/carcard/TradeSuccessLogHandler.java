@@ -38,9 +38,15 @@ class TradeSuccessLogHandler extends Handler {
                     activity.refreshList.onRefreshComplete();
                     if (resultCode == 1) {
                         Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+                        if (!activity.loading) {
+                            activity.pageNumber--;
+                        }
                         activity.loading = false;
                     } else if (resultCode == 2) {
                         Toast.makeText(activity.activityContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+                        if (!activity.loading) {
+                            activity.pageNumber--;
+                        }
                         activity.loading = false;
                     } else if (resultCode == 0) {
                         // A pull-down refresh replaces the list and resets paging to 1. A

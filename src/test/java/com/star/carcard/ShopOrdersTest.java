@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -22,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+import standin.areas.ShopOrdersArea;
 
 /** Buying, basket and orders, against the stand-in's ShopOrdersArea and MallArea's basket. */
 @RunWith(RobolectricTestRunner.class)
@@ -308,5 +313,30 @@ public class ShopOrdersTest {
 		d.awaitToast("你输入的支付密码是不准确的！");
 		assertEquals("300.00", d.member("driver1").get("rmb"));
 		assertNotNull(d.server.store.find("orders", "orderStatus", "0"));
+	}
+
+	@Test
+	public void aRefundsPageThatFailedIsAskedForAgainByTheNextPullUp() {
+		for (int i = 1; i <= 11; i++) { // 11 orders in after-sales, 10 a page
+			Map<String, Object> order = new HashMap<>(product("5"));
+			order.put("serviceName", "机油" + i);
+			order.put("memberIdx", "1");
+			order.put("orderStatus", "6");
+			d.server.store.insert("orders", "orderIdx", order);
+		}
+		d.login("driver1", "pass1111");
+		dingdanBackPayActivity refunds = d.launch(dingdanBackPayActivity.class);
+		d.until(() -> refunds.products.size() == 10 && !refunds.getThread_flag());
+		PullToRefreshListView list = refunds.pullToRefreshList;
+		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+		d.server.on("api_shop", "GetMyProductOrderList", StandInServer.Session.MEMBER, call -> null); // the next page fails (404)
+		pull.onPullUpToRefresh(list);
+		d.until(() -> !refunds.getThread_flag());
+		assertEquals("网络错误请检查网络设置。", ShadowToast.getTextOfLatestToast());
+		new ShopOrdersArea().register(d.server); // the server answers again
+		pull.onPullUpToRefresh(list);
+		d.until(() -> !refunds.getThread_flag());
+		assertEquals(11, refunds.products.size());
+		assertEquals("机油1", refunds.products.get(10).getServiceName()); // the first order, the latest first
 	}
 }
