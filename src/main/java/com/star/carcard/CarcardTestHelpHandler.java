@@ -34,6 +34,9 @@ class CarcardTestHelpHandler extends Handler{
 						((carcardTestHelpActivity) (activity)).mContext,
 						"\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT)
 						.show();
+				if (!activity.isRefreshing) {
+					activity.pageNumber--;
+				}
 				activity.isRefreshing = false;
 				activity.pullList.onRefreshComplete();
 				activity.setThread_flag(false);
@@ -41,6 +44,9 @@ class CarcardTestHelpHandler extends Handler{
 				Toast.makeText(
 						((carcardTestHelpActivity) (activity)).mContext,
 						"\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
+				if (!activity.isRefreshing) {
+					activity.pageNumber--;
+				}
 				activity.isRefreshing = false;
 				activity.pullList.onRefreshComplete();
 				activity.setThread_flag(false);

@@ -37,9 +37,15 @@ class ChongzhijiluHandler extends Handler {
 			if (_state == 1) {
 				Toast.makeText(activity.activityContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+				if (!activity.loading) {
+					activity.pageNumber--;
+				}
 				activity.loading = false;
 				activity.chargeListOne.onRefreshComplete();
 			} else if (_state == 2) {
+				if (!activity.loading) {
+					activity.pageNumber--;
+				}
 				activity.loading = false;
 				activity.chargeListOne.onRefreshComplete();
 				
@@ -74,12 +80,18 @@ class ChongzhijiluHandler extends Handler {
 			if (_state == 1) {
 				Toast.makeText(activity.activityContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+				if (!activity.loading) {
+					activity.offset--;
+				}
 				activity.loading = false;
 				activity.chargeListTwo.onRefreshComplete();
 				
 			} else if (_state == 2) {
 				Toast.makeText(activity.activityContext,
 						"不能收取数据。", Toast.LENGTH_SHORT).show();
+				if (!activity.loading) {
+					activity.offset--;
+				}
 				activity.loading = false;
 				activity.chargeListTwo.onRefreshComplete();
 				 

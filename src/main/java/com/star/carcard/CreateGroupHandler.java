@@ -121,10 +121,16 @@ class CreateGroupHandler extends Handler {
 		case 66:
 
 			activity.setThread_flag(false);
+			// Only the first page is asked for as page 1, so a failed page past it gives its
+			// number back.
 			if (_state == 1) {
+				if (activity.pageIndex > 1)
+					activity.pageIndex--;
 				Toast.makeText(activity.mContext,
 						"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			} else if (_state == 2) {
+				if (activity.pageIndex > 1)
+					activity.pageIndex--;
 				Toast.makeText(activity.mContext,
 						"你没有朋友！", Toast.LENGTH_SHORT).show();
 			} else if (_state == 0) {

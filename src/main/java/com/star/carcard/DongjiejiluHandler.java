@@ -40,11 +40,16 @@ class DongjiejiluHandler extends Handler {
 						// 8 is View.GONE.
 						activity.progressSection.setVisibility(View.GONE);
 					}
-					if (state == 1)
+					// Only a reload asks for page 1, so a failed page past it gives its number back.
+					if (state == 1) {
+						if (activity.page > 1)
+							activity.page--;
 						Toast.makeText(activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
-					else if (state == 2)
+					} else if (state == 2) {
+						if (activity.page > 1)
+							activity.page--;
 						Toast.makeText(activity, "不能收取数据。", Toast.LENGTH_SHORT).show();
-					else if (state == 0) {
+					} else if (state == 0) {
 						activity.adapter.notifyDataSetChanged();
 						// The total is shown with "枚" in MODE_CCT and "元" in MODE_RMB; other modes
 						// leave the text unchanged.

@@ -42,12 +42,16 @@ class LearnMainHandler extends Handler {
     		    if (error_code == 1) {
     			Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
     				Toast.LENGTH_SHORT).show();
+    			if (!activity.loading)
+    			    activity.pageNumber--;
     			activity.loading = false;
     			activity.refreshListView.onRefreshComplete();
     			activity.setThread_flag(false);
     		    } else if (error_code == 2) {
     			Toast.makeText(activity.mContext, "不能收取数据。",
     				Toast.LENGTH_SHORT).show();
+    			if (!activity.loading)
+    			    activity.pageNumber--;
     			activity.loading = false;
     			activity.refreshListView.onRefreshComplete();
     			activity.setThread_flag(false);
@@ -87,12 +91,16 @@ class LearnMainHandler extends Handler {
     		    if (error_code == 1) {
     			Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
     				Toast.LENGTH_SHORT).show();
+    			if (!activity.loading)
+    			    activity.pageNumber--;
     			activity.loading = false;
     			activity.refreshListView.onRefreshComplete();
     			activity.setThread_flag(false);
     		    } else if (error_code == 2) {
     			Toast.makeText(activity.mContext, "不能收取数据。",
     				Toast.LENGTH_SHORT).show();
+    			if (!activity.loading)
+    			    activity.pageNumber--;
     			activity.loading = false;
     			activity.refreshListView.onRefreshComplete();
     			activity.setThread_flag(false);

@@ -33,9 +33,15 @@ class NoticeHandler extends Handler {
                     activity.setThread_flag(false);
                     if (resultCode == 1) {
                         Toast.makeText(activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+                        if (!activity.refreshing) {
+                            activity.pageIndex--;
+                        }
                         activity.refreshing = false;
                         activity.pullList.onRefreshComplete();
                     } else if (resultCode == 2) {
+                        if (!activity.refreshing) {
+                            activity.pageIndex--;
+                        }
                         activity.refreshing = false;
                         activity.pullList.onRefreshComplete();
                         Toast.makeText(activity, "不能收取数据。", Toast.LENGTH_SHORT).show();

@@ -38,6 +38,8 @@ class PartMainMessageHandler extends Handler {
             case 202: {//商家列表请求完成后的处理
                 if (status == 1) {
                     Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+                    if (!activity.isLoading)
+                        activity.pageIndex--;
                     activity.isLoading = false;
                     activity.pullToRefreshList.onRefreshComplete();
                     activity.setThread_flag(false);
@@ -45,6 +47,8 @@ class PartMainMessageHandler extends Handler {
                 }
                 if (status == 2) {
                     Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+                    if (!activity.isLoading)
+                        activity.pageIndex--;
                     activity.isLoading = false;
                     activity.pullToRefreshList.onRefreshComplete();
                     activity.setThread_flag(false);
@@ -79,6 +83,8 @@ class PartMainMessageHandler extends Handler {
             case 211:{//推荐商家请求完成后的处理
                 if (status == 1) {
                     Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+                    if (!activity.isLoading)
+                        activity.pageIndex--;
                     activity.isLoading = false;
                     activity.pullToRefreshList.onRefreshComplete();
                     activity.setThread_flag(false);
@@ -86,6 +92,8 @@ class PartMainMessageHandler extends Handler {
                 }
                 if (status == 2) {
                     Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+                    if (!activity.isLoading)
+                        activity.pageIndex--;
                     activity.isLoading = false;
                     activity.pullToRefreshList.onRefreshComplete();
                     activity.setThread_flag(false);

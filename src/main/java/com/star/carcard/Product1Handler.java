@@ -52,6 +52,9 @@ class Product1Handler extends Handler {
 				if (state == 1) {
 					Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show(); 
 					
+					if (!activity.loading) {
+						activity.pageNumber--;
+					}
 					activity.loading = false;
 					// The pull-to-refresh state is ended on failure too, so the list is not left
 					// stuck refreshing.
@@ -60,6 +63,9 @@ class Product1Handler extends Handler {
 				} else if (state == 2) {
 					Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 					
+					if (!activity.loading) {
+						activity.pageNumber--;
+					}
 					activity.loading = false;
 					activity.refreshListView.onRefreshComplete();
 					activity.setThread_flag(false);

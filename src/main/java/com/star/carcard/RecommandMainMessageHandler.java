@@ -53,11 +53,17 @@ class RecommandMainMessageHandler extends Handler {
 		case 286:
 			if (msgState == 1) {
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+				if (!activity.isLoading) {
+					activity.pageNumber--;
+				}
 				activity.isLoading = false;
 				activity.pullListView.onRefreshComplete();
 				activity.setThread_flag(false);
 			} else if (msgState == 2) {
 				Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+				if (!activity.isLoading) {
+					activity.pageNumber--;
+				}
 				activity.isLoading = false;
 				activity.pullListView.onRefreshComplete();
 				activity.setThread_flag(false);

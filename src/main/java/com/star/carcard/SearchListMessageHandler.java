@@ -195,6 +195,8 @@ class SearchListMessageHandler extends Handler {
 				if (activity.refreshing) {
 					activity.refreshing = false;
 					activity.pullList.onRefreshComplete();
+				} else {
+					activity.page--;
 				}
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
 						Toast.LENGTH_SHORT).show();
@@ -203,6 +205,8 @@ class SearchListMessageHandler extends Handler {
 				if (activity.refreshing) {
 					activity.refreshing = false;
 					activity.pullList.onRefreshComplete();
+				} else {
+					activity.page--;
 				}
 				Toast.makeText(activity.mContext, "不能收取数据！", Toast.LENGTH_SHORT)
 						.show();
@@ -229,6 +233,8 @@ class SearchListMessageHandler extends Handler {
 				if (activity.refreshing) {
 					activity.refreshing = false;
 					activity.pullList.onRefreshComplete();
+				} else {
+					activity.page--;
 				}
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。",
 						Toast.LENGTH_SHORT).show();
@@ -237,6 +243,8 @@ class SearchListMessageHandler extends Handler {
 				if (activity.refreshing) {
 					activity.refreshing = false;
 					activity.pullList.onRefreshComplete();
+				} else {
+					activity.page--;
 				}
 				 Toast.makeText(activity.mContext, "你没有朋友！", Toast.LENGTH_SHORT)
 						 .show();

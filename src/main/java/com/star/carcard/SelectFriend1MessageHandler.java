@@ -33,10 +33,12 @@ class SelectFriend1MessageHandler extends Handler {
 			if (msgState == 1) {
 				activity.setThread_flag(false);
 				// dataLoaded marks a pending pull-down refresh. On failure it is dropped so item
-				// clicks work again.
+				// clicks work again; a failed scroll page gives its page number back.
 				if (activity.dataLoaded) {
 					activity.dataLoaded = false;
 					activity.pullListView.onRefreshComplete();
+				} else {
+					activity.pageNumber--;
 				}
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 			} else if (msgState == 2) {
@@ -44,6 +46,8 @@ class SelectFriend1MessageHandler extends Handler {
 				if (activity.dataLoaded) {
 					activity.dataLoaded = false;
 					activity.pullListView.onRefreshComplete();
+				} else {
+					activity.pageNumber--;
 				}
 				Toast.makeText(activity.mContext, "你没有朋友！", Toast.LENGTH_SHORT).show();
 			} else if (msgState == 0) {

@@ -58,10 +58,16 @@ class SelectGroupMessageHandler extends Handler {
 			activity.setThread_flag(false);
 			if (msgState == 1) {
 				Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+				if (!activity.isLoading) {
+					activity.pageNumber--;
+				}
 				activity.isLoading = false;
 				activity.pullListView.onRefreshComplete();
 			} else if (msgState == 2) {
 				Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+				if (!activity.isLoading) {
+					activity.pageNumber--;
+				}
 				activity.isLoading = false;
 				activity.pullListView.onRefreshComplete();
 			} else if (msgState == 0) {

@@ -47,6 +47,8 @@ class ShopListHandler extends Handler
 		        	{
 		        		Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 		        		
+		        		if (!activity.loading)
+		        			activity.pageIndex--;
 		        		activity.loading = false;
 		    			activity.pullRefreshList.onRefreshComplete();
 		    			
@@ -56,6 +58,8 @@ class ShopListHandler extends Handler
 		        	{
 		        		Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 		        		
+		        		if (!activity.loading)
+		        			activity.pageIndex--;
 		        		activity.loading = false;
 		    			activity.pullRefreshList.onRefreshComplete();
 		    			
@@ -102,6 +106,8 @@ class ShopListHandler extends Handler
 		        	{
 		        		Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 		        		
+		        		if (!activity.loading)
+		        			activity.pageIndex--;
 		        		activity.loading = false;
 		    			activity.pullRefreshList.onRefreshComplete();
 		    			
@@ -111,6 +117,8 @@ class ShopListHandler extends Handler
 		        	{
 		        		Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 		        		
+		        		if (!activity.loading)
+		        			activity.pageIndex--;
 		        		activity.loading = false;
 		    			activity.pullRefreshList.onRefreshComplete();
 		    			

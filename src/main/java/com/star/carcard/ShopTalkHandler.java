@@ -44,11 +44,17 @@ class ShopTalkHandler extends Handler {
 	    	  if (state == 1){
 	    		 // 网络错误
 	    		 Toast.makeText(activity.mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+	    		 if (!activity.loading){
+	    			 activity.pageNumber--;
+	    		 }
 	    		 activity.loading = false;
 				activity.pullListView.onRefreshComplete(); 
 				activity.setThread_flag(false);
 	    	  }else if (state == 2){
 	    		 Toast.makeText(activity.mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
+	    		 if (!activity.loading){
+	    			 activity.pageNumber--;
+	    		 }
 	    		 activity.loading = false;
 				 activity.pullListView.onRefreshComplete(); 
 				 activity.setThread_flag(false);

@@ -281,11 +281,17 @@ class ShopcleanDetailHandler extends Handler {
 					// for a pull-down refresh.
 					if (errorType == 1) {
 						Toast.makeText(detail.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+						if(!detail.loading){
+							detail.pageNumber--;
+						}
 						detail.loading=false;
 						detail.pullList.onRefreshComplete();
 						detail.setThread_flag(false);
 					} else if (errorType == 2) {
 						Toast.makeText(detail.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+						if(!detail.loading){
+							detail.pageNumber--;
+						}
 						detail.loading=false;
 						detail.pullList.onRefreshComplete();
 						detail.setThread_flag(false);

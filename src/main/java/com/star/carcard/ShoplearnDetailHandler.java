@@ -40,6 +40,9 @@ class ShoplearnDetailHandler extends Handler {
                     Toast.makeText(this.detail.mContext, "\u7f51\u7edc\u9519\u8bef\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002", Toast.LENGTH_SHORT).show();
                     // Errors also end the pull gesture and clear the busy flag. Otherwise the
                     // listener's getThread_flag check would refuse every later pull.
+                    if (!this.detail.requesting) {
+                        this.detail.pageNumber--;
+                    }
                     this.detail.requesting = false;
                     this.detail.pullListView.onRefreshComplete();
                     this.detail.setThread_flag(false);
@@ -47,6 +50,9 @@ class ShoplearnDetailHandler extends Handler {
                 }
                 if (state == 2) {
                     Toast.makeText(this.detail.mContext, "\u4e0d\u80fd\u6536\u53d6\u6570\u636e\u3002", Toast.LENGTH_SHORT).show();
+                    if (!this.detail.requesting) {
+                        this.detail.pageNumber--;
+                    }
                     this.detail.requesting = false;
                     this.detail.pullListView.onRefreshComplete();
                     this.detail.setThread_flag(false);

@@ -45,6 +45,8 @@ class SysInfoHandler extends Handler
 	        	{
 	        		Toast.makeText(activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
 	        		
+	        		if (!activity.loading)
+	        			activity.pageNumber--;
 	        		activity.loading = false;
 	    			activity.pullRefreshList.onRefreshComplete();
 	    			
@@ -54,6 +56,8 @@ class SysInfoHandler extends Handler
 	        	{
 	        		Toast.makeText(activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
 	        		
+	        		if (!activity.loading)
+	        			activity.pageNumber--;
 	        		activity.loading = false;
 	    			activity.pullRefreshList.onRefreshComplete();
 	    			

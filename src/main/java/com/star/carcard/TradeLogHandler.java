@@ -44,9 +44,15 @@ class TradeLogHandler extends Handler {
                     activity.refreshList.onRefreshComplete();
                     if (resultCode == 1) {
                         Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+                        if (!activity.loading) {
+                            activity.pageNumber--;
+                        }
                         activity.loading = false;
                     } else if (resultCode == 2) {
                         Toast.makeText(activity.activityContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+                        if (!activity.loading) {
+                            activity.pageNumber--;
+                        }
                         activity.loading = false;
                     } else if (resultCode == 0) {
                         // loading marks a pull-down refresh. The old rows are cleared and paging

@@ -69,11 +69,17 @@ class VirtualBankHandler extends Handler {
             activity.setThread_flag(false);
             if(state == 1) {
             	Toast.makeText(activity.mContext,"网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+            	if(!activity.isLoading) {
+            		activity.pageStep--;
+            	}
             	activity.isLoading = false;
             	activity.pullList.onRefreshComplete();
             	activity.setThread_flag(false);
             } else if(state == 2) {
             	Toast.makeText(activity.mContext,"不能收取数据。", Toast.LENGTH_SHORT).show();
+            	if(!activity.isLoading) {
+            		activity.pageStep--;
+            	}
             	activity.isLoading = false;
             	activity.pullList.onRefreshComplete();
             	activity.setThread_flag(false);

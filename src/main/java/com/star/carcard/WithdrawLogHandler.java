@@ -38,10 +38,16 @@ class WithdrawLogHandler extends Handler {
                         activity.setThreadFlag(false);
                         if (err == 1) {
                             Toast.makeText(activity.activityContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT).show();
+                            if (!activity.loading) {
+                                activity.page--;
+                            }
                             activity.loading = false;
                             activity.refreshList.onRefreshComplete();
                         } else if (err == 2) {
                             Toast.makeText(activity.activityContext, "不能收取数据。", Toast.LENGTH_SHORT).show();
+                            if (!activity.loading) {
+                                activity.page--;
+                            }
                             activity.loading = false;
                             activity.refreshList.onRefreshComplete();
                         } else if (err == 0) {

@@ -49,6 +49,8 @@ class YangcheMessageHandler extends Handler
 			case 281: {
 				if (results == 1) {
 					Toast.makeText( activity.mContext, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
+					if (!activity.loading)
+						activity.pageNumber--;
 					activity.loading = false;
 					activity.pullRefreshList.onRefreshComplete();
 					activity.setThread_flag( false );
@@ -56,6 +58,8 @@ class YangcheMessageHandler extends Handler
 				}
 				else if (results == 2) {
 					Toast.makeText( activity.mContext, "不能收取数据。", Toast.LENGTH_SHORT ).show();
+					if (!activity.loading)
+						activity.pageNumber--;
 					activity.loading = false;
 					activity.pullRefreshList.onRefreshComplete();
 					activity.setThread_flag( false );

@@ -54,11 +54,16 @@ class ZhanghaoMessageHandler extends Handler
 					activity.progressSection.setVisibility( LinearLayout.GONE );
 				}
 
+				// Only a reload asks for page 1, so a failed page past it gives its number back.
 				if (results == 1) {
+					if (activity.page > 1)
+						activity.page--;
 					Toast.makeText( activity, "网络错误请检查网络设置。", Toast.LENGTH_SHORT ).show();
 					return;
 				}
 				else if (results == 2) {
+					if (activity.page > 1)
+						activity.page--;
 					Toast.makeText( activity, "不能收取数据。", Toast.LENGTH_SHORT ).show();
 					return;
 				}
