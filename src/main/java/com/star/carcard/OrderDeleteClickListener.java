@@ -34,8 +34,8 @@ class OrderDeleteClickListener implements View.OnClickListener {
 		WoderProduct objProduct = this.adapter.products.get(index);
 		String text = this.holder.cancelButton.getText().toString().trim();
 		if (!this.adapter.activity.getThread_flag()) {
-			this.adapter.activity.setThread_flag(true);
 			if (text.equals("删除订单")) {
+				this.adapter.activity.setThread_flag(true);
 				// Orders with status "6" are not deleted. The flag is released at once because
 				// nothing is sent.
 				if (objProduct.getOrderStatus().equals("6")) {
