@@ -313,5 +313,10 @@ public class PostsTest {
 		assertEquals("0", ((TextView) row("driver2").findViewById(R.id.t_callcount)).getText().toString());
 		assertEquals("1", ((TextView) d.find(R.id.t_call)).getText().toString()); // his own figures: one invitee,
 		assertEquals("2", ((TextView) d.find(R.id.t_profit)).getText().toString()); // "2.00" earned, shown without ".00"
+		d.click("driver2"); // a member's row opens nothing, and leaves the page not loading
+		View page = row("driver2");
+		while (page.findViewById(R.id.section_progress) == null)
+			page = (View) page.getParent();
+		assertEquals(View.GONE, page.findViewById(R.id.section_progress).getVisibility());
 	}
 }

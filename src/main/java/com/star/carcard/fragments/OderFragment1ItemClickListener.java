@@ -26,6 +26,13 @@ class OderFragment1ItemClickListener implements AdapterView.OnItemClickListener 
             {
                 fragment.progressLayout.setVisibility(View.VISIBLE);
             }
+            // No request goes out for a member row and no reply would clear them, so busy and
+            // the progress view are released here.
+            fragment.setBusy(false);
+            if (fragment.progressLayout != null)
+            {
+                fragment.progressLayout.setVisibility(View.GONE);
+            }
         }
     }
 }
