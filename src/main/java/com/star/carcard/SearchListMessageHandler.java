@@ -163,8 +163,8 @@ class SearchListMessageHandler extends Handler {
 					activity.messageList.remove(activity.selectedIndex);
 					activity.indexList.remove(activity.selectedIndex);
 					activity.adapter.notifyDataSetChanged();
-					activity.setThread_flag(false);
 				}
+				activity.setThread_flag(false);
 			}
 			break;
 		}

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.star.carcard.fragments.chattingfrag;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -218,6 +219,22 @@ public class ChatAreaTest {
 		d.until(() -> d.find("丙") == null);
 		d.click("甲"); // the last row
 		assertEquals("2", d.await(chattingActivity.class).memberIdx);
+	}
+
+	@Test
+	public void aConversationDeletedWhileTheSearchHidesItsRowLeavesTheListTakingLongPresses() {
+		d.row("messages", "msgIdx", "1", "senderIdx", "2", "recverIdx", "1", "chatType", "0", "kind", "0", "content", "甲", "msgDate", "2024-05-01 10:00:00");
+		d.row("messages", "msgIdx", "2", "senderIdx", "201", "recverIdx", "1", "chatType", "0", "kind", "0", "content", "乙", "msgDate", "2024-05-01 10:01:00");
+		d.login("driver1", "pass1111");
+		pengyoumainFragActivity hub = d.launch(pengyoumainFragActivity.class);
+		d.awaitText("甲");
+		d.longClick("甲"); // the older, at the bottom
+		synchronized (d.server.store) { // holds the reply until the search has left one row
+			d.click("是");
+			d.type(R.id.searchText, "201");
+		}
+		chattingfrag chats = (chattingfrag) hub.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		d.until(() -> !chats.isBusy()); // the delete has answered: long presses are taken again
 	}
 
 	@Test

@@ -178,8 +178,8 @@ class ChattingMessageHandler extends Handler {
                                 fragment.matchedIndexes.set(k, Integer.valueOf(idx - 1));
                         }
                         fragment.adapter.notifyDataSetChanged();
-                        fragment.setBusy(false);
                     }
+                    fragment.setBusy(false);
                     break;
                 // On state 0, selectGroupActivity opens without waiting for a result.
                 case 73:
