@@ -16,8 +16,9 @@ class SearchListItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		// the list starts with a header row
 		position--;
-		if (!activity.refreshing) {
-			// Stored before any bounds check, so a tap on the header row leaves it at -1.
+		if (!activity.refreshing && !activity.getThread_flag()) {
+			// Stored before any bounds check, so a tap on the header row leaves it at -1, but
+			// not while a request is in flight, whose reply reads it.
 			activity.selectedIndex = position;
 			if (activity.mode == SearchListActivity.MODE_MY_FRIENDS) {
 				if (position >= 0 && position < activity.resultList.size()

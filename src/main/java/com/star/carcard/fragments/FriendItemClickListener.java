@@ -27,15 +27,15 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
         // Clicks are ignored while the friend list is loading.
         if( fragment.loading == true ) { return ; }
-        
-        // count is set before the range and busy checks, so even a rejected click moves it.
-        // FriendActionHandler later reads count.
-        fragment.count = position ;
 
         if( position < 0 || position >= fragment.displayList.size()) { return ; }
         // Indexes 33, 65, 68 and 69 mark the fixed action rows. Any other row is a friend whose
         // thumbnailUrl is stored as selectedFriendIdx.
         if( fragment.isBusy() ) { return ; }
+
+        // count is set only after the range and busy checks, so a rejected click leaves the row
+        // of the request in flight. FriendActionHandler later reads count.
+        fragment.count = position ;
 
         // 添加朋友
         if( ((ImageItem) fragment.displayList.get(position)).getIndex() == 33 ) {
