@@ -215,7 +215,10 @@ public class ChatAreaTest {
 		d.launch(pengyoumainFragActivity.class);
 		d.awaitText("甲");
 		d.longClick("丙"); // the newest, at the top
-		d.click("是");
+		synchronized (d.server.store) { // a tap on the last row while the delete is on its way is not taken
+			d.click("是");
+			d.click("甲");
+		}
 		d.until(() -> d.find("丙") == null);
 		d.click("甲"); // the last row
 		assertEquals("2", d.await(chattingActivity.class).memberIdx);

@@ -13,8 +13,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> items, View view, int index, long id) {
-        // index counts the header row, so the rows run from 1 to size inclusive.
-        if (index < 0 || index > fragment.filteredItems.size()) {
+        // index counts the header row, so the rows run from 1 to size inclusive. A tap while a
+        // request is in flight is ignored, since its reply reads refreshing.
+        if (index < 0 || index > fragment.filteredItems.size() || fragment.isBusy()) {
             return;
         }
         // the list's first row is the pull-to-refresh header
