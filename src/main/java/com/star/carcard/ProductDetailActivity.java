@@ -178,11 +178,11 @@ public class ProductDetailActivity extends MyBaseActivity implements View.OnClic
 
 		// 价格以 ".00" 结尾时去掉小数部分
 		String price = myglobal.productInfo.getServicePrice();
-		// Drops a ".00" tail before multiplying by orderCount, not by the typed count. A price of
-		// "12.00" and orderCount "3" give 36.
+		// Drops a ".00" tail before multiplying by the count the field shows. A price of "12.00" and
+		// a count of 3 give 36.
 		double value = AppUtils.toDouble( price.lastIndexOf(".") > 0
 				&& price.substring(price.lastIndexOf(".") + 1, price.length()).equals("00") ? price.substring(0, price.lastIndexOf(".")) : price)
-				* AppUtils.toDouble(orderCount) ;
+				* AppUtils.toDouble(countInput.getText().toString()) ;
 		valueText.setText(AppUtils.formatNumber(value) + "元");
 		
 

@@ -128,10 +128,11 @@ public class ShopOrdersTest {
 	public void aProductIsBoughtFromItsDetail() {
 		loginVerified();
 		Intent intent = new Intent(d.app, ProductDetailActivity.class).putExtra("p_productidx", "6").putExtra("p_shopidx", "6")
-				.putExtra("p_title", "前刹车片").putExtra("shoppingBagIdx", "").putExtra("orderCount", "1").putExtra("arrayImg", "p6.jpg");
+				.putExtra("p_title", "前刹车片").putExtra("shoppingBagIdx", "").putExtra("orderCount", "").putExtra("arrayImg", "p6.jpg");
 		ProductDetailActivity screen = d.launch(ProductDetailActivity.class, intent);
 		d.awaitText("收货人：张一  手机号：13800000001\n地址：建国路1号");
 		d.awaitText("￥188.00");
+		assertEquals("188元", d.text(R.id.t_value)); // one unit, as the count field shows when not from the basket
 		d.click(R.id.l_suo); // into the favourites
 		d.until(() -> !screen.getThread_flag());
 		assertNotNull(d.server.store.find("productStores", "productIdx", "6"));
