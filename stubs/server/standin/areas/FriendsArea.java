@@ -152,7 +152,7 @@ public class FriendsArea implements StandInServer.Area {
 		if (other == null)
 			return Call.reply("-1");
 		JSONObject userInfo = card(call.store, other, "memberIdx", "memberName", "memberSex", "signature", "memberAge",
-				"currentAddress", "memberBirthday");
+				"currentAddress", "memberBirthday", "vipGrade");
 		userInfo.put("attraction", String.valueOf(call.store.select("attractions", "targetIdx", other.get("memberIdx")).size()));
 		JSONObject grade = new JSONObject();
 		long integral = Long.parseLong(text(other, "integral").equals("") ? "0" : text(other, "integral"));

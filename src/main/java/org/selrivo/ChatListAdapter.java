@@ -355,19 +355,20 @@ public class ChatListAdapter extends BaseAdapter {
 						tvHeadName.setText(item.getMemberName());
 					}
 					TextView tvHeadVip = (TextView) convertView.findViewById(R.id.t_vip);
-					if(this.app.member.getVipGrade() == 1){
+					tvHeadVip.setVisibility(View.VISIBLE); // a reused row may have hidden it for another member
+					if(item.getVipGrade().equals("1")){
 						tvHeadVip.setText("VIP1");
-					}else if(this.app.member.getVipGrade() == 2){
+					}else if(item.getVipGrade().equals("2")){
 						tvHeadVip.setText("VIP2");
-					}else if(this.app.member.getVipGrade() == 3){
+					}else if(item.getVipGrade().equals("3")){
 						tvHeadVip.setText("VIP3");
-					}else if(this.app.member.getVipGrade() == 4){
+					}else if(item.getVipGrade().equals("4")){
 						tvHeadVip.setText("VIP4");
-					}else if(this.app.member.getVipGrade() == 5){
+					}else if(item.getVipGrade().equals("5")){
 						tvHeadVip.setText("VIP5");
-					}else if(this.app.member.getVipGrade() == 6){
+					}else if(item.getVipGrade().equals("6")){
 						tvHeadVip.setText("VIP6");
-					}else if(this.app.member.getVipGrade() == 7){
+					}else if(item.getVipGrade().equals("7")){
 						tvHeadVip.setText("VIP7");
 					}else{
 						tvHeadVip.setVisibility(View.GONE);

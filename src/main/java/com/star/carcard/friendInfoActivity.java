@@ -109,15 +109,15 @@ public class friendInfoActivity extends MyBaseActivity implements
 			vipText.setVisibility(View.GONE);
 		}
 
-		// The level icon uses myglobal.userInfo's level. Levels 1 to 4 map to level1 to level4;
-		// anything else hides the icon.
-		if (myglobal.member.getVipGrade() == 1) {
+		// The level icon uses the friend's level. Levels 1 to 4 map to level1 to level4; anything
+		// else hides the icon.
+		if (myglobal.friendInfo.getVipLevel() == 1) {
 			levelIcon.setBackgroundResource(R.drawable.level1);
-		} else if (myglobal.member.getVipGrade() == 2) {
+		} else if (myglobal.friendInfo.getVipLevel() == 2) {
 			levelIcon.setBackgroundResource(R.drawable.level2);
-		} else if (myglobal.member.getVipGrade() == 3) {
+		} else if (myglobal.friendInfo.getVipLevel() == 3) {
 			levelIcon.setBackgroundResource(R.drawable.level3);
-		} else if (myglobal.member.getVipGrade() == 4) {
+		} else if (myglobal.friendInfo.getVipLevel() == 4) {
 			levelIcon.setBackgroundResource(R.drawable.level4);
 		} else {
 			levelIcon.setVisibility(View.GONE);

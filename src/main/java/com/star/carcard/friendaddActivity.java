@@ -118,15 +118,15 @@ public class friendaddActivity extends MyBaseActivity implements View.OnClickLis
 			vipText.setVisibility(View.GONE);
 		}
 
-		// The level icon follows myglobal.userInfo's level: 1 to 4 show an image, anything else
+		// The level icon follows the shown member's level: 1 to 4 show an image, anything else
 		// hides it.
-		if (myglobal.member.getVipGrade() == 1) {
+		if (myglobal.friendInfo.getVipLevel() == 1) {
 			levelIcon.setBackgroundResource(R.drawable.level1);
-		} else if (myglobal.member.getVipGrade() == 2) {
+		} else if (myglobal.friendInfo.getVipLevel() == 2) {
 			levelIcon.setBackgroundResource(R.drawable.level2);
-		} else if (myglobal.member.getVipGrade() == 3) {
+		} else if (myglobal.friendInfo.getVipLevel() == 3) {
 			levelIcon.setBackgroundResource(R.drawable.level3);
-		} else if (myglobal.member.getVipGrade() == 4) {
+		} else if (myglobal.friendInfo.getVipLevel() == 4) {
 			levelIcon.setBackgroundResource(R.drawable.level4);
 		} else {
 			levelIcon.setVisibility(View.GONE);

@@ -67,6 +67,9 @@ public class memberlocal implements Parcelable {
             this.signature = signature;
     }
 
+    public String getVipGrade() {
+        return this.vipGrade;
+    }
     public void setVipGrade(String vipGrade) {
         if (vipGrade != null)
             this.vipGrade = vipGrade;

@@ -76,11 +76,13 @@ public class FriendsAreaTest {
 		d.await(pengyoumainFragActivity.class);
 		d.until(() -> d.find("新的朋友") == null && d.find("driver1") != null);
 
+		d.member("driver2").put("vipGrade", "3");
 		hub("driver1", "pass1111");
 		d.awaitText("driver2");
 		assertNotNull(d.find("D")); // its letter in the A-Z list
-		d.click("driver2"); // his profile: like him, then take it back
+		d.click("driver2"); // his profile, with his level: like him, then take it back
 		friendInfoActivity profile = d.await(friendInfoActivity.class);
+		assertEquals(R.drawable.level3, shadowOf(d.find(R.id.i_type).getBackground()).getCreatedFromResId());
 		d.click(R.id.ivHeart);
 		d.until(() -> profile.likeCountText.getText().toString().equals("1"));
 		assertEquals("2", d.server.store.find("attractions", "memberIdx", "1").get("targetIdx"));
@@ -254,9 +256,10 @@ public class FriendsAreaTest {
 		d.click("附近的人");
 		d.await(feelMainActivity.class);
 		d.awaitText("老司机张");
-		assertTrue(d.describe().matches(".*老司机张.*3\\.7km.*车友小王.*5\\.3km.*驾校学员小李.*10\\.7km.*"));
+		assertTrue(d.describe().matches(".*老司机张.*VIP2.*3\\.7km.*车友小王.*VIP1.*5\\.3km.*驾校学员小李.*10\\.7km.*"));
 		d.click("老司机张");
 		d.await(friendaddActivity.class);
+		assertEquals(R.drawable.level2, shadowOf(d.find(R.id.i_type).getBackground()).getCreatedFromResId());
 		d.click("添加好友");
 		d.until(() -> d.server.store.find("friendRequests", "recverIdx", "203") != null);
 		d.click(R.id.btnBack);
