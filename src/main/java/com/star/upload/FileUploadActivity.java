@@ -55,6 +55,8 @@ public class FileUploadActivity extends UIBaseActivity {
 	 * when it did not. A null reply leaves it unchanged.
 	 */
 	String uploadSuccess = "0";
+	/** Set once any upload has failed (no reply, or no idx in it); the finishing step then reports failure. */
+	boolean uploadFailed = false;
 	int uploadCount = 0;
 	
     Handler handler = new UploadHandler(this);
@@ -146,7 +148,7 @@ public class FileUploadActivity extends UIBaseActivity {
 				Intent intent = new Intent("com.star.carcard.action.Get_talkok") ;
 				mContext.sendBroadcast(intent);
 				
-				Toast.makeText(mContext, "发表成功。", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, uploadFailed ? "图片上传失败。" : "发表成功。", Toast.LENGTH_SHORT).show();
 			}
 			// vender write
 			else if(callPage.equals("1")){
@@ -155,7 +157,7 @@ public class FileUploadActivity extends UIBaseActivity {
 					myglobal.venderWriteActivity.finish() ;		
 				}
 				
-				Toast.makeText(mContext, "提交成功。", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, uploadFailed ? "图片上传失败。" : "提交成功。", Toast.LENGTH_SHORT).show();
 			}
 			// car_card write
 			else if(callPage.equals("2")){
@@ -166,7 +168,7 @@ public class FileUploadActivity extends UIBaseActivity {
 				Intent i = getIntent();
 				i.putExtra("img1", image1Result);
 				i.putExtra("img2", image2Result);
-				i.putExtra("img_success", uploadSuccess);
+				i.putExtra("img_success", uploadFailed ? "0" : uploadSuccess);
 				setResult(RESULT_OK, i);
 			}
 			
@@ -278,8 +280,8 @@ public class FileUploadActivity extends UIBaseActivity {
 				responseText = EntityUtils.toString(response.getEntity());
 				
 			} catch (Exception e) {
-				// On any failure responseText stays null. onResult then skips parsing and only
-				// advances the queue.
+				// On any failure responseText stays null. onResult then skips parsing, marks the
+				// failure and advances the queue.
 				System.out.println(e);
 			}
 
@@ -321,6 +323,7 @@ public class FileUploadActivity extends UIBaseActivity {
 				String idx = parseResult(result);
 				if(idx.equals("-1")){
 					uploadSuccess = "0";
+					uploadFailed = true;
 				}else{
 					if(callPage.equals("2")){
 						if(uploadCount == 1) {
@@ -337,7 +340,8 @@ public class FileUploadActivity extends UIBaseActivity {
 					
 					uploadSuccess = "1";
 				}
-			} 
+			} else
+				uploadFailed = true;
 			
 			// Always sent, so a failed upload is dropped from the queue and the next one starts.
 			handler.sendEmptyMessage(-1);

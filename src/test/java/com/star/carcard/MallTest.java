@@ -330,6 +330,10 @@ public class MallTest {
 		d.click(R.id.btn_register);
 		d.awaitToast("提交申请失败。");
 		assertNull(d.server.store.find("shops", "shopName", "新安洗车"));
+		Files.write(new File(photos(3)[0]).toPath(), new byte[0]); // now the shop photo fails, and the three after it go through
+		d.click(R.id.btn_register);
+		d.awaitToast("提交申请失败。");
+		assertNull(d.server.store.find("shops", "shopName", "新安洗车"));
 	}
 
 	/** Taps the mall's hot shop at this position and waits for its detail screen. */
